@@ -1,0 +1,8 @@
+package app.core
+
+class AcceptAllFilter : FileFilter2 {
+    /**
+     * Accepts every item, including null, so nothing is filtered out.
+     */
+    override fun accepts(item: FileItem?): Boolean = true
+}

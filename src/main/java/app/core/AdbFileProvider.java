@@ -1,0 +1,86 @@
+package app.core;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbException;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
+
+import java.util.List;
+
+/**
+ * Lint is told this class targets API level 30. Every file operation is forwarded to the shared
+ * AdbShellHelper instance.
+ */
+@TargetApi(30)
+public class AdbFileProvider extends LocalFileSystem {
+
+    @Override
+    public boolean isValidPath(String filePath) {
+        return AdbShellHelper.helper.validatePath(filePath, true);
+    }
+
+    @Override
+    public List<FileItem> listFiles2(String parentPath, FileFilter2 fileFilter, TypeValueMap sortPolicyExtra) {
+        return AdbShellHelper.helper.listFiles(parentPath, fileFilter, sortPolicyExtra);
+    }
+
+    @Override
+    public boolean hasPermission(Context context, String filePath) {
+        return AdbShellHelper.helper.checkPermission(filePath);
+    }
+
+    @Override
+    public boolean setPermissions(String filePath, boolean readWritePermission, boolean executePermission) {
+        return AdbShellHelper.helper.validatePath(filePath, readWritePermission);
+    }
+
+    @Override
+    public FileItem2 getFile(String path) {
+        return AdbShellHelper.helper.getFile(path);
+    }
+
+    @Override
+    public FileEntry2 getStorage(String path) {
+        FileEntry2 storage = AdbShellHelper.helper.getStorage(path);
+        // When the shell helper has no storage for the path, the local file system lookup in the
+        // parent class answers instead.
+        if (storage == null) {
+            return super.getStorage(path);
+        }
+
+        return storage;
+    }
+
+    @Override
+    public boolean exists(String path) {
+        // An AdbException is reported as the path not existing, so callers cannot tell a missing
+        // file from a failed shell call.
+        try {
+            return AdbShellHelper.helper.exists(path);
+        } catch (AdbException e) {
+            return false;
+        }
+    }
+
+    @Override
+    public boolean copyFile(String srcPath, String destPath, boolean override) {
+        return AdbShellHelper.helper.copyFile(srcPath, destPath, override);
+    }
+
+    @Override
+    public long getLength(String path) {
+        return AdbShellHelper.helper.getLength(path);
+    }
+
+    @Override
+    public FileItem2 getParentFile(String path) {
+        return AdbShellHelper.helper.getFile(path);
+    }
+
+    @Override
+    public boolean deleteFile(String path) {
+        return AdbShellHelper.helper.deleteFile(path);
+    }
+}

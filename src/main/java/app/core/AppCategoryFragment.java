@@ -1,0 +1,142 @@
+package app.core;
+
+import android.app.Activity;
+import android.util.Pair;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.files.manager.R;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppCategoryFragment extends BaseFragment {
+    /**
+     * The array index equals the tab index. openCategory with any index outside 0..2 throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    private static final String[] CATEGORY_URIS = {"app://user", "app://system", "apk://"};
+    List<Pair<TextView, ImageView>> tabViews = new ArrayList();
+    private int selectedTab = 0;
+    private TextView titleView;
+
+    public AppCategoryFragment(Activity activity, FileComparator comparator, BaseFragment.FileListListener listener) {
+        super(activity, comparator, listener);
+    }
+
+    private UnitValue onCategoryChanged(DialogView aux, Integer num, CharSequence charSequence) {
+        openCategory(num);
+        return UnitValue.INSTANCE;
+    }
+
+    /**
+     * The dialog preselects the current tab, and choosing an entry opens that category.
+     */
+    public void observeCategories() {
+        MessageDialogs.companion.getInstance().showSingleChoice((BaseActivity) activity, selectedTab,
+                (dialog, index, text) -> onCategoryChanged(dialog, index, text));
+    }
+
+    public void openCategory(int index) {
+        openPath(new FileRequest(CATEGORY_URIS[index]));
+    }
+
+    @Override
+    public void initMenu() {
+        setupTabs();
+    }
+
+    @Override
+    protected void onPathOpened(FileItem file, TypeValueMap addonInfo) {
+        // The provider id is replaced only when the opened path maps to a different one.
+        int providerId = ProviderSpec.fromPath(activity, file.getPath());
+        if (getProviderId() != providerId) {
+            setProviderId(providerId);
+        }
+        int color = DrawableUtils.getAttrColor(activity, android.R.attr.textColorSecondary);
+        // User and app-root paths select tab 0, apk paths tab 2 and system paths tab 1. Any other
+        // path keeps the previous selection.
+        if (!PathUtils4.isUserAppPath(file.getPath()) && !PathUtils4.isAppRootPath(file.getPath())) {
+            if (PathUtils4.isApkPath(file.getPath())) {
+                selectedTab = 2;
+                // A non-empty tabViews must hold at least three pairs, and the unselected ones
+                // turn secondary-coloured and INVISIBLE (4).
+                if (tabViews.size() > 0) {
+                    tabViews.get(0).first.setTextColor(color);
+                    tabViews.get(0).second.setVisibility(4);
+                    tabViews.get(1).first.setTextColor(color);
+                    tabViews.get(1).second.setVisibility(4);
+                }
+            } else if (PathUtils4.isSystemAppPath(file.getPath())) {
+                selectedTab = 1;
+                if (tabViews.size() > 0) {
+                    tabViews.get(0).first.setTextColor(color);
+                    tabViews.get(0).second.setVisibility(4);
+                    tabViews.get(2).first.setTextColor(color);
+                    tabViews.get(2).second.setVisibility(4);
+                }
+            }
+        } else {
+            selectedTab = 0;
+            if (tabViews.size() > 0) {
+                tabViews.get(1).first.setTextColor(color);
+                tabViews.get(1).second.setVisibility(4);
+                tabViews.get(2).first.setTextColor(color);
+                tabViews.get(2).second.setVisibility(4);
+            }
+        }
+        int selectedTab2 = selectedTab;
+        // Highlights the selected tab, makes its marker VISIBLE (0) and copies its text into
+        // titleView, which must be set by now.
+        if (selectedTab2 >= 0 && selectedTab2 < tabViews.size()) {
+            tabViews.get(selectedTab).first.setTextColor(activity.getResources().getColor(R.color.d8));
+            tabViews.get(selectedTab).second.setVisibility(0);
+            titleView.setText(tabViews.get(selectedTab).first.getText());
+        }
+        // The superclass runs only after the tab state matches the new path.
+        super.onPathOpened(file, addonInfo);
+    }
+
+    @Override
+    public void onFilesLoaded(List<FileItem> files) {
+        super.onFilesLoaded(files);
+        updateView();
+    }
+
+    /**
+     * Does nothing without a menu layout. Otherwise it swaps the scroll view for the category
+     * layout.
+     */
+    public void setupTabs() {
+        View menuLayout = getMenuLayout();
+        if (menuLayout != null) {
+            menuLayout.setVisibility(View.VISIBLE);
+            ((HorizontalScrollView) menuLayout.findViewById(R.id.scroll_view)).setVisibility(View.GONE);
+            ((LinearLayout) findView(R.id.app_category_layout)).setVisibility(View.VISIBLE);
+            ((TabLayout) findView(R.id.table_layout_menu)).h(new TabLayout.d() {
+
+
+                @Override
+                public void a(TabLayout.g tab) {
+                }
+
+
+                // Opens the category at the index tab.g() returns. a and c do nothing.
+                @Override
+                public void b(TabLayout.g tab) {
+                    openCategory(tab.g());
+                }
+
+
+                @Override
+                public void c(TabLayout.g tab) {
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Encodes a bitmap into a byte array. The default is JPEG at quality 100.
+ */
+public class BitmapBytesTranscoder implements Transcoder<Bitmap, byte[]> {
+    private final Bitmap.CompressFormat format;
+    private final int quality;
+
+    public BitmapBytesTranscoder() {
+        this(Bitmap.CompressFormat.JPEG, 100);
+    }
+    @Override
+    @Nullable
+    public Resource2<byte[]> encode(@NonNull Resource2<Bitmap> data, @NonNull Options options) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Bitmap bitmap = data.get();
+        bitmap.compress(this.format, this.quality, os);
+        // The source resource is recycled after compression, so callers must not use it once
+        // encode returns.
+        data.recycle();
+        return new BytesResource(os.toByteArray());
+    }
+    public BitmapBytesTranscoder(@NonNull Bitmap.CompressFormat format, int quality) {
+        this.format = format;
+        this.quality = quality;
+    }
+}

@@ -1,0 +1,8 @@
+package app.core
+
+interface ChannelReceiverView<E> : CoroutineScope, SendChannel<E> {
+    /**
+     * The channel this view sends to; the view itself is also a SendChannel.
+     */
+    val receiver: SendChannel<E>
+}

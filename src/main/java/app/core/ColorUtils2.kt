@@ -1,0 +1,31 @@
+package app.core
+
+import android.graphics.Color
+
+import androidx.annotation.AttrRes
+import androidx.annotation.CheckResult
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+
+/**
+ * alpha is a fraction in 0..1 and is truncated, so 0.5 gives (255 * 0.5).toInt() = 127. It is not
+ * clamped here.
+ */
+@CheckResult
+@ColorInt
+fun withAlpha(color: Int, alpha: Float) =
+    Color.argb((0xFF * alpha).toInt(), Color.red(color), Color.green(color), Color.blue(color))
+
+@CheckResult
+@ColorInt
+fun pP.resolveColor(
+    @ColorRes colorRes: Int? = null,
+    @AttrRes attrRes: Int? = null,
+    callback: CA<Int>? = null
+) = yO.a.k(u(), colorRes, attrRes, callback)
+
+@CheckResult
+fun pP.resolveAttributes(
+    attrs: IntArray,
+    fallback: EA<in Int, Int>? = null
+) = yO.a.m(u(), attrs, fallback)

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and empty; it holds no members.
+ */
+public final class Constants {
+}

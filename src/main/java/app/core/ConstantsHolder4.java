@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class with no members; nothing shown here reads or creates it.
+ */
+public final class ConstantsHolder4 {
+}

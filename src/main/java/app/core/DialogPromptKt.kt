@@ -1,0 +1,16 @@
+package app.core
+
+import android.widget.CheckBox
+
+import androidx.annotation.CheckResult
+
+/**
+ * Returns the check box prompt of the dialog's buttons layout.
+ */
+@get:CheckResult
+val DialogBuilder.promptCheckBox: CheckBox
+  get() {
+    // Throws instead of returning null when no buttons layout is attached.
+    return dialogLayout().buttonsLayout?.checkBoxPrompt
+        ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
+  }

@@ -1,0 +1,32 @@
+package app.core
+
+import java.lang.reflect.InvocationTargetException
+
+/**
+ * Factory that creates [CoroutineDispatcherBase] instances.
+ */
+public interface DispatcherFactory {
+    /**
+     * The priority of this factory.
+     */
+    public val priority: Int
+
+    /**
+     * Nullable, so a factory need not supply a name.
+     */
+    public val name: String?
+
+    /**
+     * Creates the dispatcher instance.
+     */
+    @Throws(
+        IllegalAccessException::class,
+        InstantiationException::class,
+        NoSuchMethodException::class,
+        InvocationTargetException::class
+    )
+    /**
+     * DispatcherLoader catches any Throwable raised while the dispatcher is created.
+     */
+    public fun createInstance(factories: List<DispatcherFactory>): CoroutineDispatcherBase
+}

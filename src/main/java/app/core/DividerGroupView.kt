@@ -1,0 +1,48 @@
+package app.core
+
+import android.content.Context
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.ViewGroup
+import androidx.annotation.RestrictTo
+
+@RestrictTo
+abstract class DividerGroupView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
+  /**
+   * Setting the flag redraws the view, so the divider change shows at once.
+   */
+  var drawDivider: Boolean = false
+    set(drawDivider) {
+      field = drawDivider
+      invalidate()
+    }
+
+  private val dividerPaint: Paint = Paint()
+
+  /**
+   * Must be assigned before prepareDividerPaint, which reads the dialog's context for the color.
+   */
+  lateinit var dialog: AppDialog
+
+  protected val dividerHeight: Int
+
+  init {
+    this.dividerHeight = ParamValidator.dimenPx(this, DialogDimens.dividerHeight)
+    // ViewGroup skips onDraw by default; without this the dividers never paint.
+    setWillNotDraw(false)
+
+    this.dividerPaint.style = Paint.Style.STROKE
+    this.dividerPaint.strokeWidth = context.resources.getDimension(DialogDimens.dividerHeight)
+    this.dividerPaint.isAntiAlias = true
+  }
+
+  /** Returns the appropriate color to use for drawing the dividers. */
+  private val dividerColor: Int
+    get() = ParamValidator.resolveColor(dialog.context, attr = DialogAttrs.dividerColor)
+
+  /** Prepares the paint object with the divider color. */
+  protected fun prepareDividerPaint(): Paint {
+    dividerPaint.color = dividerColor
+    return dividerPaint
+  }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Adds no members beyond those declared by Source.
+ */
+interface Emitter<T> : Source<T>

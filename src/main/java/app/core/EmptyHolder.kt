@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Declares no members and adds only the FlowProducer<Any> type.
+ */
+internal class EmptyHolder : FlowProducer<Any> {
+}

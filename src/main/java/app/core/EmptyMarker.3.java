@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares nothing, and being final it cannot be subclassed.
+ */
+public final class EmptyStubThree {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Final, memberless class; no error codes are declared in it.
+ */
+public final class ErrorCodes {}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to FallbackHelper; all behaviour is inherited.
+ */
+public class ExplorerPage extends FallbackHelper {
+}

@@ -1,0 +1,493 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
+import com.pelsarel.files.manager.R;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.mozilla.universalchardet.UniversalDetector;
+
+/**
+ * Connects the app's path, storage, dialog and threading helpers to the file provider library. The
+ * provider config is installed before the facade delegate is set.
+ */
+public class FileAccessBridge {
+	public static void init(Context context) {
+		ProviderConfig.install(new ProviderConfig.Builder()
+				.withContext(context)
+				.withEnabled(true)
+				.withCallbacks(new ProviderCallbacks()));
+		FileAccessFacade.Companion.setDelegate(new FileActions());
+	}
+
+	private static class ProviderCallbacks implements ProviderConfig.Callbacks {
+		/**
+		 * Written inside the controller callback in openOutput and read back after it. It is
+		 * shared by every openOutput call on this instance.
+		 */
+		OutputStream output;
+		@Override
+		public String toPath(android.net.Uri uri) {
+			// Storage roots map to null, so callers get a plain path only below a root.
+			String path = PathUtils2.uriToPath(uri);
+
+			if (StorageRoots.isRoot(path)) {
+				return null;
+			}
+
+			return path;
+		}
+		@Override
+		public String getBackupDirectory() {
+			return AppPaths.dataDir + "/backup";
+		}
+		@Override
+		public boolean copyFile(String src, String dest) {
+			try {
+				return RootManager.copyFile(src, dest);
+			} catch (NativeFileProviderException e) {
+				e.printStackTrace();
+			}
+			return false;
+		}
+		@Override
+		public boolean needsScopedAccess(String path) {
+			// Scoped access is needed only from Android 11 (API R) onward, and only for storage
+			// roots.
+			return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && StorageRoots.isRoot(path);
+		}
+		@Override
+		public String getTempDirectory() {
+			return AppPaths.dataDir + "/tmp";
+		}
+		@Override
+		public boolean hasPermissions(String[] perms) {
+			return PathUtils2.hasPermissions(perms);
+		}
+		@Override
+		public void removeRecord(String path) {
+			EventBus.getInstance().remove(path);
+		}
+		@Override
+		public String getFileName(String path) {
+			return PathUtils2.getFileName(path);
+		}
+		@Override
+		public InputStream openStream(String path) {
+			// Provider failures are swallowed, so null means the stream could not be opened.
+			try {
+				return FileOperations.fromContext(FMApplication.getInstance()).openStream(path);
+			} catch (FileProviderException e) {
+			}
+			return null;
+		}
+		@Override
+		public OutputStream openOutput(Activity activity, String path) {
+			// The stream is opened inside shouldContinue and stored in the output field. The value
+			// returned is whatever that field holds once the controller is set up. Open failures
+			// become a RuntimeException.
+			AppController controller = new AppController() {
+				@Override
+				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+				public boolean shouldContinue() {
+					try {
+						output = FileProviderRouter.openOutputStream(path);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+
+					return super.shouldContinue();
+				}
+			};
+			controller.setDispatcher(new TaskDispatcher(activity));
+			controller.setCancellable(false);
+
+			return output;
+		}
+		@Override
+		@SuppressLint("NewApi")
+		public android.net.Uri resolveUri(String file) {
+			// The controller only checks that the URI resolves. On result code 0 it is resolved a
+			// second time to return it; any other code gives null.
+			AppController controller = new AppController() {
+				@Override
+				public boolean shouldContinue() {
+					return StoragePolicy.resolveUri(file) != null;
+				}
+			};
+			controller.setDispatcher(new TaskDispatcher(FMApplication.getInstance()));
+			controller.setCancellable(false);
+
+			if (controller.getResult().code == 0) {
+				return StoragePolicy.resolveUri(file);
+			}
+			return null;
+		}
+		@Override
+		public String[] listFiles(String path, String filter) {
+			return PathUtils2.listFiles(path, filter);
+		}
+		@Override
+		public String getPathFromUri(android.net.Uri uri) {
+			return PathUtils2.getPathFromUri(uri);
+		}
+		@Override
+		public String getProviderRoot() {
+			// Content URI authority under which this app's files are exposed.
+			return "content://com.pelsarel.files.manager.files";
+		}
+
+		@Override
+		public boolean isInternal(String path) {
+			return PathUtils2.isInternal(path);
+		}
+
+		@Override
+		public boolean isExternal(String path) {
+			return PathUtils2.isExternal(path);
+		}
+
+		@Override
+		public boolean isHidden(String path) {
+			return PathUtils2.isHidden(path);
+		}
+
+		@Override
+		public boolean isAccessible(String path) {
+			return PathUtils2.isAccessible(path);
+		}
+
+		@Override
+		public OutputStream openWriteAt(String path, long offset) {
+			// Returns null when the provider cannot open the file at the given offset.
+			try {
+				return FileOperations.fromContext(FMApplication.getInstance()).openWriteAt(path, offset);
+			} catch (FileProviderException e) {
+			}
+
+			return null;
+		}
+	}
+
+	/**
+	 * Delegate behind FileAccessFacade. Every URI goes through PathResolver before use.
+	 */
+	static class FileActions extends PathResolver implements FileAccessDelegate {
+		@Override
+		public void runAsync(@NonNull Runnable task) {
+			ThreadRunner.execute(task);
+		}
+
+		@Override
+		public void showConfirm(@NonNull Activity activity,
+						 @NonNull Uri uri,
+						 @NonNull Runnable onConfirm,
+						 @NonNull Runnable onCancel) {
+			// Shows nothing when the URI has no path, or when the activity is not a BaseActivity.
+			String path = super.resolvePath(uri);
+
+			if (path == null) {
+				return;
+			}
+
+			// Shred wording is used only when the recycle setting is on and the file type is
+			// TYPE_WRITABLE. Otherwise the plain delete text is shown.
+			boolean shredsFile = false;
+
+			if (FMSettingActivity.isRecycleEnabled()) {
+				shredsFile = StorageTypeProbe.getFileType(path) == StorageTypeProbe.TYPE_WRITABLE;
+			}
+
+			int title = shredsFile ? R.string.b3: R.string.aj;
+			String message = shredsFile
+					? activity.getString(R.string.a8m, PathUtils2.getFileName(path))
+					: activity.getText(R.string.acw) + " " + PathUtils2.getFileName(path);
+
+			if (!(activity instanceof BaseActivity)) {
+				return;
+			}
+
+			// Effectively final copy so the dialog lambda can capture it.
+			boolean handler = shredsFile;
+			DialogBuilderHost.Companion.getFactory().showActionDialog((BaseActivity) activity, activity.getString(title), message,
+					display -> FileActions.this.startJob(onConfirm, activity, path, handler, onCancel, display));
+		}
+
+		/**
+		 * onConfirm runs before the job is queued. If setting up the job throws, onCancel runs at
+		 * once instead. Otherwise BackgroundTask runs onCancel on the UI thread after the work.
+		 * Returns UnitValue.INSTANCE as the dialog callback's result.
+		 */
+		private UnitValue startJob(Runnable onConfirm, Activity activity, String path, boolean shredsFile, Runnable onCancel, DialogBuilder dialogBuilder) {
+			onConfirm.run();
+			try {
+				FileOperations fileOps = FileOperations.fromContext(activity);
+				// The job always receives a one-element list holding the confirmed file.
+				List paths = new ArrayList<>(1);
+				paths.add(fileOps.itemFor(path));
+				ThreadRunner.execute(new BackgroundTask(FileActions.this, fileOps, paths, shredsFile, activity, onCancel));
+			} catch (Exception e) {
+				e.printStackTrace();
+				onCancel.run();
+			}
+			return UnitValue.INSTANCE;
+		}
+
+		@Override
+		public void addRecent(@NonNull String path) {
+			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
+			String name = PathUtils2.getFileName(path);
+			// A path with no file name is not recorded. The history write runs on a worker thread,
+			// stamped with the current time.
+			if (TextUtils.isEmpty(name)) {
+				return;
+			}
+			ThreadRunner.execute(() -> recordHistory(helper, path, name));
+		}
+
+		private static void recordHistory(InfoDialog helper, String path, String name) {
+			helper.record(new LinkItem(path, name, System.currentTimeMillis()));
+		}
+
+		@Override
+		public boolean isEmptyPath(@NonNull Uri uri) {
+			// Only storage roots count as empty paths.
+			if (StorageRoots.isRoot(super.resolvePath(uri))) {
+				return true;
+			}
+			return false;
+		}
+
+		@Override
+		@Nullable
+		public List<Uri> findUris(@NonNull String path) {
+			// A listing failure leaves items null, so the result is an empty list, never null.
+			// Only UriBacked items contribute a URI.
+			List<FileItem> items = null;
+			try {
+				items = FileOperations.fromContext(null).listItems(path);
+			} catch (FileProviderException e) {
+			}
+
+			List<Uri> result = new ArrayList<>();
+			if (items != null) {
+				for (FileItem fileItem : items) {
+					if (fileItem instanceof UriBacked) {
+						result.add(((UriBacked) fileItem).getURI());
+					}
+				}
+			}
+
+			return result;
+		}
+
+
+		@Override
+		@Nullable
+		public String getFormattedPath(@NonNull Uri uri) {
+			String path = super.resolvePath(uri);
+			if (path == null) {
+				return null;
+			}
+			return PathUtils2.formatPath(path, true);
+		}
+
+		@Override
+		public void openFile(@NonNull Activity activity, @NonNull Uri uri) {
+			FileActionHelper.open(activity, super.resolvePath(uri));
+		}
+
+		@Override
+		@Nullable
+		public AdViewHost getPicker(Activity activity) {
+			return null;
+		}
+
+		@Override
+		public String getRootDirectory() {
+			return AppPaths.rootDir;
+		}
+
+		@Override
+		public boolean hasStoragePermission(Activity activity) {
+			return DriveAuthManager.isPlayServicesAvailable(activity);
+		}
+
+		@Nullable
+		@Override
+		public ParcelFileDescriptor openDescriptor(@NonNull android.net.Uri uri) {
+			// Content URIs are opened read-only through the content resolver. File and document
+			// URIs are resolved to a path and opened through the provider router. Every other
+			// scheme gives null.
+			if (UriChecks.isContentUri(uri)) {
+				try {
+					return FMApplication.getInstance().getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+				} catch (Exception e) {
+				}
+				return null;
+			}
+
+			if (!UriChecks.isFileUri(uri) && !UriChecks.isDocumentUri(uri)) {
+				return null;
+			}
+
+			String path = super.resolvePath(uri);
+
+			if (path == null) {
+				return null;
+			}
+
+			InputStream stream = null;
+
+			try {
+				stream = FileProviderRouter.openInputStream2(FMApplication.getInstance(), path);
+			} catch (FileProviderException e) {
+			}
+
+			// Only these two stream kinds can yield a descriptor; any other stream gives null.
+			if (stream instanceof ParcelReadStream) {
+				return ((ParcelReadStream) stream).toParcelFd();
+			} else if (stream instanceof FileInputStream) {
+				try {
+					// dup returns a second descriptor for the same open file.
+					return ParcelFileDescriptor.dup(((FileInputStream) stream).getFD());
+				} catch (Exception e) {
+					return null;
+				}
+			}
+
+			return null;
+		}
+
+		@Nullable
+		@Override
+		public String getLastPath() {
+			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
+			LinkItem item = helper.getLatest();
+			if (item != null) {
+				return item.getUrl();
+			}
+			return null;
+		}
+
+		@Override
+		@Nullable
+		public String getPathOf(@NonNull Uri uri) {
+			return super.resolvePath(uri);
+		}
+
+		@Override
+		@Nullable
+		public FileChannel openChannel(@NonNull Uri uri) {
+			// Same routing as openDescriptor, but only a FileInputStream can supply a channel.
+			if (UriChecks.isContentUri(uri)) {
+				try {
+					InputStream stream = FMApplication.getInstance().getAppContext().getContentResolver().openInputStream(uri);
+					if (stream instanceof FileInputStream) {
+						return ((FileInputStream) stream).getChannel();
+					}
+				} catch (Exception e) {
+				}
+				return null;
+			}
+
+
+			if (!UriChecks.isFileUri(uri) && !UriChecks.isDocumentUri(uri)) {
+				return null;
+			}
+
+			String path = super.resolvePath(uri);
+
+			if (path == null) {
+				return null;
+			}
+
+			InputStream stream = null;
+
+			try {
+				stream = FileProviderRouter.openInputStream2(FMApplication.getInstance(), path);
+			} catch (FileProviderException e) {
+			}
+
+			if (stream instanceof FileInputStream) {
+				return ((FileInputStream) stream).getChannel();
+			}
+
+			return null;
+		}
+
+		@Override
+		public void loadThumbnail(@NonNull String imagePath, @NonNull ImageView target, @NonNull Context context) {
+			Glide.with(context).load(imagePath).into(target);
+		}
+
+		@Override
+		public String detectCharset(@NonNull InputStream stream) {
+			// Reads the stream to its end in 2048-byte chunks. A read error stops the feed, but
+			// the detector is still asked for its result.
+			UniversalDetector detector = new UniversalDetector(null);
+			InputStream bufferedStream = new BufferedInputStream(stream);
+			byte[] bytesBuffer = new byte[2048];
+			int bytesRead;
+			try {
+				while ((bytesRead = bufferedStream.read(bytesBuffer)) > 0) {
+					detector.handleData(bytesBuffer, 0, bytesRead);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+
+			detector.a();
+
+			return detector.b();
+		}
+
+		@Override
+		public String getMimeType(android.net.Uri uri) {
+			String path = super.resolvePath(uri);
+			String mimeType = DefaultExtensions.getMimeType(path);
+			return mimeType.contentEquals("*/*") ? "video/*" : mimeType;
+		}
+
+		/**
+		 * Private, so instances are created only inside FileAccessBridge.
+		 */
+		private FileActions() {
+			super();
+		}
+	}
+
+	/**
+	 * Single point where URIs are turned into paths; a null URI is accepted.
+	 */
+	private abstract static class PathResolver {
+		@Nullable
+		protected String resolvePath(@Nullable Uri uri) {
+			return PathUtils2.resolveUriPath(uri);
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Path-based file access. openInput and openWriter declare no checked exception, while the other
+ * throwing operations declare FileProviderException.
+ */
+public interface FileOperations extends FileSource {
+    boolean exists(String path) throws FileProviderException;
+
+    FileItem getFileItem(String path);
+
+    void updateFileItem(String path, FileItem fileItem) throws FileProviderException;
+
+    boolean renameFile(String path, String newName) throws FileProviderException;
+
+    boolean setHidden(String path, boolean hidden) throws FileProviderException;
+
+    boolean copyFile(String src, String dst) throws FileProviderException;
+    OutputStream openOutput(String path, long size) throws FileProviderException;
+    InputStream openInput(String path, long skip);
+    OutputStream openWriter(String path);
+    long getFileSize(String path) throws FileProviderException;
+    FileItem2 getFileInfo(String path) throws FileProviderException;
+    boolean deleteFile(String path) throws FileProviderException;
+}

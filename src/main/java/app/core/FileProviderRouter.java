@@ -1,0 +1,649 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Routes each path to a backend, created on first use and kept in static fields. existenceCache
+ * holds canWrite results per mount point; entries are only added.
+ */
+public class FileProviderRouter {
+    private static SafFileProvider nativeProvider;
+    private static PackageAwareFileProvider documentProvider;
+    private static RedirectedFileProvider archiveProvider;
+    private static AdbFileProvider shellProvider;
+    private static LocalFileProvider localProvider;
+    private static ExternalFileProvider externalProvider;
+    private static Map<String, Boolean> existenceCache = new ConcurrentHashMap<>();
+
+    public static List<FileItem> listChildren(String str, FileFilter2 fileFilter) {
+        return listChildrenFiltered(str, fileFilter, null);
+    }
+
+    /**
+     * Native custom-root listings ignore fileFilter and typeValueMap. Showing the ADB permission
+     * prompt does not stop the listing.
+     */
+    public static List<FileItem> listChildrenFiltered(String str, FileFilter2 fileFilter, TypeValueMap typeValueMap) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(FMApplication.getInstance(), false)) {
+            return FileEventListener.getInstance(FMApplication.getInstance()).listFiles(str);
+        }
+        if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.companion.canHandleByAdb(str, false)) {
+            new PermissionPromptHelper().show();
+        }
+        return getProvider(str).listFiles2(str, fileFilter, typeValueMap);
+    }
+
+    /**
+     * Native custom-root case: true if the canonical path exists, the native command succeeds, or
+     * the parent is restricted or exists and the command then succeeds. Recursion climbs one level
+     * per call and ends at the latest at the root, whose parent is null. Errors give false.
+     */
+    public static boolean isRestricted(String str) throws FileProviderException {
+        if (isCustomRoot(str)) {
+            boolean z2 = false;
+            if (NativeRootClient.checkNative(null, false)) {
+                try {
+                    File parentFile = new File(str);
+                    if (exists2(parentFile.getCanonicalPath())) {
+                        return true;
+                    }
+                    try {
+                        if (NativeRootClient.runNativeCommand(str, true)) {
+                            return true;
+                        }
+                    } catch (FileProviderException e) {}
+                    File parentFile2 = parentFile.getCanonicalFile().getParentFile();
+                    if (parentFile2 != null) {
+                        if ((isRestricted(parentFile2.getCanonicalPath()) || exists2(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
+                            return true;
+                        }
+                    }
+                    return z2;
+                } catch (IOException | FileProviderException e2) {
+                    e2.printStackTrace();
+                    return z2;
+                }
+            }
+        }
+        return getProvider(str).isValidPath(str);
+    }
+
+    /**
+     * moveFile always calls the provider's copyFile; this fixes the flag to false.
+     */
+    public static boolean copyFile(String str, String str2) {
+        return moveFile(str, str2, false);
+    }
+
+    public static boolean moveFile(final String str, final String str2, boolean z) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            return NativeRootClient.moveFile(str, str2);
+        }
+        boolean copyFile = getProviderForCopy(str, str2).copyFile(str, str2, z);
+        // Media index upkeep: only after success from a media path to a non-SAF target, outside
+        // recycle, backup and sync controllers.
+        if (copyFile && PathUtils4.isMediaPath(str) && !StorageRoots.isSafPath(str2)) {
+            AppController p = AppController.getCurrent();
+            if (!(p instanceof RecycleController)) {
+                if (p instanceof BackupController) {
+                    return copyFile;
+                }
+                if (p instanceof SyncController) {
+                    return copyFile;
+                }
+                // Runs on its own thread, so callers see the result before indexing ends.
+                if (new File(str2).isDirectory()) {
+                    new Thread() {
+                        public void run() {
+                            // /a/b becomes /a/b/ before removeFolder.
+                            String dir = str;
+                            if (!dir.endsWith("/")) {
+                                dir = dir + "/";
+                            }
+                            try {
+                                // the media store calls throw this exception without declaring it
+                                if (false) {
+                                    throw (MediaStoreFileProviderException) null;
+                                }
+                                ArrayList arrayList = new ArrayList();
+                                ArrayList arrayList2 = new ArrayList();
+                                ArrayList arrayList3 = new ArrayList();
+                                ArrayList arrayList4 = new ArrayList();
+                                // arrayList4 receives every regular file under the target; those
+                                // are scanned.
+                                FileProviderRouter.collectFiles(new File(str2), arrayList, arrayList2, arrayList3, arrayList4);
+                                MediaStoreHelper.removeFolder(dir);
+                                MediaStoreHelper.scanFiles(arrayList4, null);
+                            } catch (MediaStoreFileProviderException e) {
+                                e.printStackTrace();
+                                MediaScanFallback.start();
+                            }
+                        }
+                    }.start();
+                } else {
+                    notifyPathsChanged(str, str2);
+                }
+            }
+        }
+        return copyFile;
+    }
+
+    private static void notifyPathsChanged(String str, String str2) {
+        createFolder(str);
+        refreshMediaIndex(str2);
+    }
+
+    static void collectFiles(File file, List list, List list2, List list3, List list4) {
+        collectFilePaths(file, list, list2, list3, list4);
+    }
+
+    /**
+     * Non-media paths are skipped; a media store failure starts the fallback scan.
+     */
+    public static void refreshMediaIndex(String str) {
+        if (PathUtils4.isMediaPath(str)) {
+            try {
+                // the media store call throws this exception without declaring it
+                if (false) {
+                    throw (MediaStoreFileProviderException) null;
+                }
+                MediaStoreHelper.scanFile(str);
+            } catch (MediaStoreFileProviderException e) {
+                e.printStackTrace();
+                MediaScanFallback.start();
+            }
+        }
+    }
+
+    public static void setModified(String str, FileItem fileItem, boolean z) {
+        if (!isCustomRoot(str) || !NativeRootClient.checkNative(null, false)) {
+            new File(str).setLastModified(fileItem.lastModified());
+        } else {
+            NativeRootClient.applyAttributes(str, fileItem, z);
+        }
+    }
+
+    /**
+     * Depth-first; only regular files are added. A null listFiles is skipped, and a stop request
+     * ends the walk with a partial list.
+     */
+    private static void collectFilePaths(File file, List<String> list, List<String> list2, List<String> list3, List<String> list4) {
+        if (MediaStoreHelper.isStopped()) {
+            return;
+        }
+        if (file.isDirectory()) {
+            File[] listFiles = file.listFiles();
+            if (listFiles != null) {
+                for (File file2 : listFiles) {
+                    collectFilePaths(file2, list, list2, list3, list4);
+                }
+            }
+            return;
+        }
+        list4.add(file.getAbsolutePath());
+    }
+
+    public static boolean deleteFile(String str, boolean z) throws NativeFileProviderException {
+        return deleteFileOrDir(str, z, true);
+    }
+
+    /**
+     * Non-native paths return the provider's setPermissions result.
+     */
+    public static boolean deleteFileOrDir(String str, boolean z, boolean z2) throws NativeFileProviderException {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            return NativeRootClient.runNativeCommand(str, z);
+        }
+        return getProvider(str).setPermissions(str, z, z2);
+    }
+
+    public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
+        if (!PathUtils4.isAccessiblePath(str) && NativeRootClient.checkNative(context, false)) {
+            return NativeRootClient.removeFile(str);
+        }
+        if (str.startsWith("file:///")) {
+            new File(URI.create(str)).delete();
+            return true;
+        }
+        return getProvider(str).hasPermission(context, str);
+    }
+
+    public static void createFolder(String str) {
+        if (PathUtils4.isScannablePath(str)) {
+            MediaStoreHelper.removeEntry(str);
+        }
+    }
+
+    public static boolean exists2(String str) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            return FileEventListener.getInstance(null).exists(str);
+        }
+        return getProvider(str).exists(str);
+    }
+
+    public static FileMetadata2 getFileInfo(String str) {
+        return getProvider(str).getParentFile(str);
+    }
+
+    public static InputStream openInputStream2(Context context, String str) throws FileProviderException {
+        return openInputStreamImpl(context, str, false);
+    }
+
+    /**
+     * Offset 0 returns any stream untouched; otherwise only the three descriptor-backed types are
+     * moved, others are returned without a seek. Failures return null and are reported to the
+     * controller current at the call.
+     */
+    public static InputStream openInputStreamAt(Context context, String str, long offset) throws FileProviderException {
+        InputStream stream = openInputStream2(context, str);
+        if (offset == 0L) {
+            return stream;
+        }
+        AppController controller = AppController.getCurrent();
+        try {
+            if (stream instanceof ParcelReadStream) {
+                Os.lseek(((ParcelReadStream) stream).getFD(), offset, OsConstants.SEEK_SET);
+                return stream;
+            }
+            if (stream instanceof ParcelFileDescriptor.AutoCloseInputStream) {
+                Os.lseek(((ParcelFileDescriptor.AutoCloseInputStream) stream).getFD(), offset, OsConstants.SEEK_SET);
+                return stream;
+            }
+            if (stream instanceof FileInputStream) {
+                Os.lseek(((FileInputStream) stream).getFD(), offset, OsConstants.SEEK_SET);
+            }
+            return stream;
+        } catch (Exception e) {
+            // EINVAL, ENXIO or EOVERFLOW report code 10 "offset > filesize", other errno values
+            // code 2 with the path; every exception then also reports code 10.
+            if (e instanceof ErrnoException) {
+                int errno = ((ErrnoException) e).errno;
+                if (errno != OsConstants.EINVAL && errno != OsConstants.ENXIO && errno != OsConstants.EOVERFLOW) {
+                    if (controller != null) {
+                        controller.onError(2, new TaskResult.ErrorInfo(str, null));
+                    }
+                } else if (controller != null) {
+                    controller.onError(10, new TaskResult.ErrorInfo("offset > filesize", null));
+                }
+            }
+            if (controller != null) {
+                controller.onError(10, new TaskResult.ErrorInfo(e.toString(), e));
+            }
+            return null;
+        }
+    }
+
+    public static InputStream openInputStreamImpl(Context context, String str, boolean z) throws FileProviderException {
+        try {
+            if (!z && isCustomRoot(str) && NativeRootClient.checkNative(context, false)) {
+                return NativeRootClient.openReadStream(str);
+            }
+            if (PathRedirector.INSTANCE.matches(str)) {
+                return PathRedirector.openInput(str, 0L);
+            }
+            if (PathUtils4.isAdbPath(str)) {
+                return AdbShellHelper.instance.openInput(str, 0L);
+            }
+
+            if (StorageRoots.isSafPath(str)) {
+                Uri uri = Uri.parse(StorageRoots.toUriString(str));
+                return context.getContentResolver().openInputStream(uri);
+            }
+            if (str.startsWith("file://")) {
+                return new FileInputStream(new File(new URI(str)));
+            }
+            if (str.startsWith("content://")) {
+                return context.getContentResolver().openInputStream(Uri.parse(str));
+            }
+            try {
+                return new FileInputStream(str);
+            } catch (FileNotFoundException e) {
+                return new FileInputStream(PathRedirector.INSTANCE.redirect(str));
+            }
+        } catch (Exception e2) {
+            throw new FileProviderException(e2.getMessage());
+        }
+    }
+
+    /**
+     * Directories report -1; null native info falls through to the provider.
+     */
+    public static long getFileSize(String str) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+            if (fileInfo != null) {
+                if (fileInfo.isDirectory) {
+                    return -1;
+                } else {
+                    return fileInfo.size;
+                }
+            }
+        }
+        return getProvider(str).getLength(str);
+    }
+
+    public static FileEntry2 getFileFlags(String str) {
+        return getProvider(str).getStorage(str);
+    }
+
+    public static OutputStream openOutputStream(String str) {
+        return openOutputStreamForWrite(str, false);
+    }
+
+    /**
+     * Opened with append true so a plain file keeps its bytes, then positioned: offset 4096 on a
+     * 10000-byte file overwrites from byte 4096 without truncating. Other stream types get no
+     * seek.
+     */
+    public static OutputStream openOutputStreamAt(String str, long offset) throws FileProviderException {
+        try {
+            OutputStream stream = openOutputStreamImpl(str, false, true, true);
+            if (stream instanceof SeekableOutputStream) {
+                ((SeekableOutputStream) stream).seek(offset);
+                return stream;
+            }
+            if (stream instanceof FsyncOutputStream) {
+                ((FsyncOutputStream) stream).seek(offset);
+                return stream;
+            }
+            if (stream instanceof ParcelFileDescriptor.AutoCloseOutputStream) {
+                Os.lseek(((ParcelFileDescriptor.AutoCloseOutputStream) stream).getFD(), offset, OsConstants.SEEK_SET);
+                return stream;
+            }
+            if (stream instanceof FileOutputStream) {
+                FileDescriptor fd = ((FileOutputStream) stream).getFD();
+                if (Build.VERSION.SDK_INT >= 30) {
+                    // the stream was opened for appending; clear the flag so the seek takes effect
+                    int flags = Os.fcntlInt(fd, OsConstants.F_GETFL, 0) & ~OsConstants.O_APPEND;
+                    Os.fcntlInt(fd, OsConstants.F_SETFL, flags);
+                } else {
+                    // Below API 30 the file is reopened from str without O_APPEND; O_CREAT creates
+                    // it if missing, mode 0770 before umask.
+                    stream.close();
+                    fd = Os.open(str.startsWith("file://") ? new File(new URI(str)).getPath() : str,
+                            OsConstants.O_WRONLY | OsConstants.O_CREAT, OsConstants.S_IRWXU | OsConstants.S_IRWXG);
+                    stream = new FileOutputStream(fd);
+                }
+                Os.lseek(fd, offset, OsConstants.SEEK_SET);
+            }
+            return stream;
+        } catch (Exception e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    public static OutputStream openOutputStreamForWrite(String str, boolean z) {
+        return openOutputStreamImpl(str, z, true, false);
+    }
+
+    public static OutputStream openOutputStreamSafe(String str, boolean z, boolean z2) {
+        return openOutputStreamImpl(str, z, z2, false);
+    }
+
+    /**
+     * z true skips the native branch. A null native stream throws into the catch below, so it can
+     * still reach the fallback. Anything thrown leaves unchecked through sneakyThrow.
+     */
+    public static OutputStream openOutputStreamImpl(String str, boolean z, boolean z2, boolean append) {
+        try {
+            OutputStream stream;
+            try {
+                if (!z && isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+                    stream = NativeRootClient.openWriteStream(str);
+                    if (stream == null) {
+                        throw new FileProviderException("Permission denied");
+                    }
+                } else if (PathRedirector.INSTANCE.matches(str)) {
+                    stream = PathRedirector.openOutput(str, 0L);
+                } else if (PathUtils4.isAdbPath(str)) {
+                    stream = AdbShellHelper.instance.openOutput(str);
+                } else if (str.startsWith("file://")) {
+                    File file = new File(new URI(str));
+                    stream = new FileOutputStream(file, append);
+                } else {
+                    try {
+                        stream = new FileOutputStream(str, append);
+                    } catch (FileNotFoundException e) {
+                        stream = new FileOutputStream(PathRedirector.INSTANCE.redirect(str), append);
+                    }
+                }
+            } catch (Exception e) {
+                // Parsed as !z2 || (!external && !SAF): the fallback needs z2 and an
+                // external-storage or SAF path.
+                if (!z2 || !PathUtils4.isExternalStoragePath(str) && !StorageRoots.isSafPath(str)) {
+                    throw new FileProviderException(e.getMessage());
+                }
+                stream = StoragePolicy.openOutput(str, append);
+                if (stream != null && AppController.getCurrent() instanceof TaskOptions) {
+                    ((TaskOptions) AppController.getCurrent()).openedPaths.add(str);
+                }
+                // Without a StoragePolicy stream the daemon's stream is tried; otherwise error 17
+                // is reported and null returned.
+                if (stream == null) {
+                    if (NativeRootClient.startDaemon(true)) {
+                        return NativeRootClient.openWriteStream(str);
+                    }
+                    AppController p = AppController.getCurrent();
+                    if (p != null) {
+                        p.onError(17, null);
+                    }
+                }
+            }
+            return stream;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Redirect and ADB are checked only inside SAF paths here. SafFileProvider below API 33 or for
+     * tree URIs, else PackageAwareFileProvider; non-SAF paths split on external storage.
+     */
+    private static FileSystem getProvider(String str) {
+        if (StorageRoots.isSafPath(str)) {
+            if (PathRedirector.INSTANCE.matches(str)) {
+                if (archiveProvider == null) {
+                    archiveProvider = new RedirectedFileProvider();
+                }
+                return archiveProvider;
+            } else if (PathUtils4.isAdbPath(str)) {
+                if (shellProvider == null) {
+                    shellProvider = new AdbFileProvider();
+                }
+                return shellProvider;
+            } else if (Build.VERSION.SDK_INT < 33 || StorageRoots.isTreeUri(str)) {
+                if (nativeProvider == null) {
+                    nativeProvider = new SafFileProvider();
+                }
+                return nativeProvider;
+            } else {
+                if (documentProvider == null) {
+                    documentProvider = new PackageAwareFileProvider();
+                }
+                return documentProvider;
+            }
+        } else if (!PathUtils4.isExternalStoragePath(str)) {
+            if (localProvider == null) {
+                localProvider = new LocalFileProvider();
+            }
+            return localProvider;
+        } else if (externalProvider == null) {
+            externalProvider = new ExternalFileProvider();
+            return externalProvider;
+        } else {
+            return externalProvider;
+        }
+    }
+
+    /**
+     * Either side can pick redirect, ADB or SafFileProvider, the last at any API level; otherwise
+     * the source alone picks local or external.
+     */
+    private static FileSystem getProviderForCopy(String str, String str2) {
+        if (PathRedirector.INSTANCE.matches(str) || PathRedirector.INSTANCE.matches(str2)) {
+            if (archiveProvider == null) {
+                archiveProvider = new RedirectedFileProvider();
+            }
+            return archiveProvider;
+        } else if (PathUtils4.isAdbPath(str) || PathUtils4.isAdbPath(str2)) {
+            if (shellProvider == null) {
+                shellProvider = new AdbFileProvider();
+            }
+            return shellProvider;
+        } else if (!StorageRoots.isSafPath(str) && !StorageRoots.isSafPath(str2)) {
+            if (!PathUtils4.isExternalStoragePath(str)) {
+                if (localProvider == null) {
+                    localProvider = new LocalFileProvider();
+                }
+                return localProvider;
+            } else if (externalProvider == null) {
+                externalProvider = new ExternalFileProvider();
+                return externalProvider;
+            } else {
+                return externalProvider;
+            }
+        } else {
+            if (nativeProvider == null) {
+                nativeProvider = new SafFileProvider();
+            }
+            return nativeProvider;
+        }
+    }
+
+    /**
+     * typeName is set from isDirectory; hidden exactly when the name starts with a dot, e.g.
+     * ".nomedia".
+     */
+    public static FileMetadata2 getFileDetails(String str) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+            if (fileInfo != null) {
+                if (fileInfo.isDirectory) {
+                    fileInfo.typeName = "Folder";
+                } else {
+                    fileInfo.typeName = "File";
+                }
+                if (fileInfo.name.startsWith(".")) {
+                    fileInfo.hidden = true;
+                } else {
+                    fileInfo.hidden = false;
+                }
+                return fileInfo;
+            }
+        }
+        return getProvider(str).getFile(str);
+    }
+
+    public static boolean isDirectory2(String str) {
+        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+            if (fileInfo != null) {
+                return fileInfo.isDirectory;
+            }
+        }
+        return getProvider(str).deleteFile(str);
+    }
+
+    /**
+     * Media paths outside SAF are never custom roots; otherwise true with no known storage root or
+     * a path outside it. Plain prefix test: with root /storage/emulated/0, /storage/emulated/01
+     * counts as inside.
+     */
+    private static boolean isCustomRoot(String str) {
+        String storageRoot = PathUtils4.getStorageRoot();
+        if (PathUtils4.isMediaPath(str) && !StorageRoots.isSafPath(str)) {
+            return false;
+        }
+        return storageRoot == null || !str.startsWith(storageRoot);
+    }
+
+    /**
+     * SAF paths and paths without a mount point give false; internal storage gives true unprobed.
+     * Other mount points are probed once with a hidden file <mount>/.<current millis>, fallback
+     * off, then answered from existenceCache.
+     */
+    public static boolean canWrite(String str) {
+        String mountPoint;
+        String str2;
+        boolean z;
+        try {
+            // the stream helpers throw this exception without declaring it
+            if (false) {
+                throw (FileProviderException) null;
+            }
+            if (StorageRoots.isSafPath(str)) {
+                return false;
+            }
+            mountPoint = PathUtils4.getMountPoint(str);
+            if (mountPoint == null) {
+                return false;
+            }
+            if (mountPoint.equals(InternalStorage.getPath())) {
+                return true;
+            }
+            if (existenceCache.containsKey(mountPoint)) {
+                boolean booleanValue = existenceCache.get(mountPoint).booleanValue();
+                return booleanValue;
+            }
+            str2 = mountPoint + "/." + System.currentTimeMillis();
+            OutputStream openOutputStreamSafe = openOutputStreamSafe(str2, false, false);
+            z = openOutputStreamSafe != null;
+            if (openOutputStreamSafe != null) {
+                try {
+                    openOutputStreamSafe.close();
+                } catch (Exception e) {}
+            }
+        } catch (FileProviderException e) {
+            // Nothing is cached here, so the next call probes again.
+            return false;
+        }
+        try {
+            // As above: the catch below must name an exception the try can throw.
+            if (false) {
+                throw (FileProviderException) null;
+            }
+            // Cached whether true or false; the probe is deleted only if it exists.
+            existenceCache.put(mountPoint, Boolean.valueOf(z));
+            if (new File(str2).exists()) {
+                new File(str2).delete();
+            }
+            return z;
+        } catch (FileProviderException e) {}
+        return false;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site, so the throwable escapes unchanged
+        // and unchecked; the return type lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package app.core;
+
+import android.content.Context;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+
+import java.util.List;
+
+/**
+ * Path-based file operations; every member takes the target as a path string rather than a file
+ * object.
+ */
+public interface FileSystem {
+
+  boolean isValidPath(String path) throws FileProviderException;
+
+  FileEntry2 getStorage(String path);
+
+  boolean hasPermission(Context context, String path);
+
+  boolean setPermissions(String path, boolean readable, boolean writable);
+
+  FileItem2 getFile(String path);
+
+  boolean exists(String path);
+
+  boolean copyFile(String src, String dst, boolean overwrite);
+
+  boolean deleteFile(String path);
+
+  List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap params);
+
+  long getLength(String path);
+
+  FileItem2 getParentFile(String path);
+}

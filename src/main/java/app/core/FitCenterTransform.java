@@ -1,0 +1,37 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+public class FitCenterTransform extends BitmapTransform {
+  /**
+   * These bytes feed the disk cache key. Changing the string changes every derived key, so earlier
+   * cached results stop matching.
+   */
+  private static final byte[] stringId = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CacheKey.CHARSET);
+
+  @Override
+  protected Bitmap transform(@NonNull BitmapCache pool, @NonNull Bitmap toTransform, int targetWidth, int targetHeight) {
+    return BitmapTransforms.fitCenter(pool, toTransform, targetWidth, targetHeight);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    // All instances are interchangeable, so the hash code is a fixed constant to stay consistent
+    // with equals.
+    return o instanceof FitCenterTransform;
+  }
+
+  @Override
+  public int hashCode() {
+    return 1572326941;
+  }
+
+  @Override
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    messageDigest.update(stringId);
+  }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+public class FlashAirFile extends AbstractFile {
+    public FlashAirFile(FlashAirEntry fe) {
+        String folder = fe.folder;
+        if (!folder.endsWith("/")) {
+            folder = folder + "/";
+        }
+        this.identifier = "flashair://flashair" + folder + fe.name;
+        this.path = this.identifier;
+        this.displayName = fe.name;
+        this.length = SizeParser.parseSize(fe.sizeText);
+        // Drops the sub-second part, e.g. 1234567 ms becomes 1234000.
+        this.lastModified = ((fe.timestamp.getTimeInMillis() / 1000) * 1000);
+        if (fe.isWritable()) {
+            this.fileKind = ServerType.READ_WRITE;
+        } else {
+            this.fileKind = ServerType.READ_ONLY;
+        }
+    }
+}

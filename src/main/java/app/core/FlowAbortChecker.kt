@@ -1,0 +1,9 @@
+package app.core
+
+import kotlinx.coroutines.flow.internal.AbortFlowException
+
+@Suppress("NOTHING_TO_INLINE")
+internal inline fun AbortFlowException.checkOwnership(owner: FlowOwner<*>) {
+    // Identity check, so an abort from another flow is rethrown and keeps propagating.
+    if (this.owner !== owner) throw this
+}

@@ -1,0 +1,8 @@
+package app.core
+
+interface IndexedFlow<T> : Flow<T> {
+  /**
+   * Returns a flow for the element at the given index.
+   */
+  fun getAt(index: Int): Flow<T>
+}

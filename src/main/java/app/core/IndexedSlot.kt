@@ -1,0 +1,9 @@
+package app.core
+
+/**
+ * Both members are mutable, so implementations must allow index and next to be reassigned.
+ */
+public interface IndexedSlot {
+    public var index: Int
+    public var next: IndexedNode<*>?
+}

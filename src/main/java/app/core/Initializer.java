@@ -1,0 +1,8 @@
+package app.core;
+
+public interface Initializer extends Disposable {
+    /**
+     * Adds a single init call taking a boolean to Disposable.
+     */
+    void init(boolean z);
+}

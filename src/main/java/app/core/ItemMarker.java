@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker interface with no methods, so implementers provide nothing extra.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Anything that can supply a display label through label().
+ */
+public interface Labeled {
+    String label();
+}

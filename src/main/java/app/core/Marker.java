@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final and without members; it holds no state or behaviour.
+ */
+public final class Marker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty final class with no members, state or behavior.
+ */
+public final class Marker3 {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Interface that declares no methods.
+ */
+public interface MarkerInterface2
+{
+}

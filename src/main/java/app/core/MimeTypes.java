@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Empty final class; it declares no MIME type values.
+ */
+public final class MimeTypes {}

@@ -1,0 +1,24 @@
+package app.core
+
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Represents a [Flow] which can be iterated only once.
+ * Any further iteration throws [IllegalStateException].
+ */
+class OnceSequence<T>(
+    sequence: Flow<T>
+) : Flow<T> {
+    private val sequence = AtomicReference<Flow<T>?>(sequence)
+
+    override public operator fun iterator(): Iterator<T> {
+        // getAndSet(null) claims the source atomically. Even with concurrent callers, only one
+        // gets an iterator and the rest throw.
+        val sequence = sequence.getAndSet(null)
+        if (sequence == null) {
+            throw IllegalStateException("This sequence can be consumed only once.")
+        }
+        return sequence.iterator()
+    }
+
+}

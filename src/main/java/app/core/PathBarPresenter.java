@@ -1,0 +1,358 @@
+package app.core;
+
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
+import com.pelsarel.filecontrolmanager.ui.pathindicator.PathIndicatorResources;
+import com.pelsarel.filecontrolmanager.ui.view.FMCustomHorizontalScrollView;
+import com.pelsarel.files.manager.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds orientation flags and forwards list events to pathListener; every notify method does
+ * nothing while no listener is set.
+ */
+public abstract class PathBarPresenter {
+    protected boolean portrait;
+    protected boolean tablet = false;
+    protected boolean showPath = true;
+
+    protected MainActivity activity;
+    protected ServerStore settings;
+    protected int sortMode;
+    protected int layoutMode;
+    protected PathListener pathListener;
+    protected LayoutInflater inflater;
+    protected Handler handler;
+    protected FMPathIndicatorView pathIndicator;
+
+    public PathBarPresenter(MainActivity activity) {
+        this.activity = activity;
+
+        // If a step fails, flags set before it keep their new values and later ones keep their
+        // field defaults.
+        try {
+            portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            showPath = portrait;
+            tablet = DeviceUtils.isTablet(activity);
+            // Tablets always show the path whatever the orientation; phones show it only in
+            // portrait.
+            if (tablet) {
+                showPath = true;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        settings = ServerStore.getInstance();
+        inflater = LayoutInflater.from(activity);
+        // The no-argument Handler binds to the constructing thread's Looper, so the presenter must
+        // be built on a thread that has one.
+        handler = new Handler();
+    }
+
+    public void setCurrentPath(String currentFullPath) {
+        if (pathIndicator != null) {
+            pathIndicator.setCurrentPath(currentFullPath);
+        }
+    }
+
+    public abstract View getRootView();
+
+    public abstract void onCreate();
+
+    public abstract void onStart();
+
+    public abstract void onPause();
+
+    public abstract void onResume();
+
+    public abstract void onDestroy();
+
+    public abstract View getContentView();
+
+    public abstract View getEmptyView();
+
+    /**
+     * 外部给出表格数据
+     */
+    public abstract void setItems(List<FileItem> linkedList, int popPosition);
+
+    protected Drawable getDrawable2(int resId) {
+        return activity.getResources().getDrawable(resId);
+    }
+
+    protected String getText(int resId) {
+        return activity.getString(resId);
+    }
+
+
+    /**
+     * 设置排序方式
+     */
+    public abstract void setSortMode(int sortMode);
+
+    /**
+     * 设置是否倒序
+     */
+    public abstract void setSortReversed(boolean sortReversed);
+
+    /**
+     * 设置文件筛选文字
+     */
+    public abstract void setSearchText(String filterText);
+
+
+    public abstract void refreshView();
+
+    public abstract void onBackPressed();
+    public abstract boolean onPrepareMenu(Menu menu);
+    public abstract boolean onMenuItemSelected(MenuItem item);
+
+    public abstract boolean onCreateMenu(Menu menu);
+    public abstract void setSelectionMode(boolean selectionMode);
+    public abstract void clearSelection();
+
+    public abstract boolean isSearching();
+    public abstract boolean isEditMode();
+    public abstract boolean hasSelection();
+    public abstract void setTitle2(String title);
+    public abstract String getSearchText();
+
+    public abstract void setMultiSelect(boolean multiSelect);
+
+    public abstract void onSearchClosed();
+    public abstract void setLoading(boolean loading);
+    public abstract void setDragState(int scrollState, int phwidth, float locationItem);
+    public abstract void setHidden(boolean pinned);
+
+    public PageController getController() {
+        return activity.getPageController();
+    }
+
+    public abstract void onScrollEnd();
+
+    public abstract void clearPath();
+
+    public void notifyFileClicked(FileItem2 nameText) {
+        if (pathListener != null) {
+            pathListener.onFileClicked(nameText);
+        }
+    }
+
+    public abstract void onPathLoadFinished();
+
+    public void notifyFileSelected(FileItem2 text, int position) {
+        if (pathListener != null) {
+            pathListener.onFileSelected(text, position);
+        }
+    }
+
+    public void notifyPositionChanged(int position) {
+        if (pathListener != null) {
+            pathListener.onPositionChanged(position);
+        }
+    }
+
+    public void notifyPositionSelected(int pageSelect) {
+        if (pathListener != null) {
+            pathListener.onPositionChanged(pageSelect);
+        }
+    }
+
+    public void notifyItemRemoved(int index) {
+        if (pathListener != null) {
+            pathListener.onItemRemoved(index);
+        }
+    }
+
+    public void notifyItemInserted(int index) {
+        if (pathListener != null) {
+            pathListener.onItemInserted(index);
+        }
+    }
+
+    public void notifyScale(int currentStep, float purePosition) {
+        if (pathListener != null) {
+            pathListener.onScale(currentStep, purePosition);
+        }
+    }
+
+    public void notifyPathChanged() {
+        if (pathListener != null) {
+            pathListener.onPathChanged(activity.getCurrentPage());
+        }
+    }
+
+    public void notifyUpdate() {
+        if (pathListener != null) {
+            pathListener.onUpdate();
+        }
+    }
+
+    public void notifyReset() {
+        if (pathListener != null) {
+            pathListener.onReset();
+        }
+    }
+
+    protected void postOnHandler(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    /**
+     * 更新顶部路径框
+     *
+     * @param path          当前路径
+     * @param fullPathNames [0] 为路径显示名，[1] 为可选的前缀名
+     */
+    public void updatePathIndicator(BaseFragment fragment, String path, String[] fullPathNames, int position) {
+        // fullPathNames needs at least two entries; either may be null.
+        String servicePath = fullPathNames[0];
+        String rootPath = fullPathNames[1];
+        ArrayList<String> pathNames = new ArrayList<>();
+
+        // A null display name shows "/" only at the root path; elsewhere it becomes an empty
+        // segment.
+        if (servicePath == null && PathUtils4.isRootPath(path)) {
+            pathNames.add("/");
+
+        } else if (servicePath != null && servicePath.equals("#home_page#")) {
+            pathNames.add(activity.getString(R.string.uh));
+        } else {
+            pathNames.add(servicePath == null ? "" : servicePath);
+        }
+
+        if (rootPath != null) {
+            // The prefix goes in front: rootPath "SD" with servicePath "Music" gives ["SD",
+            // "Music"].
+            pathNames.add(0, rootPath);
+        }
+        // The item at position may be absent; the names are stored only when it exists.
+        FileItem2 positionItem = getController().getItem(position);
+        if (positionItem != null) {
+            positionItem.setPathNames(pathNames);
+        }
+
+        /** 更新地址路径框 */
+        String[] path2 = new String[pathNames.size()];
+        pathNames.toArray(path2);
+        // pathIndicator has to be set by the subclass before this runs, or this throws
+        // NullPointerException.
+        pathIndicator.setIsScreenSwitching(false);
+        pathIndicator.setDisplayPaths(path2);
+
+        if (fragment != null) {
+            showPathBar(fragment, path);
+        }
+    }
+
+    public void onPathShown(String path, View view) {
+
+    }
+
+    public void showPathBar(BaseFragment fragment, String path) {
+        // Nothing changes when the fragment has no path bar view.
+        final View view = fragment.getPathBarView();
+        if (view != null) {
+            if (PathUtils.isPathBarVisible(fragment, path)) {
+                view.setVisibility(View.VISIBLE);
+                onPathShown(path, view);
+                final FMPathIndicatorView addressBar = (FMPathIndicatorView) view.findViewById(R.id.address_bar);
+                PathIndicatorResources.DrawableRes addr = new PathIndicatorResources.DrawableRes();
+                addr.primaryColor = ResourcesCompat.e(activity.getResources(), R.color.a2i,
+                                activity.getTheme()
+                        );
+                addr.secondaryColor = ResourcesCompat.e(activity.getResources(), R.color.b6
+                               ,
+                                activity.getTheme()
+                                );
+                addr.separatorColor = DrawableUtils.getThemeColor(activity,
+                        android.R.attr.textColorTertiary);
+                addr.useCustomBackground = false;
+                addr.backgroundColor = 0;
+                addr.separatorDrawable = DrawableUtils.getTintedDrawable(R.drawable.wo,
+                        DrawableUtils.getThemeColor(activity,
+                                android.R.attr.textColorTertiary));
+                addressBar.setDrawableRes(addr);
+                addressBar.setIsBroadMode(true);
+                // The click handler indexes paths by the clicked segment's position, so paths and
+                // path2 must line up entry for entry.
+                final ArrayList<String> paths = new ArrayList<>();
+                ArrayList<String> path2 = new ArrayList<String>();
+                PathUtils.collectPathNames(activity, fragment, path, paths, path2);
+                addressBar.setDisplayPaths(path2.toArray(new String[path2.size()]));
+                final FMCustomHorizontalScrollView scrollView = (FMCustomHorizontalScrollView) view
+                        .findViewById(R.id.scroll_view);
+                // Posted to run after the current message, so the scroll takes the newly set
+                // segments into account; scrolling right shows the deepest one.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        scrollView.fullScroll(FMCustomHorizontalScrollView.FOCUS_RIGHT);
+                    }
+                });
+                addressBar.setOnAddressBarClickListener(
+                        new FMPathIndicatorView.OnAddressBarClickListener() {
+                            @Override
+                            public void onAddressBarClick(View iview,
+                                          int position, int numPaths) {
+                                // The last segment is the current folder, so clicking it opens
+                                // nothing.
+                                if (position < numPaths - 1)
+                                    fragment.openPath(
+                                            paths.get(position));
+                            }
+                        });
+                addressBar
+                        .setOnAddressBarLongClickListener(
+                                new FMPathIndicatorView.OnAddressBarLongClickListener() {
+                                    @Override
+                                    public void onAddressBarLongClick(
+                                            View item,
+                                            int position,
+                                            int numPaths) {
+                                    }
+
+                                });
+            } else {
+                view.setVisibility(View.GONE);
+                fragment.onPathBarHidden();
+            }
+        }
+    }
+
+    public void notifyLoaded() {
+        if (pathListener != null) {
+            pathListener.onLoaded();
+        }
+    }
+
+    public void onOrientationChanged(Configuration newConfig) {
+        portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+        // On tablets showPath stays true; phones follow the new orientation.
+        if (!tablet) {
+            showPath = portrait;
+        }
+    }
+
+    public void notifyStop() {
+        if (pathListener != null) {
+            pathListener.onStop();
+        }
+    }
+
+    public void release() {
+    }
+}

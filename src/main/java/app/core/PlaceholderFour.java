@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class with no members; nothing can subclass or configure it.
+ */
+public final class PlaceholderFour {
+}

@@ -1,0 +1,178 @@
+package app.core
+
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import androidx.media3.cast.CastPlayer
+import androidx.media3.cast.SessionAvailabilityListener
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.mediarouter.app.MediaRouteButton
+import com.github.talroro.M3CustomPlayerView
+import com.github.talroro.M3PlayerActivity
+import com.google.android.gms.cast.framework.CastButtonFactory
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.CastState
+import java.util.concurrent.Executors
+
+class PlayerSwitcher(
+    private val activity: M3PlayerActivity,
+    private val localPlayer: ExoPlayer,
+    private val playerView: M3CustomPlayerView,
+    private val localListener: Player.Listener
+): SessionAvailabilityListener, Player.Listener {
+    /**
+     * Single thread used only for CastContext setup; it is shut down in release.
+     */
+    private val executor = Executors.newSingleThreadExecutor()
+    private lateinit var castContext: CastContext
+    private val castPlayer: CastPlayer
+    private var routeButton: MediaRouteButton = activity.findViewById(ViewIds.mediaRouteButton)
+    private var currentPlayer: Player? = null
+
+    init {
+        CastButtonFactory.setUpMediaRouteButton(activity.applicationContext, routeButton)
+        castContext = CastContext.getSharedInstance(activity, executor).result
+        // The button is shown only when the cast state reports devices.
+        if (castContext.castState != CastState.NO_DEVICES_AVAILABLE) {
+            routeButton.visibility = View.VISIBLE
+        }
+        // Keeps button visibility in step with later device availability changes.
+        castContext.addCastStateListener { state ->
+            if (state == CastState.NO_DEVICES_AVAILABLE) {
+                routeButton.visibility = View.GONE
+            } else if (routeButton.visibility == View.GONE) {
+                routeButton.visibility = View.VISIBLE
+            }
+        }
+
+        castPlayer = CastPlayer(castContext, CastMediaItemConverter())
+        castPlayer.setSessionAvailabilityListener(this)
+        // The local listener also gets cast player events, so the same UI reacts to either player.
+        castPlayer.v0(localListener)
+        // Playback always starts on the local player.
+        currentPlayer = localPlayer
+    }
+
+    private fun setControlsEnabled(enabled: Boolean) {
+        setViewEnabled(activity.findViewById(ViewIds.subtitleButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.audioTrackButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.speedButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.aspectRatioButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.rotateButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.pipButton), enabled)
+        setViewEnabled(activity.findViewById(ViewIds.lockButton), enabled)
+    }
+
+    private fun setViewEnabled(view: View, enabled: Boolean) {
+        view.isEnabled = enabled
+        // Disabled controls are dimmed to half opacity rather than hidden.
+        view.alpha = if (enabled) 1.0f else 0.5f
+    }
+
+    private fun switchPlayer(newPlayer: Player) {
+        // Switching to the current player would stop it and restart playback, so it is skipped.
+        if (currentPlayer == newPlayer) {
+            return
+        }
+
+        playerView.setPlayer(newPlayer)
+        playerView.setControllerHideOnTouch(newPlayer == localPlayer)
+        if (newPlayer == castPlayer) {
+            // A timeout of 0 keeps the controller visible while casting.
+            playerView.setControllerShowTimeoutMs(0)
+            playerView.X()
+            playerView.setDefaultArtwork(ResourcesCompat.getDrawable(
+                activity.resources, DrawableIds.castArtwork, null))
+        } else {
+            // The local player's controls auto-hide after 3500 ms.
+            playerView.setControllerShowTimeoutMs(3500)
+            playerView.setDefaultArtwork(null)
+        }
+
+        val oldPlayer = currentPlayer
+        // These stay unset when there is no old player or its playback has ended.
+        var position: Long = C.TIME_UNSET
+        var index = C.INDEX_UNSET
+        if (oldPlayer != null) {
+            if (oldPlayer.a() != Player.STATE_ENDED) {
+                position = oldPlayer.L0()
+                index = oldPlayer.p0()
+            }
+            // Position and index are read before stopping, since stop can reset them.
+            oldPlayer.stop()
+        }
+        // Must be set before isCastPlayerActive, which compares against currentPlayer.
+        currentPlayer = newPlayer
+
+        if (isCastPlayerActive()) {
+            // The cast player needs the item handed over; the local player keeps its own playlist
+            // and only seeks.
+            val item = oldPlayer?.getMediaItemAt(index)
+            if (item != null) {
+                newPlayer.setMediaItem(item, position)
+                newPlayer.Y(true)
+                newPlayer.c()
+            }
+        } else {
+            newPlayer.seekTo(position)
+            newPlayer.Y(true)
+            newPlayer.c()
+        }
+
+        // Controls that act on local playback are disabled while casting.
+        setControlsEnabled(!isCastPlayerActive())
+    }
+
+    /**
+     * Switches back to the local player, then rebinds activity.R and activity.k to it.
+     */
+    override fun F() {
+        switchPlayer(localPlayer)
+        activity.R.O()
+        activity.R.F(localPlayer)
+        activity.k.O(localPlayer)
+    }
+
+    /**
+     * Switches to the cast player, then rebinds activity.R and activity.k to it.
+     */
+    override fun l() {
+        switchPlayer(castPlayer)
+        activity.R.O()
+        activity.R.F(castPlayer)
+        activity.k.O(castPlayer)
+    }
+
+    fun useLocalPlayer() {
+        switchPlayer(localPlayer)
+    }
+
+    fun isCastPlayerActive(): Boolean = currentPlayer == castPlayer
+
+    fun getCastPlayer(): CastPlayer = castPlayer
+
+    /**
+     * Steps by 0.05, e.g. 0.50 becomes 0.55 or 0.45; there is no clamping here, and nothing
+     * happens without a session.
+     */
+    fun adjustCastVolume(volumeUp: Boolean) {
+        if (castContext.castState == CastState.NO_DEVICES_AVAILABLE) {
+            return
+        }
+
+        val currentVolume = castContext.sessionManager.currentCastSession?.volume
+        val newVolume = currentVolume?.plus(
+            if (volumeUp) 0.05 else -0.05)
+        if (newVolume != null) {
+            castContext.sessionManager.currentCastSession?.volume = newVolume
+        }
+    }
+
+    fun release() {
+        // The listener is cleared before release so no session callbacks arrive during teardown.
+        castPlayer.setSessionAvailabilityListener(null)
+        castPlayer.release()
+        executor.shutdownNow()
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import com.google.firebase.encoders.proto.ProtobufEncoder;
+
+/** Encodes objects to protobuf bytes. */
+public abstract class ProtoEncoder {
+
+  public abstract ProtoConfig getConfig();
+
+  /**
+   * Built once when the class loads, with EventSchema's configuration, and shared by every encode
+   * call.
+   */
+  private static final ProtobufEncoder encoder =
+    ProtobufEncoder.builder()
+        .configureWith(EventSchema.schema)
+        .build();
+
+  private ProtoEncoder() {}
+
+  /** Encodes the object to protobuf bytes. */
+  public static byte[] encode(Object value) {
+    return encoder.encode(value);
+  }
+
+}

@@ -1,0 +1,6 @@
+package app.core
+
+object ProviderHolder  {
+    @JvmField
+    val kProvider: Platform = RandomPlatform()
+}

@@ -1,0 +1,50 @@
+package app.core
+
+public fun Int.coerceAtLeast(minimumValue: Int): Int {
+    return if (this < minimumValue) minimumValue else this
+}
+
+public fun Long.coerceAtLeast(minimumValue: Long): Long {
+    return if (this < minimumValue) minimumValue else this
+}
+
+public fun Int.coerceAtMost(maximumValue: Int): Int {
+    return if (this > maximumValue) maximumValue else this
+}
+
+public fun Long.coerceAtMost(maximumValue: Long): Long {
+    return if (this > maximumValue) maximumValue else this
+}
+
+public fun Int.coerceIn(minimumValue: Int, maximumValue: Int): Int {
+    // An empty range throws. Equal bounds always return that bound.
+    if (minimumValue > maximumValue) throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maximumValue is less than minimum $minimumValue.")
+    if (this < minimumValue) return minimumValue
+    if (this > maximumValue) return maximumValue
+    return this
+}
+
+public fun Long.coerceIn(minimumValue: Long, maximumValue: Long): Long {
+    if (minimumValue > maximumValue) throw IllegalArgumentException("Cannot coerce value to an empty range: maximum $maximumValue is less than minimum $minimumValue.")
+    if (this < minimumValue) return minimumValue
+    if (this > maximumValue) return maximumValue
+    return this
+}
+
+public infix fun Int.downTo(to: Int): IntStepRange {
+    return IntStepRange.fromClosedRange(this, to, -1)
+}
+
+public fun IntStepRange.withStep(step: Int): IntStepRange {
+    checkStepIsPositive(step > 0, step)
+    // The step must be positive, and its sign is taken from the existing range. So 5 downTo 1
+    // withStep 2 gives 5, 3, 1.
+    return IntStepRange.fromClosedRange(first, last, if (this.step > 0) step else -step)
+}
+
+public infix fun Int.until(to: Int): IntSpan {
+    // At Int.MIN_VALUE, to - 1 would overflow, so an empty span is returned. Otherwise 0 until 3
+    // gives 0..2.
+    if (to <= Int.MIN_VALUE) return IntSpan.EMPTY
+    return IntSpan(this, to - 1)
+}

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Abstract collector of untyped values; T is not used in the class itself.
+ */
+public abstract class RawCollector<T> : FlowOwner<Any?> {
+}

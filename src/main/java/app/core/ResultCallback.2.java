@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ResultCallback<V> {
+    void onFailure(Throwable th);
+
+    void onSuccess(V v);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Generic interface without methods; C appears only in the declaration.
+ */
+public interface ResultHandler<C> {
+}

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Only nested classes can extend it, because its constructor is private.
+ */
+abstract class SchedulerDispatcher private constructor() : CoroutineDispatcherBase(),
+  DelayedDispatcher

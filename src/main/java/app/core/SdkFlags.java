@@ -1,0 +1,9 @@
+package app.core;
+
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+@KeepForSdk
+public final class SdkFlags {
+    @KeepForSdk
+    public boolean enabled;
+}

@@ -1,0 +1,16 @@
+package app.core;
+
+import com.google.android.gms.tasks.Task;
+
+/**
+ * Source of crashlytics settings.
+ */
+public interface SettingsSource {
+
+  /**
+   * Completes later via a Task; getSettings returns the current settings synchronously.
+   */
+  Task<com.google.firebase.crashlytics.internal.settings.c> fetchSettings();
+
+  com.google.firebase.crashlytics.internal.settings.c getSettings();
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import androidx.annotation.WorkerThread;
+
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * 提供全局共享的 Socket，统一管理其重用与重建逻辑。
+ *
+ */
+public final class SharedSocketHolder {
+
+    /**
+     * Only read and replaced inside the synchronized getSocket.
+     */
+    private static Socket socket;
+
+    /**
+     * 获取 Socket。已有连接时先做一次握手检查，失败则重新创建。
+     *
+     * @return 当前的 Socket
+     */
+    @WorkerThread
+    public static synchronized Socket getSocket() {
+        // A reused socket must first pass a handshake. Any exception replaces it with a newly
+        // created one.
+        if (socket == null) {
+            socket = NetworkUtils.createSocket();
+        } else {
+            try {
+                OutputStream os = socket.getOutputStream();
+                NativeRootClient.handshake(socket.getInputStream(), os);
+            } catch (Exception e) {
+                socket = NetworkUtils.createSocket();
+            }
+        }
+        return socket;
+    }
+
+    /**
+     * 释放对 Socket 的使用。
+     */
+    @WorkerThread
+    public static void releaseSocket() {
+        // Goes through getSocket, so a socket may be created or recreated just before it is
+        // closed.
+        Socket tmp = getSocket();
+        NetworkUtils.closeSocket(tmp);
+    }
+}

@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * Declares no members; it is only a single shared object.
+ */
+object SingletonHolder

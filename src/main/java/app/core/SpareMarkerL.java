@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Declares no members; only the default constructor exists.
+ */
+public final class SpareMarkerL {}

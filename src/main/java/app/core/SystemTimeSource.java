@@ -1,0 +1,9 @@
+package app.core;
+
+public class SystemTimeSource implements TimeSource {
+
+  @Override
+  public long now() {
+    return System.currentTimeMillis();
+  }
+}

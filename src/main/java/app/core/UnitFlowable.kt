@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * A Reader whose element type is fixed to UnitValue.
+ */
+interface UnitFlowable<V> : Reader<UnitValue>

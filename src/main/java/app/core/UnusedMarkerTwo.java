@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Final and memberless, so only the type itself can be referenced.
+ */
+public final class UnusedMarkerTwo {}

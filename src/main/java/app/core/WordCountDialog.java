@@ -1,0 +1,112 @@
+package app.core;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Shows document info, then counts words on a background thread after the dialog appears.
+ * setContent and setEditor must be called before show(), which reads both.
+ */
+public class WordCountDialog extends BaseDialog {
+    private com.rennenia.editor.v2.ui.a editor;
+    private CharSequence title;
+    private CharSequence content;
+    private ViewHolder holder;
+    private ActionDialog dialog;
+
+    public WordCountDialog(Context context) {
+        super(context);
+    }
+
+    public void setEditor(com.rennenia.editor.v2.ui.a editor) {
+        this.editor = editor;
+    }
+
+    public void setTitle(CharSequence title) {
+        this.title = title;
+    }
+
+    public void setContent(CharSequence content) {
+        this.content = content;
+    }
+
+    private void countWords() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // A word is a run of ASCII letters: "don't stop 42" counts 3 (don, t, stop).
+                Pattern pattern = Pattern.compile("[a-zA-Z]+");
+                Matcher matcher = pattern.matcher(content);
+                int wordCount = 0;
+                while (matcher.find()) {
+                    wordCount++;
+                }
+                // Skips the update if the dialog was dismissed while counting, because the dismiss
+                // listener clears the field.
+                if (dialog == null || !dialog.isShowing()) {
+                    return;
+                }
+                final int total = wordCount;
+                // Posting to the view moves the text update onto its UI thread.
+                dialog.getCustomView().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        holder.hintView.setText(context.getString(EditorStrings.word_count, total));
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void show() {
+        View view = LayoutInflater.from(context).inflate(EditorLayouts.dialog_fileinfo, null);
+        holder = new ViewHolder(view);
+        // A null title is shown as an empty string.
+        holder.titleView.setText(context.getString(EditorStrings.doc_title, title == null ? "" : title));
+        holder.charsView.setText(context.getString(EditorStrings.char_count, content.length()));
+        holder.pathView.setText(context.getString(EditorStrings.path_info, editor.k()));
+        holder.linesView.setText(context.getString(EditorStrings.line_count, editor.u()));
+        holder.hintView.setText(context.getString(EditorStrings.counting));
+
+        dialog = getBuilder()
+                .title(EditorStrings.document_info)
+                .customView(view)
+                .negativeText(EditorStrings.close)
+                .show();
+        // attachDialog and the word count run only when the builder returned a dialog.
+        if (dialog == null)
+            return;
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                WordCountDialog.this.dialog = null;
+            }
+        });
+
+        attachDialog(dialog);
+        countWords();
+    }
+
+    static class ViewHolder {
+        TextView titleView;
+        TextView hintView;
+        TextView charsView;
+        TextView pathView;
+        TextView linesView;
+
+        ViewHolder(View view) {
+            pathView = (TextView) view.findViewById(EditorIds.path);
+            titleView = (TextView) view.findViewById(EditorIds.title);
+            charsView = (TextView) view.findViewById(EditorIds.chars);
+            linesView = (TextView) view.findViewById(EditorIds.lines);
+            hintView = (TextView) view.findViewById(EditorIds.hint);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.pelsarel.filecontrolmanager.module.activity;
+
+public class FMZipActivity extends FMZipInternalActivity {
+}

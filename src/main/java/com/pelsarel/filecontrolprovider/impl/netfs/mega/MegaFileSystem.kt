@@ -1,0 +1,164 @@
+package com.pelsarel.filecontrolprovider.impl.netfs.mega
+
+import app.core.CloudStorage
+import app.core.DiskFile
+import app.core.PathUtils4
+import app.core.RefreshCallback
+import com.pelsarel.filecontrolmanager.utils.execption.DriveException
+import kotlinx.coroutines.runBlocking
+import nz.mega.sdk.MegaNode
+import java.io.FileInputStream
+import java.io.InputStream
+import java.io.OutputStream
+
+/**
+ * Every remote call is wrapped in runBlocking, so each method blocks the calling thread until the
+ * drive helper finishes.
+ */
+class MegaFileSystem: CloudStorage {
+    val driveHelper = MegaDriveHelper()
+    override fun addServer(
+        user:String,
+        passwd:String
+    ):Boolean{
+        val r = runBlocking {
+            driveHelper.login(user, passwd)
+        }
+        // The current user is recorded only after a successful login, so a failed attempt leaves
+        // the earlier user in place.
+        if(r){
+            driveHelper.setCurrentUser(user)
+        }
+        return r
+    }
+    override fun delServer(user:String, passwd:String){
+        runBlocking {
+            driveHelper.logout(user)
+        }
+    }
+    override fun isFolder(username:String?, passwd:String?, path: String?): Boolean {
+        // A path with no node throws DriveException instead of returning false.
+        return driveHelper.getMegaApi().getNodeByPath(path)?.isFolder?:throw DriveException("file not found", DriveException.ERROR.ERR_OPERATION_NOT_SUPPORT)
+    }
+    override fun isReadOnly(): Boolean {
+        return false
+    }
+    override fun exists(user:String, passwd:String, path:String, isFolder:Boolean):Boolean{
+        return driveHelper.exists(path)
+    }
+    override fun getLeftSpaceSize(user:String, passwd:String, path:String):Long{
+        // make sure the account is logged in before asking for the free space
+        runBlocking {
+            driveHelper.login(user, passwd)
+        }
+        return runBlocking {
+            driveHelper.getFreeSpace()
+        }
+    }
+    override fun openInputStream(username:String?, passwd:String?, path:String, offset:Long): InputStream {
+        return driveHelper.openInputStream(path, offset)
+    }
+    override fun openOutputStream(username:String?, passwd:String?, path:String, offset:Long, append:Boolean):OutputStream{
+        return driveHelper.openOutputStream(path, offset)
+    }
+    override fun createFile(user:String, passwd:String, path:String, isFolder:Boolean): Boolean {
+        val fileName = PathUtils4.getFileName(path)
+        val parentPath = PathUtils4.getParentPath(path)
+        // If PathUtils4 returns null for the name or the parent, the !! throws
+        // NullPointerException before any remote call.
+        return if (isFolder){
+            runBlocking {
+                driveHelper.createFolder(fileName!!, parentPath!!)
+            }
+        }else{
+            runBlocking {
+                driveHelper.createFile(fileName!!, parentPath!!)
+            }
+        }
+    }
+    override fun moveFile(username:String?, passwd:String?, src:String, dest:String): Boolean {
+        return runBlocking {
+            // Only the parent folder of dest is passed, so the moved node keeps its own name and
+            // dest's last segment is not used.
+            driveHelper.move(src, PathUtils4.getParentPath(dest))
+        }
+    }
+    override fun copyFile(username:String?, passwd:String?, src:String, dest:String): Boolean {
+        return runBlocking{
+            driveHelper.copy(src, PathUtils4.getParentPath(dest))
+        }
+    }
+    override fun deleteFile(user:String, passwd:String, path:String):Boolean{
+        return runBlocking {
+            driveHelper.delete(path)
+        }
+    }
+    override fun renameFile(username:String?, passwd:String?, src:String, dest:String):Boolean {
+        return runBlocking {
+            // Only the last segment of dest is used, so a different parent in dest does not move
+            // the node.
+            driveHelper.rename(src, PathUtils4.getFileName(dest))
+        }
+    }
+    override fun getFile(username:String?, passwd:String?, path:String, withChildren:Boolean): DiskFile {
+        return driveHelper.getFile(path, withChildren)
+    }
+    override fun listFiles(
+        user: String,
+        passwd: String,
+        path: String,
+        withChildren:Boolean,
+        refreshCallback: RefreshCallback,
+        options: HashMap<String, Any>
+    ): Map<String, DiskFile> {
+        // LinkedHashMap keeps the order of getChildren, and because entries are keyed by name, a
+        // later child with the same name replaces the earlier one.
+        val r = LinkedHashMap<String, DiskFile>()
+        // If login or node fetching fails, an empty map is returned rather than an error.
+        if(runBlocking { driveHelper.login(user, passwd) }){
+            if(runBlocking { driveHelper.fetchNodes() }){
+                // If getChildren returns null, the !! throws NullPointerException.
+                for(x in driveHelper.getMegaApi().getChildren(driveHelper.getMegaApi().getNodeByPath(path))!!){
+                    val f = DiskFile()
+                    f.apply {
+                        name = x.name
+                        this.path = driveHelper.getMegaApi().getNodePath(x)
+                        isFolder = x.isFolder
+                        size = x.size
+                        modifyTime = x.modificationTime
+                        createTime = x.creationTime
+                    }
+                    r[x.name] = f
+                }
+            }
+        }
+        return r
+    }
+    override fun createShare(username:String?, token:String?, path:String, attr:HashMap<String, Any>?):String {
+        return runBlocking {
+            driveHelper.createShare(path)
+        }
+    }
+    override fun removeShare(username:String?, token:String?, path:String, attr:HashMap<String, Any>?) = runBlocking {
+        driveHelper.removeShare(path)
+    }
+    override fun setPaths(path:String, privatePath:String){
+        driveHelper.setPath(path)
+        driveHelper.setPrivatePath(privatePath)
+    }
+    override fun getThumbnail(username:String, passwd:String, path:String): InputStream? {
+        val thumb = runBlocking {
+            driveHelper.getThumbnailPath(path)
+        }
+        return if(path.isNotEmpty()){
+            FileInputStream(thumb)
+        }else null
+    }
+    override fun getUserToken(): String {
+        TODO()
+    }
+    override fun getUserByToken(usertoken: String): String {
+        TODO()
+    }
+
+}

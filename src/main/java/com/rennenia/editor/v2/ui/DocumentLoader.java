@@ -1,0 +1,266 @@
+package com.rennenia.editor.v2.ui;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.rennenia.editor.v2.io.FileLoadTask;
+import com.rennenia.editor.v2.io.PageInfo;
+import com.rennenia.editor.v2.sdcard.MockUriFile;
+import com.rennenia.editor.v2.widget.text.EditAreaView;
+
+import app.core.CompletionListener;
+import app.core.ContentLoadListener;
+import app.core.DocumentSaver;
+import app.core.FileUtils;
+import app.core.ResultCallback;
+import app.core.TextIds;
+import app.core.ToastUtils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 文档内容加载
+ *
+ */
+public class DocumentLoader implements ContentLoadListener, Closeable {
+    private final EditorActivity editor;
+    private File file;
+    private String encoding = "UTF-8";
+    private boolean usingBackup;
+    private File backupFile;
+    private PageInfo pageInfo;
+    private final Context context;
+    private FileLoadTask loadTask;
+    private int position;
+
+    private final DocumentSaver contentLoader;
+
+    public DocumentLoader(Context context, EditorActivity activity) {
+        this.editor = activity;
+        this.context = context;
+        this.usingBackup = false;
+        this.contentLoader = new DocumentSaver(context, activity, this);
+    }
+
+    /**
+     * MockUriFile is judged only by canRead, never by the accessible-path check used for plain
+     * files.
+     */
+    private boolean canAccess(File file) {
+        if (file == null) {
+            return false;
+        }
+        if (file instanceof MockUriFile) {
+            return file.canRead();
+        }
+
+        if (FileUtils.isAccessiblePath(file.getAbsolutePath())) {
+            return true;
+        }
+        return file.canRead();
+    }
+
+    private void startLoad(long gotoLine) {
+        if (!canAccess(file) && !usingBackup) {
+            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            return;
+        }
+        // When usingBackup is set, the backup copy is read, while file stays the real file for
+        // paths and state.
+        loadTask = new FileLoadTask(usingBackup ? backupFile : file, encoding, usingBackup, this, pageInfo);
+        loadTask.load(gotoLine);
+    }
+
+    void loadFile(File file, String encoding, CompletionListener onLoadedListener) {
+        contentLoader.saveTo(file, pageInfo, encoding, onLoadedListener);
+    }
+
+    public File getBackupFile() {
+        return backupFile;
+    }
+
+    public boolean isEditorReady() {
+        return editor.isReady();
+    }
+
+    @Override
+    public void onContentLoaded(StringBuilder content, String encoding, Throwable throwable, final int position) {
+        if (editor == null)
+            return;
+        EditAreaView editAreaView = editor.editAreaView;
+        if (editAreaView == null) {
+            return;
+        }
+        // This keeps the encoding reported by the loader, which may differ from the one requested
+        // in open().
+        this.encoding = encoding;
+
+        this.position = position;
+
+        // On failure the editor is still told that loading finished, so its loading state ends.
+        // Out-of-memory errors get their own message.
+        if (throwable != null) {
+            editor.onLoadFinished();
+            String msg;
+            if (throwable instanceof OutOfMemoryError) {
+                msg = context.getString(TextIds.out_of_memory);
+            } else {
+                msg = context.getString(TextIds.read_failed);
+            }
+            ToastUtils.toast(context, msg);
+            return;
+        }
+
+        // The editor must be notified on the UI thread
+        final ResultCallback<String> callback = new ResultCallback<String>() {
+            @Override
+            public void onResult(String text) {
+                // loadText may call back from a worker thread, so onLoadFinished is posted to the
+                // UI thread unless already on it.
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    editor.onLoadFinished();
+                } else {
+                    editor.editAreaView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            editor.onLoadFinished();
+                        }
+                    });
+                }
+            }
+        };
+
+        // The real file's path is shown even when the content came from the backup copy.
+        editAreaView.loadText(file.getPath(), content, callback);
+    }
+
+    public boolean isUsingBackup() {
+        return usingBackup;
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (loadTask != null) {
+            // Exceptions from cancelling are wrapped in IOException to fit Closeable.
+            try {
+                loadTask.cancel(true);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    public void open(File file, String encoding, long gotoLine) {
+        position = 0;
+        this.encoding = encoding;
+        usingBackup = false;
+        // Unreadable files, and paths that need it, are copied to "<name>.bak" in the backup
+        // directory. usingBackup is true only if the copy succeeds, so a failed copy of an
+        // unreadable file reaches the check below and stops.
+        if (!canAccess(file) || FileUtils.needsBackupCopy(file.getAbsolutePath())) {
+            // Work on a copy of the file in the backup directory
+            backupFile = new File(FileUtils.getBackupDir(), file.getName() + ".bak");
+            // An old copy is removed first so that a stale backup is never loaded.
+            if (backupFile.exists()) {
+                backupFile.delete();
+            }
+            usingBackup = FileUtils.copyFile(file.getPath(), backupFile.getPath());
+        } else if (!FileUtils.isAccessiblePath(file.getAbsolutePath()) && (!file.isFile() || !file.exists())) {
+            ToastUtils.toast(context, context.getString(TextIds.file_not_found, file.getPath()));
+            return;
+        }
+
+        // Readable files, or a successful backup copy, pass this check.
+        if (!canAccess(file) && !usingBackup) {
+            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            return;
+        }
+
+        this.file = file;
+        // A PageInfo already set by openWithPageInfo is kept. One is created only when none
+        // exists.
+        if (pageInfo == null) {
+            pageInfo = new PageInfo();
+        }
+        startLoad(gotoLine);
+    }
+
+    public String getPath() {
+        return file == null ? null : file.getPath();
+    }
+
+    public void openWithPageInfo(File file, String encoding, PageInfo pageInfo) {
+        // This must be set before open(), which keeps an existing pageInfo. The current page is
+        // passed as the gotoLine.
+        this.pageInfo = pageInfo;
+        open(file, encoding, pageInfo.currentPage());
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    public void fillState(EditorActivity.DocumentState documentState) {
+        documentState.encoding = encoding;
+        documentState.file = file;
+        documentState.backupFile = backupFile;
+        documentState.usingBackup = usingBackup;
+        documentState.pageInfo = pageInfo;
+    }
+
+    public void switchFile(File file, String encoding) {
+        // The same path, or a missing file on either side, updates this document in place. A
+        // different path opens in another tab.
+        if (file == null || this.file == null || TextUtils.equals(file.getAbsolutePath(), this.file.getAbsolutePath())) {
+            this.file = file;
+            this.encoding = encoding;
+            editor.onDocumentChanged();
+            editor.refreshMenu();
+            FileUtils.notifyFileChanged(file.getAbsolutePath());
+            return;
+        }
+        editor.getHost().getTabManager().openFile(file, encoding);
+    }
+
+    @Override
+    public void onStart() {
+        editor.onLoadStarted();
+    }
+
+    public void save() {
+        saveFile(false, null);
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void saveFile(boolean saveAs, CompletionListener onSavedListener) {
+        // Only one save may run at a time.
+        if (contentLoader.isBusy()) {
+            ToastUtils.toastRes(context, TextIds.save_in_progress);
+            return;
+        }
+        if (saveAs && file == null) {
+            onSavedListener.onComplete();
+            ToastUtils.toastRes(context, TextIds.no_file_to_save);
+            return;
+        }
+        contentLoader.save(saveAs, pageInfo, onSavedListener);
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public PageInfo getPageInfo() {
+        return pageInfo;
+    }
+
+    public void refreshEditor() {
+        editor.refresh();
+    }
+}
