@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Final class with no fields or methods of its own.
- */
-public final class EmptyMarker {
-}

@@ -1,6 +1,0 @@
-package app.core;
-
-/**
- * Has no members; final, so it cannot be subclassed.
- */
-public final class EmptyMarker {}

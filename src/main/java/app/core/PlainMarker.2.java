@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Final class with no fields or methods.
- */
-public final class PlainMarker {
-}

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Final class with no members, holding no state or behaviour.
- */
-public final class VacantMarker {
-}
