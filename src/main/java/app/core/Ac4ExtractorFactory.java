@@ -15,26 +15,25 @@ import java.util.Map;
 public final class Ac4ExtractorFactory implements ExtractorsFactory {
 
   /**
-   * Only b() creates extractors; the other overrides pass this factory to
-   * ExtractorsFactoryDefaults.
+   * Only createExtractors() creates extractors; the other overrides take the interface's defaults.
    */
   @Override
-  public ExtractorsFactory a(SubtitleParser.Factory factory) {
-    return ExtractorsFactoryDefaults.withSubtitleParserFactory(this, factory);
+  public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
+    return ExtractorsFactory.super.setSubtitleParserFactory(factory);
   }
 
   @Override
-  public final Extractor[] b() {
-    return Ac4Extractor.b();
+  public final Extractor[] createExtractors() {
+    return Ac4Extractor.FACTORY.createExtractors();
   }
 
   @Override
-  public ExtractorsFactory c(boolean enabled) {
-    return ExtractorsFactoryDefaults.withTextTrackTranscoding(this, enabled);
+  public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
+    return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(enabled);
   }
 
   @Override
-  public Extractor[] d(Uri uri, Map map) {
-    return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+  public Extractor[] createExtractors(Uri uri, Map map) {
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

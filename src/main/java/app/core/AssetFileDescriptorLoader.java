@@ -6,8 +6,9 @@ import android.os.ParcelFileDescriptor;
 import androidx.annotation.NonNull;
 
 import java.io.IOException;
+import com.bumptech.glide.load.data.AssetPathFetcher;
 
-public class AssetFileDescriptorLoader extends AssetLoader<ParcelFileDescriptor> {
+public class AssetFileDescriptorLoader extends AssetPathFetcher<ParcelFileDescriptor> {
 
   public AssetFileDescriptorLoader(AssetManager assetManager, String assetPath) {
     super(assetManager, assetPath);

@@ -6,14 +6,17 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource class that wraps an {@link android.graphics.drawable.BitmapDrawable} so that
  * {@link #initialize()} and {@link #recycle()} calls are delegated to the wrapped resource.
  */
-public final class BitmapDrawableResource implements Resource2<BitmapDrawable>, Initializable {
+public final class BitmapDrawableResource implements Resource<BitmapDrawable>, Initializable {
 	private final Resources resources;
-	private final Resource2<Bitmap> bitmapResource;
+	private final Resource<Bitmap> bitmapResource;
 
 	/**
 	 * Returns a new {@link BitmapDrawableResource} wrapping the given resource if the given Bitmap is
@@ -23,8 +26,8 @@ public final class BitmapDrawableResource implements Resource2<BitmapDrawable>, 
 	 * @param bitmapResource A resource wrapping a {@link Bitmap}.
 	 */
 	@Nullable
-	public static Resource2<BitmapDrawable> create(@NonNull Resources resources,
-			@Nullable Resource2<Bitmap> bitmapResource) {
+	public static Resource<BitmapDrawable> create(@NonNull Resources resources,
+			@Nullable Resource<Bitmap> bitmapResource) {
 		if (bitmapResource == null) {
 			return null;
 		}
@@ -32,11 +35,11 @@ public final class BitmapDrawableResource implements Resource2<BitmapDrawable>, 
 	}
 
 	private BitmapDrawableResource(@NonNull Resources resources,
-			@NonNull Resource2<Bitmap> bitmapResource) {
+			@NonNull Resource<Bitmap> bitmapResource) {
 		// Both arguments are checked here, so the public factory's null return is the only null
 		// path.
-		this.resources = Preconditions3.checkNotNull(resources);
-		this.bitmapResource = Preconditions3.checkNotNull(bitmapResource);
+		this.resources = Preconditions.checkNotNull(resources);
+		this.bitmapResource = Preconditions.checkNotNull(bitmapResource);
 	}
 
 	@Override

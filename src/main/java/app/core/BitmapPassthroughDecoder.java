@@ -3,25 +3,29 @@ package app.core;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.util.Util;
 
 /**
  * Passes bitmaps through without decoding: every source is accepted, and width and height are
  * ignored.
  */
-public final class BitmapPassthroughDecoder implements SourceDecoder<Bitmap, Bitmap> {
+public final class BitmapPassthroughDecoder implements ResourceDecoder<Bitmap, Bitmap> {
 
   @Override
-  public boolean canDecode(@NonNull Bitmap source, @NonNull DecodeOptions options) {
+  public boolean handles(@NonNull Bitmap source, @NonNull Options options) {
 	return true;
   }
 
   @Override
-  public Resource2<Bitmap> decode(@NonNull Bitmap source, int width, int height,
-								 @NonNull DecodeOptions options) {
+  public Resource<Bitmap> decode(@NonNull Bitmap source, int width, int height,
+								 @NonNull Options options) {
 	return new BitmapResource(source);
   }
 
-  private static final class BitmapResource implements Resource2<Bitmap> {
+  private static final class BitmapResource implements Resource<Bitmap> {
 	private final Bitmap bitmap;
 
 	BitmapResource(@NonNull Bitmap bitmap) {
@@ -30,7 +34,7 @@ public final class BitmapPassthroughDecoder implements SourceDecoder<Bitmap, Bit
 
 	@NonNull
 	@Override
-	public Class<Bitmap> getValueClass() {
+	public Class<Bitmap> getResourceClass() {
 	  return Bitmap.class;
 	}
 
@@ -42,7 +46,7 @@ public final class BitmapPassthroughDecoder implements SourceDecoder<Bitmap, Bit
 
 	@Override
 	public int getSize() {
-	  return QueueFactory.getByteSize(bitmap);
+	  return Util.getBitmapByteSize(bitmap);
 	}
 
 	/**

@@ -3,11 +3,21 @@ package app.core;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * A simple adapter class that does not pool {@link Bitmap}s but recycles them.
  */
 public class BitmapPoolAdapter implements BitmapPool {
+  @Override
+  public long getMaxSize() {
+    return 0;
+  }
+
+  @Override
+  public void setSizeMultiplier(float sizeMultiplier) {
+  }
+
   @Override
   public void clearMemory() {
 

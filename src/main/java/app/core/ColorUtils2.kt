@@ -6,6 +6,8 @@ import androidx.annotation.AttrRes
 import androidx.annotation.CheckResult
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
 
 /**
  * alpha is a fraction in 0..1 and is truncated, so 0.5 gives (255 * 0.5).toInt() = 127. It is not
@@ -18,14 +20,14 @@ fun withAlpha(color: Int, alpha: Float) =
 
 @CheckResult
 @ColorInt
-fun pP.resolveColor(
+fun MaterialDialog.resolveColor(
     @ColorRes colorRes: Int? = null,
     @AttrRes attrRes: Int? = null,
-    callback: CA<Int>? = null
-) = yO.a.k(u(), colorRes, attrRes, callback)
+    callback: (() -> Int)? = null
+) = MDUtil.resolveColor(windowContext, colorRes, attrRes, callback)
 
 @CheckResult
-fun pP.resolveAttributes(
+fun MaterialDialog.resolveAttributes(
     attrs: IntArray,
-    fallback: EA<in Int, Int>? = null
-) = yO.a.m(u(), attrs, fallback)
+    fallback: ((Int) -> Int)? = null
+) = MDUtil.resolveColors(windowContext, attrs, fallback)

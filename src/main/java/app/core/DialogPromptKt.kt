@@ -3,14 +3,15 @@ package app.core
 import android.widget.CheckBox
 
 import androidx.annotation.CheckResult
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Returns the check box prompt of the dialog's buttons layout.
  */
 @get:CheckResult
-val DialogBuilder.promptCheckBox: CheckBox
+val MaterialDialog.promptCheckBox: CheckBox
   get() {
     // Throws instead of returning null when no buttons layout is attached.
-    return dialogLayout().buttonsLayout?.checkBoxPrompt
+    return view.buttonsLayout?.checkBoxPrompt
         ?: throw IllegalStateException("The dialog does not have an attached buttons layout.")
   }

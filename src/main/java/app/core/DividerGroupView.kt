@@ -5,6 +5,9 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.annotation.RestrictTo
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.R
+import com.afollestad.materialdialogs.utils.MDUtil
 
 @RestrictTo
 abstract class DividerGroupView(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs) {
@@ -22,23 +25,23 @@ abstract class DividerGroupView(context: Context, attrs: AttributeSet?) : ViewGr
   /**
    * Must be assigned before prepareDividerPaint, which reads the dialog's context for the color.
    */
-  lateinit var dialog: AppDialog
+  lateinit var dialog: MaterialDialog
 
   protected val dividerHeight: Int
 
   init {
-    this.dividerHeight = ParamValidator.dimenPx(this, DialogDimens.dividerHeight)
+    this.dividerHeight = with(MDUtil) { dimenPx(R.dimen.md_divider_height) }
     // ViewGroup skips onDraw by default; without this the dividers never paint.
     setWillNotDraw(false)
 
     this.dividerPaint.style = Paint.Style.STROKE
-    this.dividerPaint.strokeWidth = context.resources.getDimension(DialogDimens.dividerHeight)
+    this.dividerPaint.strokeWidth = context.resources.getDimension(R.dimen.md_divider_height)
     this.dividerPaint.isAntiAlias = true
   }
 
   /** Returns the appropriate color to use for drawing the dividers. */
   private val dividerColor: Int
-    get() = ParamValidator.resolveColor(dialog.context, attr = DialogAttrs.dividerColor)
+    get() = MDUtil.resolveColor(dialog.context, attr = R.attr.md_divider_color)
 
   /** Prepares the paint object with the divider color. */
   protected fun prepareDividerPaint(): Paint {

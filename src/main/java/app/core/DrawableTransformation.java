@@ -8,24 +8,28 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * Runs a bitmap transformation on a drawable: it converts the drawable to a bitmap, transforms
  * that, and wraps the result back as a drawable. Equality, hash and cache key depend only on the
  * wrapped transformation, never on isRequired.
  */
-public class DrawableTransformation implements ResourceTransformation<Drawable> {
-    private final ResourceTransformation<Bitmap> transformation;
+public class DrawableTransformation implements Transformation<Drawable> {
+    private final Transformation<Bitmap> transformation;
     private final boolean isRequired;
 
-    public DrawableTransformation(ResourceTransformation<Bitmap> transformation, boolean isRequired) {
+    public DrawableTransformation(Transformation<Bitmap> transformation, boolean isRequired) {
         this.transformation = transformation;
         this.isRequired = isRequired;
     }
 
     @SuppressWarnings("unchecked")
-    private Resource2<Drawable> toDrawableResource(Context context, Resource2<Bitmap> bitmapResource) {
-        return (Resource2<Drawable>) (Resource2) DrawableResourceWrapper.create(context.getResources(), bitmapResource);
+    private Resource<Drawable> toDrawableResource(Context context, Resource<Bitmap> bitmapResource) {
+        return (Resource<Drawable>) (Resource) LazyBitmapDrawableResource.obtain(context.getResources(), bitmapResource);
     }
 
     @Override
@@ -35,10 +39,10 @@ public class DrawableTransformation implements ResourceTransformation<Drawable> 
 
     @Override
     @NonNull
-    public Resource2<Drawable> transform(@NonNull Context context, @NonNull Resource2<Drawable> resource, int i, int i2) {
-        BitmapReusePool bitmapPool = com.bumptech.glide.Glide.c(context).f();
+    public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int i, int i2) {
+        BitmapPool bitmapPool = com.bumptech.glide.Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
-        Resource2<Bitmap> bitmapResource = DrawableBitmapConverter.convert(bitmapPool, drawable, i, i2);
+        Resource<Bitmap> bitmapResource = DrawableBitmapConverter.convert(bitmapPool, drawable, i, i2);
         // If the drawable cannot become a bitmap, the input is returned unchanged, unless the
         // conversion is required, in which case this throws.
         if (bitmapResource == null) {
@@ -47,7 +51,7 @@ public class DrawableTransformation implements ResourceTransformation<Drawable> 
             }
             throw new IllegalArgumentException("Unable to convert " + drawable + " to a Bitmap");
         }
-        Resource2<Bitmap> transformed = this.transformation.transform(context, bitmapResource, i, i2);
+        Resource<Bitmap> transformed = this.transformation.transform(context, bitmapResource, i, i2);
         // If the same bitmap resource comes back, nothing changed. The temporary bitmap is
         // recycled and the original drawable is returned instead of a new wrapper.
         if (transformed.equals(bitmapResource)) {
@@ -58,9 +62,9 @@ public class DrawableTransformation implements ResourceTransformation<Drawable> 
     }
 
     @SuppressWarnings("unchecked")
-    public ResourceTransformation<BitmapDrawable> asBitmapDrawable() {
+    public Transformation<BitmapDrawable> asBitmapDrawable() {
         // An unchecked cast that returns this same instance under the narrower type.
-        return (ResourceTransformation<BitmapDrawable>) (ResourceTransformation) this;
+        return (Transformation<BitmapDrawable>) (Transformation) this;
     }
 
     @Override

@@ -5,17 +5,21 @@ import android.graphics.Bitmap;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
-public class FitCenterTransform extends BitmapTransform {
+public class FitCenterTransform extends BitmapTransformation {
   /**
    * These bytes feed the disk cache key. Changing the string changes every derived key, so earlier
    * cached results stop matching.
    */
-  private static final byte[] stringId = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(CacheKey.CHARSET);
+  private static final byte[] stringId = "com.bumptech.glide.load.resource.bitmap.FitCenter".getBytes(Key.CHARSET);
 
   @Override
-  protected Bitmap transform(@NonNull BitmapCache pool, @NonNull Bitmap toTransform, int targetWidth, int targetHeight) {
-    return BitmapTransforms.fitCenter(pool, toTransform, targetWidth, targetHeight);
+  protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int targetWidth, int targetHeight) {
+    return TransformationUtils.fitCenter(pool, toTransform, targetWidth, targetHeight);
   }
 
   @Override

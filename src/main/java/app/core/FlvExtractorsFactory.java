@@ -11,26 +11,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * FLV ExtractorsFactory. The no-argument createExtractors returns FlvExtractor.b(); every other
- * override delegates to ExtractorFactoryUtils, passing this factory and returning its result.
+ * FLV ExtractorsFactory. The no-argument createExtractors returns FlvExtractor's; every other
+ * override takes the interface's default.
  */
 public final class FlvExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
-        return ExtractorFactoryUtils.setSubtitleParserFactory(this, subtitleParserFactory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(subtitleParserFactory);
     }
 
     @Override
-    public final Extractor[] createExtractors() { return FlvExtractor.b(); }
+    public final Extractor[] createExtractors() { return FlvExtractor.FACTORY.createExtractors(); }
 
     @Override
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean textTrackTranscodingEnabled) {
-        return ExtractorFactoryUtils.setConstantBitrateSeeking(this, textTrackTranscodingEnabled);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(textTrackTranscodingEnabled);
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-        return ExtractorFactoryUtils.createExtractorsForUri(this, uri, responseHeaders);
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }

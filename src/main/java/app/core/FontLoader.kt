@@ -6,14 +6,16 @@ import androidx.annotation.AttrRes
 import androidx.annotation.CheckResult
 import androidx.annotation.FontRes
 import androidx.core.content.res.ResourcesCompat
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.utils.MDUtil
 
 object FontLoader {
     /**
      * Resolves a typeface from fontResId when given, otherwise from the theme attribute
      * fontAttrResId. Returns null when neither yields a font.
      */
-    @CheckResult fun DialogBuilder.loadTypeface(@FontRes fontResId: Int? = null, @AttrRes fontAttrResId: Int? = null): Typeface? {
-        DialogUtils.checkAttrAndRes("font", fontAttrResId, fontResId)
+    @CheckResult fun MaterialDialog.loadTypeface(@FontRes fontResId: Int? = null, @AttrRes fontAttrResId: Int? = null): Typeface? {
+        MDUtil.assertOneSet("font", fontAttrResId, fontResId)
 
         if (fontResId != null) return loadTypefaceOrNull(context, fontResId)
         else {
@@ -32,7 +34,7 @@ object FontLoader {
 
     private fun loadTypefaceOrNull(context: Context, fontResId: Int): Typeface? {
         return try {
-            ResourcesCompat.g(context, fontResId)
+            ResourcesCompat.getFont(context, fontResId)
         } catch (t: Throwable) {
             t.printStackTrace()
             null

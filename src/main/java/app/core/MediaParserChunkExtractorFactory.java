@@ -11,14 +11,14 @@ import java.util.List;
 
 /**
  * Creates extractors with MediaParserChunkExtractor and leaves the subtitle options to
- * ChunkExtractorDefaults.
+ * the interface's defaults.
  */
 public final class MediaParserChunkExtractorFactory implements ChunkExtractor.Factory {
 
     @Override
     public ChunkExtractor createProgressiveMediaExtractor(int primaryTrackType, Format representationFormat, boolean enableEventMessageTrack, List<Format> closedCaptionFormats, TrackOutput playerEmsgTrackOutput, PlayerId playerId) {
         // All arguments are passed through unchanged, in the order received.
-        return MediaParserChunkExtractor.e(
+        return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(
                 primaryTrackType,
                 representationFormat,
                 enableEventMessageTrack,
@@ -29,17 +29,17 @@ public final class MediaParserChunkExtractorFactory implements ChunkExtractor.Fa
 
     @Override
     public ChunkExtractor.Factory setSubtitleParserFactory(SubtitleParser.Factory subtitleParserFactory) {
-        // Each of these returns whatever ChunkExtractorDefaults returns for this factory.
-        return ChunkExtractorDefaults.setSubtitleParserFactory(this, subtitleParserFactory);
+        // Each of these returns the interface's default.
+        return ChunkExtractor.Factory.super.setSubtitleParserFactory(subtitleParserFactory);
     }
 
     @Override
     public ChunkExtractor.Factory experimentalParseSubtitlesDuringExtraction(boolean parseSubtitlesDuringExtraction) {
-        return ChunkExtractorDefaults.experimentalParseSubtitlesDuringExtraction(this, parseSubtitlesDuringExtraction);
+        return ChunkExtractor.Factory.super.experimentalParseSubtitlesDuringExtraction(parseSubtitlesDuringExtraction);
     }
 
     @Override
     public Format getOutputTextFormat(Format format) {
-        return ChunkExtractorDefaults.getOutputTextFormat(this, format);
+        return ChunkExtractor.Factory.super.getOutputTextFormat(format);
     }
 }

@@ -10,29 +10,28 @@ import androidx.media3.extractor.text.SubtitleParser;
 import java.util.Map;
 
 /**
- * Factory that only produces the fragmented-MP4 extractors. The other overloads defer to
- * ExtractorsFactoryDefaults.
+ * Factory that only produces the fragmented-MP4 extractors. The other overloads take the
+ * interface's defaults.
  */
 public final class Mp4ExtractorsFactory implements ExtractorsFactory {
     @Override // androidx.media3.extractor.ExtractorsFactory
     public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-        return ExtractorsFactoryDefaults.setSubtitleParserFactory(this, factory);
+        return ExtractorsFactory.super.setSubtitleParserFactory(factory);
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public final Extractor[] createExtractors() {
-        return FragmentedMp4Extractor.b();
+        return FragmentedMp4Extractor.FACTORY.createExtractors();
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-        return ExtractorsFactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
+        return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(enabled);
     }
 
     @Override // androidx.media3.extractor.ExtractorsFactory
     public Extractor[] createExtractors(Uri uri, Map responseHeaders) {
-        // The URI and response headers are handed to the defaults helper together with this
-        // factory.
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, responseHeaders);
+        // The URI and response headers are handed to the interface's default.
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }

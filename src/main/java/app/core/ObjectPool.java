@@ -1,6 +1,7 @@
 package app.core;
 
 import java.util.Queue;
+import com.bumptech.glide.util.Util;
 
 /**
  * Keeps at most MAX_POOL_SIZE released objects for reuse. acquire builds a fresh one when none is
@@ -8,7 +9,7 @@ import java.util.Queue;
  */
 abstract class ObjectPool<T extends Poolable> {
     private static final int MAX_POOL_SIZE = 20;
-    private final Queue<T> pool = QueueFactory.createQueue(MAX_POOL_SIZE);
+    private final Queue<T> pool = Util.createQueue(MAX_POOL_SIZE);
 
     T acquire() {
         T result = pool.poll();

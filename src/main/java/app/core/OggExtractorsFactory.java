@@ -15,22 +15,22 @@ import java.util.Map;
 public final class OggExtractorsFactory implements ExtractorsFactory {
   @Override
   public final Extractor[] createExtractors() {
-    return OggExtractor.b();
+    return OggExtractor.FACTORY.createExtractors();
   }
 
   @Override
   public ExtractorsFactory setSubtitleParserFactory(SubtitleParser.Factory factory) {
-    // The remaining methods delegate to ExtractorsFactoryDefaults, passing this factory along.
-    return ExtractorsFactoryDefaults.setSubtitleParserFactory(this, factory);
+    // The remaining methods take the interface's defaults.
+    return ExtractorsFactory.super.setSubtitleParserFactory(factory);
   }
 
   @Override
   public ExtractorsFactory experimentalSetTextTrackTranscodingEnabled(boolean enabled) {
-    return ExtractorsFactoryDefaults.experimentalSetTextTrackTranscodingEnabled(this, enabled);
+    return ExtractorsFactory.super.experimentalSetTextTrackTranscodingEnabled(enabled);
   }
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 }

@@ -6,12 +6,13 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
+import com.bumptech.glide.util.Util;
 
 public class PooledInputStream extends InputStream {
     /**
      * One pool is shared by all callers, so every poll and offer on it holds the POOL lock.
      */
-    private static final Queue<PooledInputStream> POOL = QueueFactory.createQueue(0);
+    private static final Queue<PooledInputStream> POOL = Util.createQueue(0);
     private InputStream stream;
     private IOException error;
 

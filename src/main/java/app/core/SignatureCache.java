@@ -6,19 +6,20 @@ import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class SignatureCache {
 
-    private final AtomicReference<ClassTripleKey> currentKey = new AtomicReference<>();
-    private final ArrayMap<ClassTripleKey, List<Class<?>>> resultCache = new ArrayMap<>();
+    private final AtomicReference<MultiClassKey> currentKey = new AtomicReference<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> resultCache = new ArrayMap<>();
 
     @Nullable
     public List<Class<?>> getCachedClasses(@NonNull Class<?> first, @NonNull Class<?> second, @NonNull Class<?> third) {
         // Take the shared spare key and leave null behind, so no other thread can mutate it during
         // this lookup; a concurrent caller sees null and allocates its own key.
-        ClassTripleKey candidate = currentKey.getAndSet(null);
+        MultiClassKey candidate = currentKey.getAndSet(null);
         if (candidate == null) {
-            candidate = new ClassTripleKey(first, second, third);
+            candidate = new MultiClassKey(first, second, third);
         } else {
             candidate.set(first, second, third);
         }
@@ -35,7 +36,7 @@ public class SignatureCache {
         synchronized (resultCache) {
             // Store a fresh key, because the spare key is mutated on every lookup and would
             // corrupt the map entry.
-            resultCache.put(new ClassTripleKey(first, second, third), classes);
+            resultCache.put(new MultiClassKey(first, second, third), classes);
         }
     }
 }

@@ -9,6 +9,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class UriLoader implements ModelLoader<Uri, InputStream> {
   /**
@@ -22,17 +27,17 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
               "https"
           )));
 
-  private final ModelLoader<UrlKey, InputStream> delegate;
+  private final ModelLoader<GlideUrl, InputStream> delegate;
 
-  public UriLoader(ModelLoader<UrlKey, InputStream> delegate) {
+  public UriLoader(ModelLoader<GlideUrl, InputStream> delegate) {
     this.delegate = delegate;
   }
 
   @Override
   public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
       @NonNull Options options) {
-    // The full URI string becomes a UrlKey, and the size and options pass through unchanged.
-    return this.delegate.buildLoadData(new UrlKey(uri.toString()), width, height, options);
+    // The full URI string becomes a GlideUrl, and the size and options pass through unchanged.
+    return this.delegate.buildLoadData(new GlideUrl(uri.toString()), width, height, options);
   }
 
   @Override
@@ -43,9 +48,13 @@ public class UriLoader implements ModelLoader<Uri, InputStream> {
   public static class UriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
     @NonNull
     @Override
-    public ModelLoader<Uri, InputStream> build(LoaderRegistry registry) {
-      // The delegate is whichever loader the registry holds for UrlKey to InputStream.
-      return new UriLoader(registry.getLoader(UrlKey.class, InputStream.class));
+    public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory registry) {
+      // The delegate is whichever loader the registry holds for GlideUrl to InputStream.
+      return new UriLoader(registry.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

@@ -4,34 +4,42 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * A {@link ModelLoader} for translating {@link UrlKey} models to {@link InputStream} data.
+ * A {@link ModelLoader} for translating {@link GlideUrl} models to {@link InputStream} data.
  */
-public class UrlStreamLoader implements ModelLoader<UrlKey, InputStream> {
+public class UrlStreamLoader implements ModelLoader<GlideUrl, InputStream> {
   /**
    * Timeout option passed to the fetcher, 2500 by default.
    */
   public static final Option<Integer> timeoutOption =
-      Option.of(
+      Option.memory(
           "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout", 2500);
 
   @Nullable
-  private final ModelCache<UrlKey, UrlKey> urlCache;
+  private final ModelCache<GlideUrl, GlideUrl> urlCache;
 
   /**
    * With a null cache, every model is used as given.
    */
-  public UrlStreamLoader(@Nullable ModelCache<UrlKey, UrlKey> urlCache) {
+  public UrlStreamLoader(@Nullable ModelCache<GlideUrl, GlideUrl> urlCache) {
     this.urlCache = urlCache;
   }
 
   @Override
   public ModelLoader.LoadData<InputStream> buildLoadData(
-      @NonNull UrlKey model, int width, int height,
+      @NonNull GlideUrl model, int width, int height,
       @NonNull Options options) {
     // reuse a cached equal key if one exists, otherwise cache this one
-    UrlKey url = model;
+    GlideUrl url = model;
     if (urlCache != null) {
       // Dimensions are fixed at 0, so cached keys depend only on the model.
       url = urlCache.get(model, 0, 0);
@@ -41,28 +49,32 @@ public class UrlStreamLoader implements ModelLoader<UrlKey, InputStream> {
       }
     }
     int timeout = options.get(timeoutOption);
-    return new LoadData<>(url, new UrlFetcher(url, timeout));
+    return new LoadData<>(url, new HttpUrlFetcher(url, timeout));
   }
 
   @Override
-  public boolean handles(@NonNull UrlKey model) {
-    // Accepts every UrlKey.
+  public boolean handles(@NonNull GlideUrl model) {
+    // Accepts every GlideUrl.
     return true;
   }
 
   /**
    * Factory for {@link UrlStreamLoader}s that share one cache.
    */
-  public static class Factory implements ModelLoaderFactory<UrlKey, InputStream> {
+  public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
     /**
      * One cache of size 500 per factory, shared by every loader it builds.
      */
-    private final ModelCache<UrlKey, UrlKey> cache = new ModelCache<>(500L);
+    private final ModelCache<GlideUrl, GlideUrl> cache = new ModelCache<>(500L);
 
     @NonNull
     @Override
-    public ModelLoader<UrlKey, InputStream> build(LoaderRegistry registry) {
+    public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory registry) {
       return new UrlStreamLoader(cache);
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 }

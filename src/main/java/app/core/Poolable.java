@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An object that ObjectPool keeps for reuse.
+ */
+interface Poolable {
+}
