@@ -3,13 +3,14 @@ package app.core;
 import android.graphics.Typeface;
 
 import androidx.annotation.RestrictTo;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Passes the retrieved typeface to the listener. On failure it passes the fallback given at
  * construction.
  */
-@RestrictTo
-public final class ApplyFontCallback extends FontCallbackBase {
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public final class ApplyFontCallback extends TextAppearanceFontCallback {
 
     private final Typeface typeface;
 

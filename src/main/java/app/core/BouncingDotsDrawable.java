@@ -21,7 +21,7 @@ public class BouncingDotsDrawable extends MultiDrawable {
   @Override
   protected void onBoundsChange(Rect bounds) {
     super.onBoundsChange(bounds);
-    bounds = fitBounds(bounds);
+    bounds = toSquareBounds(bounds);
 
     // Example: width 240 gives radius 30 and dots 60 wide starting at left + 0, 80 and 160.
     int radius = bounds.width() / 8;
@@ -39,12 +39,12 @@ public class BouncingDotsDrawable extends MultiDrawable {
     }
 
     @Override
-    public ValueAnimator createDotAnimator() {
+    public ValueAnimator createAnimator() {
       // Scale grows 0 to 1 by 40%, falls back to 0 by 80%, then rests until the 1400 ms cycle
       // ends.
       float[] animationPositions = {0f, 0.4f, 0.8f, 1f};
       return new KeyframeBuilder(this)
-          .scaleKeyframes(animationPositions, 0f, 1f, 0f, 0f)
+          .scale(animationPositions, 0f, 1f, 0f, 0f)
           .duration(1400)
           .easing(animationPositions)
           .build();

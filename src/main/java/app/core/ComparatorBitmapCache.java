@@ -5,26 +5,27 @@ import android.graphics.Bitmap;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 /**
  * Wraps a cache so that a new key replaces a stored key the comparator considers equal, instead of
  * both being kept.
  */
-public class ComparatorBitmapCache implements BitmapCache {
-    private final BitmapCache cache;
+public class ComparatorBitmapCache implements MemoryCache {
+    private final MemoryCache cache;
     private final Comparator<String> comparator;
 
-    public ComparatorBitmapCache(BitmapCache cache2, Comparator<String> comparator2) {
+    public ComparatorBitmapCache(MemoryCache cache2, Comparator<String> comparator2) {
         this.cache = cache2;
         this.comparator = comparator2;
     }
 
-    @Override // BitmapCache
+    @Override // MemoryCache
     public Bitmap get(String key) {
         return this.cache.get(key);
     }
 
-    @Override // BitmapCache
+    @Override // MemoryCache
     public boolean put(String key, Bitmap bitmap) {
         // Drop the first stored key that the comparator treats as equal to the new one.
         synchronized (this.cache) {
@@ -49,17 +50,17 @@ public class ComparatorBitmapCache implements BitmapCache {
         return this.cache.put(key, bitmap);
     }
 
-    @Override // BitmapCache
+    @Override // MemoryCache
     public void clear() {
         this.cache.clear();
     }
 
-    @Override // BitmapCache
+    @Override // MemoryCache
     public Bitmap remove(String key) {
         return this.cache.remove(key);
     }
 
-    @Override // BitmapCache
+    @Override // MemoryCache
     public Collection<String> keys() {
         return this.cache.keys();
     }

@@ -16,6 +16,8 @@ import androidx.annotation.StyleRes;
 import androidx.core.util.Pair;
 
 import java.util.Collection;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.OnSelectionChangedListener;
 
 /**
  * Selection model of a date picker whose selection has the type {@code S}.
@@ -66,6 +68,6 @@ public interface DateSelectionModel<S> extends Parcelable {
       @NonNull LayoutInflater inflater,
       @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState,
-      @NonNull com.google.android.material.datepicker.a calendarConstraints,
-      @NonNull SelectionChangedListener<S> onSelectionChangedListener);
+      @NonNull CalendarConstraints calendarConstraints,
+      @NonNull OnSelectionChangedListener<S> onSelectionChangedListener);
 }

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Scrim animation related utilities for a {@link DrawerLayout}.
@@ -34,7 +35,7 @@ public class DrawerScrimUtils {
             public void onAnimationEnd(Animator animation) {
                 // Restores the default scrim after closing, so the next open does not start from
                 // the faded colour.
-                drawerLayout.g(navigationView, false);
+                drawerLayout.closeDrawer(navigationView, false);
                 // Restore the default scrim color
                 drawerLayout.setScrimColor(0x99000000);
             }
@@ -47,8 +48,8 @@ public class DrawerScrimUtils {
      */
     private static void updateScrim(DrawerLayout drawerLayout, ValueAnimator valueAnimator) {
         float animatedFraction = valueAnimator.getAnimatedFraction();
-        int newAlpha = MathHelper.lerp(scrimAlpha, 0, animatedFraction);
-        int color = ColorUtils.p(0x99000000, newAlpha);
+        int newAlpha = AnimationUtils.lerp(scrimAlpha, 0, animatedFraction);
+        int color = ColorUtils.setAlphaComponent(0x99000000, newAlpha);
         drawerLayout.setScrimColor(color);
     }
 }

@@ -6,10 +6,10 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 public final class ExecutorHelper {
 
   /**
-   * Forwards the runnable to executor.b() without running it itself.
+   * Forwards the runnable to the executor's serial task executor without running it itself.
    */
   public static void executeOnBackground(
       TaskExecutor executor,@NonNull Runnable runnable) {
-    executor.b().execute(runnable);
+    executor.getSerialTaskExecutor().execute(runnable);
   }
 }

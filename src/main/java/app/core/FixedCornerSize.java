@@ -5,12 +5,13 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 /**
  * Returns the same size for any bounds. equals compares the raw float, and hashCode hashes it
  * boxed.
  */
-public final class FixedCornerSize implements CornerSizeSpec {
+public final class FixedCornerSize implements CornerSize {
     private final float size;
 
     public FixedCornerSize(float size) {
@@ -18,7 +19,7 @@ public final class FixedCornerSize implements CornerSizeSpec {
     }
 
     @Override
-    public float getSize(@NonNull RectF bounds) {
+    public float getCornerSize(@NonNull RectF bounds) {
         return this.size;
     }
 

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
 import java.lang.reflect.Field;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+import com.nostra13.universalimageloader.utils.L;
 
 /**
  * ViewAware for ImageView. Before layout gives a size, it falls back to the view's maximum width
@@ -88,7 +90,7 @@ public class ImageViewSizeAware extends ViewAware {
                 value = fieldValue;
             }
         } catch (Exception e) {
-            ErrorLog.log(e);
+            L.e(e);
         }
         return value;
     }

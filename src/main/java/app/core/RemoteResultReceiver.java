@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable receiver. The creating instance delivers results to onReceiveResult, and an
@@ -30,7 +31,7 @@ public class RemoteResultReceiver implements Parcelable {
     };
     final Handler handler;
     final boolean local;
-    RemoteCallback remote;
+    IResultReceiver remote;
 
     protected void onReceiveResult(int resultCode, Bundle resultData) {
     }
@@ -68,8 +69,8 @@ public class RemoteResultReceiver implements Parcelable {
     }
 
     // Binder endpoint in the original process. It delivers on the handler when one is set.
-    class RemoteResultStub extends RemoteCallback.RemoteCallbackStub {
-        @Override // RemoteCallback
+    class RemoteResultStub extends IResultReceiver.Stub {
+        @Override // IResultReceiver
         public void send(int resultCode, Bundle resultData) {
             if (RemoteResultReceiver.this.handler != null) {
                 RemoteResultReceiver.this.handler.post(RemoteResultReceiver.this.new ResultRunnable(resultCode, resultData));
@@ -87,7 +88,7 @@ public class RemoteResultReceiver implements Parcelable {
         // Unparceled copies are never local and have no handler.
         this.local = false;
         this.handler = null;
-        this.remote = RemoteCallback.RemoteCallbackStub.asInterface(in.readStrongBinder());
+        this.remote = IResultReceiver.Stub.asInterface(in.readStrongBinder());
     }
 
     public void writeToParcel(@NonNull Parcel dest, int flags) {

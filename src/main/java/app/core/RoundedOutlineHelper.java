@@ -8,6 +8,8 @@ import android.view.ViewOutlineProvider;
 import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 @RequiresApi
 class RoundedOutlineHelper extends ShapeOutlineHelper {
@@ -19,10 +21,10 @@ class RoundedOutlineHelper extends ShapeOutlineHelper {
     }
 
     private float computeRadius() {
-        ShapeAppearance shapeAppearance2 = this.shapeAppearance;
+        ShapeAppearanceModel shapeAppearance2 = this.shapeAppearance;
         // The appearance's overall corner size for the current bounds, or 0 when either is
         // missing.
-        return (shapeAppearance2 == null || this.bounds == null) ? 0.0f : shapeAppearance2.cornerSize.getCornerSize(this.bounds);
+        return (shapeAppearance2 == null || this.bounds == null) ? 0.0f : shapeAppearance2.getTopRightCornerSize().getCornerSize(this.bounds);
     }
 
     @DoNotInline
@@ -46,7 +48,7 @@ class RoundedOutlineHelper extends ShapeOutlineHelper {
      * True only when bounds are non-empty and all four corners form one uniform rounded rectangle.
      */
     private boolean isRoundRect() {
-        ShapeAppearance shapeAppearance2;
+        ShapeAppearanceModel shapeAppearance2;
         return (this.bounds.isEmpty() || (shapeAppearance2 = this.shapeAppearance) == null || !shapeAppearance2.isRoundRect(this.bounds)) ? false : true;
     }
 
@@ -88,7 +90,7 @@ class RoundedOutlineHelper extends ShapeOutlineHelper {
         return true;
     }
 
-    private static boolean usesRoundedCorners(ShapeAppearance shapeAppearance) {
+    private static boolean usesRoundedCorners(ShapeAppearanceModel shapeAppearance) {
         return (shapeAppearance.getTopLeftCorner() instanceof RoundedCornerTreatment) && (shapeAppearance.getTopRightCorner() instanceof RoundedCornerTreatment) && (shapeAppearance.getBottomLeftCorner() instanceof RoundedCornerTreatment) && (shapeAppearance.getBottomRightCorner() instanceof RoundedCornerTreatment);
     }
 

@@ -11,7 +11,7 @@ public class SpinKitDrawableFactory {
         Animator2 drawable = null;
         switch (style) {
             case ROTATING_PLANE:
-                drawable = new RotatingPlaneDrawable();
+                drawable = new SpinnerAnimator();
                 break;
             case DOUBLE_BOUNCE:
                 drawable = new DoubleBounceDrawable();

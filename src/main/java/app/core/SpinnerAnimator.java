@@ -12,7 +12,7 @@ public class SpinnerAnimator extends DotAnimatorBase {
                 .rotateX(fs, 0, -180, -180)
                 .rotateY(fs, 0, 0, -180)
                 .duration(1200L)
-                .easeWith(fs)
+                .easing(fs)
                 .build();
     }
 }

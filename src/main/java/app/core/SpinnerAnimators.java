@@ -10,7 +10,7 @@ import android.os.Build;
 public class SpinnerAnimators extends AnimatorSetBase
 {
     @Override
-    public Animator2[] createAnimators()
+    public Animator2[] createChildren()
     {
         final int DOT_COUNT = 12;
         DotAnimator[] dots = new DotAnimator[DOT_COUNT];

@@ -15,7 +15,7 @@ public class SpinnerDrawable extends MultiDrawable {
 
     @Override
     public void drawChildren(Canvas canvas) {
-        Rect bounds = adjustBounds(getBounds());
+        Rect bounds = toSquareBounds(getBounds());
 
         for (int i = 0; i < getChildCount(); i++) {
             int saved = canvas.save();
@@ -47,7 +47,7 @@ public class SpinnerDrawable extends MultiDrawable {
     @Override
     protected void onBoundsChange(Rect bounds) {
         super.onBoundsChange(bounds);
-        bounds = adjustBounds(bounds);
+        bounds = toSquareBounds(bounds);
 
         int sideLength = Math.min(bounds.width(), bounds.height());
 

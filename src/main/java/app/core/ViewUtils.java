@@ -158,7 +158,7 @@ public class ViewUtils {
 
   @Nullable
   public static Integer getBackgroundColor(@NonNull View view) {
-    ColorStateList colorStateList = DrawableColors.colorStateListOf(view.getBackground());
+    ColorStateList colorStateList = com.google.android.material.drawable.DrawableUtils.getColorStateListOrNull(view.getBackground());
     // Returns null when the background yields no color state list.
     return colorStateList != null ? colorStateList.getDefaultColor() : null;
   }
