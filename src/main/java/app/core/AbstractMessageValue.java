@@ -1,20 +1,27 @@
 package app.core;
 
+import org.msgpack.value.ImmutableBinaryValue;
+import org.msgpack.value.ImmutableBooleanValue;
+import org.msgpack.value.ImmutableIntegerValue;
+import org.msgpack.value.ImmutableNilValue;
+import org.msgpack.value.ImmutableRawValue;
+import org.msgpack.value.ImmutableValue;
+
 import org.msgpack.core.MessageTypeCastException;
 
 /**
  * Type checks delegate to getValueType(). Every as* conversion throws MessageTypeCastException
  * unless a subclass overrides it for its own type.
  */
-abstract class AbstractMessageValue implements Lifecycle2 {
+abstract class AbstractMessageValue implements ImmutableValue {
     @Override
-    public boolean isFloat() {
+    public boolean isFloatValue() {
         // The is* checks never throw, so call them before the matching as* conversion.
         return getValueType().isFloatType();
     }
 
     @Override
-    public StorageTarget asFloatValue() {
+    public StorageTarget asArrayValue() {
         throw new MessageTypeCastException();
     }
 
@@ -24,27 +31,27 @@ abstract class AbstractMessageValue implements Lifecycle2 {
     }
 
     @Override
-    public BinaryValue asBinaryValue() {
+    public ImmutableBinaryValue asBinaryValue() {
         throw new MessageTypeCastException();
     }
 
     @Override
-    public RawValue asRawValue() {
+    public ImmutableRawValue asRawValue() {
         throw new MessageTypeCastException();
     }
 
     @Override
-    public NilValue asNilValue() {
+    public ImmutableNilValue asNilValue() {
         throw new MessageTypeCastException();
     }
 
     @Override
-    public IntegerValue asIntegerValue() {
+    public ImmutableIntegerValue asIntegerValue() {
         throw new MessageTypeCastException();
     }
 
     @Override
-    public BooleanValue asBooleanValue() {
+    public ImmutableBooleanValue asBooleanValue() {
         throw new MessageTypeCastException();
     }
 
@@ -54,47 +61,47 @@ abstract class AbstractMessageValue implements Lifecycle2 {
     }
 
     @Override
-    public boolean isBinary() {
+    public boolean isBinaryValue() {
         return getValueType().isBinaryType();
     }
 
     @Override
-    public boolean isRaw() {
+    public boolean isRawValue() {
         return getValueType().isRawType();
     }
 
     @Override
-    public boolean isExtension() {
+    public boolean isExtensionValue() {
         return getValueType().isExtensionType();
     }
 
     @Override
-    public boolean isInteger() {
+    public boolean isIntegerValue() {
         return getValueType().isIntegerType();
     }
 
     @Override
-    public boolean isMap() {
+    public boolean isMapValue() {
         return getValueType().isMapType();
     }
 
     @Override
-    public boolean isNil() {
+    public boolean isNilValue() {
         return getValueType().isNilType();
     }
 
     @Override
-    public boolean isArray() {
+    public boolean isArrayValue() {
         return getValueType().isArrayType();
     }
 
     @Override
-    public boolean isBoolean() {
+    public boolean isBooleanValue() {
         return getValueType().isBooleanType();
     }
 
     @Override
-    public boolean isString() {
+    public boolean isStringValue() {
         return getValueType().isStringType();
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import org.msgpack.value.*;
+import org.msgpack.value.impl.*;
+
 import java.math.BigInteger;
 
 public final class Asn1Factory {
@@ -7,60 +10,60 @@ public final class Asn1Factory {
 	 * With noCopy false the array is copied, so later edits to the caller's array do not reach the
 	 * sequence. An empty array always yields the shared empty sequence, whatever noCopy says.
 	 */
-	public static StorageTarget createSequence(Asn1Object[] asn1ArrayHolder, boolean noCopy) {
+	public static ImmutableArrayValue createSequence(Value[] asn1ArrayHolder, boolean noCopy) {
 		switch (asn1ArrayHolder.length) {
-			case 0:	return Asn1Sequence.empty();
+			case 0:	return ImmutableArrayValueImpl.empty();
 			default:
-				return noCopy ? new Asn1Sequence(asn1ArrayHolder)
-						: new Asn1Sequence(java.util.Arrays.copyOf(asn1ArrayHolder, asn1ArrayHolder.length));
+				return noCopy ? new ImmutableArrayValueImpl(asn1ArrayHolder)
+						: new ImmutableArrayValueImpl(java.util.Arrays.copyOf(asn1ArrayHolder, asn1ArrayHolder.length));
 		}
 	}
 
-	public static Asn1OctetString createOctetString(byte[] octetHolder, boolean noCopy) {
-		return noCopy ? new Asn1OctetStringImpl(octetHolder) : new Asn1OctetStringImpl(java.util.Arrays.copyOf(octetHolder, octetHolder.length));
+	public static ImmutableBinaryValue createOctetString(byte[] octetHolder, boolean noCopy) {
+		return noCopy ? new ImmutableBinaryValueImpl(octetHolder) : new ImmutableBinaryValueImpl(java.util.Arrays.copyOf(octetHolder, octetHolder.length));
 	}
 
-	public static Asn1Boolean createBoolean(boolean boolHolder) {
+	public static ImmutableBooleanValue createBoolean(boolean boolHolder) {
 		// Returns shared instances, so equal booleans are the same object.
-		return boolHolder ? Asn1BooleanImpl.TRUE_VALUE : Asn1BooleanImpl.FALSE_VALUE;
+		return boolHolder ? ImmutableBooleanValueImpl.TRUE : ImmutableBooleanValueImpl.FALSE;
 	}
 
-	public static RawValue createApplicationSpecific(byte tagNum, byte[] octetHolder) {
-		return new RawValueImpl(tagNum, octetHolder);
+	public static ImmutableExtensionValue createApplicationSpecific(byte tagNum, byte[] octetHolder) {
+		return new ImmutableExtensionValueImpl(tagNum, octetHolder);
 	}
 
-	public static Asn1Real createReal(double realHolder) {
-		return new Asn1RealImpl(realHolder);
+	public static ImmutableFloatValue createReal(double realHolder) {
+		return new ImmutableDoubleValueImpl(realHolder);
 	}
 
 	/**
-	 * Enumerated values come back as Asn1LongInteger, typed as Asn1Integer.
+	 * Enumerated values come back as ImmutableLongValueImpl, typed as ImmutableIntegerValue.
 	 */
-	public static Asn1Integer createEnumerated(long enumHolder) {
-		return new Asn1LongInteger(enumHolder);
+	public static ImmutableIntegerValue createEnumerated(long enumHolder) {
+		return new ImmutableLongValueImpl(enumHolder);
 	}
 
-	public static Asn1Integer createInteger(BigInteger integeHolder) {
-		return new Asn1BigInteger(integeHolder);
+	public static ImmutableIntegerValue createInteger(BigInteger integeHolder) {
+		return new ImmutableBigIntegerValueImpl(integeHolder);
 	}
 
 	/**
 	 * Same copy and empty-array rules as createSequence.
 	 */
-	public static Asn1Set createSet(Asn1Object[] asn1ArrayHolder, boolean noCopy) {
+	public static ImmutableMapValue createSet(Value[] asn1ArrayHolder, boolean noCopy) {
 		switch (asn1ArrayHolder.length) {
-			case 0:	return Asn1SetImpl.empty();
+			case 0:	return ImmutableMapValueImpl.empty();
 			default:
-				return noCopy ? new Asn1SetImpl(asn1ArrayHolder)
-						: new Asn1SetImpl(java.util.Arrays.copyOf(asn1ArrayHolder, asn1ArrayHolder.length));
+				return noCopy ? new ImmutableMapValueImpl(asn1ArrayHolder)
+						: new ImmutableMapValueImpl(java.util.Arrays.copyOf(asn1ArrayHolder, asn1ArrayHolder.length));
 		}
 	}
 
-	public static Asn1Null createNull() {
-		return Asn1NullImpl.getInstance();
+	public static ImmutableNilValue createNull() {
+		return ImmutableNilValueImpl.get();
 	}
 
-	public static Asn1BitString createBitString(byte[] octetHolder, boolean noCopy) {
-		return noCopy ? new Asn1BitStringImpl(octetHolder) : new Asn1BitStringImpl(java.util.Arrays.copyOf(octetHolder, octetHolder.length));
+	public static ImmutableStringValue createBitString(byte[] octetHolder, boolean noCopy) {
+		return noCopy ? new ImmutableStringValueImpl(octetHolder) : new ImmutableStringValueImpl(java.util.Arrays.copyOf(octetHolder, octetHolder.length));
 	}
 }

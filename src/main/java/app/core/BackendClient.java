@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+
 import com.google.android.datatransport.runtime.backends.BackendResponse;
 
 public interface BackendClient {
@@ -10,13 +13,13 @@ public interface BackendClient {
    * @param request to send.
    * @return a response from the backend.
    */
-  BackendResponse send(TransportRequest request);
+  BackendResponse send(BackendRequest request);
 
   /**
-   * Transforms the given {@link StyleHolder}.
+   * Transforms the given {@link EventInternal}.
    *
    * @param styleHolder an object to transform.
    * @return the transformed object.
    */
-  StyleHolder transform(StyleHolder styleHolder);
+  EventInternal transform(EventInternal styleHolder);
 }

@@ -1,10 +1,13 @@
 package app.core;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.Destination;
+
 import java.util.Set;
 
 /**
- * Supplies the current descriptor set; change signals come from ChangeNotifier.
+ * Supplies the current descriptor set; change signals come from Destination.
  */
-public interface DescriptorSetProvider extends ChangeNotifier {
-	Set<DescriptorItem> getDescriptors();
+public interface DescriptorSetProvider extends Destination {
+	Set<Encoding> getDescriptors();
 }

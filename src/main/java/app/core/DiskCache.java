@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
@@ -8,22 +12,22 @@ import java.io.Closeable;
 @WorkerThread
 public interface DiskCache extends Closeable {
 
-  Iterable<StyleContext> getKeys();
+  Iterable<TransportContext> getKeys();
 
-  long getEntrySize(StyleContext key);
+  long getEntrySize(TransportContext key);
 
-  Iterable<CacheEntry> getEntriesFor(StyleContext key);
+  Iterable<PersistedEvent> getEntriesFor(TransportContext key);
 
-  void storeEntries(Iterable<CacheEntry> entries);
+  void storeEntries(Iterable<PersistedEvent> entries);
 
   @Nullable
-  CacheEntry getEntry(StyleContext key, StyleHolder metadata);
+  PersistedEvent getEntry(TransportContext key, EventInternal metadata);
 
-  void setExpiration(StyleContext key, long expiresAt);
+  void setExpiration(TransportContext key, long expiresAt);
 
   int cleanUp();
 
-  void deleteEntries(Iterable<CacheEntry> entries);
+  void deleteEntries(Iterable<PersistedEvent> entries);
 
-  boolean containsKey(StyleContext key);
+  boolean containsKey(TransportContext key);
 }

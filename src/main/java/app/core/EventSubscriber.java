@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.firebase.events.EventHandler;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -15,6 +17,6 @@ public interface EventSubscriber {
      * @param eventHandler the handler
      * @param <T> the type of event
      */
-    <T> void subscribe(Class<T> eventType, Executor executor, ResultCallback2<? super T> eventHandler);
+    <T> void subscribe(Class<T> eventType, Executor executor, EventHandler<? super T> eventHandler);
 
 }

@@ -1,6 +1,10 @@
 package app.core;
 
+import org.msgpack.value.ImmutableExtensionValue;
+import org.msgpack.value.ImmutableValue;
+import org.msgpack.value.Value;
+
 /**
- * Combines ValueSource, ResourceSink and Lifecycle2 in one type and adds no members.
+ * Combines ImmutableExtensionValue, Value and ImmutableValue in one type and adds no members.
  */
-public interface ExtensionValue extends ValueSource, ResourceSink, Lifecycle2 {}
+public interface ExtensionValue extends ImmutableExtensionValue, Value, ImmutableValue {}

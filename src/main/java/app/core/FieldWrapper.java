@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 import java.lang.reflect.Field;
 
 public final class FieldWrapper {
@@ -9,7 +11,7 @@ public final class FieldWrapper {
 	public FieldWrapper(Field field) {
 		// The argument goes through checkNotNull before it is stored, and the final field is never
 		// reassigned.
-		Checks.checkNotNull(field);
+		Preconditions.checkNotNull(field);
 		this.field = field;
 	}
 }

@@ -1,12 +1,14 @@
 package app.core;
 
+import org.msgpack.value.Value;
+
 import java.util.Iterator;
 
 /**
- * An Asn1Object that also iterates over its Asn1Object elements, with size giving their count.
+ * An Value that also iterates over its Value elements, with size giving their count.
  */
-public interface ItemCollection extends Asn1Object, Iterable<Asn1Object> {
+public interface ItemCollection extends Value, Iterable<Value> {
     int size();
     @Override
-    Iterator<Asn1Object> iterator();
+    Iterator<Value> iterator();
 }

@@ -2,25 +2,31 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.NativeSessionFileProvider;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class NativeCrashHandler implements NativeComponent {
+public final class NativeCrashHandler implements CrashlyticsNativeComponent {
 
-  private final DeferredValue<NativeComponent> deferredComponent;
-  private final AtomicReference<NativeComponent> delegate = new AtomicReference<>(null);
+  private final Deferred<CrashlyticsNativeComponent> deferredComponent;
+  private final AtomicReference<CrashlyticsNativeComponent> delegate = new AtomicReference<>(null);
 
-  private static final SessionFiles FALLBACK =
-          new SessionFiles() {
+  private static final NativeSessionFileProvider FALLBACK =
+          new NativeSessionFileProvider() {
             @Override
-            public File getDumpFile() {
+            public File getMinidumpFile() {
               return null;
             }
 
             @Override
-            public File getImagesFile() {
+            public File getBinaryImagesFile() {
               return null;
             }
 
@@ -30,7 +36,7 @@ public final class NativeCrashHandler implements NativeComponent {
             }
 
             @Override
-            public CrashlyticsReport.a getExitInfo() {
+            public CrashlyticsReport.ApplicationExitInfo getApplicationExitInto() {
               return null;
             }
 
@@ -48,45 +54,50 @@ public final class NativeCrashHandler implements NativeComponent {
             public File getDeviceFile() {
               return null;
             }
+
+            @Override
+            public File getOsFile() {
+              return null;
+            }
           };
 
-  public NativeCrashHandler(final DeferredValue<NativeComponent> deferredComponent) {
+  public NativeCrashHandler(final Deferred<CrashlyticsNativeComponent> deferredComponent) {
     this.deferredComponent = deferredComponent;
     this.deferredComponent.whenAvailable(provider -> onComponentReady(provider));
   }
 
-  private void onComponentReady(ValueProvider provider) {
-    CrashLog.getLogger().debug("Crashlytics native component now available.");
-    delegate.set((NativeComponent) provider.get());
+  private void onComponentReady(Provider provider) {
+    Logger.getLogger().d("Crashlytics native component now available.");
+    delegate.set((CrashlyticsNativeComponent) provider.get());
   }
 
   @Override
   @NonNull
-  public SessionFiles getFilesFor(@NonNull String sessionId) {
-    final NativeComponent current = delegate.get();
-    return current == null ? FALLBACK : current.getFilesFor(sessionId);
+  public NativeSessionFileProvider getSessionFileProvider(@NonNull String sessionId) {
+    final CrashlyticsNativeComponent current = delegate.get();
+    return current == null ? FALLBACK : current.getSessionFileProvider(sessionId);
   }
 
   @Override
-  public boolean isAvailable() {
-    final NativeComponent current = delegate.get();
-    return current != null && current.isAvailable();
+  public boolean hasCrashDataForCurrentSession() {
+    final CrashlyticsNativeComponent current = delegate.get();
+    return current != null && current.hasCrashDataForCurrentSession();
   }
 
   @Override
-  public boolean hasSession(@NonNull String sessionId) {
-    final NativeComponent current = delegate.get();
-    return current != null && current.hasSession(sessionId);
+  public boolean hasCrashDataForSession(@NonNull String sessionId) {
+    final CrashlyticsNativeComponent current = delegate.get();
+    return current != null && current.hasCrashDataForSession(sessionId);
   }
 
   @Override
-  public void openSession(
+  public void prepareNativeSession(
       @NonNull String sessionId,
       @NonNull String generator,
       final long startedAtSeconds,
-      @NonNull SessionData logger) {
+      @NonNull StaticSessionData logger) {
 
-    CrashLog.getLogger().info("Deferring native open session: " + sessionId);
+    Logger.getLogger().i("Deferring native open session: " + sessionId);
     deferredComponent.whenAvailable(
         provider ->
             NativeCrashHandler.openSessionDeferred(
@@ -97,8 +108,8 @@ public final class NativeCrashHandler implements NativeComponent {
       String sessionId,
       String generator,
       long startedAtSeconds,
-      SessionData logger,
-      ValueProvider provider) {
-    ((NativeComponent) provider.get()).openSession(sessionId, generator, startedAtSeconds, logger);
+      StaticSessionData logger,
+      Provider provider) {
+    ((CrashlyticsNativeComponent) provider.get()).prepareNativeSession(sessionId, generator, startedAtSeconds, logger);
   }
 }

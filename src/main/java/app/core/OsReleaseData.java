@@ -4,7 +4,7 @@ package app.core;
  * An immutable value made of release, code name and rooted flag. Null strings are rejected in the
  * constructor.
  */
-final class OsReleaseData extends SessionData.OsData {
+final class OsReleaseData extends com.google.firebase.crashlytics.internal.model.StaticSessionData.OsData {
 
     private final String osRelease;
     private final String osCodeName;
@@ -31,7 +31,7 @@ final class OsReleaseData extends SessionData.OsData {
      * Returns code name of operating system version <code>String</code>.
      */
     @Override
-    public String getOsCodeName() {
+    public String osCodeName() {
         return osCodeName;
     }
 
@@ -39,7 +39,7 @@ final class OsReleaseData extends SessionData.OsData {
      * Returns operating system version <code>String</code>.
      */
     @Override
-    public String getOsRelease() {
+    public String osRelease() {
         return osRelease;
     }
 
@@ -50,10 +50,10 @@ final class OsReleaseData extends SessionData.OsData {
         }
         // Compares through the getters, so it can equal any other OsData implementation that has
         // the same three values.
-        if (o instanceof SessionData.OsData) {
-            SessionData.OsData that = (SessionData.OsData) o;
-            return (this.osRelease.equals(that.getOsRelease()))
-                    && (this.osCodeName.equals(that.getOsCodeName()))
+        if (o instanceof com.google.firebase.crashlytics.internal.model.StaticSessionData.OsData) {
+            com.google.firebase.crashlytics.internal.model.StaticSessionData.OsData that = (com.google.firebase.crashlytics.internal.model.StaticSessionData.OsData) o;
+            return (this.osRelease.equals(that.osRelease()))
+                    && (this.osCodeName.equals(that.osCodeName()))
                     && (this.rooted == that.isRooted());
         }
         return false;

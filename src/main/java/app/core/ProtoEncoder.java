@@ -1,11 +1,14 @@
 package app.core;
 
+import com.google.android.datatransport.runtime.AutoProtoEncoderDoNotUseEncoder;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 
 /** Encodes objects to protobuf bytes. */
 public abstract class ProtoEncoder {
 
-  public abstract ProtoConfig getConfig();
+  public abstract ClientMetrics getConfig();
 
   /**
    * Built once when the class loads, with EventSchema's configuration, and shared by every encode
@@ -13,7 +16,7 @@ public abstract class ProtoEncoder {
    */
   private static final ProtobufEncoder encoder =
     ProtobufEncoder.builder()
-        .configureWith(EventSchema.schema)
+        .configureWith(AutoProtoEncoderDoNotUseEncoder.CONFIG)
         .build();
 
   private ProtoEncoder() {}

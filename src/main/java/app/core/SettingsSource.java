@@ -10,7 +10,7 @@ public interface SettingsSource {
   /**
    * Completes later via a Task; getSettings returns the current settings synchronously.
    */
-  Task<com.google.firebase.crashlytics.internal.settings.c> fetchSettings();
+  Task<com.google.firebase.crashlytics.internal.settings.Settings> fetchSettings();
 
-  com.google.firebase.crashlytics.internal.settings.c getSettings();
+  com.google.firebase.crashlytics.internal.settings.Settings getSettings();
 }

@@ -1,7 +1,9 @@
 package app.core;
 
+import org.msgpack.value.ImmutableArrayValue;
+
 /**
- * Combines ItemCollection and Lifecycle2 into one type and adds no members.
+ * Combines ItemCollection and ImmutableArrayValue into one type and adds no members.
  */
-public interface StorageTarget extends ItemCollection, Lifecycle2 {
+public interface StorageTarget extends ItemCollection, ImmutableArrayValue {
 }

@@ -1,9 +1,11 @@
 package app.core;
 
-public class SystemTimeSource implements TimeSource {
+import com.google.android.datatransport.runtime.time.Clock;
+
+public class SystemTimeSource implements Clock {
 
   @Override
-  public long now() {
+  public long getTime() {
     return System.currentTimeMillis();
   }
 }

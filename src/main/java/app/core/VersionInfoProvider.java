@@ -1,9 +1,14 @@
 package app.core;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.util.Iterator;
 import java.util.Set;
 
-public class VersionInfoProvider implements VersionInfoSource {
+public class VersionInfoProvider implements UserAgentPublisher {
     private final String versionInfo;
     private final VersionRegistry registry;
 
@@ -14,13 +19,13 @@ public class VersionInfoProvider implements VersionInfoSource {
         this.registry = registry;
     }
 
-    public static ComponentSpec<VersionInfoSource> component() {
+    public static Component<UserAgentPublisher> component() {
         // Built from every LibraryVersionEntry the service locator provides.
-        return ComponentSpec.builder(VersionInfoSource.class).add(ComponentDependency.setOf(LibraryVersionEntry.class)).factory(VersionInfoProvider::create).build();
+        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersionEntry.class)).factory(VersionInfoProvider::create).build();
     }
 
-    private static VersionInfoSource create(ServiceLocator serviceLocator) {
-        return new VersionInfoProvider(serviceLocator.getSetOf(LibraryVersionEntry.class), VersionRegistry.getInstance());
+    private static UserAgentPublisher create(ComponentContainer serviceLocator) {
+        return new VersionInfoProvider(serviceLocator.setOf(LibraryVersionEntry.class), VersionRegistry.getInstance());
     }
 
     /**
@@ -43,7 +48,7 @@ public class VersionInfoProvider implements VersionInfoSource {
     }
 
     @Override
-    public String getVersionInfo() {
+    public String getUserAgent() {
         // Skipping the join avoids a trailing space. When the injected set is empty but the
         // registry isn't, the result starts with a space.
         if (this.registry.getVersions().isEmpty()) {
