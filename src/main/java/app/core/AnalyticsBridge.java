@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.HashSet;
@@ -11,14 +13,14 @@ import java.util.Set;
 public final class AnalyticsBridge {
 
   private final AppMeasurementSdk measurement;
-  private final AnalyticsHub.Listener callback;
-  private final EventForwarder listener;
+  private final AnalyticsConnector.AnalyticsConnectorListener callback;
+  private final AnalyticsEventForwarder listener;
   final Set listeners;
 
-  public AnalyticsBridge(AppMeasurementSdk measurement, AnalyticsHub.Listener callback) {
+  public AnalyticsBridge(AppMeasurementSdk measurement, AnalyticsConnector.AnalyticsConnectorListener callback) {
     this.callback = callback;
     this.measurement = measurement;
-    listener = new EventForwarder(this);
+    listener = new AnalyticsEventForwarder(this);
     // The forwarder is registered with the SDK as soon as the bridge is constructed.
     measurement.registerOnMeasurementEventListener(listener);
     listeners = new HashSet();
@@ -27,7 +29,7 @@ public final class AnalyticsBridge {
   /**
    * Static accessor that takes the bridge explicitly.
    */
-  static AnalyticsHub.Listener getCallback(AnalyticsBridge bridge) {
+  static AnalyticsConnector.AnalyticsConnectorListener getCallback(AnalyticsBridge bridge) {
     return bridge.callback;
   }
 }
