@@ -6,6 +6,8 @@ import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 /**
  * NewApi is suppressed because these calls only run when b() has checked for API 29.
@@ -19,16 +21,16 @@ class AndroidSocketAdapter : SocketAdapter {
      */
     fun a(): SocketAdapter? = if (b()) AndroidSocketAdapter() else null
 
-    fun b(): Boolean = ProtocolNames.platform.isAndroid() && Build.VERSION.SDK_INT >= 29
+    fun b(): Boolean = Platform.isAndroid && Build.VERSION.SDK_INT >= 29
   }
 
-  override fun a(sslSocket: SSLSocket) : Boolean {
+  override fun matchesSocket(sslSocket: SSLSocket) : Boolean {
     return SSLSockets.isSupportedSocket(sslSocket)
   }
 
-  override fun b(): Boolean = Companion.b()
+  override fun isSupported(): Boolean = Companion.b()
 
-   override fun c(sslSocket: SSLSocket): String? {
+   override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
     val alpnResult = sslSocket.applicationProtocol
 
     // No negotiated protocol, whether null or empty, is reported as null.
@@ -38,7 +40,7 @@ class AndroidSocketAdapter : SocketAdapter {
     return alpnResult
   }
 
-  override fun d(
+  override fun configureTlsExtensions(
      sslSocket: SSLSocket,
      hostname: String?,
      protocols: List<Protocol>
@@ -50,7 +52,7 @@ class AndroidSocketAdapter : SocketAdapter {
       // does not change the socket.
       val sslParameters = sslSocket.sslParameters
 
-      sslParameters.applicationProtocols = ProtocolNames.platform.namesOf(protocols).toTypedArray()
+      sslParameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
       sslSocket.sslParameters = sslParameters
     } catch (iae: IllegalArgumentException) {
       // Wrapped so that callers only have to handle IOException.

@@ -2,6 +2,8 @@ package app.core
 
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 import org.bouncycastle.jsse.BCSSLSocket
 
 /**
@@ -20,18 +22,18 @@ class BcSocketAdapter : AlpnSocketAdapter {
     if (isSupported(sslSocket)) {
       val engine = sslSocket as BCSSLSocket
       val parameters = engine.parameters
-      parameters.applicationProtocols = ProtocolNames.alpnProtocolNames(protocols).toTypedArray()
+      parameters.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
       engine.parameters = parameters
     }
   }
 
-  override fun isAvailable() = BcPlatform.isSupported()
+  override fun isAvailable() = BouncyCastlePlatform.isSupported
 
   companion object {
     @get:JvmStatic val factory: SocketFactoryRegistry.Factory =
       object : SocketFactoryRegistry.Factory {
         override fun isSupported(sslSocket: SSLSocket): Boolean {
-          BcPlatform.isSupported()
+          BouncyCastlePlatform.isSupported
           return false
         }
 

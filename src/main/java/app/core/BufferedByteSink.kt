@@ -1,5 +1,7 @@
 package app.core
 
+import okio.Buffer
+
 import java.nio.channels.WritableByteChannel
 import okio.ByteString
 
@@ -8,7 +10,7 @@ import okio.ByteString
  */
 interface BufferedByteSink : ByteSink, WritableByteChannel {
     /** Returns this sink's internal buffer.  */
-    val buffer: DataBuffer?
+    val buffer: Buffer?
 
     fun write(source: ByteArray): BufferedByteSink
 

@@ -8,13 +8,14 @@ import java.security.cert.X509Certificate
 
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.CertificateChainCleaner
 
 class CertificateChainValidator(
     private val trustManager: X509TrustManager,
     private val extensions: X509TrustManagerExtensions,
-) : Za() {
+) : CertificateChainCleaner() {
     @Throws(SSLPeerUnverifiedException::class)
-    override fun a(chain: List<Certificate>, hostname: String): List<Certificate> {
+    override fun clean(chain: List<Certificate>, hostname: String): List<Certificate> {
         try {
             return extensions.checkServerTrusted(
                 chain.map { it as X509Certificate }.toTypedArray(),

@@ -1,11 +1,14 @@
 package app.core
 
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
+
 import java.util.concurrent.TimeUnit
 
 class ConnectionPoolHolder {
-    val pool: PoolDelegate
+    val pool: RealConnectionPool
 
-    constructor(pool: PoolDelegate) {
+    constructor(pool: RealConnectionPool) {
         this.pool = pool
     }
 
@@ -13,8 +16,8 @@ class ConnectionPoolHolder {
      * Builds the delegate with the shared LogHolder instance.
      */
     constructor(keepAliveDuration: Int, duration: Long, timeUnit: TimeUnit) : this(
-        PoolDelegate(
-            LogHolder.shared,
+        RealConnectionPool(
+            TaskRunner.INSTANCE,
             keepAliveDuration,
             duration,
             timeUnit

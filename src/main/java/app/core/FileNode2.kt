@@ -1,8 +1,10 @@
 package app.core
 
+import okio.Path
+
 // Custom class for file or directory
 class FileNode2(
-    val canonicalPath: CanonicalPath,
+    val canonicalPath: Path,
     private val directory: Boolean = false,
     private val comment: String = "",
     private val created: Long = -1L,
@@ -15,7 +17,7 @@ class FileNode2(
     /**
      * Starts empty and is filled by callers; the class itself never adds paths.
      */
-    val children = mutableListOf<CanonicalPath>()
+    val children = mutableListOf<Path>()
 
     val isDirectory: Boolean
         get() = directory

@@ -1,5 +1,8 @@
 package app.core
 
+import okio.Buffer
+import okio.Timeout
+
 /**
  * A sink that forwards calls to another sink.
  */

@@ -1,5 +1,7 @@
 package app.core
 
+import okio.Timeout
+
 import java.io.InterruptedIOException
 import java.util.concurrent.TimeUnit
 
@@ -22,32 +24,32 @@ open class ForwardingTimeout(
       return this
    }
 
-   override fun a(): Timeout {
-      return value.a()
+   override fun clearDeadline(): Timeout {
+      return value.clearDeadline()
    }
 
-   override fun b(): Timeout {
-      return value.b()
+   override fun clearTimeout(): Timeout {
+      return value.clearTimeout()
    }
 
-   override fun c(): Long {
-      return value.c()
+   override fun deadlineNanoTime(): Long {
+      return value.deadlineNanoTime()
    }
 
-   override fun d(v: Long): Timeout {
-      return value.d(v)
+   override fun deadlineNanoTime(v: Long): Timeout {
+      return value.deadlineNanoTime(v)
    }
 
-   override fun e(): Boolean {
-      return value.e()
+   override fun hasDeadline(): Boolean {
+      return value.hasDeadline()
    }
 
    @Throws(InterruptedIOException::class)
-   override fun f() {
-      value.f()
+   override fun throwIfReached() {
+      value.throwIfReached()
    }
 
-   override fun g(value: Long, unit: TimeUnit): Timeout {
-      return this.value.g(value, unit)
+   override fun timeout(value: Long, unit: TimeUnit): Timeout {
+      return this.value.timeout(value, unit)
    }
 }

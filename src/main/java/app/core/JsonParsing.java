@@ -1,5 +1,11 @@
 package app.core;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.MalformedJsonException;
@@ -40,7 +46,7 @@ public final class JsonParsing {
         }
     }
 
-    public static void write(JsonElement jsonElement, JsonWriter out) {
+    public static void write(JsonElement jsonElement, JsonWriter out) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(out, jsonElement);
     }
 

@@ -1,11 +1,15 @@
 package app.core
 
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+
 object LogFormat{
     
     /**
      * Logs [s] for [task] in [queue] at level FINE.
      */
-    fun log(task: Timing, queue: WorkQueue, s: String) {
+    fun log(task: Task, queue: TaskQueue, s: String) {
         logLine(task, queue, s)
     }
     
@@ -27,7 +31,7 @@ object LogFormat{
         return java.lang.String.format("%6s", s)
     }
     
-    private fun logLine(task: Timing, queue: WorkQueue, s: String) {
-        LogHolder.logger.fine("${queue.name} ${"%-22s".format(s)}: ${task.name}")
+    private fun logLine(task: Task, queue: TaskQueue, s: String) {
+        TaskRunner.logger.fine("$queue ${"%-22s".format(s)}: ${task.name}")
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Source of elapsed time. Only differences between two readings are meaningful.
  */
-abstract public class NanoClock {
+abstract public class NanoClock extends Ticker2 {
 	private static final NanoClock SYSTEM_TICKER =
 			new NanoClock() {
 				@Override
@@ -19,4 +19,9 @@ abstract public class NanoClock {
 	}
 
 	public abstract long elapsedNanos();
+
+	@Override
+	public long read() {
+		return elapsedNanos();
+	}
 }
