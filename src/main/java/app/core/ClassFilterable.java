@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 public interface ClassFilterable<T extends ClassFilterable<T>> {
 
     @NonNull
-    <U> T filterByType(@NonNull Class<U> clz, @NonNull Selector<? super U> filter);
+    <U> T filterByType(@NonNull Class<U> clz, @NonNull Condition<? super U> filter);
 }

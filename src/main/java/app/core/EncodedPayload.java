@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Event;
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.auto.value.AutoValue;
 
 /**
@@ -8,13 +12,13 @@ import com.google.auto.value.AutoValue;
  */
 @AutoValue
 abstract class EncodedPayload {
-  public abstract DescriptorItem getKey();
+  public abstract Encoding getKey();
 
-  abstract PayloadEvent<?> getSerializer();
+  abstract Event<?> getSerializer();
 
-  abstract PayloadTransformer<?, byte[]> getEncoder();
+  abstract Transformer<?, byte[]> getEncoder();
 
-  public abstract StyleContext getPriority();
+  public abstract TransportContext getPriority();
 
   public abstract String getName();
 
@@ -24,13 +28,13 @@ abstract class EncodedPayload {
 
   @AutoValue.Builder
   public abstract static class Builder {
-    abstract EncodedPayload.Builder setKey(DescriptorItem descriptorItem);
+    abstract EncodedPayload.Builder setKey(Encoding descriptorItem);
 
-    abstract EncodedPayload.Builder setSerializer(PayloadEvent<?> serializer);
+    abstract EncodedPayload.Builder setSerializer(Event<?> serializer);
 
-    abstract EncodedPayload.Builder setEncoder(PayloadTransformer<?, byte[]> encoder);
+    abstract EncodedPayload.Builder setEncoder(Transformer<?, byte[]> encoder);
 
-    public abstract EncodedPayload.Builder setPriority(StyleContext priority);
+    public abstract EncodedPayload.Builder setPriority(TransportContext priority);
 
     public abstract EncodedPayload.Builder setName(String str);
 
@@ -40,6 +44,6 @@ abstract class EncodedPayload {
   public byte[] encode() {
     // The raw cast bridges the wildcard types. The serializer's payload type must match the
     // encoder's input, or apply fails with ClassCastException.
-    return (byte[]) ((PayloadTransformer) getEncoder()).apply(getSerializer().getPayload());
+    return (byte[]) ((Transformer) getEncoder()).apply(getSerializer().getPayload());
   }
 }
