@@ -4,5 +4,5 @@ class AcceptAllFilter : FileFilter2 {
     /**
      * Accepts every item, including null, so nothing is filtered out.
      */
-    override fun accepts(item: FileItem?): Boolean = true
+    override fun accept(item: FileItem?): Boolean = true
 }

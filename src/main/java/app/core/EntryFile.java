@@ -14,8 +14,8 @@ public class EntryFile extends AbstractFile {
     }
 
     super.length = entry.getLength();
-    super.fileKind = entry.isDirectory() ? ArchiveItem.DIRECTORY : ArchiveItem.FILE;
-    super.lastModified = entry.getPosition();
+    super.fileKind = entry.isDirectory() ? ServerType.DIRECTORY : ServerType.FILE;
+    super.lastModified = entry.getLastModified();
 
     setName(realEntryName);
   }

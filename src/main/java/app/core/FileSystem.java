@@ -21,7 +21,7 @@ public interface FileSystem {
 
   boolean setPermissions(String path, boolean readable, boolean writable);
 
-  FileItem2 getFile(String path);
+  FileMetadata2 getFile(String path);
 
   boolean exists(String path);
 
@@ -33,5 +33,5 @@ public interface FileSystem {
 
   long getLength(String path);
 
-  FileItem2 getParentFile(String path);
+  FileMetadata2 getParentFile(String path);
 }

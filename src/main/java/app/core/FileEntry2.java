@@ -1,0 +1,49 @@
+package app.core;
+
+import java.io.File;
+import java.net.Socket;
+
+/**
+ * A local file or folder, read from java.io.File when the entry is made.
+ */
+public class FileEntry2 extends AbstractFile {
+
+    public FileEntry2(File file) {
+        super(file.getAbsolutePath(), file.isDirectory() ? ServerType.FOLDER : ServerType.FILE);
+        this.length = file.isDirectory() ? 0 : file.length();
+        this.lastModified = file.lastModified();
+        this.hidden = file.getName().startsWith(".");
+        setCanRead(file.canRead());
+        setCanWrite(file.canWrite());
+    }
+
+    /**
+     * With a socket to the root helper the hidden state is asked of it. For a folder,
+     * countChildren stores its number of entries under "child_count".
+     */
+    public FileEntry2(Socket socket, File file, boolean countChildren) {
+        this(file);
+        if (socket != null) {
+            try {
+                this.hidden = NetworkUtils.isHidden(getIdentifier());
+            } catch (Exception unused) {
+                this.hidden = file.getName().startsWith(".");
+            }
+        }
+        if (countChildren && isDirectory()) {
+            String[] names = file.list();
+            if (names != null) {
+                putExtra("child_count", names.length);
+            }
+        }
+    }
+
+    @Override
+    public boolean exists() {
+        return new File(this.path).exists();
+    }
+
+    public boolean isDirectory() {
+        return getFileKind().isDirectory();
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Decides which items a listing keeps.
+ */
+public interface FileFilter2 {
+
+    boolean accept(FileItem item);
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+/**
+ * An item the app lists and acts on: a local file, a provider document, a link or an entry.
+ */
+public interface FileItem {
+
+    long getModifiedTime();
+
+    long getCachedModifiedTime();
+
+    String getIdentifier();
+
+    boolean isHidden();
+
+    boolean exists();
+
+    boolean canPerform(int action);
+
+    void setFlags(int mask);
+
+    int getFlags();
+
+    String getName();
+
+    void setName(String name);
+
+    String getPath();
+
+    Object getExtra(String key);
+
+    Object putExtra(String key, Object value);
+
+    ServerType getFileKind();
+
+    void setFileKind(ServerType kind);
+
+    long lastModified();
+
+    long length();
+
+}
