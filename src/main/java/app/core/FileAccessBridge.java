@@ -41,7 +41,7 @@ public class FileAccessBridge {
 				.withContext(context)
 				.withEnabled(true)
 				.withCallbacks(new ProviderCallbacks()));
-		FileAccessFacade.Companion.setDelegate(new FileActions());
+		FileAccessFacade.INSTANCE.setDelegate(new FileActions());
 	}
 
 	private static class ProviderCallbacks implements ProviderConfig.Callbacks {
@@ -198,12 +198,12 @@ public class FileAccessBridge {
 	 */
 	static class FileActions extends PathResolver implements FileAccessDelegate {
 		@Override
-		public void runAsync(@NonNull Runnable task) {
+		public void runOnUi(@NonNull Runnable task) {
 			ThreadRunner.execute(task);
 		}
 
 		@Override
-		public void showConfirm(@NonNull Activity activity,
+		public void deleteUri(@NonNull Activity activity,
 						 @NonNull Uri uri,
 						 @NonNull Runnable onConfirm,
 						 @NonNull Runnable onCancel) {
@@ -258,7 +258,7 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public void addRecent(@NonNull String path) {
+		public void openUrl(@NonNull String path) {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
 			String name = PathUtils2.getFileName(path);
 			// A path with no file name is not recorded. The history write runs on a worker thread,
@@ -274,7 +274,7 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public boolean isEmptyPath(@NonNull Uri uri) {
+		public boolean isMediaUri(@NonNull Uri uri) {
 			// Only storage roots count as empty paths.
 			if (StorageRoots.isRoot(super.resolvePath(uri))) {
 				return true;
@@ -284,7 +284,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public List<Uri> findUris(@NonNull String path) {
+		public List<Uri> getUrisInBucket(@NonNull String path) {
 			// A listing failure leaves items null, so the result is an empty list, never null.
 			// Only UriBacked items contribute a URI.
 			List<FileItem> items = null;
@@ -308,7 +308,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public String getFormattedPath(@NonNull Uri uri) {
+		public String getDisplayName(@NonNull Uri uri) {
 			String path = super.resolvePath(uri);
 			if (path == null) {
 				return null;
@@ -328,12 +328,12 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public String getRootDirectory() {
+		public String getDownloadDir() {
 			return AppPaths.rootDir;
 		}
 
 		@Override
-		public boolean hasStoragePermission(Activity activity) {
+		public boolean hasPermission(Activity activity) {
 			return DriveAuthManager.isPlayServicesAvailable(activity);
 		}
 
@@ -385,7 +385,7 @@ public class FileAccessBridge {
 
 		@Nullable
 		@Override
-		public String getLastPath() {
+		public String getCacheDir() {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
 			LinkItem item = helper.getLatest();
 			if (item != null) {
@@ -396,7 +396,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public String getPathOf(@NonNull Uri uri) {
+		public String getPathFromUri(@NonNull Uri uri) {
 			return super.resolvePath(uri);
 		}
 
@@ -441,12 +441,12 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public void loadThumbnail(@NonNull String imagePath, @NonNull ImageView target, @NonNull Context context) {
+		public void loadImage(@NonNull String imagePath, @NonNull ImageView target, @NonNull Context context) {
 			Glide.with(context).load(imagePath).into(target);
 		}
 
 		@Override
-		public String detectCharset(@NonNull InputStream stream) {
+		public String readStream(@NonNull InputStream stream) {
 			// Reads the stream to its end in 2048-byte chunks. A read error stops the feed, but
 			// the detector is still asked for its result.
 			UniversalDetector detector = new UniversalDetector(null);

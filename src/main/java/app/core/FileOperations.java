@@ -25,6 +25,6 @@ public interface FileOperations extends FileSource {
     InputStream openInput(String path, long skip);
     OutputStream openWriter(String path);
     long getFileSize(String path) throws FileProviderException;
-    FileItem2 getFileInfo(String path) throws FileProviderException;
+    FileMetadata2 getFileInfo(String path) throws FileProviderException;
     boolean deleteFile(String path) throws FileProviderException;
 }

@@ -11,7 +11,7 @@ object UriResolver {
             return uri
         }
 
-        val facade = FileAccessFacade.instance
+        val facade = FileAccessFacade
         return if (facade.isMediaUri(uri)) {
             Uri.parse("fd://${uri.path}")
         } else {

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An entry of a listing that the analyzer keeps by name.
+ */
+public interface EntryInfo {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The data of a file shown by a list row.
+ */
+public class FileItemData {
+}
