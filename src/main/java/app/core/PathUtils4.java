@@ -41,6 +41,113 @@ public final class PathUtils4 {
         return path;
     }
 
+    /**
+     * The primary shared storage, such as /storage/emulated/0.
+     */
+    public static String getStorageRoot() {
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /**
+     * A path on shared storage: the primary storage or a volume mounted under /storage/.
+     */
+    public static boolean isExternalStoragePath(String path) {
+        return path != null && (isUnder(path, getStorageRoot()) || getMountPoint(path) != null);
+    }
+
+    /**
+     * Read directly through java.io, without the root helper: paths on the primary storage.
+     */
+    public static boolean isDirectAccessPath(String path) {
+        return path != null && isUnder(path, getStorageRoot());
+    }
+
+    /**
+     * Readable by the app without the root helper: shared storage and the app's own folders.
+     */
+    public static boolean isAccessiblePath(String path) {
+        if (path == null) {
+            return false;
+        }
+        if (isExternalStoragePath(path)) {
+            return true;
+        }
+        java.io.File file = new java.io.File(path);
+        return file.exists() ? file.canRead() : file.getParentFile() != null && file.getParentFile().canRead();
+    }
+
+    /**
+     * Android/data and Android/obb of a storage volume, closed to apps from Android 11.
+     */
+    public static boolean isProtectedPath(String path) {
+        String mount = getMountPoint(path);
+        if (mount == null) {
+            return false;
+        }
+        return isUnder(path, mount + "/Android/data") || isUnder(path, mount + "/Android/obb");
+    }
+
+    /**
+     * Reached through the ADB shell: a protected folder on Android 11 and later.
+     */
+    public static boolean isAdbPath(String path) {
+        return android.os.Build.VERSION.SDK_INT >= 30 && isProtectedPath(path);
+    }
+
+    /**
+     * Files the media store indexes: shared storage outside the protected folders.
+     */
+    public static boolean isMediaPath(String path) {
+        return isExternalStoragePath(path) && !isProtectedPath(path);
+    }
+
+    /**
+     * A path whose media store entry must follow its changes.
+     */
+    public static boolean isScannablePath(String path) {
+        return isMediaPath(path);
+    }
+
+    /**
+     * The root of the storage volume holding the path: the primary storage or /storage/&lt;volume&gt;;
+     * null for any other path.
+     */
+    public static String getMountPoint(String path) {
+        if (path == null) {
+            return null;
+        }
+        String root = getStorageRoot();
+        if (isUnder(path, root)) {
+            return root;
+        }
+        if (path.startsWith("/storage/") && !path.startsWith("/storage/emulated")) {
+            int end = path.indexOf('/', "/storage/".length());
+            String volume = end < 0 ? path : path.substring(0, end);
+            return volume.length() > "/storage/".length() && !volume.equals("/storage/self") ? volume : null;
+        }
+        return null;
+    }
+
+    /**
+     * The parent of a path: "/a/b/c" and "/a/b/c/" give "/a/b"; "/a" gives "/"; "/" and a name
+     * without "/" give null.
+     */
+    public static String getParentPath(String path) {
+        if (path == null) {
+            return null;
+        }
+        String trimmed = trimEnd(path);
+        int slash = trimmed.lastIndexOf('/');
+        if (slash < 0 || trimmed.equals("/")) {
+            return null;
+        }
+        return slash == 0 ? "/" : trimmed.substring(0, slash);
+    }
+
+    private static boolean isUnder(String path, String root) {
+        return path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
+    }
+
     private static String trimEnd(String path) {
         String p = path;
         while (p.length() > 1 && p.endsWith("/")) {
