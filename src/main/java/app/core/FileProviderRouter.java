@@ -52,7 +52,7 @@ public class FileProviderRouter {
      */
     public static List<FileItem> listChildrenFiltered(String str, FileFilter2 fileFilter, TypeValueMap typeValueMap) {
         if (isCustomRoot(str) && NativeRootClient.checkNative(FMApplication.getInstance(), false)) {
-            return FileEventListener.getInstance(FMApplication.getInstance()).listFiles(str);
+            return NativeRootClient.listFiles(str);
         }
         if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.companion.canHandleByAdb(str, false)) {
             new PermissionPromptHelper().show();
@@ -243,7 +243,7 @@ public class FileProviderRouter {
 
     public static boolean exists2(String str) {
         if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            return FileEventListener.getInstance(null).exists(str);
+            return NativeRootClient.exists(str);
         }
         return getProvider(str).exists(str);
     }
@@ -551,9 +551,9 @@ public class FileProviderRouter {
                     fileInfo.typeName = "File";
                 }
                 if (fileInfo.name.startsWith(".")) {
-                    fileInfo.hidden = true;
+                    fileInfo.isHidden = true;
                 } else {
-                    fileInfo.hidden = false;
+                    fileInfo.isHidden = false;
                 }
                 return fileInfo;
             }

@@ -183,7 +183,7 @@ public abstract class LocalFileSystem implements FileSystem {
         boolean isDir = fileItem.isDirectory;
         // Children are counted only for folders when access is not restricted. Otherwise typeName
         // stays "File" and the counts keep their initial values.
-        if (isDir && !NativeRootClient.isRestricted(null, false)) {
+        if (isDir && !NativeRootClient.checkNative(null, false)) {
             fileItem.typeName = "Folder";
             File dir = new File(path);
             File[] files = dir.listFiles();

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * File operations through a root shell (su), for paths the app cannot reach itself. Nothing runs
@@ -88,6 +90,40 @@ public final class NativeRootClient {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public static boolean exists(String path) {
+        try {
+            return run("test -e " + quote(path));
+        } catch (NativeFileProviderException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The entries of a folder with their kind, size and time; empty when the shell fails.
+     */
+    public static List<FileItem> listFiles(String path) {
+        List<FileItem> items = new ArrayList<>();
+        try {
+            Process process = exec("ls -1a " + quote(path));
+            for (String name : read(process.getInputStream()).split("\n")) {
+                if (name.isEmpty() || name.equals(".") || name.equals("..")) {
+                    continue;
+                }
+                String child = path.endsWith("/") ? path + name : path + "/" + name;
+                FileMetadata2 info = getFileInfo(child);
+                if (info != null) {
+                    AbstractFile item = new AbstractFile(child, info.isDirectory ? ServerType.FOLDER : ServerType.FILE);
+                    item.setLength(info.size);
+                    item.setLastModified(info.lastModified);
+                    items.add(item);
+                }
+            }
+        } catch (Exception e) {
+            items.clear();
+        }
+        return items;
     }
 
     /**

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * Shared storage (/storage/...) through java.io; a created file on a media path is scanned into
+ * the media store when asked.
+ */
+public class ExternalFileProvider extends LocalFileProvider {
+
+    @Override
+    public boolean setPermissions(String path, boolean directory, boolean scan) {
+        boolean created = super.setPermissions(path, directory, scan);
+        if (created && scan && !directory && PathUtils4.isMediaPath(path)) {
+            MediaStoreHelper.scanFile(path);
+        }
+        return created;
+    }
+}
