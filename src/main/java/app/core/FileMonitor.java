@@ -162,6 +162,14 @@ public class FileMonitor
         }
     }
 
+    /**
+     * Adds target paths for every monitor started afterwards.
+     */
+    public static void addListenPaths(WatchRequest request)
+    {
+        WatchPaths.addTargets(request.paths);
+    }
+
     public void start()
     {
         startFileWatcher();
