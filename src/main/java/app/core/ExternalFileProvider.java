@@ -1,5 +1,7 @@
 package app.core;
 
+import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
+
 /**
  * Shared storage (/storage/...) through java.io; a created file on a media path is scanned into
  * the media store when asked.
@@ -10,7 +12,11 @@ public class ExternalFileProvider extends LocalFileProvider {
     public boolean setPermissions(String path, boolean directory, boolean scan) {
         boolean created = super.setPermissions(path, directory, scan);
         if (created && scan && !directory && PathUtils4.isMediaPath(path)) {
-            MediaStoreHelper.scanFile(path);
+            try {
+                MediaStoreHelper.scanFile(path);
+            } catch (MediaStoreFileProviderException e) {
+                MediaScanFallback.start();
+            }
         }
         return created;
     }

@@ -136,14 +136,14 @@ public class FileAccessBridge {
 			AppController controller = new AppController() {
 				@Override
 				public boolean shouldContinue() {
-					return StoragePolicy.resolveUri(file) != null;
+					return StoragePolicy.getDocumentUri(file) != null;
 				}
 			};
 			controller.setDispatcher(new TaskDispatcher(FMApplication.getInstance()));
 			controller.setCancellable(false);
 
 			if (controller.getResult().code == 0) {
-				return StoragePolicy.resolveUri(file);
+				return StoragePolicy.getDocumentUri(file);
 			}
 			return null;
 		}

@@ -13,6 +13,7 @@ public class FileMetadata2 {
     public long lastModified;
     public boolean canRead;
     public boolean canWrite;
+    public boolean canExecute;
     public boolean isHidden;
     public int folderCount;
     public int fileCount;

@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 
 import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
 
 import java.util.List;
 
@@ -25,8 +26,12 @@ public final class MediaStoreHelper {
         return stopped;
     }
 
-    public static void scanFile(String path) {
-        MediaScannerConnection.scanFile(FMApplication.getInstance(), new String[]{path}, null, null);
+    public static void scanFile(String path) throws MediaStoreFileProviderException {
+        try {
+            MediaScannerConnection.scanFile(FMApplication.getInstance(), new String[]{path}, null, null);
+        } catch (RuntimeException e) {
+            throw new MediaStoreFileProviderException(e);
+        }
     }
 
     public static void scanFiles(List<String> paths, MediaScannerConnection.OnScanCompletedListener listener) {

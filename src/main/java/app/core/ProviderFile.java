@@ -78,7 +78,7 @@ public class ProviderFile extends FileEntry2 {
         // Only this exact MIME type marks a directory. Any other type, null included, makes the
         // entry a file.
         if ("vnd.android.document/directory".equals(ProviderEntry.getMimeType(entry))) {
-            this.fileKind = ServerType.DIRECTORY;
+            this.fileKind = ServerType.FOLDER;
             // Counting queries the provider, so it runs only when z asks for it and no count is
             // stored yet.
             if (getExtra("child_count") == null && z) {

@@ -74,7 +74,7 @@ public class ProviderFile2 extends FileEntry2 {
     private int countVisibleChildren() {
         int visibleCount = 0;
         // The path becomes a document URI, and "children" is appended to get its listing URI.
-        Uri uri = Uri.parse(StorageRoots.toDocumentUri(path));
+        Uri uri = Uri.parse(StorageRoots.toUriString(path));
         Uri childrenUri = uri.buildUpon().appendPath("children").build();
         String[] projection = new String[]{"_display_name"};
 

@@ -14,7 +14,7 @@ import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import com.pelsarel.filecontrolprovider.error.FileProviderNotFoundException;
-import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
+import com.pelsarel.filecontrolprovider.error.MediaProviderFileProviderException;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.filecontrolprovider.error.RestrictAuthException;
 import com.pelsarel.files.manager.R;
@@ -58,7 +58,7 @@ public class SafFileProvider extends LocalFileSystem {
             if (exists(path)) {
                 if (!deleteFile(path)) {
                     try {
-                        Uri existing = Uri.parse(StorageRoots.getDocumentUri(path));
+                        Uri existing = Uri.parse(StorageRoots.toUriString(path));
                         DocumentsContract.deleteDocument(FMApplication.getInstance().getContentResolver(), existing);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -73,7 +73,7 @@ public class SafFileProvider extends LocalFileSystem {
             }
             // Both branches throw. The message differs by whether the name itself passes the file
             // name check.
-            if (!FileUtils4.isValidFileName(PathUtils4.getName(path))) {
+            if (!FileNames.isValidName(PathUtils4.getName(path))) {
                 DebugLog.log("r_mkdirs_ist_f_ck" + x, PathUtils4.getName(path));
                 throw new FileProviderException(FMApplication.getInstance().getString(R.string.a0h) + " : " + path);
             } else {
@@ -98,7 +98,7 @@ public class SafFileProvider extends LocalFileSystem {
         // for that.
         final String childName = PathUtils4.getName(path);
         final String parent = PathUtils4.getParentPath(path);
-        String parentUri = StorageRoots.getDocumentUri(parent);
+        String parentUri = StorageRoots.toUriString(parent);
         try {
             Uri u = Uri.parse(parentUri);
             return DocumentsContract.createDocument(FMApplication.getInstance().getContentResolver(), u, DocumentsContract.Document.MIME_TYPE_DIR, childName);
@@ -229,7 +229,7 @@ public class SafFileProvider extends LocalFileSystem {
         if (PathUtils4.requiresNativeAccess(path)) {
             perms = false;
             try {
-                perms = AppPaths.delete(path);
+                perms = NativeRootClient.removeFile(path);
             } catch (NativeFileProviderException e) {
                 // falls back to the retry below
             }
@@ -244,10 +244,10 @@ public class SafFileProvider extends LocalFileSystem {
                 cur.report(1, 1L, path);
             }
         } else {
-            // Any failure, including one from the native branch, gets one more AppPaths.delete
+            // Any failure, including one from the native branch, gets one more root-shell delete
             // attempt.
             try {
-                perms = AppPaths.delete(path);
+                perms = NativeRootClient.removeFile(path);
             } catch (Exception e) {
                 // keeps the failed result
             }
@@ -291,10 +291,10 @@ public class SafFileProvider extends LocalFileSystem {
                 // failure is recorded but does not change the result.
                 if (PathUtils4.isMediaPath(path)) {
                     try {
-                        MediaIndexer.scanFile(path);
-                    } catch (MediaStoreFileProviderException e) {
+                        MediaStoreHelper.scanFile(path);
+                    } catch (MediaProviderFileProviderException e) {
                         e.printStackTrace();
-                        ErrorTracker.onMediaStoreFailure();
+                        MediaScanFallback.start();
                     }
                 }
             }
@@ -303,20 +303,20 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileItem2 getFile(final String path) {
+    public FileMetadata2 getFile(final String path) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
         // Every entry reports executable as false whatever the provider says.
         final AbstractFile file = getStorage(path);
-        final FileItem2 files2 = new FileItem2(path);
-        files2.directory = file.getFileKind() == ServerType.FOLDER;
-        files2.typeLabel = "File";
+        final FileMetadata2 files2 = new FileMetadata2(path);
+        files2.isDirectory = file.getFileKind() == ServerType.FOLDER;
+        files2.typeName = "File";
         files2.size = file.length();
         files2.lastModified = file.lastModified();
-        files2.readable = file.canRead();
-        files2.writable = file.canWrite();
-        files2.executable = false;
+        files2.canRead = file.canRead();
+        files2.canWrite = file.canWrite();
+        files2.canExecute = false;
         return files2;
     }
 
@@ -330,10 +330,10 @@ public class SafFileProvider extends LocalFileSystem {
         if (StorageRoots.isStorageRoot(spath)) {
             return super.getStorage(spath);
         }
-        String until = StorageRoots.getDocumentUri(spath);
+        String until = StorageRoots.toUriString(spath);
         Cursor app = null;
         Uri fileuri = Uri.parse(until);
-        StoreFile file = null;
+        ProviderFile file = null;
         try {
             app = queryDocuments(fileuri, new String[]{
                     DocumentsContract.Document.COLUMN_DISPLAY_NAME,
@@ -355,13 +355,13 @@ public class SafFileProvider extends LocalFileSystem {
                     String mType = app.getString(mimeType);
                     long size = app.getLong(sizeIndex);
                     int flags = app.getInt(flagIndex);
-                    StoreFile.ProviderEntry entry = new StoreFile.ProviderEntry(fileuri, displayName, modTime, mType, size, flags);
-                    file = new StoreFile(null, PathUtils4.getParentPath(spath), entry, false);
+                    ProviderFile.ProviderEntry entry = new ProviderFile.ProviderEntry(fileuri, displayName, modTime, mType, size, flags);
+                    file = new ProviderFile(null, PathUtils4.getParentPath(spath), entry, false);
                     break;
                 }
             }
         } finally {
-            FileUtils4.closeQuietly(app);
+            FileNames.close(app);
         }
         // An empty or failed query falls back to the LocalFileSystem entry.
         return (file != null) ? file : super.getStorage(spath);
@@ -373,7 +373,7 @@ public class SafFileProvider extends LocalFileSystem {
             return super.exists(path);
         }
         if (StorageRoots.isStorageRoot(path)) return true;
-        String until = StorageRoots.getDocumentUri(path);
+        String until = StorageRoots.toUriString(path);
         Uri fileuri = Uri.parse(until);
         Cursor app = null;
         boolean exists = false;
@@ -387,7 +387,7 @@ public class SafFileProvider extends LocalFileSystem {
                 }
             }
         } finally {
-            FileUtils4.closeQuietly(app);
+            FileNames.close(app);
         }
         return exists;
     }
@@ -412,7 +412,7 @@ public class SafFileProvider extends LocalFileSystem {
                 if (isNativePath(oldPath)) {
                     StoragePolicy.delete(oldPath, false);
                 } else {
-                    FileProviderRouter.delete(FMApplication.getInstance(), oldPath);
+                    FileProviderRouter.deleteItem(FMApplication.getInstance(), oldPath);
                 }
                 res = true;
             }
@@ -427,7 +427,7 @@ public class SafFileProvider extends LocalFileSystem {
                     StoragePolicy.delete(newPath, false);
                 } else {
                     try {
-                        FileProviderRouter.delete(FMApplication.getInstance(), newPath);
+                        FileProviderRouter.deleteItem(FMApplication.getInstance(), newPath);
                     } catch (FileProviderException e) {
                         e.printStackTrace();
                     }
@@ -453,7 +453,7 @@ public class SafFileProvider extends LocalFileSystem {
 
     @SneakyThrows
     protected List<FileItem> listChildren(String path, FileFilter2 filter, TypeValueMap data) {
-        String until = StorageRoots.getDocumentUri(path);
+        String until = StorageRoots.toUriString(path);
         Uri uri = Uri.parse(until);
         Uri fileuri = uri.buildUpon().appendPath("children").build();
         Cursor app = queryDocuments(fileuri, new String[]{
@@ -475,7 +475,7 @@ public class SafFileProvider extends LocalFileSystem {
         Socket socket = null;
         // The socket is opened only for non-media paths and closed after the loop.
         if (!PathUtils4.isMediaPath(path)) {
-            socket = AppPaths.openSocket();
+            socket = NetworkUtils.openSocket();
         }
         // True only when the key is present and set to true. A null map or a missing key gives
         // false.
@@ -502,8 +502,8 @@ public class SafFileProvider extends LocalFileSystem {
                 long size = app.getLong(sizeIndex);
                 int flags = app.getInt(flagIndex);
                 // Each child entry carries the parent's uri, not a child uri.
-                StoreFile.ProviderEntry entry = new StoreFile.ProviderEntry(uri, displayName, modTime, mType, size, flags);
-                StoreFile file = new StoreFile(null, path, entry, countChilds);
+                ProviderFile.ProviderEntry entry = new ProviderFile.ProviderEntry(uri, displayName, modTime, mType, size, flags);
+                ProviderFile file = new ProviderFile(null, path, entry, countChilds);
                 // filter must not be null. An exception from it is swallowed with the row.
                 if (filter.accept(file)) {
                     items.add(file);
@@ -542,17 +542,17 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileItem2 getParentFile(String path) {
+    public FileMetadata2 getParentFile(String path) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
 
-        FileItem2 f = getFile(path);
+        FileMetadata2 f = getFile(path);
         if (f == null) {
             return null;
         }
         AppController cur = AppController.current();
-        if (!f.directory) {
+        if (!f.isDirectory) {
             // Files and forced native mode return without child counts.
             return f;
         }
@@ -560,8 +560,8 @@ public class SafFileProvider extends LocalFileSystem {
         if (forceNative) {
             return f;
         }
-        f.typeLabel = "Folder";
-        Cursor app = queryDocuments(Uri.parse(StorageRoots.getDocumentUri(path)).buildUpon().appendPath("children").build(), new String[]{
+        f.typeName = "Folder";
+        Cursor app = queryDocuments(Uri.parse(StorageRoots.toUriString(path)).buildUpon().appendPath("children").build(), new String[]{
                 DocumentsContract.Document.COLUMN_MIME_TYPE
         });
         if (app != null) {

@@ -1,0 +1,73 @@
+package app.core;
+
+import android.content.Context;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+
+import java.util.List;
+
+/**
+ * Protected folders reached by path through PathRedirector: each operation works on the
+ * redirected path.
+ */
+public class RedirectedFileProvider extends LocalFileProvider {
+
+    private static String at(String path) {
+        return PathRedirector.INSTANCE.redirect(path);
+    }
+
+    @Override
+    public List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap params) {
+        return super.listFiles2(at(path), filter, params);
+    }
+
+    @Override
+    public FileMetadata2 getFile(String path) {
+        return super.getFile(at(path));
+    }
+
+    @Override
+    public FileMetadata2 getParentFile(String path) {
+        return super.getParentFile(at(path));
+    }
+
+    @Override
+    public FileEntry2 getStorage(String path) {
+        return super.getStorage(at(path));
+    }
+
+    @Override
+    public boolean exists(String path) {
+        return super.exists(at(path));
+    }
+
+    @Override
+    public long getLength(String path) {
+        return super.getLength(at(path));
+    }
+
+    @Override
+    public boolean deleteFile(String path) {
+        return super.deleteFile(at(path));
+    }
+
+    @Override
+    public boolean isValidPath(String path) {
+        return super.isValidPath(at(path));
+    }
+
+    @Override
+    public boolean hasPermission(Context context, String path) {
+        return super.hasPermission(context, at(path));
+    }
+
+    @Override
+    public boolean setPermissions(String path, boolean directory, boolean scan) {
+        return super.setPermissions(at(path), directory, scan);
+    }
+
+    @Override
+    public boolean copyFile(String src, String dst, boolean move) {
+        return super.copyFile(at(src), at(dst), move);
+    }
+}
