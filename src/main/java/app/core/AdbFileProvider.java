@@ -37,7 +37,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileItem2 getFile(String path) {
+    public FileMetadata2 getFile(String path) {
         return AdbShellHelper.helper.getFile(path);
     }
 
@@ -75,7 +75,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileItem2 getParentFile(String path) {
+    public FileMetadata2 getParentFile(String path) {
         return AdbShellHelper.helper.getFile(path);
     }
 

@@ -81,7 +81,7 @@ public class FileProviderHelper {
         public String getPathFromTreeUri(Uri rootUri) {
             String path = PathUtils4.getPathFromTreeUri(rootUri);
             // Paths under restricted storage roots are reported as null.
-            if (StorageRoots.isRestricted(path)) {
+            if (PathUtils4.isProtectedPath(path)) {
                 return null;
             }
             return path;
@@ -152,7 +152,7 @@ public class FileProviderHelper {
         @Override // FileAccess.Callbacks
         public boolean needsDocumentAccess(String path) {
             // Document access is needed only on API 30 and later, and only for restricted paths.
-            return Build.VERSION.SDK_INT >= 30 && StorageRoots.isRestricted(path);
+            return Build.VERSION.SDK_INT >= 30 && PathUtils4.isProtectedPath(path);
         }
 
         @Override // FileAccess.Callbacks

@@ -144,6 +144,23 @@ public final class PathUtils4 {
         return slash == 0 ? "/" : trimmed.substring(0, slash);
     }
 
+    /**
+     * Repeated slashes become one and a trailing slash is dropped: "/a//b/" gives "/a/b".
+     */
+    public static String normalizePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        return trimEnd(path.replaceAll("/{2,}", "/"));
+    }
+
+    /**
+     * A path the app cannot read itself, so only the root shell reaches it.
+     */
+    public static boolean requiresNativeAccess(String path) {
+        return !isAccessiblePath(path);
+    }
+
     private static boolean isUnder(String path, String root) {
         return path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
     }

@@ -14,7 +14,7 @@ import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import com.pelsarel.filecontrolprovider.error.FileProviderNotFoundException;
-import com.pelsarel.filecontrolprovider.error.MediaProviderFileProviderException;
+import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.filecontrolprovider.error.RestrictAuthException;
 import com.pelsarel.files.manager.R;
@@ -39,7 +39,7 @@ public class SafFileProvider extends LocalFileSystem {
     private boolean fixNameMismatch(final String path, final Uri uri, int x) throws FileProviderException {
         // Returns true only when a name mismatch could not be resolved, so callers negate it. It
         // returns false when the names match or the entry was repaired.
-        final String name = PathUtils4.getName(path);
+        final String name = PathUtils4.getFileName(path);
         final String lastSegment = uri.getLastPathSegment();
         // For a last segment such as "primary:Download/foo (1)" the part after the last '/' is
         // "foo (1)". That does not equal "foo", so the entry counts as a mismatch. With no '/' at
@@ -68,16 +68,16 @@ public class SafFileProvider extends LocalFileSystem {
                     // Reports an unresolved mismatch when recreating the directory also failed.
                     return uri2 == null;
                 }
-                DebugLog.log("r_mkdirs_ist_fix" + x, PathUtils4.getName(path));
+                DebugLog.log("r_mkdirs_ist_fix" + x, PathUtils4.getFileName(path));
                 return false;
             }
             // Both branches throw. The message differs by whether the name itself passes the file
             // name check.
-            if (!FileNames.isValidName(PathUtils4.getName(path))) {
-                DebugLog.log("r_mkdirs_ist_f_ck" + x, PathUtils4.getName(path));
+            if (!FileNames.isValidName(PathUtils4.getFileName(path))) {
+                DebugLog.log("r_mkdirs_ist_f_ck" + x, PathUtils4.getFileName(path));
                 throw new FileProviderException(FMApplication.getInstance().getString(R.string.a0h) + " : " + path);
             } else {
-                DebugLog.log("r_mkdirs_ist_f" + x, PathUtils4.getName(path));
+                DebugLog.log("r_mkdirs_ist_f" + x, PathUtils4.getFileName(path));
                 throw new FileProviderException(FMApplication.getInstance().getString(R.string.a4w) + " : " + path);
             }
         }
@@ -85,7 +85,7 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     private boolean isNativePath(String path) {
-        return PathUtils4.isProtectedPath(path) || StorageRoots.isDocumentPath(path);
+        return PathUtils4.isProtectedPath(path) || StorageRoots.isSafPath(path);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SafFileProvider extends LocalFileSystem {
     private Uri createDocument(String path) {
         // The provider may pick a different display name than childName; fixNameMismatch checks
         // for that.
-        final String childName = PathUtils4.getName(path);
+        final String childName = PathUtils4.getFileName(path);
         final String parent = PathUtils4.getParentPath(path);
         String parentUri = StorageRoots.toUriString(parent);
         try {
@@ -191,7 +191,7 @@ public class SafFileProvider extends LocalFileSystem {
     @SneakyThrows
     public List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (!StorageRoots.hasAccess(path)) {
+            if (StoragePolicy.getDocumentUri(path) == null) {
                 Activity wake = FMApplication.getInstance().getCurrentActivity();
                 if (wake != null) {
                     AppController cur = AppController.current();
@@ -258,7 +258,7 @@ public class SafFileProvider extends LocalFileSystem {
     @Override
     public boolean setPermissions(String path, final boolean executable, final boolean restart) {
         boolean res = false;
-        if (StorageRoots.isDocumentPath(path)) {
+        if (StorageRoots.isSafPath(path)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = null;
                 // Only document paths are handled. For any other path res stays false and no scan
@@ -266,7 +266,7 @@ public class SafFileProvider extends LocalFileSystem {
                 res = (uri = StoragePolicy.create(path, executable)) != null;
                 if (res) {
                     // the provider may have picked another name for the entry
-                    path = new File(new File(path).getParent(), PathUtils4.getName(uri.getPath())).getPath();
+                    path = new File(new File(path).getParent(), PathUtils4.getFileName(uri.getPath())).getPath();
                 }
             }
             if (!res) {
@@ -292,7 +292,7 @@ public class SafFileProvider extends LocalFileSystem {
                 if (PathUtils4.isMediaPath(path)) {
                     try {
                         MediaStoreHelper.scanFile(path);
-                    } catch (MediaProviderFileProviderException e) {
+                    } catch (MediaStoreFileProviderException e) {
                         e.printStackTrace();
                         MediaScanFallback.start();
                     }

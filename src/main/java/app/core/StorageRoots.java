@@ -73,4 +73,11 @@ public final class StorageRoots {
         Uri treeUri = DocumentsContract.buildTreeDocumentUri(AUTHORITY, volume + ":" + tree);
         return DocumentsContract.buildDocumentUriUsingTree(treeUri, volume + ":" + relative).toString();
     }
+    /**
+     * The path as debug logs show it: relative to its storage volume.
+     */
+    public static String getLogName(String path) {
+        String mount = PathUtils4.getMountPoint(path);
+        return mount == null || path.length() <= mount.length() ? path : path.substring(mount.length() + 1);
+    }
 }
