@@ -132,7 +132,7 @@ public class DirectoryListing implements FileCollection {
 						(!PathUtils4.isRemotePath(fp) && !PathUtils4.isSpecialPath(fp)));
 			} else {
 				files = FileProvider.getInstance(null).listFilesFiltered(
-						new FileRequest(fp, rootPath, ArchiveItem.DEFAULT, null),
+						new FileRequest(fp, rootPath, ServerType.UNKNOWN, null),
 						(!PathUtils4.isRemotePath(fp) && !PathUtils4.isSpecialPath(fp)), filter);
 			}
 		} catch (Exception ignore) {
@@ -151,7 +151,7 @@ public class DirectoryListing implements FileCollection {
 			FileItem filkeAnyItem = files.get(i);
 			if (filkeAnyItem != null) {
 				MediaItem2 imageItem = null;
-				ArchiveItem archiveInfo = filkeAnyItem.getArchiveItem();
+				ServerType archiveInfo = filkeAnyItem.getArchiveItem();
 				// Archive directories are skipped. Other entries are kept if they are media files
 				// or direct children of path.
 				if (archiveInfo == null || !archiveInfo.isDirectory()) {

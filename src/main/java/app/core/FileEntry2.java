@@ -46,4 +46,18 @@ public class FileEntry2 extends AbstractFile {
     public boolean isDirectory() {
         return getFileKind().isDirectory();
     }
+
+    /**
+     * An entry that stands for no file of its own, such as a category.
+     */
+    protected boolean isVirtual() {
+        return false;
+    }
+
+    /**
+     * The root of a storage volume or of the file system.
+     */
+    public boolean isRoot() {
+        return "/".equals(this.path) || StorageRoots.isStorageRoot(this.path);
+    }
 }

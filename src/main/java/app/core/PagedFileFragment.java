@@ -472,7 +472,7 @@ public class PagedFileFragment extends BaseFragment {
 
             if (item.getFileKind().isDirectory()) {
                 return 1;
-            } else if (item.getFileKind().equals(ArchiveItem.ARCHIVE)) {
+            } else if (item.getFileKind().equals(ServerType.ARCHIVE)) {
                 return 3;
             } else {
                 return 2;

@@ -31,18 +31,18 @@ public class ProviderFile2 extends FileEntry2 {
     public ProviderFile2(String path, boolean computeChildCount) {
         super(new File(path));
         this.path = path;
-        filePath = path;
+        super.path = path;
 
-        serverType = ArchiveItem.ACCESSIBLE;
+        fileKind = ServerType.ACCESSIBLE;
         // Only paths that need shell access are probed through the shell helper; every other path
         // is marked accessible without a check.
-        if (PathUtils4.needsShellAccess(path)) {
-            serverType = AdbShellHelper
+        if (PathUtils4.isAdbPath(path)) {
+            fileKind = AdbShellHelper
                     .INSTANCE
-                    .isAccessible(path) ? ArchiveItem.ACCESSIBLE : ArchiveItem.INACCESSIBLE;
+                    .isAccessible(path) ? ServerType.ACCESSIBLE : ServerType.INACCESSIBLE;
         }
 
-        if (FileProvider.getInstance().isPinned(path)) {
+        if (PinManager.getInstance().isPinned(path)) {
             putExtra("path_pin", true);
         }
 

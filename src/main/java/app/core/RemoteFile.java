@@ -54,10 +54,10 @@ public class RemoteFile extends AbstractFile {
     }
 
     @Override // AbstractFile
-    protected ArchiveItem computeFileKind() {
+    protected ServerType computeFileKind() {
         if (this.attributes.isDir()) {
-            return ArchiveItem.FOLDER;
+            return ServerType.FOLDER;
         }
-        return ArchiveItem.FILE;
+        return ServerType.FILE;
     }
 }

@@ -1,20 +1,25 @@
 package app.core;
 
 /**
- * The kind of an item: a file, a folder, a link, or unknown until computed.
+ * The kind of an item: a file, a folder, a link, an archive, or unknown until computed.
  */
 public enum ServerType {
     UNKNOWN,
     FILE,
     FOLDER,
     DIRECTORY,
-    LINK;
+    LINK,
+    ARCHIVE,
+    /** A folder the app reaches directly. */
+    ACCESSIBLE,
+    /** A folder reached only through the shell. */
+    INACCESSIBLE;
 
     public boolean isFile() {
         return this == FILE;
     }
 
     public boolean isDirectory() {
-        return this == FOLDER || this == DIRECTORY;
+        return this == FOLDER || this == DIRECTORY || this == ACCESSIBLE || this == INACCESSIBLE;
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.pelsarel.files.manager.R;
 
-import app.core.ArchiveItem;
+import app.core.ServerType;
 import app.core.BaseThemedActivity;
 import app.core.Checksums;
 import app.core.DrawableUtils;
@@ -82,7 +82,7 @@ public class FMHideActivity extends BaseThemedActivity {
                         // key. If the lookup fails or returns nothing, a resource icon is used
                         // below.
                         if (!(item.isDirectory)) drawable = ThemeHelper.getIconDrawable(String.valueOf(Checksums.getIconType(item.path)));
-                        else drawable = ThemeHelper.getIconDrawable(ArchiveItem.FOLDER.getKey());
+                        else drawable = ThemeHelper.getIconDrawable(ServerType.FOLDER.getKey());
                     } catch (Exception e) {
                     }
                     if (drawable != null) iconView.setImageDrawable(drawable);

@@ -2,7 +2,7 @@ package com.pelsarel.filecontrolprovider.impl.local.adbshell
 
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity
 import com.pelsarel.filecontrolprovider.error.FileProviderException
-import app.core.ArchiveItem
+import app.core.ServerType
 import app.core.FileEntry2
 
 /**
@@ -13,7 +13,7 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
     companion object {
         private var size: Long = -1L
         private var childCountEnabled: Boolean = true
-        private var defaultFileType: ArchiveItem = ArchiveItem.DEFAULT
+        private var defaultFileType: ServerType = ServerType.UNKNOWN
 
         /**
          * Lists the directory through ADB. Dot-prefixed names are left out of the count unless
@@ -40,7 +40,7 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
             length: Long,
             lastModified: Long,
             accessedTime: Long,
-            fileType: ArchiveItem,
+            fileType: ServerType,
             childCountEnabled: Boolean
         ): AdbFile {
             this.childCountEnabled = childCountEnabled
