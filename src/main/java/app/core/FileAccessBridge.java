@@ -68,7 +68,7 @@ public class FileAccessBridge {
 		@Override
 		public boolean copyFile(String src, String dest) {
 			try {
-				return RootManager.copyFile(src, dest);
+				return NativeRootClient.copyFile(src, dest);
 			} catch (NativeFileProviderException e) {
 				e.printStackTrace();
 			}
@@ -107,9 +107,8 @@ public class FileAccessBridge {
 		}
 		@Override
 		public OutputStream openOutput(Activity activity, String path) {
-			// The stream is opened inside shouldContinue and stored in the output field. The value
-			// returned is whatever that field holds once the controller is set up. Open failures
-			// become a RuntimeException.
+			// The stream is opened inside shouldContinue and stored in the output field, which is
+			// returned once the controller has run. Open failures become a RuntimeException.
 			AppController controller = new AppController() {
 				@Override
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -125,6 +124,7 @@ public class FileAccessBridge {
 			};
 			controller.setDispatcher(new TaskDispatcher(activity));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			return output;
 		}
@@ -141,6 +141,7 @@ public class FileAccessBridge {
 			};
 			controller.setDispatcher(new TaskDispatcher(FMApplication.getInstance()));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			if (controller.getResult().code == 0) {
 				return StoragePolicy.getDocumentUri(file);
@@ -461,9 +462,9 @@ public class FileAccessBridge {
 				e.printStackTrace();
 			}
 
-			detector.a();
+			detector.dataEnd();
 
-			return detector.b();
+			return detector.getDetectedCharset();
 		}
 
 		@Override

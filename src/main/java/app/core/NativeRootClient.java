@@ -53,6 +53,10 @@ public final class NativeRootClient {
         return run("rm -rf " + quote(path));
     }
 
+    public static boolean copyFile(String src, String dst) throws NativeFileProviderException {
+        return run("cp -rf " + quote(src) + " " + quote(dst));
+    }
+
     public static boolean moveFile(String src, String dst) {
         try {
             return run("mv -f " + quote(src) + " " + quote(dst));

@@ -20,11 +20,11 @@ public class RemoteConfig {
      */
     public void applyRemoteConfig(String str) {
         if (!TextUtils.isEmpty(str)) {
-            SettingsStore settings = SettingsStore.getInstance();
+            ServerStore settings = ServerStore.getInstance();
             try {
                 JSONObject jSONObject = new JSONObject(str);
-                settings.putBoolean("key_enable_adb_access_file", jSONObject.optBoolean("enable_adb_access_file", true));
-                settings.putBoolean("key_enable_regex_bug_access_file", jSONObject.optBoolean("enable_regex_bug_access_file", true));
+                settings.setBooleanPref("key_enable_adb_access_file", jSONObject.optBoolean("enable_adb_access_file", true));
+                settings.setBooleanPref("key_enable_regex_bug_access_file", jSONObject.optBoolean("enable_regex_bug_access_file", true));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
