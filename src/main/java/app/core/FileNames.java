@@ -20,6 +20,41 @@ public final class FileNames {
                 && name.indexOf('/') < 0 && name.indexOf('\0') < 0;
     }
 
+    /**
+     * A size as people read it: "512 B", "1.5 KB", "2.3 MB", in steps of 1024.
+     */
+    public static String formatSize(long size) {
+        if (size < 1024) {
+            return size + " B";
+        }
+        String[] units = {"KB", "MB", "GB", "TB", "PB"};
+        double value = size;
+        int unit = -1;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return String.format(java.util.Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /**
+     * The name of a path without its extension: "/a/b.tar.gz" gives "b.tar".
+     */
+    public static String getBaseName(String path) {
+        String name = PathUtils4.getFileName(path);
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * The extension of a name or path without the dot, "" when it has none: "a/b.TXT" gives "TXT".
+     */
+    public static String extension(String path) {
+        String name = PathUtils4.getFileName(path);
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        return dot > 0 ? name.substring(dot + 1) : "";
+    }
+
     public static void close(Closeable closeable) {
         if (closeable != null) {
             try {

@@ -485,7 +485,7 @@ public class PagedFileFragment extends BaseFragment {
     }
 
     private class GridSpacingDecoration extends RecyclerView.ItemDecoration {
-        private final int spacing = DeviceUtils.dp(3f);
+        private final int spacing = DeviceUtils.dpToPx(3f);
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
