@@ -53,7 +53,7 @@ public class FileAccessBridge {
 		@Override
 		public String toPath(android.net.Uri uri) {
 			// Storage roots map to null, so callers get a plain path only below a root.
-			String path = PathUtils2.uriToPath(uri);
+			String path = PathUtils4.getPathFromUri(uri);
 
 			if (StorageRoots.isRoot(path)) {
 				return null;
@@ -94,7 +94,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getFileName(String path) {
-			return PathUtils2.getFileName(path);
+			return PathUtils4.getFileName(path);
 		}
 		@Override
 		public InputStream openStream(String path) {
@@ -154,7 +154,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getPathFromUri(android.net.Uri uri) {
-			return PathUtils2.getPathFromUri(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 		@Override
 		public String getProviderRoot() {
@@ -174,12 +174,12 @@ public class FileAccessBridge {
 
 		@Override
 		public boolean isHidden(String path) {
-			return PathUtils2.isHidden(path);
+			return NetworkUtils.isHidden(path);
 		}
 
 		@Override
 		public boolean isAccessible(String path) {
-			return PathUtils2.isAccessible(path);
+			return PathUtils4.isAccessiblePath(path);
 		}
 
 		@Override
@@ -225,8 +225,8 @@ public class FileAccessBridge {
 
 			int title = shredsFile ? R.string.b3: R.string.aj;
 			String message = shredsFile
-					? activity.getString(R.string.a8m, PathUtils2.getFileName(path))
-					: activity.getText(R.string.acw) + " " + PathUtils2.getFileName(path);
+					? activity.getString(R.string.a8m, PathUtils4.getFileName(path))
+					: activity.getText(R.string.acw) + " " + PathUtils4.getFileName(path);
 
 			if (!(activity instanceof BaseActivity)) {
 				return;
@@ -261,7 +261,7 @@ public class FileAccessBridge {
 		@Override
 		public void openUrl(@NonNull String path) {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
-			String name = PathUtils2.getFileName(path);
+			String name = PathUtils4.getFileName(path);
 			// A path with no file name is not recorded. The history write runs on a worker thread,
 			// stamped with the current time.
 			if (TextUtils.isEmpty(name)) {
@@ -488,7 +488,7 @@ public class FileAccessBridge {
 	private abstract static class PathResolver {
 		@Nullable
 		protected String resolvePath(@Nullable Uri uri) {
-			return PathUtils2.resolveUriPath(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class FileProviderHelper {
 
         @Override // FileAccess.Callbacks
         public String getPathFromTreeUri(Uri rootUri) {
-            String path = PathUtils4.getPathFromTreeUri(rootUri);
+            String path = PathUtils4.getPathFromUri(rootUri);
             // Paths under restricted storage roots are reported as null.
             if (PathUtils4.isProtectedPath(path)) {
                 return null;
@@ -172,7 +172,7 @@ public class FileProviderHelper {
 
         @Override // FileAccess.Callbacks
         public boolean isAccessible(String path) {
-            return PathUtils4.isAccessible(path);
+            return PathUtils4.isAccessiblePath(path);
         }
     }
 }

@@ -161,6 +161,62 @@ public final class PathUtils4 {
         return !isAccessiblePath(path);
     }
 
+    /**
+     * The app's own folder on the volume holding the path: &lt;volume&gt;/.fmself.
+     */
+    public static String getSelfDir(String path) {
+        String mount = getMountPoint(path);
+        return (mount != null ? mount : getStorageRoot()) + "/.fmself";
+    }
+
+    /**
+     * The recycle bin on the volume holding the path: &lt;volume&gt;/.fmself/recycle.
+     */
+    public static String getRecycleDir(String path) {
+        return getSelfDir(path) + "/recycle";
+    }
+
+    /**
+     * An entry lying directly in the recycle bin of its volume.
+     */
+    public static boolean isRecycleFile(String path) {
+        return isSamePath(getParentPath(path), getRecycleDir(path));
+    }
+
+    /**
+     * The path a file:// URI or a document URI of the external storage provider stands for, such as
+     * content://com.android.externalstorage.documents/document/primary%3ADownload%2Fa.txt; null for
+     * any other URI.
+     */
+    public static String getPathFromUri(android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (!"content".equals(uri.getScheme()) || !"com.android.externalstorage.documents".equals(uri.getAuthority())) {
+            return null;
+        }
+        java.util.List<String> segments = uri.getPathSegments();
+        int at = segments.lastIndexOf("document");
+        if (at < 0) {
+            at = segments.indexOf("tree");
+        }
+        if (at < 0 || at + 1 >= segments.size()) {
+            return null;
+        }
+        String id = segments.get(at + 1);
+        int colon = id.indexOf(':');
+        if (colon < 0) {
+            return null;
+        }
+        String volume = id.substring(0, colon);
+        String relative = id.substring(colon + 1);
+        String root = "primary".equals(volume) ? getStorageRoot() : "/storage/" + volume;
+        return relative.isEmpty() ? root : root + "/" + relative;
+    }
+
     private static boolean isUnder(String path, String root) {
         return path.equals(root) || path.startsWith(root.endsWith("/") ? root : root + "/");
     }

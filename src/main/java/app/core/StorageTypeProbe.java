@@ -114,7 +114,7 @@ public class StorageTypeProbe {
     }
 
     public static int getFileType(String path){
-        if(!PathUtils4.isAccessible(path)){
+        if(!PathUtils4.isAccessiblePath(path)){
             return TYPE_READONLY;
         }
         if(PathUtils4.isProtectedPath(path)){
