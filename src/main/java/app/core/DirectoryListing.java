@@ -53,7 +53,7 @@ public class DirectoryListing implements FileCollection {
 		ImageItem it = (ImageItem) item;
 		List<FileItem> list = new ArrayList<>(1);
 		if (it.getFileItem() == null) {
-			list.add(provider.getFile(it.getPath()));
+			list.add(provider.getFileObject(it.getPath()));
 		} else {
 			list.add(it.getFileItem());
 		}
