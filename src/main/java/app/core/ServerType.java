@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * The kind of an item: a file, a folder, a link, an archive, or unknown until computed.
+ * The kind of an item: a file, a folder, a link, an archive, a saved server, or unknown until
+ * computed.
  */
 public enum ServerType {
     UNKNOWN,
@@ -13,7 +14,14 @@ public enum ServerType {
     /** A folder the app reaches directly. */
     ACCESSIBLE,
     /** A folder reached only through the shell. */
-    INACCESSIBLE;
+    INACCESSIBLE,
+    /** Saved servers, by protocol. */
+    SMB,
+    FTP,
+    FTPS,
+    SFTP,
+    WEBDAV,
+    WEBDAVS;
 
     public boolean isFile() {
         return this == FILE;
