@@ -41,7 +41,7 @@ public class FileAccessBridge {
 				.withContext(context)
 				.withEnabled(true)
 				.withCallbacks(new ProviderCallbacks()));
-		FileAccessFacade.Companion.setDelegate(new FileActions());
+		FileAccessFacade.INSTANCE.setDelegate(new FileActions());
 	}
 
 	private static class ProviderCallbacks implements ProviderConfig.Callbacks {
@@ -53,7 +53,7 @@ public class FileAccessBridge {
 		@Override
 		public String toPath(android.net.Uri uri) {
 			// Storage roots map to null, so callers get a plain path only below a root.
-			String path = PathUtils2.uriToPath(uri);
+			String path = PathUtils4.getPathFromUri(uri);
 
 			if (StorageRoots.isRoot(path)) {
 				return null;
@@ -68,7 +68,7 @@ public class FileAccessBridge {
 		@Override
 		public boolean copyFile(String src, String dest) {
 			try {
-				return RootManager.copyFile(src, dest);
+				return NativeRootClient.copyFile(src, dest);
 			} catch (NativeFileProviderException e) {
 				e.printStackTrace();
 			}
@@ -94,7 +94,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getFileName(String path) {
-			return PathUtils2.getFileName(path);
+			return PathUtils4.getFileName(path);
 		}
 		@Override
 		public InputStream openStream(String path) {
@@ -107,9 +107,8 @@ public class FileAccessBridge {
 		}
 		@Override
 		public OutputStream openOutput(Activity activity, String path) {
-			// The stream is opened inside shouldContinue and stored in the output field. The value
-			// returned is whatever that field holds once the controller is set up. Open failures
-			// become a RuntimeException.
+			// The stream is opened inside shouldContinue and stored in the output field, which is
+			// returned once the controller has run. Open failures become a RuntimeException.
 			AppController controller = new AppController() {
 				@Override
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -125,6 +124,7 @@ public class FileAccessBridge {
 			};
 			controller.setDispatcher(new TaskDispatcher(activity));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			return output;
 		}
@@ -136,14 +136,15 @@ public class FileAccessBridge {
 			AppController controller = new AppController() {
 				@Override
 				public boolean shouldContinue() {
-					return StoragePolicy.resolveUri(file) != null;
+					return StoragePolicy.getDocumentUri(file) != null;
 				}
 			};
 			controller.setDispatcher(new TaskDispatcher(FMApplication.getInstance()));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			if (controller.getResult().code == 0) {
-				return StoragePolicy.resolveUri(file);
+				return StoragePolicy.getDocumentUri(file);
 			}
 			return null;
 		}
@@ -153,7 +154,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getPathFromUri(android.net.Uri uri) {
-			return PathUtils2.getPathFromUri(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 		@Override
 		public String getProviderRoot() {
@@ -173,12 +174,12 @@ public class FileAccessBridge {
 
 		@Override
 		public boolean isHidden(String path) {
-			return PathUtils2.isHidden(path);
+			return NetworkUtils.isHidden(path);
 		}
 
 		@Override
 		public boolean isAccessible(String path) {
-			return PathUtils2.isAccessible(path);
+			return PathUtils4.isAccessiblePath(path);
 		}
 
 		@Override
@@ -198,12 +199,12 @@ public class FileAccessBridge {
 	 */
 	static class FileActions extends PathResolver implements FileAccessDelegate {
 		@Override
-		public void runAsync(@NonNull Runnable task) {
+		public void runOnUi(@NonNull Runnable task) {
 			ThreadRunner.execute(task);
 		}
 
 		@Override
-		public void showConfirm(@NonNull Activity activity,
+		public void deleteUri(@NonNull Activity activity,
 						 @NonNull Uri uri,
 						 @NonNull Runnable onConfirm,
 						 @NonNull Runnable onCancel) {
@@ -224,8 +225,8 @@ public class FileAccessBridge {
 
 			int title = shredsFile ? R.string.b3: R.string.aj;
 			String message = shredsFile
-					? activity.getString(R.string.a8m, PathUtils2.getFileName(path))
-					: activity.getText(R.string.acw) + " " + PathUtils2.getFileName(path);
+					? activity.getString(R.string.a8m, PathUtils4.getFileName(path))
+					: activity.getText(R.string.acw) + " " + PathUtils4.getFileName(path);
 
 			if (!(activity instanceof BaseActivity)) {
 				return;
@@ -258,9 +259,9 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public void addRecent(@NonNull String path) {
+		public void openUrl(@NonNull String path) {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
-			String name = PathUtils2.getFileName(path);
+			String name = PathUtils4.getFileName(path);
 			// A path with no file name is not recorded. The history write runs on a worker thread,
 			// stamped with the current time.
 			if (TextUtils.isEmpty(name)) {
@@ -274,7 +275,7 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public boolean isEmptyPath(@NonNull Uri uri) {
+		public boolean isMediaUri(@NonNull Uri uri) {
 			// Only storage roots count as empty paths.
 			if (StorageRoots.isRoot(super.resolvePath(uri))) {
 				return true;
@@ -284,7 +285,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public List<Uri> findUris(@NonNull String path) {
+		public List<Uri> getUrisInBucket(@NonNull String path) {
 			// A listing failure leaves items null, so the result is an empty list, never null.
 			// Only UriBacked items contribute a URI.
 			List<FileItem> items = null;
@@ -308,7 +309,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public String getFormattedPath(@NonNull Uri uri) {
+		public String getDisplayName(@NonNull Uri uri) {
 			String path = super.resolvePath(uri);
 			if (path == null) {
 				return null;
@@ -328,12 +329,12 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public String getRootDirectory() {
+		public String getDownloadDir() {
 			return AppPaths.rootDir;
 		}
 
 		@Override
-		public boolean hasStoragePermission(Activity activity) {
+		public boolean hasPermission(Activity activity) {
 			return DriveAuthManager.isPlayServicesAvailable(activity);
 		}
 
@@ -385,7 +386,7 @@ public class FileAccessBridge {
 
 		@Nullable
 		@Override
-		public String getLastPath() {
+		public String getCacheDir() {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
 			LinkItem item = helper.getLatest();
 			if (item != null) {
@@ -396,7 +397,7 @@ public class FileAccessBridge {
 
 		@Override
 		@Nullable
-		public String getPathOf(@NonNull Uri uri) {
+		public String getPathFromUri(@NonNull Uri uri) {
 			return super.resolvePath(uri);
 		}
 
@@ -441,12 +442,12 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public void loadThumbnail(@NonNull String imagePath, @NonNull ImageView target, @NonNull Context context) {
+		public void loadImage(@NonNull String imagePath, @NonNull ImageView target, @NonNull Context context) {
 			Glide.with(context).load(imagePath).into(target);
 		}
 
 		@Override
-		public String detectCharset(@NonNull InputStream stream) {
+		public String readStream(@NonNull InputStream stream) {
 			// Reads the stream to its end in 2048-byte chunks. A read error stops the feed, but
 			// the detector is still asked for its result.
 			UniversalDetector detector = new UniversalDetector(null);
@@ -461,9 +462,9 @@ public class FileAccessBridge {
 				e.printStackTrace();
 			}
 
-			detector.a();
+			detector.dataEnd();
 
-			return detector.b();
+			return detector.getDetectedCharset();
 		}
 
 		@Override
@@ -487,7 +488,7 @@ public class FileAccessBridge {
 	private abstract static class PathResolver {
 		@Nullable
 		protected String resolvePath(@Nullable Uri uri) {
-			return PathUtils2.resolveUriPath(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 	}
 }
