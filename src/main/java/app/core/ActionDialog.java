@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -241,17 +242,17 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
      * 绑定视图对象
      */
     private void bindViews() {
-        contentView = findView(ViewIds2.dialogContent);
-        titleView = (TextView) findView(ViewIds2.title);
-        this.container = (RelativeLayout) findView(ViewIds2.container);
-        titleDivider = (View) findViewById(ViewIds2.titleDivider);
-        messageView = (TextView) findView(ViewIds2.message);
-        listView = (RecyclerView) findView(ViewIds2.list);
-        customViewContainer = (FrameLayout) findView(ViewIds2.customViewContainer);
-        listDivider = (View) findView(ViewIds2.listDivider);
-        positiveButton = (Button) findView(ViewIds2.positiveButton);
-        negativeButton = (Button) findView(ViewIds2.negativeButton);
-        neutralButton = (Button) findView(ViewIds2.neutralButton);
+        contentView = findView(R.id.dialogContent);
+        titleView = (TextView) findView(R.id.title);
+        this.container = (RelativeLayout) findView(R.id.container);
+        titleDivider = (View) findViewById(R.id.titleDivider);
+        messageView = (TextView) findView(R.id.message);
+        listView = (RecyclerView) findView(R.id.list);
+        customViewContainer = (FrameLayout) findView(R.id.customViewContainer);
+        listDivider = (View) findView(R.id.listDivider);
+        positiveButton = (Button) findView(R.id.positiveButton);
+        negativeButton = (Button) findView(R.id.negativeButton);
+        neutralButton = (Button) findView(R.id.neutralButton);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
@@ -18,13 +19,13 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     init {
         if (juFindById.isPortrait(activity)) {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adPortrait,
+                R.layout.adPortrait,
                 activity.playerView.adViewGroup,
                 true
             )
         } else {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adLandscape,
+                R.layout.adLandscape,
                 activity.playerView.adViewGroup,
                 true
             )
@@ -32,8 +33,8 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
 
         // These lookups must follow the inflate; the ids exist only once the layout is attached to
         // the ad group.
-        adContainer = activity.findViewById(ViewIds.adContainer)
-        closeView = activity.findViewById(ViewIds.adClose)
+        adContainer = activity.findViewById(R.id.adContainer)
+        closeView = activity.findViewById(R.id.adClose)
     }
 
     private fun onCloseClick(view: View) {
@@ -82,18 +83,18 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
         activity.playerView.adViewGroup.removeAllViews()
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adPortrait,
+                R.layout.adPortrait,
                 activity.playerView.adViewGroup, true
             )
         } else {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adLandscape,
+                R.layout.adLandscape,
                 activity.playerView.adViewGroup, true
             )
         }
         // Fetched again because the previous views were just removed.
-        adContainer = activity.findViewById(ViewIds.adContainer)
-        closeView = activity.findViewById(ViewIds.adClose)
+        adContainer = activity.findViewById(R.id.adContainer)
+        closeView = activity.findViewById(R.id.adClose)
     }
 
     fun refresh() {

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -37,7 +38,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(
-            if (layoutVariant == 1) LayoutIds.audioTrackListCompact else LayoutIds.audioTrackList,
+            if (layoutVariant == 1) R.layout.audioTrackListCompact else R.layout.audioTrackList,
             container,
             false
         )
@@ -47,12 +48,12 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup settings button to go back to PlayerMenuFragment
-        val settingsButton = view.findViewById<ImageView>(ViewIds.menuButton)
+        val settingsButton = view.findViewById<ImageView>(R.id.menuButton)
         settingsButton.setOnClickListener {
             onSettingsClick()
         }
 
-        recyclerView = view.findViewById(ViewIds.trackList)
+        recyclerView = view.findViewById(R.id.trackList)
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
         // Keep only the supported audio track groups
@@ -95,7 +96,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
             .mapIndexed { i, _ -> PlayerTracksKt.trackLabel(tracks[i].mediaTrackGroup, C.TRACK_TYPE_AUDIO, i) }
             .toMutableList()
             .apply {
-                add(context.getString(StringIds.noTrack))
+                add(context.getString(R.string.noTrack))
             } // Get the labels for the tracks and add one extra last entry
             .toTypedArray()
 
@@ -111,8 +112,8 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
 
         // ViewHolder to hold individual track views
         inner class TrackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val titleView: TextView = itemView.findViewById(ViewIds.trackTitle)
-            val checkBox: CheckBox = itemView.findViewById(ViewIds.trackCheck)
+            val titleView: TextView = itemView.findViewById(R.id.trackTitle)
+            val checkBox: CheckBox = itemView.findViewById(R.id.trackCheck)
 
             init {
                 itemView.setOnClickListener{
@@ -142,7 +143,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
             // Inflate the views
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.audioTrackItem, parent, false)
+                .inflate(R.layout.audioTrackItem, parent, false)
             return TrackViewHolder(view)
         }
     }

@@ -8,6 +8,8 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pelsarel.files.manager.R;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -64,9 +66,9 @@ public abstract class BaseActivity extends AppCompatActivity implements AccessAc
             return;
         }
         // Every result except a granted permission reaches the listeners, in the order they were
-        // added. Adding or removing a listener from inside a callback makes this iterator throw
-        // ConcurrentModificationException.
-        Iterator<OnResultListener> iterator = this.resultListeners.iterator();
+        // added. The loop runs over a copy, so a listener may remove itself from inside its
+        // callback.
+        Iterator<OnResultListener> iterator = new ArrayList<>(this.resultListeners).iterator();
         while (iterator.hasNext()) {
             OnResultListener listener = iterator.next();
             listener.onResult(requestCode, resultCode, data);
@@ -134,12 +136,12 @@ public abstract class BaseActivity extends AppCompatActivity implements AccessAc
     }
 
     protected void applyTheme() {
-        if ("Dark".equals(ThemeSettings.getTheme())) {
-            setTheme(ThemeStyles.DARK);
-        } else if ("Black".equals(ThemeSettings.getTheme())) {
-            setTheme(ThemeStyles.BLACK);
+        if ("Dark".equals(ThemeUtils.getTheme())) {
+            setTheme(R.style.AppTheme_Dark);
+        } else if ("Black".equals(ThemeUtils.getTheme())) {
+            setTheme(R.style.AppTheme_Black);
         } else {
-            setTheme(ThemeStyles.DEFAULT);
+            setTheme(R.style.AppTheme_Default);
         }
     }
 

@@ -6,7 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelsarel.files.manager.R;
+
+import kotlin.Unit;
 
 /**
  * 是/否对话框。
@@ -16,7 +19,7 @@ public class ConfirmDialog {
 
     private boolean confirmed = false;
 
-    private DialogBuilder dialog;
+    private MaterialDialog dialog;
 
     private View contentView;
 
@@ -29,13 +32,13 @@ public class ConfirmDialog {
      * that calls notifyResult, report the result.
      */
     public ConfirmDialog(Context context, ResultCallback callback, boolean showApplyToAll) {
-        dialog = new DialogBuilder(context, DialogBuilder.defaultStyle())
-                .useDefaults().cancelable(false)
+        dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
+                .cancelable(false)
                 ;
         this.callback = callback;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.d4, null);
-        dialog.getController().view.setView(null, contentView, false, false, false);
+        dialog.getView().getContentLayout().addCustomView(null, contentView, false, false, false);
         applyToAllBox = contentView.findViewById(R.id.apply_to_all);
 
         // A hidden checkbox still exists, and its checked state is still passed to the callback.
@@ -43,24 +46,24 @@ public class ConfirmDialog {
             applyToAllBox.setVisibility(View.GONE);
         }
 
-        dialog.setPositiveButton(null, context.getText(R.string.z4), this::onConfirm);
-        dialog.setNegativeButton(null, context.getText(R.string.jz), this::onCancel);
+        dialog.positiveButton(null, context.getText(R.string.z4), this::onConfirm);
+        dialog.negativeButton(null, context.getText(R.string.jz), this::onCancel);
         dialog.cancelOnTouchOutside(false);
     }
 
-    private UnitValue onConfirm(DialogBuilder builder) {        //是
+    private Unit onConfirm(MaterialDialog builder) {        //是
 
         // This must be set before notifyResult, which reads it.
         confirmed = true;
         notifyResult();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onCancel(DialogBuilder builder) {        //否
+    private Unit onCancel(MaterialDialog builder) {        //否
 
         confirmed = false;
         notifyResult();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -73,7 +76,7 @@ public class ConfirmDialog {
     }
 
     public void setMessage(String s) {
-        dialog.setMessage(null, s, null);
+        dialog.message(null, s, null);
     }
 
     public void setKeyListener(DialogInterface.OnKeyListener listener) {
@@ -81,7 +84,7 @@ public class ConfirmDialog {
     }
 
     public void setTitle(String title) {
-        dialog.setTitle(null, title);
+        dialog.title(null, title);
     }
 
     public void show() {        //显示是否确认对话框

@@ -5,31 +5,39 @@ import android.graphics.Typeface
 import android.view.View
 import android.view.WindowManager
 import androidx.annotation.StringRes
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.listItems
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.afollestad.materialdialogs.message.DialogMessageSettings
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import com.pelsarel.files.manager.R
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Singleton reached through the companion's instance; the private constructor keeps other code
- * from creating more. Every method builds a new DialogView on each call.
+ * from creating more. Every method builds a new MaterialDialog on each call.
  */
 class DialogBuilderHost private constructor() {
     fun showActionDialogWithDismiss(
         context: Context,
         title: String,
         message: String,
-        click: (DialogView) -> Unit,
-        dismiss: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit,
+        dismiss: (MaterialDialog) -> Unit
     ) {
         // No lifecycleOwner is set here, so the dialog is not tied to an activity and any Context
         // works.
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.bj, click = click)
         dialog.negativeButton(R.string.js)
-        DismissHelper.setOnDismiss(dialog, dismiss)
+        dialog.onDismiss(dismiss)
         // Not cancelable, so back press and outside touches do not close it; only the buttons do.
         dialog.cancelable(false)
         dialog.show()
@@ -39,9 +47,9 @@ class DialogBuilderHost private constructor() {
         context: BaseActivity,
         title: String,
         message: String,
-        click: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.jx, click = click)
@@ -57,9 +65,9 @@ class DialogBuilderHost private constructor() {
         context: BaseActivity,
         title: String,
         message: String,
-        okClick: (DialogView) -> Unit
+        okClick: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.k0, click = okClick)
@@ -76,9 +84,9 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         message: String,
-        okClick: (DialogView) -> Unit
-    ): DialogView {
-        val dialog = DialogView(context)
+        okClick: (MaterialDialog) -> Unit
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.jx, click = okClick)
@@ -94,39 +102,38 @@ class DialogBuilderHost private constructor() {
     fun View.showViewDialog(
         context: Context,
         title: String,
-        okClick: (DialogView) -> Unit
-    ): DialogView {
-        val dialog = DialogView(context)
+        okClick: (MaterialDialog) -> Unit
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
-        ViewDialogs.attachCustomView(dialog, view = this)
+        dialog.customView(view = this)
         dialog.positiveButton(R.string.jx, click = okClick)
         dialog.negativeButton(R.string.js)
         return dialog.cancelable(false)
     }
 
     fun hideActionButtons(
-        materialDialog: DialogView,
+        materialDialog: MaterialDialog,
         @StringRes textRes: Int? = null,
         text: CharSequence? = null,
-        callback: ((DialogView) -> Unit)? = null
-    ): DialogView = materialDialog.apply {
+        callback: ((MaterialDialog) -> Unit)? = null
+    ): MaterialDialog = materialDialog.apply {
         // Neutral and positive buttons are hidden first, then setNeutralButton runs with the given
         // label and callback, any of which may be null. The negative button is left as it was.
-        ActionButtons.getButton(this, WhichButton.NEUTRAL).visibility = View.GONE
-        ActionButtons.getButton(this, WhichButton.POSITIVE).visibility = View.GONE
-        setNeutralButton(textRes, text, callback)
+        getActionButton(WhichButton.NEUTRAL).visibility = View.GONE
+        getActionButton(WhichButton.POSITIVE).visibility = View.GONE
+        neutralButton(textRes, text, callback)
     }
 
     fun showListDialog(
         context: Context,
         title: String,
         arrayItems: List<CharSequence>,
-        selection: ((DialogView, Int, CharSequence) -> Unit)?
-    ): DialogView {
-        val dialog = DialogView(context)
+        selection: ((MaterialDialog, Int, CharSequence) -> Unit)?
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
-        return ListDialogs.showList(
-            dialog,
+        return dialog.listItems(
             items = arrayItems,
             selection = selection
         ).cancelable(false)
@@ -139,12 +146,11 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         arrayItems: List<CharSequence>,
-        selection: ((DialogView, Int, CharSequence) -> Unit)?
-    ): DialogView {
-        val dialog = DialogView(context)
+        selection: ((MaterialDialog, Int, CharSequence) -> Unit)?
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
-        return ListDialogs.showList(
-            dialog,
+        return dialog.listItems(
             items = arrayItems,
             selection = selection
         ).cancelable(false)
@@ -156,9 +162,9 @@ class DialogBuilderHost private constructor() {
         message: String,
         positiveText: String,
         negativeText: String,
-        click: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(text = positiveText, click = click)
@@ -172,11 +178,11 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         view: View,
-        click: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
-        ViewDialogs.attachCustomView(dialog, view = view)
+        dialog.customView(view = view)
         dialog.positiveButton(R.string.jx, click = click)
         dialog.negativeButton(R.string.js)
         dialog.cancelable(false)
@@ -188,10 +194,9 @@ class DialogBuilderHost private constructor() {
         entries: List<String>,
         listener: TextInputListener?
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(R.string.yt)
-        ListDialogs.showList(
-            dialog,
+        dialog.listItems(
             null,
             entries,
             selection = { itemDialog, index, text -> notifyInputResult(listener, itemDialog, index, text) }
@@ -205,15 +210,15 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         message: String,
-        click: (DialogView) -> Unit,
-        onDismissed: ((DialogView) -> Unit)?
+        click: (MaterialDialog) -> Unit,
+        onDismissed: ((MaterialDialog) -> Unit)?
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         // Wrapping the callback lets onDismissed be null. The callback receives the dialog built
         // here.
-        DismissHelper.setOnDismiss(dialog) { invokeCallback(onDismissed, dialog, it) }
+        dialog.onDismiss { invokeCallback(onDismissed, dialog, it) }
         dialog.positiveButton(R.string.jx, click = click)
         dialog.negativeButton(R.string.js)
         // Cancelable, so back press or an outside touch closes it and also fires the dismiss
@@ -226,13 +231,12 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         data: List<String>,
-        selection: ((DialogView, Int, CharSequence) -> Unit)?
+        selection: ((MaterialDialog, Int, CharSequence) -> Unit)?
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.cancelable(true)
-        ListDialogs.showList(
-            dialog,
+        dialog.listItems(
             items = data,
             selection = selection
         )
@@ -244,10 +248,10 @@ class DialogBuilderHost private constructor() {
         mode: Int,
         title: String,
         message: String,
-        positiveClick: ((DialogView) -> Unit)?,
-        negativeClick: ((DialogView) -> Unit)?
-    ): DialogView {
-        val dialog = DialogView(context)
+        positiveClick: ((MaterialDialog) -> Unit)?,
+        negativeClick: ((MaterialDialog) -> Unit)?
+    ): MaterialDialog {
+        val dialog = MaterialDialog(context)
         // The title text goes into the message slot, styled by styleMessage. This dialog has no
         // separate title.
         dialog.message(text = title) {
@@ -257,7 +261,7 @@ class DialogBuilderHost private constructor() {
             .negativeButton(R.string.js, click = negativeClick)
         // The custom layout is attached after the buttons, then the dialog is built and made
         // non-cancelable.
-        ViewDialogs.attachCustomView(dialog, R.layout.jm).build().cancelable(false)
+        dialog.customView(R.layout.jm).cancelable(false)
         val window = dialog.window
         if (window != null) {
             // Keeps the soft keyboard open whenever the dialog's window gets focus.
@@ -268,25 +272,25 @@ class DialogBuilderHost private constructor() {
         // rows. Any other value keeps the layout's own visibility.
         when (mode) {
             100 -> {
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.code_old_passwd_row).visibility = View.VISIBLE
             }
 
             101, 102 -> {
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.code_old_passwd_row).visibility = View.GONE
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.code_confirm_passwd_row).visibility = View.GONE
             }
 
             103, 104 -> {
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.code_old_passwd_row).visibility = View.GONE
-                ViewDialogs.contentView(dialog)
+                dialog.getCustomView()!!
                     .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
             }
         }
@@ -298,9 +302,9 @@ class DialogBuilderHost private constructor() {
         context: BaseActivity,
         title: String,
         message: String,
-        click: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.jx, click = click)
@@ -313,10 +317,10 @@ class DialogBuilderHost private constructor() {
     fun showMessageWithCancel(
         context: Context,
         message: String,
-        click: (DialogView) -> Unit,
-        cancelClick: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit,
+        cancelClick: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.message(text = message)
         dialog.positiveButton(R.string.k0, click = click)
         dialog.negativeButton(R.string.js, click = cancelClick)
@@ -328,10 +332,10 @@ class DialogBuilderHost private constructor() {
         context: BaseActivity,
         title: String,
         message: String,
-        okClick: (DialogView) -> Unit,
-        cancelClick: (DialogView) -> Unit
+        okClick: (MaterialDialog) -> Unit,
+        cancelClick: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.jx, click = okClick)
@@ -345,9 +349,9 @@ class DialogBuilderHost private constructor() {
         context: Context,
         title: String,
         message: String,
-        click: (DialogView) -> Unit
+        click: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.message(text = message)
         dialog.positiveButton(R.string.k0, click = click)
@@ -359,7 +363,7 @@ class DialogBuilderHost private constructor() {
     fun showSingleChoice(
         context: BaseActivity,
         selectedIndex: Int,
-        selection: ((DialogView, Int, CharSequence) -> Unit)?
+        selection: ((MaterialDialog, Int, CharSequence) -> Unit)?
     ) {
         // Three fixed options in this order, so selectedIndex should be 0..2.
         val data: List<String> = arrayListOf<String>(
@@ -367,9 +371,9 @@ class DialogBuilderHost private constructor() {
             context.getString(R.string.f8),
             context.getString(R.string.f7)
         )
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(R.string.bb)
-        ChoiceDialogs.showChoices(dialog, items = data, initialSelection = selectedIndex, selection = selection)
+        dialog.listItemsSingleChoice(items = data, initialSelection = selectedIndex, selection = selection)
         dialog.lifecycleOwner(context)
         // Cancelable is never set, so the dialog keeps the library default.
         dialog.show()
@@ -380,12 +384,12 @@ class DialogBuilderHost private constructor() {
         title: String,
         data: List<String>,
         selectedIndex: Int,
-        selection: ((DialogView, Int, CharSequence) -> Unit)?
+        selection: ((MaterialDialog, Int, CharSequence) -> Unit)?
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = title)
         dialog.cancelable(false)
-        ChoiceDialogs.showChoices(dialog, items = data, initialSelection = selectedIndex, selection = selection)
+        dialog.listItemsSingleChoice(items = data, initialSelection = selectedIndex, selection = selection)
         dialog.show()
     }
 
@@ -393,12 +397,12 @@ class DialogBuilderHost private constructor() {
         context: BaseActivity,
         titleRes: Int,
         messageRes: Int,
-        positiveCallback: (DialogView) -> Unit
+        positiveCallback: (MaterialDialog) -> Unit
     ) {
-        val dialog = DialogView(context)
+        val dialog = MaterialDialog(context)
         dialog.title(titleRes)
         dialog.message(messageRes)
-        dialog.setTitleColor(-65536)
+        dialog.view.titleLayout.findViewById<android.widget.TextView>(R.id.md_text_title).setTextColor(-65536)
         dialog.positiveButton(R.string.at, click = positiveCallback)
         dialog.negativeButton(R.string.js)
         dialog.lifecycleOwner(context)
@@ -420,19 +424,19 @@ class DialogBuilderHost private constructor() {
         /**
          * Sets 20 sp (setTextSize(float) takes sp), bold, in the theme's primary text color.
          */
-        private fun styleMessage(context: Context, message: MessageScope) {
-            message.textView.setTextSize(20.0f)
-            message.textView.setTextColor(DrawableUtils.resolveColorAttr(context, android.R.attr.textColorPrimary))
-            message.textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+        private fun styleMessage(context: Context, message: DialogMessageSettings) {
+            message.messageTextView.setTextSize(20.0f)
+            message.messageTextView.setTextColor(DrawableUtils.resolveColorAttr(context, android.R.attr.textColorPrimary))
+            message.messageTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         }
 
-        private fun notifyInputResult(listener: TextInputListener?, dialog: DialogView, which: Int, text: CharSequence) {
+        private fun notifyInputResult(listener: TextInputListener?, dialog: MaterialDialog, which: Int, text: CharSequence) {
             // The CharSequence becomes a String. The dialog argument is not passed on.
             listener?.onInput(text.toString(), which)
         }
 
         // Forwards the dismiss event to the optional callback with the dialog that was built.
-        private fun invokeCallback(callback: ((DialogView) -> Unit)?, dialog: DialogView, it: DialogView) {
+        private fun invokeCallback(callback: ((MaterialDialog) -> Unit)?, dialog: MaterialDialog, it: MaterialDialog) {
             // it, the dialog from the dismiss event, is ignored; the captured dialog is passed
             // instead.
             callback?.invoke(dialog)

@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelsarel.files.manager.R;
 
 import java.text.Format;
+
+import kotlin.Unit;
 
 /**
  * Asks how to resolve a clash between a source file and an existing destination. It reports one
@@ -28,7 +31,7 @@ public class FileConflictDialog {
     private ActionCallback callback;
     private View contentView;
     private Context context;
-    private DialogBuilder dialog;
+    private MaterialDialog dialog;
     private CheckBox applyToAllBox;
 
     public interface ActionCallback {
@@ -42,10 +45,10 @@ public class FileConflictDialog {
         this.context = context;
         // With auto-dismiss off and cancelable(false) set below, the dialog closes only through
         // notifyAndDismiss, and every exit reports a choice.
-        this.dialog = new DialogBuilder(context, DialogBuilder.defaultStyle()).noAutoDismiss();
+        this.dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR()).noAutoDismiss();
         this.callback = actionCallback;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.d5, null);
-        this.dialog.getDialogView().contentLayout.addCustomView(null, this.contentView, false, false, false);
+        this.dialog.getView().getContentLayout().addCustomView(null, this.contentView, false, false, false);
         setTextSafely(this.contentView.findViewById(R.id.source_title), context.getString(R.string.aaa) + context.getString(R.string.jh));
         setTextSafely(this.contentView.findViewById(R.id.dest_title), context.getString(R.string.kq) + context.getString(R.string.jh));
         this.applyToAllBox = this.contentView.findViewById(R.id.apply_to_all);
@@ -73,46 +76,46 @@ public class FileConflictDialog {
         this.dialog.cancelable(false);
     }
 
-    private UnitValue onSkipClicked(DialogBuilder dialogBuilder) {
+    private Unit onSkipClicked(MaterialDialog dialogBuilder) {
         this.action = ACTION_SKIP;
         this.actionChosen = true;
         notifyAndDismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onSkipAllClicked(DialogBuilder dialogBuilder) {
+    private Unit onSkipAllClicked(MaterialDialog dialogBuilder) {
         this.action = ACTION_SKIP_ALL;
         this.actionChosen = true;
         notifyAndDismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onKeepBothClicked(DialogBuilder dialogBuilder) {
+    private Unit onKeepBothClicked(MaterialDialog dialogBuilder) {
+        this.action = ACTION_KEEP_BOTH;
+        this.actionChosen = true;
+        notifyAndDismiss();
+        return Unit.INSTANCE;
+    }
+
+    private Unit onReplaceClicked(MaterialDialog dialogBuilder) {
         this.action = ACTION_REPLACE;
         this.actionChosen = true;
         notifyAndDismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onReplaceClicked(DialogBuilder dialogBuilder) {
-        this.action = ACTION_KEEP_BOTH;
-        this.actionChosen = true;
-        notifyAndDismiss();
-        return UnitValue.INSTANCE;
-    }
-
-    private UnitValue onAcceptClicked(DialogBuilder dialogBuilder) {
+    private Unit onAcceptClicked(MaterialDialog dialogBuilder) {
         this.action = ACTION_SKIP;
         this.actionChosen = true;
         notifyAndDismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onCancelClicked(DialogBuilder dialogBuilder) {
+    private Unit onCancelClicked(MaterialDialog dialogBuilder) {
         this.action = ACTION_KEEP_BOTH;
         this.actionChosen = true;
         notifyAndDismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -180,7 +183,7 @@ public class FileConflictDialog {
     }
 
     public void show() {
-        DialogBuilder dialog = this.dialog;
+        MaterialDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.show();
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class FindReplaceDialog extends BaseDialog {
     private boolean applyInput(ViewHolder holder) {
         String findText = holder.findField.getText().toString();
         if (TextUtils.isEmpty(findText)) {
-            holder.findField.setError(context.getString(TextIds.emptyQueryError));
+            holder.findField.setError(context.getString(R.string.emptyQueryError));
             return false;
         }
         // With the replace toggle off the replacement is null rather than empty, and that null
@@ -93,15 +94,15 @@ public class FindReplaceDialog extends BaseDialog {
             public void onClick(View src) {
                 int buttonId = src.getId();
                 EditText target = null;
-                if (buttonId == ViewIds2.findClearButton) {
+                if (buttonId == R.id.findClearButton) {
                     target = holder.findField;
-                } else if (buttonId == ViewIds2.replaceClearButton) {
+                } else if (buttonId == R.id.replaceClearButton) {
                     target = holder.replaceField;
                 }
                 // Both clear buttons share this listener. The last argument is true for the
                 // replace field and false for the find field.
                 if (target != null) {
-                    new ChoiceDialog(FindReplaceDialog.this.context, target, target.getId() != ViewIds2.findField).show();
+                    new ChoiceDialog(FindReplaceDialog.this.context, target, target.getId() != R.id.findField).show();
                 }
             }
         };
@@ -134,12 +135,12 @@ public class FindReplaceDialog extends BaseDialog {
                 // The warning appears only when regex is switched on, not when it is switched off.
                 if (!isChecked)
                     return;
-                Toasts.show(context, TextIds.regexWarning);
+                Toasts.show(context, R.string.regexWarning);
             }
         });
-        ActionDialog dialog = getBuilder().setTitle(TextIds.title)
+        ActionDialog dialog = getBuilder().setTitle(R.string.title)
                 .setView(layout)
-                .setPositiveText(TextIds.positive).setNegativeText(TextIds.negative)
+                .setPositiveText(R.string.positive).setNegativeText(R.string.negative)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i) {
@@ -182,15 +183,15 @@ public class FindReplaceDialog extends BaseDialog {
         CheckBox regexToggle;
 
         ViewHolder(View layout) {
-            findField = (EditText) layout.findViewById(ViewIds2.findField);
-            findClearButton = layout.findViewById(ViewIds2.findClearButton);
-            replaceField = (EditText) layout.findViewById(ViewIds2.replaceField);
-            replaceRow = layout.findViewById(ViewIds2.replaceRow);
-            replaceClearButton = layout.findViewById(ViewIds2.replaceClearButton);
-            replaceToggle = (CheckBox) layout.findViewById(ViewIds2.replaceToggle);
-            caseSensitive = (CheckBox) layout.findViewById(ViewIds2.caseSensitive);
-            wholeWord = (CheckBox) layout.findViewById(ViewIds2.wholeWord);
-            regexToggle = (CheckBox) layout.findViewById(ViewIds2.regexToggle);
+            findField = (EditText) layout.findViewById(R.id.findField);
+            findClearButton = layout.findViewById(R.id.findClearButton);
+            replaceField = (EditText) layout.findViewById(R.id.replaceField);
+            replaceRow = layout.findViewById(R.id.replaceRow);
+            replaceClearButton = layout.findViewById(R.id.replaceClearButton);
+            replaceToggle = (CheckBox) layout.findViewById(R.id.replaceToggle);
+            caseSensitive = (CheckBox) layout.findViewById(R.id.caseSensitive);
+            wholeWord = (CheckBox) layout.findViewById(R.id.wholeWord);
+            regexToggle = (CheckBox) layout.findViewById(R.id.regexToggle);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -38,17 +39,17 @@ class MediaInfoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaInfoViewHolder {
         return when (viewType) {
             ListViewType.INFO.ordinal -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_media_info, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_media_info, parent, false)
                 MediaInfoViewHolder(view, ListViewType.INFO)
             }
 
             ListViewType.TITLE.ordinal -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_media_title, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_media_title, parent, false)
                 MediaInfoViewHolder(view, ListViewType.TITLE)
             }
 
             else -> {
-                val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_media_divider, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.item_media_divider, parent, false)
                 MediaInfoViewHolder(view, ListViewType.DIVIDER)
             }
         }
@@ -72,12 +73,12 @@ class MediaInfoAdapter(
         init {
             when (viewType) {
                 ListViewType.INFO -> {
-                    titleView = itemView.findViewById(ViewIds.info_key)
-                    subtitleView = itemView.findViewById(ViewIds.info_value)
+                    titleView = itemView.findViewById(R.id.info_key)
+                    subtitleView = itemView.findViewById(R.id.info_value)
                 }
 
                 ListViewType.TITLE -> {
-                    titleView = itemView.findViewById(ViewIds.info_title)
+                    titleView = itemView.findViewById(R.id.info_title)
                 }
 
                 else -> Unit

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import com.github.talroro.M3PlayerActivity
 import com.github.talroro.handler.ListViewType
 import java.io.File
@@ -25,34 +26,34 @@ class MediaInfoBuilder(
           val path = playListFile.path ?: ""
           val file = File(path)
 
-          mediaInfo.add(InfoRow(activity.getString(StringIds.file_info_title), "", ListViewType.TITLE))
-          mediaInfo.add(InfoRow(activity.getString(StringIds.file_name), file.name, ListViewType.INFO))
-          mediaInfo.add(InfoRow(activity.getString(StringIds.file_path), path, ListViewType.INFO))
+          mediaInfo.add(InfoRow(activity.getString(R.string.file_info_title), "", ListViewType.TITLE))
+          mediaInfo.add(InfoRow(activity.getString(R.string.file_name), file.name, ListViewType.INFO))
+          mediaInfo.add(InfoRow(activity.getString(R.string.file_path), path, ListViewType.INFO))
           mediaInfo.add(
             InfoRow(
-              activity.getString(StringIds.file_size),
+              activity.getString(R.string.file_size),
               FileFormatter.formatFileSize(playListFile.size), ListViewType.INFO
             )
           )
-          mediaInfo.add(InfoRow(activity.getString(StringIds.file_detail), playListFile.detailText, ListViewType.INFO))
+          mediaInfo.add(InfoRow(activity.getString(R.string.file_detail), playListFile.detailText, ListViewType.INFO))
           // Missing details throw away the file rows already added, because the whole list comes
           // back empty.
           details?.let {
             mediaInfo.add(InfoRow("", "", ListViewType.DIVIDER))
-            mediaInfo.add(InfoRow(activity.getString(StringIds.media_info_title), "", ListViewType.TITLE))
+            mediaInfo.add(InfoRow(activity.getString(R.string.media_info_title), "", ListViewType.TITLE))
 
             val width = details["Width"]
             val height = details["Height"]
             mediaInfo.add(
               InfoRow(
-                activity.getString(StringIds.resolution),
+                activity.getString(R.string.resolution),
                 "$width x $height",
                 ListViewType.INFO
               )
             )
             mediaInfo.add(
               InfoRow(
-                activity.getString(StringIds.frame_rate),
+                activity.getString(R.string.frame_rate),
                 details["FrameRate"].toString(),
                 ListViewType.INFO
               )
@@ -60,7 +61,7 @@ class MediaInfoBuilder(
             // Missing or non-numeric duration and bitrate fall back to 0.
             mediaInfo.add(
               InfoRow(
-                activity.getString(StringIds.duration),
+                activity.getString(R.string.duration),
                 FileFormatter.formatMilis(
                   details["Duration"]?.toLongOrNull() ?: 0
                 ),
@@ -73,7 +74,7 @@ class MediaInfoBuilder(
             if (bitrate != null)
               mediaInfo.add(
                 InfoRow(
-                  activity.getString(StringIds.bitrate),
+                  activity.getString(R.string.bitrate),
                   bitrate,
                   ListViewType.INFO
                 )

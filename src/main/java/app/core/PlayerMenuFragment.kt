@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate layout berdasarkan variant
-        val layoutRes = if (variant == 1) LayoutIds.playerMenuAlt else LayoutIds.playerMenu
+        val layoutRes = if (variant == 1) R.layout.playerMenuAlt else R.layout.playerMenu
         return inflater.inflate(layoutRes, container, false)
     }
 
@@ -25,24 +26,24 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
 
         // Navigation goes through the parent fragment; if the parent isn't a FragmentListener, the
         // click does nothing.
-        view.findViewById<FrameLayout>(ViewIds.subtitleTrackItem).setOnClickListener { v ->
+        view.findViewById<FrameLayout>(R.id.subtitleTrackItem).setOnClickListener { v ->
             (parentFragment as? FragmentListener)?.onFragmentSelected(SubtitleTrackFragment(variant))
 
         }
 
-      view.findViewById<FrameLayout>(ViewIds.audioTrackItem).setOnClickListener { v ->
+      view.findViewById<FrameLayout>(R.id.audioTrackItem).setOnClickListener { v ->
             (parentFragment as? FragmentListener)?.onFragmentSelected(AudioTrackFragment(variant))
 
         }
 
 
-         view.findViewById<FrameLayout>(ViewIds.videoTrackItem).setOnClickListener { v ->
+         view.findViewById<FrameLayout>(R.id.videoTrackItem).setOnClickListener { v ->
             (parentFragment as? FragmentListener)?.onFragmentSelected(VideoTrackFragment(variant))
         }
 
 
       // Closing notifies both the parent and the hosting activity.
-      view.findViewById<FrameLayout>(ViewIds.closeItem).setOnClickListener { v ->
+      view.findViewById<FrameLayout>(R.id.closeItem).setOnClickListener { v ->
             (parentFragment as? FragmentListener)?.onDismiss()
             (activity as? M3PlayerActivity)?.onMenuClosed()
         }
@@ -56,7 +57,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
         player?.let { playerActivity ->
 
 
-            val  flGadi = view.findViewById<SwitchCompat>(ViewIds.gadiSwitch)
+            val  flGadi = view.findViewById<SwitchCompat>(R.id.gadiSwitch)
 
             // The initial value is set before the listener is attached, so it is not written back
             // to playerState.
@@ -68,20 +69,20 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
             }
 
             // Tapping the row toggles the switch, and its listener then updates playerState.
-            view.findViewById<View>(ViewIds.gadiItem).setOnClickListener{
+            view.findViewById<View>(R.id.gadiItem).setOnClickListener{
                flGadi.isChecked = !flGadi.isChecked
             }
 
-            val switchAspect = view.findViewById<SwitchCompat>(ViewIds.aspectSwitch)
+            val switchAspect = view.findViewById<SwitchCompat>(R.id.aspectSwitch)
             switchAspect.isChecked = playerActivity.playerState.aspectEnabled
             switchAspect.setOnCheckedChangeListener { _, isChecked ->
                 playerActivity.playerState.updateAspectEnabled(isChecked)
             }
-            view.findViewById<View>(ViewIds.aspectItem).setOnClickListener{
+            view.findViewById<View>(R.id.aspectItem).setOnClickListener{
                switchAspect.isChecked = !switchAspect.isChecked
             }
 
-            val  swBaca = view.findViewById<SwitchCompat>(ViewIds.bacaSwitch)
+            val  swBaca = view.findViewById<SwitchCompat>(R.id.bacaSwitch)
 
             swBaca.isChecked = playerActivity.playerState.bacaEnabled
             // Listener switch
@@ -89,12 +90,12 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
                 playerActivity.playerState.updateBacaEnabled(isChecked)
 
             }
-            view.findViewById<View>(ViewIds.bacaItem).setOnClickListener{
+            view.findViewById<View>(R.id.bacaItem).setOnClickListener{
                swBaca.isChecked = !swBaca.isChecked
             }
 
             // Inisialisasi view
-            val flSwipePlaylist = view.findViewById<FrameLayout>(ViewIds.mediaInfoItem)
+            val flSwipePlaylist = view.findViewById<FrameLayout>(R.id.mediaInfoItem)
             // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed.
             playerActivity.playerViewModel.mediaInfoEnabled().observe(viewLifecycleOwner, FunctionObserver<Boolean> { enabled ->
                 flSwipePlaylist.isEnabled = enabled
@@ -113,7 +114,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
             }
 
 
-            val flSwipeInfo = view.findViewById<FrameLayout>(ViewIds.playlistItem)
+            val flSwipeInfo = view.findViewById<FrameLayout>(R.id.playlistItem)
             playerActivity.playerViewModel.playlistEnabled().observe(viewLifecycleOwner, FunctionObserver<Boolean> { enabled ->
                 flSwipeInfo.isEnabled = enabled
                 flSwipeInfo.alpha = if (enabled) 1f else 0.5f
@@ -125,7 +126,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
                 (parentFragment as? FragmentListener)?.onFragmentSelected(PlaylistFragment(variant, adapter))
             }
 
-            view.findViewById<View>(ViewIds.openFileItem).setOnClickListener {
+            view.findViewById<View>(R.id.openFileItem).setOnClickListener {
                 // Opens the file first, then dismisses the parent dialog, even after its state has
                 // been saved.
                 FileAccessFacade.instance.openFile(requireActivity(), playerActivity.playerState.mediaUri)

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.media3.cast.CastPlayer
@@ -27,7 +28,7 @@ class PlayerSwitcher(
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var castContext: CastContext
     private val castPlayer: CastPlayer
-    private var routeButton: MediaRouteButton = activity.findViewById(ViewIds.mediaRouteButton)
+    private var routeButton: MediaRouteButton = activity.findViewById(R.id.mediaRouteButton)
     private var currentPlayer: Player? = null
 
     init {
@@ -55,13 +56,13 @@ class PlayerSwitcher(
     }
 
     private fun setControlsEnabled(enabled: Boolean) {
-        setViewEnabled(activity.findViewById(ViewIds.subtitleButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.audioTrackButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.speedButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.aspectRatioButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.rotateButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.pipButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.lockButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.subtitleButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.audioTrackButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.speedButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.aspectRatioButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.rotateButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.pipButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.lockButton), enabled)
     }
 
     private fun setViewEnabled(view: View, enabled: Boolean) {
@@ -83,7 +84,7 @@ class PlayerSwitcher(
             playerView.setControllerShowTimeoutMs(0)
             playerView.X()
             playerView.setDefaultArtwork(ResourcesCompat.getDrawable(
-                activity.resources, DrawableIds.castArtwork, null))
+                activity.resources, R.drawable.castArtwork, null))
         } else {
             // The local player's controls auto-hide after 3500 ms.
             playerView.setControllerShowTimeoutMs(3500)

@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -40,7 +41,7 @@ class SheetFragment : BottomSheetDialogFragment(), FragmentListener {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    return inflater.inflate(LayoutIds.sheet_layout, container, false)
+    return inflater.inflate(R.layout.sheet_layout, container, false)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +56,7 @@ class SheetFragment : BottomSheetDialogFragment(), FragmentListener {
    */
   override fun onFragmentSelected(fragment: Fragment) {
     childFragmentManager.n()
-      .r(ViewIds.fragment_container, fragment)
+      .r(R.id.fragment_container, fragment)
       .w(FragmentTransaction.TRANSIT_NONE)
       .g(null)
       .i()

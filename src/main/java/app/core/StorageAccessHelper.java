@@ -214,7 +214,7 @@ public class StorageAccessHelper {
                 } else {
                     callback.onTreeSelected(null);
                 }
-                if (activity != null) activity.unregisterResultListener(this);
+                if (activity != null) activity.removeResultListener(this);
             }
         }
 
@@ -294,7 +294,7 @@ public class StorageAccessHelper {
          */
         void launchIntent(Intent intent) {
             if (activity != null) {
-                activity.registerResultListener(this);
+                activity.addResultListener(this);
                 activity.startActivityForResult(intent, 4127);
             }
         }

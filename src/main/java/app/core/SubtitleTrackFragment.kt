@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -40,7 +41,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
                 trackLabel(group.mediaTrackGroup, 3, index)
             }
             // The extra last entry turns subtitles off
-            labels = (groupLabels + context.getString(StringIds.subtitle_off)).toTypedArray()
+            labels = (groupLabels + context.getString(R.string.subtitle_off)).toTypedArray()
 
             val selectedPosition = groups.indexOfFirst { it.isSelected }
             // If no group is selected, the off entry (index groups.size) is shown as checked.
@@ -48,8 +49,8 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
         }
 
         inner class TrackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val label: TextView = itemView.findViewById(ViewIds.track_label)
-            val checkBox: CheckBox = itemView.findViewById(ViewIds.track_check_box)
+            val label: TextView = itemView.findViewById(R.id.track_label)
+            val checkBox: CheckBox = itemView.findViewById(R.id.track_check_box)
 
             init {
                 itemView.setOnClickListener {
@@ -60,7 +61,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.item_subtitle_track, parent, false)
+                .inflate(R.layout.item_subtitle_track, parent, false)
             return TrackViewHolder(view)
         }
 
@@ -96,7 +97,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
         // Any variant other than 1 uses the default layout; the variant is passed on to
         // PlayerMenuFragment.
         return inflater.inflate(
-            if (variant == 1) LayoutIds.fragment_subtitle_tracks_alt else LayoutIds.fragment_subtitle_tracks,
+            if (variant == 1) R.layout.fragment_subtitle_tracks_alt else R.layout.fragment_subtitle_tracks,
             container,
             false
         )
@@ -105,19 +106,19 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
     override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<android.widget.ImageView>(ViewIds.subtitle_menu_button).setOnClickListener { itView ->
+        view.findViewById<android.widget.ImageView>(R.id.subtitle_menu_button).setOnClickListener { itView ->
             openCaptionStyle(this, itView)
         }
 
-        view.findViewById<android.view.View>(ViewIds.subtitle_action_button).setOnClickListener { itView ->
+        view.findViewById<android.view.View>(R.id.subtitle_action_button).setOnClickListener { itView ->
             closeSheetAndOpenPlayer(this, itView)
         }
 
-        view.findViewById<android.view.View>(ViewIds.caption_settings_button).setOnClickListener { itView ->
+        view.findViewById<android.view.View>(R.id.caption_settings_button).setOnClickListener { itView ->
             openCaptionSettings(this, itView)
         }
 
-        recyclerView = view.findViewById(ViewIds.subtitle_track_list)
+        recyclerView = view.findViewById(R.id.subtitle_track_list)
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
         val subtitleGroups = tracks?.groups?.filter {

@@ -81,7 +81,7 @@ class TaskRunnable implements Runnable {
 				manager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 500L, pendingIntent);
 			} else if (task.type == 6) {
 				ArchiveTask archiveTask = (ArchiveTask) task;
-				new PasswordDialog(TaskDispatcher.getContext(dispatcher), archiveTask.archivePath, new ResultCallback(this, archiveTask))
+				new PasswordDialog(TaskDispatcher.getContext(dispatcher), archiveTask.archivePath, new ArchivePasswordCallback(this, archiveTask))
 						.show();
 			} else if (task.type == 7) {
 				MediaQueryTask query = (MediaQueryTask) task;
@@ -96,8 +96,8 @@ class TaskRunnable implements Runnable {
 						StorageAccessHelper.createInstance(
 								TaskDispatcher.getContext(dispatcher),
 								picktask.name,
-								picktask.packageName,
 								picktask.path,
+								picktask.packageName,
 								picktask.storageType);
 				helper.requestAccess(new PickResultCallback(this, picktask));
 			} else if (task.type == 10) {

@@ -1,5 +1,6 @@
 package com.github.talroro
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,24 +9,21 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-import app.core.AnimIds
-import app.core.LayoutIds
-import app.core.ViewIds
 
 class M3LoadingWidget(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private val loadingView: View = LayoutInflater.from(context).inflate(LayoutIds.loadingWidget, this, true)
+    private val loadingView: View = LayoutInflater.from(context).inflate(R.layout.loadingWidget, this, true)
     /**
      * Loaded once and reused for every start of the spin.
      */
-    private val spinAnimation = AnimationUtils.loadAnimation(context, AnimIds.loadingRotation)
+    private val spinAnimation = AnimationUtils.loadAnimation(context, R.anim.loadingRotation)
 
     /**
      * Only VISIBLE spins; INVISIBLE and GONE both clear the animation.
      */
     private fun updateAnimation() {
         if (visibility == VISIBLE)
-            loadingView.findViewById<ImageView>(ViewIds.loadingImage).startAnimation(spinAnimation)
-        else loadingView.findViewById<ImageView>(ViewIds.loadingImage).clearAnimation()
+            loadingView.findViewById<ImageView>(R.id.loadingImage).startAnimation(spinAnimation)
+        else loadingView.findViewById<ImageView>(R.id.loadingImage).clearAnimation()
     }
 
     /**

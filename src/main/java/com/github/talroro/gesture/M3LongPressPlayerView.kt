@@ -1,5 +1,6 @@
 package com.github.talroro.gesture
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -13,11 +14,8 @@ import android.widget.TextView
 
 import com.github.talroro.M3PlayerActivity
 
-import app.core.DimenIds
-import app.core.DrawableIds
 import app.core.FileFormatter
 import app.core.GesturePlayerView
-import app.core.StringIds
 
 /**
  * One long press at a time, shared through M3PlayerActivity.isLongPressActive; lifting or
@@ -46,13 +44,13 @@ class M3LongPressPlayerView(context: Context, attrs: AttributeSet) : GesturePlay
         // The hint is built once and reused on later presses.
         if (hintView == null) {
             hintView = TextView(context).apply {
-                text = resources.getString(StringIds.longPressHint)
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(DimenIds.longPressHintTextSize))
+                text = resources.getString(R.string.longPressHint)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.longPressHintTextSize))
                 setTextColor(Color.WHITE)
-                setBackgroundResource(DrawableIds.longPressHintBackground)
+                setBackgroundResource(R.drawable.longPressHintBackground)
                 textDirection = View.TEXT_DIRECTION_LOCALE
-                val horizontalPadding = resources.getDimensionPixelSize(DimenIds.longPressHintPaddingHorizontal)
-                val verticalPadding = resources.getDimensionPixelSize(DimenIds.longPressHintPaddingVertical)
+                val horizontalPadding = resources.getDimensionPixelSize(R.dimen.longPressHintPaddingHorizontal)
+                val verticalPadding = resources.getDimensionPixelSize(R.dimen.longPressHintPaddingVertical)
                 setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
             }
         }

@@ -1,5 +1,6 @@
 package com.github.talroro.handler
 
+import com.pelsarel.files.manager.R
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -14,8 +15,6 @@ import com.github.talroro.M3CustomPlayerView
 import com.github.talroro.M3PlayerActivity
 
 import app.core.FileFormatter
-import app.core.LayoutIds
-import app.core.ViewIds
 
 /**
  * currentIndex indexes AspectRatioType entries; viewIds holds one popup option per entry, in entry
@@ -25,8 +24,8 @@ class AspectRatioController(activity: M3PlayerActivity) {
     private var currentIndex = 0
     private val popupWindow = PopupWindow(activity)
     private val viewIds = intArrayOf(
-        ViewIds.ratioFit, ViewIds.ratioFill, ViewIds.ratioCrop, ViewIds.ratio16x9, ViewIds.ratio4x3,
-        ViewIds.ratio16x10, ViewIds.ratio221x1, ViewIds.ratio235x1, ViewIds.ratio239x1, ViewIds.ratio5x4
+        R.id.ratioFit, R.id.ratioFill, R.id.ratioCrop, R.id.ratio16x9, R.id.ratio4x3,
+        R.id.ratio16x10, R.id.ratio221x1, R.id.ratio235x1, R.id.ratio239x1, R.id.ratio5x4
     ).toList()
 
     /**
@@ -74,7 +73,7 @@ class AspectRatioController(activity: M3PlayerActivity) {
     }
 
     private fun updateAspectLayout(activity: M3PlayerActivity) {
-        val container = activity.findViewById<AspectRatioFrameLayout>(ViewIds.aspectRatioFrame)
+        val container = activity.findViewById<AspectRatioFrameLayout>(R.id.aspectRatioFrame)
         container ?: return
         // whRatio -1 marks entries with no fixed ratio, which leave the frame's ratio untouched.
         if (AspectRatioType.getTypeAt(currentIndex).whRatio != -1f)
@@ -102,7 +101,7 @@ class AspectRatioController(activity: M3PlayerActivity) {
 
         popupWindow.setOnDismissListener { playerView.setControllerShowTimeoutMs(timeout) }
 
-        val popupView = LayoutInflater.from(activity).inflate(LayoutIds.aspectRatioPopup, null)
+        val popupView = LayoutInflater.from(activity).inflate(R.layout.aspectRatioPopup, null)
         popupWindow.contentView = popupView
 
         // Measured without constraints so the window can be sized to its content before showing.
@@ -116,7 +115,7 @@ class AspectRatioController(activity: M3PlayerActivity) {
         this.bindOptionClicks(popupView) { value ->
             currentIndex = value
             applyResizeMode(playerView, activity)
-            updateIcon(playerView, activity, activity.findViewById(ViewIds.aspectRatioButton))
+            updateIcon(playerView, activity, activity.findViewById(R.id.aspectRatioButton))
             popupWindow.dismiss()
             showRatioToast(playerView, activity)
         }
@@ -159,8 +158,8 @@ class AspectRatioController(activity: M3PlayerActivity) {
     }
 
     private fun showRatioToast(view: M3CustomPlayerView, activity: M3PlayerActivity) {
-        val toastView = activity.layoutInflater.inflate(LayoutIds.aspectRatioToast, null, false)
-        val textView = toastView.findViewById<TextView>(ViewIds.aspectRatioText)
+        val toastView = activity.layoutInflater.inflate(R.layout.aspectRatioToast, null, false)
+        val textView = toastView.findViewById<TextView>(R.id.aspectRatioText)
         textView.text = AspectRatioType.getTypeAt(currentIndex).text
         // The label shows for 1200 ms.
         FileFormatter.showTemporaryView(view, toastView, 1200L)

@@ -1,12 +1,11 @@
 package com.github.talroro.handler
 
+import com.pelsarel.files.manager.R
 import android.annotation.SuppressLint
 import android.content.Context
 
 import androidx.annotation.DrawableRes
 
-import app.core.DrawableIds
-import app.core.StringIds
 
 /**
  * Entries are indexed by declaration order, and AspectRatioController's option ids follow the same
@@ -23,16 +22,16 @@ enum class AspectRatioType(
      * FIT, FILL and CROP take their label from a string resource and have whRatio -1, meaning no
      * fixed ratio; the others use a literal label.
      */
-    FIT(StringIds.aspectFit, iconRes = DrawableIds.icAspectFit),
-    FILL(StringIds.aspectFill, iconRes = DrawableIds.icAspectFill),
-    CROP(StringIds.aspectCrop, iconRes = DrawableIds.icAspectCrop),
-    R_16_9(textInternal = "16:9", whRatio = 16f / 9, iconRes = DrawableIds.icAspect16x9),
-    R_4_3(textInternal = "4:3", whRatio = 4f / 3, iconRes = DrawableIds.icAspect4x3),
-    R_16_10(textInternal = "16:10", whRatio = 16f / 10, iconRes = DrawableIds.icAspect16x10),
-    R_221_1(textInternal = "2.21:1", whRatio = 2.21f, iconRes = DrawableIds.icAspect221),
-    R_235_1(textInternal = "2.35:1", whRatio = 2.35f, iconRes = DrawableIds.icAspect235),
-    R_239_1(textInternal = "2.39:1", whRatio = 2.39f, iconRes = DrawableIds.icAspect239),
-    R_5_4(textInternal = "5:4", whRatio = 5f / 4, iconRes = DrawableIds.icAspect5x4);
+    FIT(R.string.aspectFit, iconRes = R.drawable.icAspectFit),
+    FILL(R.string.aspectFill, iconRes = R.drawable.icAspectFill),
+    CROP(R.string.aspectCrop, iconRes = R.drawable.icAspectCrop),
+    R_16_9(textInternal = "16:9", whRatio = 16f / 9, iconRes = R.drawable.icAspect16x9),
+    R_4_3(textInternal = "4:3", whRatio = 4f / 3, iconRes = R.drawable.icAspect4x3),
+    R_16_10(textInternal = "16:10", whRatio = 16f / 10, iconRes = R.drawable.icAspect16x10),
+    R_221_1(textInternal = "2.21:1", whRatio = 2.21f, iconRes = R.drawable.icAspect221),
+    R_235_1(textInternal = "2.35:1", whRatio = 2.35f, iconRes = R.drawable.icAspect235),
+    R_239_1(textInternal = "2.39:1", whRatio = 2.39f, iconRes = R.drawable.icAspect239),
+    R_5_4(textInternal = "5:4", whRatio = 5f / 4, iconRes = R.drawable.icAspect5x4);
 
     /**
      * Resource-backed labels need initialize() first, because reading the lateinit context before

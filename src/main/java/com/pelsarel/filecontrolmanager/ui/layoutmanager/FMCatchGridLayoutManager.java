@@ -18,9 +18,9 @@ public class FMCatchGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public int D1(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            return super.D1(i, recycler, state);
+            return super.scrollVerticallyBy(i, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             // When the super call throws, D1 reports 0 instead.
@@ -39,9 +39,9 @@ public class FMCatchGridLayoutManager extends GridLayoutManager {
 
 
     @Override
-    public int m0(@NonNull View view) {
+    public int getPosition(@NonNull View view) {
         try {
-            return super.m0(view);
+            return super.getPosition(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,7 @@ public class FMCatchLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean Q1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

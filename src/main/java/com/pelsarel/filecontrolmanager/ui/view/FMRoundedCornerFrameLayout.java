@@ -1,5 +1,6 @@
 package com.pelsarel.filecontrolmanager.ui.view;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -11,7 +12,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.core.DeviceUtils;
-import app.core.StyleableAttrs;
 
 /**
  * A customized FrameLayout view, support cutting round corners and set stroke.
@@ -37,7 +37,7 @@ public class FMRoundedCornerFrameLayout extends FrameLayout {
         super(context, attrs, defStyle);
         // The first non-negative radius wins, checked at index 1, then 4, then 0. These map to
         // radiusType 0 (all corners), 1 (top only) and 2 (bottom only).
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.roundedCornerFrameLayout);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.roundedCornerFrameLayout);
 
         int localR = -1;
         try {

@@ -1,12 +1,12 @@
 package com.pelsarel.filecontrolmanager.ui.view
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.ContextCompat
 import app.core.DrawableUtils
-import app.core.StyleableAttrs
 
 class StateIconRadioButton (context: Context, set: AttributeSet?) : AppCompatRadioButton(context, set) {
 
@@ -23,7 +23,7 @@ class StateIconRadioButton (context: Context, set: AttributeSet?) : AppCompatRad
      */
     private fun loadAttributes(context: Context, set: AttributeSet?) {
         set?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableAttrs.StateIconRadioButton)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.StateIconRadioButton)
             var iconRes = typedArray.getResourceId(1, -1)
             if (iconRes != -1) startUncheckIcon = ContextCompat.getDrawable(context, iconRes)
             iconRes = typedArray.getResourceId(0, -1)

@@ -1,5 +1,6 @@
 package com.rennenia.editor.v2.ui;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import app.core.ContentLoadListener;
 import app.core.DocumentSaver;
 import app.core.FileUtils;
 import app.core.ResultCallback;
-import app.core.TextIds;
 import app.core.ToastUtils;
 
 import java.io.Closeable;
@@ -65,7 +65,7 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
 
     private void startLoad(long gotoLine) {
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
             return;
         }
         // When usingBackup is set, the backup copy is read, while file stays the real file for
@@ -106,9 +106,9 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             editor.onLoadFinished();
             String msg;
             if (throwable instanceof OutOfMemoryError) {
-                msg = context.getString(TextIds.out_of_memory);
+                msg = context.getString(R.string.out_of_memory);
             } else {
-                msg = context.getString(TextIds.read_failed);
+                msg = context.getString(R.string.read_failed);
             }
             ToastUtils.toast(context, msg);
             return;
@@ -169,13 +169,13 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             }
             usingBackup = FileUtils.copyFile(file.getPath(), backupFile.getPath());
         } else if (!FileUtils.isAccessiblePath(file.getAbsolutePath()) && (!file.isFile() || !file.exists())) {
-            ToastUtils.toast(context, context.getString(TextIds.file_not_found, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.file_not_found, file.getPath()));
             return;
         }
 
         // Readable files, or a successful backup copy, pass this check.
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
             return;
         }
 
@@ -241,12 +241,12 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
     public void saveFile(boolean saveAs, CompletionListener onSavedListener) {
         // Only one save may run at a time.
         if (contentLoader.isBusy()) {
-            ToastUtils.toastRes(context, TextIds.save_in_progress);
+            ToastUtils.toastRes(context, R.string.save_in_progress);
             return;
         }
         if (saveAs && file == null) {
             onSavedListener.onComplete();
-            ToastUtils.toastRes(context, TextIds.no_file_to_save);
+            ToastUtils.toastRes(context, R.string.no_file_to_save);
             return;
         }
         contentLoader.save(saveAs, pageInfo, onSavedListener);
