@@ -85,9 +85,9 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         if (v == positiveButton)
             builder.positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         else if (v == negativeButton)
-            builder.negativeListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+            builder.negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
         else if (v == neutralButton)
-            builder.neutralListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            builder.neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 /**
  * Sets text direction from the locale, so right-to-left locales lay text out from the right.
  */
-class DirectionTextView(
+open class DirectionTextView(
     context: Context,
     attrs: AttributeSet
 ) : AppCompatTextView(context, attrs) {
