@@ -38,7 +38,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     }
 
     private fun onCloseClick(view: View) {
-        FileAccessFacade.instance.getPicker(activity)?.onPause()
+        FileAccessFacade.getPicker(activity)?.onPause()
         closeView.visibility = View.INVISIBLE
         adContainer.visibility = View.INVISIBLE
     }
@@ -47,7 +47,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
         // Clears old children first, so repeated attach calls, as from refresh, do not stack
         // views.
         adContainer.removeAllViews()
-        FileAccessFacade.instance.getPicker(activity)?.attach(adContainer)
+        FileAccessFacade.getPicker(activity)?.attach(adContainer)
         // Visibility is changed only when the picker really added something; otherwise the current
         // visibility is kept.
         if (adContainer.childCount != 0) {
@@ -60,13 +60,13 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     }
 
     override fun onResume() {
-        FileAccessFacade.instance.getPicker(activity)?.onResume()
+        FileAccessFacade.getPicker(activity)?.onResume()
     }
 
     override fun onPause() {
         // Nothing is hidden or paused while the container is empty.
         if (adContainer.childCount != 0) {
-            FileAccessFacade.instance.getPicker(activity)?.onPause()
+            FileAccessFacade.getPicker(activity)?.onPause()
             closeView.visibility = View.INVISIBLE
             adContainer.visibility = View.INVISIBLE
         }
@@ -74,7 +74,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
 
 
     override fun destroy() {
-        FileAccessFacade.instance.getPicker(activity)?.destroy()
+        FileAccessFacade.getPicker(activity)?.destroy()
     }
 
     fun onConfigurationChanged(newConfig: Configuration) {

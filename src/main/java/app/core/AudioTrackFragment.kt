@@ -16,7 +16,8 @@ import androidx.media3.common.Tracks
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.talroro.M3PlayerActivity
-import com.github.talroro.PlayerTracksKt
+import com.github.talroro.selectTrack
+import com.github.talroro.trackLabel
 
 /**
  * layoutVariant 1 picks the compact layout; any other value uses the full list, and the same value
@@ -76,7 +77,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
     // Handle the click action for an audio track
     private fun onTrackSelected(position: Int) {
         M3PlayerActivity.exoPlayer?.let {
-            PlayerTracksKt.selectTrack(it, C.TRACK_TYPE_AUDIO, position)
+            it.selectTrack(C.TRACK_TYPE_AUDIO, position)
         }
         (parentFragment as? FragmentListener)?.onDismiss()
     }
@@ -93,7 +94,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
          * with the extra one at index 2.
          */
         private val labels: Array<String> = tracks
-            .mapIndexed { i, _ -> PlayerTracksKt.trackLabel(tracks[i].mediaTrackGroup, C.TRACK_TYPE_AUDIO, i) }
+            .mapIndexed { i, _ -> tracks[i].mediaTrackGroup.trackLabel(C.TRACK_TYPE_AUDIO, i) }
             .toMutableList()
             .apply {
                 add(context.getString(R.string.noTrack))

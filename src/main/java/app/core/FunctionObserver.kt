@@ -1,19 +1,20 @@
 package app.core
 
 import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,FunctionWrapper {
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>,FunctionAdapter {
     override fun onChanged(t: T) {
         function(t)
     }
 
-    override fun wrappedFunction(): Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any observer wrapping the same function counts as equal, whatever its class.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionWrapper &&  function == other.wrappedFunction()
+        return other is Observer<*> && other is FunctionAdapter &&  function == other.functionDelegate
     }
 
     /**

@@ -7,7 +7,7 @@ import java.io.File
 
 class MediaInfoBuilder(
   private val activity: M3PlayerActivity,
-  private val playListManager: PlayListManager
+  private val playListManager: PlaylistManager
 ) {
 
   /**
@@ -17,7 +17,7 @@ class MediaInfoBuilder(
     val mediaInfo = mutableListOf<InfoRow>()
 
     M3PlayerActivity.player?.currentMediaItem?.localConfiguration?.uri?.let { uri ->
-      val files = playListManager.getItems()
+      val files = playListManager.items
       files.indexOfFirst { it.uri == uri }.let { index ->
 
         files[index].let { playListFile ->

@@ -18,10 +18,10 @@ class PlayerControls2(
     private val statusText: TextView
 ) : Player.Listener, View.OnClickListener, PlaylistListener {
     private val playDrawable: Drawable = Util.getDrawable(
-        playButton.context, playButton.context.resources, R.drawable.g  // Preloaded play drawable
+        playButton.context, playButton.context.resources, R.drawable.exo_styled_controls_play  // Preloaded play drawable
     )
     private val pauseDrawable: Drawable = Util.getDrawable(
-        playButton.context, playButton.context.resources, R.drawable.f  // Preloaded pause drawable
+        playButton.context, playButton.context.resources, R.drawable.exo_styled_controls_pause  // Preloaded pause drawable
     )
 
     private val enabledAlpha = 1f
@@ -59,7 +59,7 @@ class PlayerControls2(
     private fun updatePlayButton() {
         val showPlay = Util.shouldShowPlayButton(player, true)
         val drawable = if (showPlay) playDrawable else pauseDrawable
-        val contentDescriptionRes = if (showPlay) R.string.g else R.string.f
+        val contentDescriptionRes = if (showPlay) R.string.exo_controls_play_description else R.string.exo_controls_pause_description
 
         playButton.setImageDrawable(drawable)
         playButton.contentDescription = playButton.resources.getString(contentDescriptionRes)
@@ -142,13 +142,13 @@ class PlayerControls2(
                 }
                 playButton -> {
                     val playerRestarted =
-                        playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED || !u()
+                        playbackState == Player.STATE_IDLE || playbackState == Player.STATE_ENDED || !playWhenReady
                     if (playerRestarted) {
                         // The flag is set before the player call on this branch only.
                         M3PlayerActivity.userToggledPlayback = true
-                        Util.C0(this@PlayerControls2.player)
+                        Util.handlePlayButtonAction(this@PlayerControls2.player)
                     } else {
-                        Util.B0(this@PlayerControls2.player).also {
+                        Util.handlePauseButtonAction(this@PlayerControls2.player).also {
                             activity.playToggleHandler.onToggled()
                         }
                     }

@@ -107,7 +107,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
                 val bundle = Bundle()
                 // Copies the current items into a new list; they must be Parcelable to go into the
                 // bundle.
-                bundle.putParcelableArrayList("media_infos", ArrayList(playerActivity.mediaList.items()))
+                bundle.putParcelableArrayList("media_infos", ArrayList(playerActivity.mediaList.buildMediaInfo()))
                 val fragment = MediaInfoFragment(variant)
                 fragment.arguments = bundle
                 (parentFragment as? FragmentListener)?.onFragmentSelected(fragment)
@@ -129,7 +129,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
             view.findViewById<View>(R.id.openFileItem).setOnClickListener {
                 // Opens the file first, then dismisses the parent dialog, even after its state has
                 // been saved.
-                FileAccessFacade.instance.openFile(requireActivity(), playerActivity.playerState.mediaUri)
+                FileAccessFacade.openFile(requireActivity(), playerActivity.playerState.mediaUri)
                 (parentFragment as? DialogFragment)?.dismissAllowingStateLoss()
             }
 

@@ -4,6 +4,7 @@ import com.pelsarel.files.manager.R
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.media3.cast.CastPlayer
+import androidx.media3.cast.DefaultMediaItemConverter
 import androidx.media3.cast.SessionAvailabilityListener
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -33,7 +34,7 @@ class PlayerSwitcher(
 
     init {
         CastButtonFactory.setUpMediaRouteButton(activity.applicationContext, routeButton)
-        castContext = CastContext.getSharedInstance(activity, executor).result
+        castContext = CastContext.getSharedInstance(activity)
         // The button is shown only when the cast state reports devices.
         if (castContext.castState != CastState.NO_DEVICES_AVAILABLE) {
             routeButton.visibility = View.VISIBLE
@@ -47,10 +48,10 @@ class PlayerSwitcher(
             }
         }
 
-        castPlayer = CastPlayer(castContext, CastMediaItemConverter())
+        castPlayer = CastPlayer(castContext, DefaultMediaItemConverter())
         castPlayer.setSessionAvailabilityListener(this)
         // The local listener also gets cast player events, so the same UI reacts to either player.
-        castPlayer.v0(localListener)
+        castPlayer.addListener(localListener)
         // Playback always starts on the local player.
         currentPlayer = localPlayer
     }
@@ -82,7 +83,7 @@ class PlayerSwitcher(
         if (newPlayer == castPlayer) {
             // A timeout of 0 keeps the controller visible while casting.
             playerView.setControllerShowTimeoutMs(0)
-            playerView.X()
+            playerView.showController()
             playerView.setDefaultArtwork(ResourcesCompat.getDrawable(
                 activity.resources, R.drawable.castArtwork, null))
         } else {
@@ -96,9 +97,9 @@ class PlayerSwitcher(
         var position: Long = C.TIME_UNSET
         var index = C.INDEX_UNSET
         if (oldPlayer != null) {
-            if (oldPlayer.a() != Player.STATE_ENDED) {
-                position = oldPlayer.L0()
-                index = oldPlayer.p0()
+            if (oldPlayer.playbackState != Player.STATE_ENDED) {
+                position = oldPlayer.currentPosition
+                index = oldPlayer.currentMediaItemIndex
             }
             // Position and index are read before stopping, since stop can reset them.
             oldPlayer.stop()
@@ -112,13 +113,13 @@ class PlayerSwitcher(
             val item = oldPlayer?.getMediaItemAt(index)
             if (item != null) {
                 newPlayer.setMediaItem(item, position)
-                newPlayer.Y(true)
-                newPlayer.c()
+                newPlayer.playWhenReady = true
+                newPlayer.prepare()
             }
         } else {
             newPlayer.seekTo(position)
-            newPlayer.Y(true)
-            newPlayer.c()
+            newPlayer.playWhenReady = true
+            newPlayer.prepare()
         }
 
         // Controls that act on local playback are disabled while casting.
@@ -126,23 +127,23 @@ class PlayerSwitcher(
     }
 
     /**
-     * Switches back to the local player, then rebinds activity.R and activity.k to it.
+     * Switches back to the local player, then rebinds the activity's controls and media session to it.
      */
-    override fun F() {
+    override fun onCastSessionUnavailable() {
         switchPlayer(localPlayer)
-        activity.R.O()
-        activity.R.F(localPlayer)
-        activity.k.O(localPlayer)
+        activity.playerControls.detachPlayer()
+        activity.playerControls.attachPlayer(localPlayer)
+        activity.mediaSession.player = localPlayer
     }
 
     /**
-     * Switches to the cast player, then rebinds activity.R and activity.k to it.
+     * Switches to the cast player, then rebinds the activity's controls and media session to it.
      */
-    override fun l() {
+    override fun onCastSessionAvailable() {
         switchPlayer(castPlayer)
-        activity.R.O()
-        activity.R.F(castPlayer)
-        activity.k.O(castPlayer)
+        activity.playerControls.detachPlayer()
+        activity.playerControls.attachPlayer(castPlayer)
+        activity.mediaSession.player = castPlayer
     }
 
     fun useLocalPlayer() {

@@ -109,11 +109,11 @@ class PlaylistManager(private val activity: M3PlayerActivity) : Player.Listener 
             listeners.forEach {
                 // The first flag means a previous item exists, the second a next one. Example:
                 // index 0 of 3 gives (false, true).
-                it.onNavigationChanged(newIndex > 0, newIndex < items.size - 1)
+                it.onNavigationStateChanged(newIndex > 0, newIndex < items.size - 1)
             }
         } else {
             listeners.forEach {
-                it.onNavigationChanged(false, false)
+                it.onNavigationStateChanged(false, false)
             }
         }
     }
@@ -124,17 +124,17 @@ class PlaylistManager(private val activity: M3PlayerActivity) : Player.Listener 
     }
 
     private fun loadPaths(arrayList: List<String>, rawUri: Uri?, str: String?) {
-        FileAccessFacade.instance.runOnUi {
+        FileAccessFacade.runOnUi {
             buildItems(arrayList, rawUri, str)
         }
     }
 
     // Collects the current item together with the given paths or the entries listed for the id.
     private fun buildItems(arrayList: List<String>, rawUri: Uri?, str: String?) {
-        // Loading is posted false here and true in applyItems, after items has been replaced.
-        loading.postValue(false)
+        // Loading is posted true here and false in applyItems, after items has been replaced.
+        loading.postValue(true)
         val arrayList2 = mutableListOf<VideoItem>()
-        val initialMimeType: String? = if (rawUri != null) FileAccessFacade.instance.getMimeType(rawUri) else null
+        val initialMimeType: String? = if (rawUri != null) FileAccessFacade.getMimeType(rawUri) else null
         if (rawUri != null) {
             // The current uri goes first, so it always sits at index 0.
             arrayList2.add(VideoItem(rawUri, initialMimeType, "", null))
@@ -143,16 +143,16 @@ class PlaylistManager(private val activity: M3PlayerActivity) : Player.Listener 
             arrayList2 += arrayList.map { p ->
                 VideoItem(
                     Uri.fromFile(File(p)),
-                    p,
+                    FileAccessFacade.getMimeType(Uri.fromFile(File(p))),
                     "",
                     null
                 )
             }
         } else if (str != null) {
-            for (uri in FileAccessFacade.instance.getUriPlaylistForId(str) ?: emptyList()) {
-                val mime = FileAccessFacade.instance.getMimeType(uri)
-                // Entries whose mime type equals the current item's are not added.
-                if (mime != initialMimeType) {
+            for (uri in FileAccessFacade.getUrisInBucket(str) ?: emptyList()) {
+                val mime = FileAccessFacade.getMimeType(uri)
+                // The current item is not added twice.
+                if (uri != rawUri) {
                     arrayList2.add(VideoItem(uri, mime, "", null))
                 }
             }
@@ -164,11 +164,11 @@ class PlaylistManager(private val activity: M3PlayerActivity) : Player.Listener 
     }
 
     private fun applyItems(arrayList: List<VideoItem>, rawUri: Uri?) {
-        loading.postValue(true)
+        loading.postValue(false)
         items.clear()
         items.addAll(arrayList)
         selectCurrentItem()
-        FileAccessFacade.instance.runOnUi {
+        FileAccessFacade.runOnUi {
             startMediaInfo(arrayList, rawUri)
         }
     }

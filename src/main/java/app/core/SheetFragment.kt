@@ -25,7 +25,7 @@ class SheetFragment : BottomSheetDialogFragment(), FragmentListener {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setStyle(STYLE_NORMAL, StyleIds.sheet_dialog_theme)
+    setStyle(STYLE_NORMAL, R.style.sheet_dialog_theme)
   }
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -55,18 +55,18 @@ class SheetFragment : BottomSheetDialogFragment(), FragmentListener {
    * Each selected fragment is passed to fragment_container with TRANSIT_NONE.
    */
   override fun onFragmentSelected(fragment: Fragment) {
-    childFragmentManager.n()
-      .r(R.id.fragment_container, fragment)
-      .w(FragmentTransaction.TRANSIT_NONE)
-      .g(null)
-      .i()
+    childFragmentManager.beginTransaction()
+      .replace(R.id.fragment_container, fragment)
+      .setTransition(FragmentTransaction.TRANSIT_NONE)
+      .addToBackStack(null)
+      .commit()
   }
 
   /**
    * Throws if bottom_sheet is missing or is not a FrameLayout.
    */
   private fun setFrameTransparent(dialog: Dialog, di: DialogInterface) {
-    (dialog.findViewById<View>(SheetViewIds.bottom_sheet) as FrameLayout)
+    (dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout)
       .setBackgroundResource(android.R.color.transparent)
   }
 }

@@ -31,14 +31,14 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
     private class SubtitleTrackAdapter(
         private val context: Context,
         private val groups: List<Tracks.Group>,
-        private val onItemClickListener: OneArgFunction<Int, UnitValue>,
+        private val onItemClickListener: (Int) -> UnitValue,
     ) : RecyclerView.Adapter<SubtitleTrackAdapter.TrackViewHolder>() {
         private val labels: Array<String>
         private val selectedIndex: Int
 
         init {
             val groupLabels = groups.mapIndexed { index, group ->
-                trackLabel(group.mediaTrackGroup, 3, index)
+                group.mediaTrackGroup.trackLabel(3, index)
             }
             // The extra last entry turns subtitles off
             labels = (groupLabels + context.getString(R.string.subtitle_off)).toTypedArray()
@@ -169,7 +169,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
             val player = M3PlayerActivity.player
             // Without a player the track is left unchanged, but the sheet is still dismissed.
             if (player != null) {
-                selectTrack(player, 3, selectedTrack)
+                player.selectTrack(3, selectedTrack)
             }
 
             val listener = fragment.parentFragment as? FragmentListener

@@ -85,7 +85,7 @@ fun Player.selectTrack(trackType: Int, index: Int?) {
     // Re-enabling the type undoes an earlier disable from a negative index.
     val parameters = trackSelectionParameters.buildUpon()
         .setTrackTypeDisabled(trackType, false)
-        .M(override)
+        .setOverrideForType(override)
         .build()
     trackSelectionParameters = parameters
 }

@@ -21,7 +21,7 @@ import app.core.GesturePlayerView
  * One long press at a time, shared through M3PlayerActivity.isLongPressActive; lifting or
  * cancelling the touch ends it.
  */
-class M3LongPressPlayerView(context: Context, attrs: AttributeSet) : GesturePlayerView(context, attrs) {
+open class M3LongPressPlayerView(context: Context, attrs: AttributeSet) : GesturePlayerView(context, attrs) {
     private var isLongPressed = false
     private var hintView: TextView? = null
 
@@ -81,6 +81,7 @@ class M3LongPressPlayerView(context: Context, attrs: AttributeSet) : GesturePlay
         isLongPressed = true
         M3PlayerActivity.isLongPressActive = true
         longPressController.start()
+        showHintView()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
