@@ -40,6 +40,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -118,8 +119,9 @@ public class M3PlayerActivityTest {
     private static void awaitState(int state) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (player().getPlaybackState() != state && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            // The player thread's delayed work waits on the clock that the main looper advances.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
         }
         assertEquals(state, player().getPlaybackState());
     }
