@@ -58,7 +58,7 @@ class M3PlayerActivity : AppCompatActivity() {
     /** A pause by the user refreshes the ad view. */
     val playToggleHandler = PlayToggleHandler { adViewController.refresh() }
 
-    /** True from onStart to onStop; the playlist's media-info reading stops once it is false. */
+    /** True from onCreate to onDestroy; the playlist's media-info reading stops once it is false. */
     var isRunning = false
         private set
 
@@ -72,6 +72,7 @@ class M3PlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.m3_player_activity)
+        isRunning = true
         playerView = findViewById(R.id.playerView)
 
         val localPlayer = ExoPlayer.Builder(this)
@@ -125,11 +126,6 @@ class M3PlayerActivity : AppCompatActivity() {
         )
     }
 
-    override fun onStart() {
-        super.onStart()
-        isRunning = true
-    }
-
     override fun onResume() {
         super.onResume()
         adViewController.onResume()
@@ -140,12 +136,8 @@ class M3PlayerActivity : AppCompatActivity() {
         super.onPause()
     }
 
-    override fun onStop() {
-        isRunning = false
-        super.onStop()
-    }
-
     override fun onDestroy() {
+        isRunning = false
         adViewController.destroy()
         playerControls.detachPlayer()
         playerSwitcher?.release()
