@@ -24,7 +24,8 @@ class PlayerSwitcher(
     private val localListener: Player.Listener
 ): SessionAvailabilityListener, Player.Listener {
     /**
-     * Single thread used only for CastContext setup; it is shut down in release.
+     * Shut down in release. CastContext is fetched on the calling thread: the executor form
+     * returns a task that is not yet complete, so reading its result at once throws.
      */
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var castContext: CastContext

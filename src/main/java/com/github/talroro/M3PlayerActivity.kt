@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
 
 import androidx.appcompat.app.AppCompatActivity
@@ -81,6 +82,14 @@ class M3PlayerActivity : AppCompatActivity() {
         exoPlayer = localPlayer
         player = localPlayer
         playerView.player = localPlayer
+        val loadingWidget = findViewById<M3LoadingWidget>(R.id.loadingWidget)
+        localPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                // The spinner shows while the player buffers.
+                loadingWidget.visibility =
+                    if (playbackState == Player.STATE_BUFFERING) View.VISIBLE else View.GONE
+            }
+        })
         mediaSession = MediaSession.Builder(this, localPlayer).build()
 
         playlistManager = PlaylistManager(this)
@@ -110,7 +119,7 @@ class M3PlayerActivity : AppCompatActivity() {
                 true
             }
         }
-        val openMenu = { _: android.view.View -> PlayerDialogLauncher().showOrientationDialog(this) }
+        val openMenu = { _: View -> PlayerDialogLauncher().showOrientationDialog(this) }
         findViewById<ImageButton>(R.id.subtitleButton).setOnClickListener(openMenu)
         findViewById<ImageButton>(R.id.audioTrackButton).setOnClickListener(openMenu)
         findViewById<ImageButton>(R.id.moreButton).setOnClickListener(openMenu)
