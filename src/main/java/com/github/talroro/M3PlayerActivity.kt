@@ -3,6 +3,7 @@ package com.github.talroro
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -143,6 +144,12 @@ class M3PlayerActivity : AppCompatActivity() {
     override fun onPause() {
         adViewController.onPause()
         super.onPause()
+    }
+
+    // The manifest keeps the activity through rotations, so the ad layout follows the orientation here.
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        adViewController.onConfigurationChanged(newConfig)
     }
 
     override fun onDestroy() {
