@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.View
@@ -18,13 +19,13 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     init {
         if (juFindById.isPortrait(activity)) {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adPortrait,
+                R.layout.adPortrait,
                 activity.playerView.adViewGroup,
                 true
             )
         } else {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adLandscape,
+                R.layout.adLandscape,
                 activity.playerView.adViewGroup,
                 true
             )
@@ -32,12 +33,12 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
 
         // These lookups must follow the inflate; the ids exist only once the layout is attached to
         // the ad group.
-        adContainer = activity.findViewById(ViewIds.adContainer)
-        closeView = activity.findViewById(ViewIds.adClose)
+        adContainer = activity.findViewById(R.id.adContainer)
+        closeView = activity.findViewById(R.id.adClose)
     }
 
     private fun onCloseClick(view: View) {
-        FileAccessFacade.instance.getPicker(activity)?.onPause()
+        FileAccessFacade.getPicker(activity)?.onPause()
         closeView.visibility = View.INVISIBLE
         adContainer.visibility = View.INVISIBLE
     }
@@ -46,7 +47,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
         // Clears old children first, so repeated attach calls, as from refresh, do not stack
         // views.
         adContainer.removeAllViews()
-        FileAccessFacade.instance.getPicker(activity)?.attach(adContainer)
+        FileAccessFacade.getPicker(activity)?.attach(adContainer)
         // Visibility is changed only when the picker really added something; otherwise the current
         // visibility is kept.
         if (adContainer.childCount != 0) {
@@ -59,13 +60,13 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     }
 
     override fun onResume() {
-        FileAccessFacade.instance.getPicker(activity)?.onResume()
+        FileAccessFacade.getPicker(activity)?.onResume()
     }
 
     override fun onPause() {
         // Nothing is hidden or paused while the container is empty.
         if (adContainer.childCount != 0) {
-            FileAccessFacade.instance.getPicker(activity)?.onPause()
+            FileAccessFacade.getPicker(activity)?.onPause()
             closeView.visibility = View.INVISIBLE
             adContainer.visibility = View.INVISIBLE
         }
@@ -73,7 +74,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
 
 
     override fun destroy() {
-        FileAccessFacade.instance.getPicker(activity)?.destroy()
+        FileAccessFacade.getPicker(activity)?.destroy()
     }
 
     fun onConfigurationChanged(newConfig: Configuration) {
@@ -82,18 +83,18 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
         activity.playerView.adViewGroup.removeAllViews()
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adPortrait,
+                R.layout.adPortrait,
                 activity.playerView.adViewGroup, true
             )
         } else {
             LayoutInflater.from(activity).inflate(
-                LayoutIds.adLandscape,
+                R.layout.adLandscape,
                 activity.playerView.adViewGroup, true
             )
         }
         // Fetched again because the previous views were just removed.
-        adContainer = activity.findViewById(ViewIds.adContainer)
-        closeView = activity.findViewById(ViewIds.adClose)
+        adContainer = activity.findViewById(R.id.adContainer)
+        closeView = activity.findViewById(R.id.adClose)
     }
 
     fun refresh() {

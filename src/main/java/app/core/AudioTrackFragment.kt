@@ -1,5 +1,6 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -15,7 +16,8 @@ import androidx.media3.common.Tracks
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.talroro.M3PlayerActivity
-import com.github.talroro.PlayerTracksKt
+import com.github.talroro.selectTrack
+import com.github.talroro.trackLabel
 
 /**
  * layoutVariant 1 picks the compact layout; any other value uses the full list, and the same value
@@ -37,7 +39,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         return inflater.inflate(
-            if (layoutVariant == 1) LayoutIds.audioTrackListCompact else LayoutIds.audioTrackList,
+            if (layoutVariant == 1) R.layout.audioTrackListCompact else R.layout.audioTrackList,
             container,
             false
         )
@@ -47,12 +49,12 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup settings button to go back to PlayerMenuFragment
-        val settingsButton = view.findViewById<ImageView>(ViewIds.menuButton)
+        val settingsButton = view.findViewById<ImageView>(R.id.menuButton)
         settingsButton.setOnClickListener {
             onSettingsClick()
         }
 
-        recyclerView = view.findViewById(ViewIds.trackList)
+        recyclerView = view.findViewById(R.id.trackList)
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
         // Keep only the supported audio track groups
@@ -75,7 +77,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
     // Handle the click action for an audio track
     private fun onTrackSelected(position: Int) {
         M3PlayerActivity.exoPlayer?.let {
-            PlayerTracksKt.selectTrack(it, C.TRACK_TYPE_AUDIO, position)
+            it.selectTrack(C.TRACK_TYPE_AUDIO, position)
         }
         (parentFragment as? FragmentListener)?.onDismiss()
     }
@@ -92,10 +94,10 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
          * with the extra one at index 2.
          */
         private val labels: Array<String> = tracks
-            .mapIndexed { i, _ -> PlayerTracksKt.trackLabel(tracks[i].mediaTrackGroup, C.TRACK_TYPE_AUDIO, i) }
+            .mapIndexed { i, _ -> tracks[i].mediaTrackGroup.trackLabel(C.TRACK_TYPE_AUDIO, i) }
             .toMutableList()
             .apply {
-                add(context.getString(StringIds.noTrack))
+                add(context.getString(R.string.noTrack))
             } // Get the labels for the tracks and add one extra last entry
             .toTypedArray()
 
@@ -111,8 +113,8 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
 
         // ViewHolder to hold individual track views
         inner class TrackViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val titleView: TextView = itemView.findViewById(ViewIds.trackTitle)
-            val checkBox: CheckBox = itemView.findViewById(ViewIds.trackCheck)
+            val titleView: TextView = itemView.findViewById(R.id.trackTitle)
+            val checkBox: CheckBox = itemView.findViewById(R.id.trackCheck)
 
             init {
                 itemView.setOnClickListener{
@@ -142,7 +144,7 @@ class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TrackViewHolder {
             // Inflate the views
             val view = LayoutInflater.from(parent.context)
-                .inflate(LayoutIds.audioTrackItem, parent, false)
+                .inflate(R.layout.audioTrackItem, parent, false)
             return TrackViewHolder(view)
         }
     }

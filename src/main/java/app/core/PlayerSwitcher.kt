@@ -1,8 +1,10 @@
 package app.core
 
+import com.pelsarel.files.manager.R
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.media3.cast.CastPlayer
+import androidx.media3.cast.DefaultMediaItemConverter
 import androidx.media3.cast.SessionAvailabilityListener
 import androidx.media3.common.C
 import androidx.media3.common.Player
@@ -22,17 +24,18 @@ class PlayerSwitcher(
     private val localListener: Player.Listener
 ): SessionAvailabilityListener, Player.Listener {
     /**
-     * Single thread used only for CastContext setup; it is shut down in release.
+     * Shut down in release. CastContext is fetched on the calling thread: the executor form
+     * returns a task that is not yet complete, so reading its result at once throws.
      */
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var castContext: CastContext
     private val castPlayer: CastPlayer
-    private var routeButton: MediaRouteButton = activity.findViewById(ViewIds.mediaRouteButton)
+    private var routeButton: MediaRouteButton = activity.findViewById(R.id.mediaRouteButton)
     private var currentPlayer: Player? = null
 
     init {
         CastButtonFactory.setUpMediaRouteButton(activity.applicationContext, routeButton)
-        castContext = CastContext.getSharedInstance(activity, executor).result
+        castContext = CastContext.getSharedInstance(activity)
         // The button is shown only when the cast state reports devices.
         if (castContext.castState != CastState.NO_DEVICES_AVAILABLE) {
             routeButton.visibility = View.VISIBLE
@@ -46,22 +49,22 @@ class PlayerSwitcher(
             }
         }
 
-        castPlayer = CastPlayer(castContext, CastMediaItemConverter())
+        castPlayer = CastPlayer(castContext, DefaultMediaItemConverter())
         castPlayer.setSessionAvailabilityListener(this)
         // The local listener also gets cast player events, so the same UI reacts to either player.
-        castPlayer.v0(localListener)
+        castPlayer.addListener(localListener)
         // Playback always starts on the local player.
         currentPlayer = localPlayer
     }
 
     private fun setControlsEnabled(enabled: Boolean) {
-        setViewEnabled(activity.findViewById(ViewIds.subtitleButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.audioTrackButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.speedButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.aspectRatioButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.rotateButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.pipButton), enabled)
-        setViewEnabled(activity.findViewById(ViewIds.lockButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.subtitleButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.audioTrackButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.speedButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.aspectRatioButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.rotateButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.pipButton), enabled)
+        setViewEnabled(activity.findViewById(R.id.lockButton), enabled)
     }
 
     private fun setViewEnabled(view: View, enabled: Boolean) {
@@ -81,9 +84,9 @@ class PlayerSwitcher(
         if (newPlayer == castPlayer) {
             // A timeout of 0 keeps the controller visible while casting.
             playerView.setControllerShowTimeoutMs(0)
-            playerView.X()
+            playerView.showController()
             playerView.setDefaultArtwork(ResourcesCompat.getDrawable(
-                activity.resources, DrawableIds.castArtwork, null))
+                activity.resources, R.drawable.castArtwork, null))
         } else {
             // The local player's controls auto-hide after 3500 ms.
             playerView.setControllerShowTimeoutMs(3500)
@@ -95,9 +98,9 @@ class PlayerSwitcher(
         var position: Long = C.TIME_UNSET
         var index = C.INDEX_UNSET
         if (oldPlayer != null) {
-            if (oldPlayer.a() != Player.STATE_ENDED) {
-                position = oldPlayer.L0()
-                index = oldPlayer.p0()
+            if (oldPlayer.playbackState != Player.STATE_ENDED) {
+                position = oldPlayer.currentPosition
+                index = oldPlayer.currentMediaItemIndex
             }
             // Position and index are read before stopping, since stop can reset them.
             oldPlayer.stop()
@@ -111,13 +114,13 @@ class PlayerSwitcher(
             val item = oldPlayer?.getMediaItemAt(index)
             if (item != null) {
                 newPlayer.setMediaItem(item, position)
-                newPlayer.Y(true)
-                newPlayer.c()
+                newPlayer.playWhenReady = true
+                newPlayer.prepare()
             }
         } else {
             newPlayer.seekTo(position)
-            newPlayer.Y(true)
-            newPlayer.c()
+            newPlayer.playWhenReady = true
+            newPlayer.prepare()
         }
 
         // Controls that act on local playback are disabled while casting.
@@ -125,23 +128,23 @@ class PlayerSwitcher(
     }
 
     /**
-     * Switches back to the local player, then rebinds activity.R and activity.k to it.
+     * Switches back to the local player, then rebinds the activity's controls and media session to it.
      */
-    override fun F() {
+    override fun onCastSessionUnavailable() {
         switchPlayer(localPlayer)
-        activity.R.O()
-        activity.R.F(localPlayer)
-        activity.k.O(localPlayer)
+        activity.playerControls.detachPlayer()
+        activity.playerControls.attachPlayer(localPlayer)
+        activity.mediaSession.player = localPlayer
     }
 
     /**
-     * Switches to the cast player, then rebinds activity.R and activity.k to it.
+     * Switches to the cast player, then rebinds the activity's controls and media session to it.
      */
-    override fun l() {
+    override fun onCastSessionAvailable() {
         switchPlayer(castPlayer)
-        activity.R.O()
-        activity.R.F(castPlayer)
-        activity.k.O(castPlayer)
+        activity.playerControls.detachPlayer()
+        activity.playerControls.attachPlayer(castPlayer)
+        activity.mediaSession.player = castPlayer
     }
 
     fun useLocalPlayer() {
