@@ -2,7 +2,7 @@ package app.core
 
 import java.util.AbstractMap
 
-abstract class AbstractValueMap<K, V> protected constructor() : AbstractMap<K, V>(), MapMarker {
+abstract class AbstractValueMap<K, V> protected constructor() : AbstractMap<K, V>(), kotlin.jvm.internal.markers.KMappedMarker {
 
     abstract override val entries: MutableSet<MutableMap.MutableEntry<K, V>>
 

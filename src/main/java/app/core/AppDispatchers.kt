@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 object AppDispatchers {
     @JvmStatic
-    val mainDispatcher: CoroutineDispatcher = PlatformDispatchers.main
-    private val unconfinedDispatcher: CoroutineDispatcher = kotlinx.coroutines.e.c
+    val mainDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Main
+    private val unconfinedDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Unconfined
 
     @JvmStatic
-    val ioDispatcher: CoroutineDispatcher = IoDispatchers.io
+    val ioDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.IO
     /**
      * A getter, so the factory is read again on every access instead of being cached.
      */

@@ -3,4 +3,4 @@ package app.core
 /**
  * Declares no members of its own; everything comes from ByteStreamBase.
  */
-public interface ByteStream : ByteStreamBase
+public interface ByteStream : kotlinx.coroutines.Job

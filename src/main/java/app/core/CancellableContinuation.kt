@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * The try-methods return an Any? that completeResume later takes as its token.
  */
-interface CancellableContinuation<in T> : Resumable<T> {
+interface CancellableContinuation<in T> : kotlin.coroutines.Continuation<T> {
     fun tryResume(value: T, token: Any? = null): Any?
     fun invokeOnCancellation(handler: OneArgFunction<Throwable, UnitValue>)
     fun tryResumeWithCancellation(value: T, token: Any?, onCancellation: OneArgFunction<Throwable, UnitValue>?): Any?

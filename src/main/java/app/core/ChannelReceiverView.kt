@@ -1,6 +1,6 @@
 package app.core
 
-interface ChannelReceiverView<E> : CoroutineScope, SendChannel<E> {
+interface ChannelReceiverView<E> : kotlinx.coroutines.CoroutineScope, SendChannel<E> {
     /**
      * The channel this view sends to; the view itself is also a SendChannel.
      */

@@ -19,7 +19,7 @@ fun closeSuppressed(closeable: Closeable?, cause: Throwable?) {
             try {
                 closeable.close()
             } catch (closeException: Throwable) {
-                Jr.a(cause, closeException)
+                cause.addSuppressed(closeException)
             }
         }
     }

@@ -10,6 +10,6 @@ internal object ComparableComparator : Comparator<Comparable<Any?>> {
    * Reversing returns the shared ReverseOrder object rather than a new wrapper.
    */
   override fun reversed(): Comparator<Comparable<Any?>> {
-    return ReverseOrder
+    return reverseOrder()
   }
 }

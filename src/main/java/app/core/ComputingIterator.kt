@@ -1,6 +1,6 @@
 package app.core
 
-abstract class ComputingIterator<T> : Iterator<T>, MapMarker {
+abstract class ComputingIterator<T> : Iterator<T>, kotlin.jvm.internal.markers.KMappedMarker {
     private var state = 0
     private var nextValue: T? = null
 

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import kotlin.coroutines.CoroutineContext
@@ -6,16 +7,16 @@ fun handleCoroutineException(context: CoroutineContext, e: Throwable) {
     // Invoke an exception handler from the context if present
     try {
         // A failure inside the context's handler is merged with e and sent to the global handler.
-        context[CoroutineErrorHandler.Key]?.let {
+        context[kotlinx.coroutines.CoroutineExceptionHandler.Key]?.let {
             it.handleException(context, e)
             return
         }
     } catch (t: Throwable) {
-        kotlinx.coroutines.a.a(context, mergeExceptions(e, t))
+        kotlinx.coroutines.internal.handleUncaughtCoroutineException(context, mergeExceptions(e, t))
         return
     }
     // If a handler is not present in the context, fallback to the global handler
-    kotlinx.coroutines.a.a(context, e)
+    kotlinx.coroutines.internal.handleUncaughtCoroutineException(context, e)
 }
 
 fun mergeExceptions(e: Throwable, original: Throwable): Throwable {
@@ -23,6 +24,6 @@ fun mergeExceptions(e: Throwable, original: Throwable): Throwable {
     if (e === original) return e
     // The second argument becomes the cause and the first is added as suppressed.
     return RuntimeException("Exception while trying to handle coroutine exception", original).apply {
-        Throwables.addSuppressed(this, e)
+        addSuppressed(e)
     }
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import kotlin.coroutines.Continuation
@@ -12,7 +13,7 @@ val Any.hexAddress: String get() = Integer.toHexString(System.identityHashCode(t
  * If toString throws, the class name and identity hash are used instead.
  */
 fun Continuation<*>.toStringSafe(): String {
-  if (this is DispatchingContinuation<*>) return toString()
+  if (this is kotlinx.coroutines.internal.DispatchedContinuation<*>) return toString()
   try {
     return "$this@$hexAddress"
   } catch (e: Throwable) {

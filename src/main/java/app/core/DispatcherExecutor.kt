@@ -17,7 +17,7 @@ internal class DispatcherExecutor :
   lateinit var dispatcher: CoroutineDispatcher
 
   override fun execute(runnable: Runnable) {
-    dispatcher.V0(EmptyCoroutineContext, runnable)
+    dispatcher.dispatch(EmptyCoroutineContext, runnable)
   }
 
   override fun toString(): String = dispatcher.toString()

@@ -3,7 +3,7 @@ package app.core
 import java.lang.reflect.InvocationTargetException
 
 /**
- * Factory that creates [CoroutineDispatcherBase] instances.
+ * Factory that creates [kotlinx.coroutines.MainCoroutineDispatcher] instances.
  */
 public interface DispatcherFactory {
     /**
@@ -28,5 +28,5 @@ public interface DispatcherFactory {
     /**
      * DispatcherLoader catches any Throwable raised while the dispatcher is created.
      */
-    public fun createInstance(factories: List<DispatcherFactory>): CoroutineDispatcherBase
+    public fun createInstance(factories: List<DispatcherFactory>): kotlinx.coroutines.MainCoroutineDispatcher
 }

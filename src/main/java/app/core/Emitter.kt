@@ -3,4 +3,4 @@ package app.core
 /**
  * Adds no members beyond those declared by Source.
  */
-interface Emitter<T> : Source<T>
+interface Emitter<T> : kotlinx.coroutines.flow.Flow<T>

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import kotlin.coroutines.CoroutineContext
@@ -10,8 +11,8 @@ import kotlinx.coroutines.flow.internal.ChannelFlowOperator
  * Collects the upstream flow as is, and ChannelFlowOperator adds the context, buffer and overflow
  * settings.
  */
-class FlowOperatorWrapper<T> (
-   flow: FlowProducer<T>,
+internal class FlowOperatorWrapper<T> (
+   flow: kotlinx.coroutines.flow.Flow<T>,
    context: CoroutineContext = EmptyCoroutineContext,
    capacity: Int = -3,
    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
@@ -27,7 +28,7 @@ class FlowOperatorWrapper<T> (
       return FlowOperatorWrapper(flow = flow, context = context, capacity = capacity, onBufferOverflow = onBufferOverflow)
    }
 
-   override suspend fun flowCollect(collector: FlowOwner<T>) {
+   override suspend fun flowCollect(collector: kotlinx.coroutines.flow.FlowCollector<T>) {
       flow.collect(collector)
    }
 }

@@ -7,5 +7,5 @@ interface FlowProducer<T> {
   /**
    * The collector is the receiver, so one producer can feed different collectors.
    */
-  suspend fun FlowCollector<T>.produce()
+  suspend fun kotlinx.coroutines.flow.FlowCollector<T>.produce() {}
 }

@@ -32,7 +32,7 @@ class GrowableAtomicArray<T>(
         } else {
             // The new length is max(index + 1, 2 × size). For example, size 4 gives 8 for index 5
             // and 21 for index 20. A size of 0 grows to exactly index + 1.
-            val array2 = AtomicReferenceArray<T?>(MathUtils.coerceAtLeast(index + 1, size1 * 2))
+            val array2 = AtomicReferenceArray<T?>((index + 1).coerceAtLeast(size1 * 2))
             for (i in 0 until size1) {
                 array2[i] = array1[i]
             }

@@ -5,5 +5,5 @@ package app.core
  */
 public interface IndexedSlot {
     public var index: Int
-    public var next: IndexedNode<*>?
+    public var next: kotlinx.coroutines.internal.ThreadSafeHeap<*>?
 }

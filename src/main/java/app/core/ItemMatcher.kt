@@ -6,5 +6,5 @@ package app.core
 abstract class ItemMatcher<F> {
     abstract fun matches(e: F): Boolean
 
-    abstract fun resolve(e: F): Array<Continuation<Unit>>
+    abstract fun resolve(e: F): Array<kotlin.coroutines.Continuation<Unit>>
 }

@@ -1,12 +1,17 @@
 package app.core;
 
 import java.util.List;
+import kotlin.Function;
+import kotlin.jvm.functions.*;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableIterable;
 
 public class KotlinCasts {
     public static List castToMutableList(Object obj) {
-        // A KMarker object that is not MutableIterable is rejected even if it implements List.
+        // A KMappedMarker object that is not KMutableIterable is rejected even if it implements List.
         // Everything else goes to the plain List cast.
-        if (obj instanceof KMarker && !(obj instanceof MutableIterable)) {
+        if (obj instanceof KMappedMarker && !(obj instanceof KMutableIterable)) {
             throwCastError(obj, "kotlin.collections.MutableList");
         }
 
@@ -44,7 +49,7 @@ public class KotlinCasts {
             return 0;
         } else if (obj instanceof OneArgFunction) {
             return 1;
-        } else if (obj instanceof Block) {
+        } else if (obj instanceof Function2) {
             return 2;
         } else if (obj instanceof Function3) {
             return 3;

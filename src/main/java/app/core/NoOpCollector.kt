@@ -3,7 +3,7 @@ package app.core
 /**
  * Shared collector that drops every value it is given.
  */
-object NoOpCollector : FlowOwner<Any?> {
+object NoOpCollector : kotlinx.coroutines.flow.FlowCollector<Any?> {
    override suspend fun emit(value: Any?) {
      // No-op
    }

@@ -3,13 +3,13 @@ package app.core
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * Represents a [Flow] which can be iterated only once.
+ * Represents a [Sequence] which can be iterated only once.
  * Any further iteration throws [IllegalStateException].
  */
 class OnceSequence<T>(
-    sequence: Flow<T>
-) : Flow<T> {
-    private val sequence = AtomicReference<Flow<T>?>(sequence)
+    sequence: Sequence<T>
+) : Sequence<T> {
+    private val sequence = AtomicReference<Sequence<T>?>(sequence)
 
     override public operator fun iterator(): Iterator<T> {
         // getAndSet(null) claims the source atomically. Even with concurrent callers, only one

@@ -1,7 +1,7 @@
 package app.core
 
 interface OneArgFunction<in P1, out R> :
-  BaseFunction<R> {
+  Function<R> {
   /**
    * As an operator, invoke lets an instance be called like a function: f(x).
    */

@@ -2,7 +2,7 @@ package app.core
 
 import kotlin.random.Random
 
-open class RandomPlatform : RandomPlatformBase() {
+open class RandomPlatform : Platform() {
     override fun createRandom(): Random {
         // When the SDK level is unknown this counts as new enough, so NewApiRandom is used.
         if (isSdkAtLeast(34)) {

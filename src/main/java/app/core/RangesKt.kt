@@ -31,20 +31,20 @@ public fun Long.coerceIn(minimumValue: Long, maximumValue: Long): Long {
     return this
 }
 
-public infix fun Int.downTo(to: Int): IntStepRange {
-    return IntStepRange.fromClosedRange(this, to, -1)
+public infix fun Int.downTo(to: Int): IntProgression {
+    return IntProgression.fromClosedRange(this, to, -1)
 }
 
-public fun IntStepRange.withStep(step: Int): IntStepRange {
-    checkStepIsPositive(step > 0, step)
+public fun IntProgression.withStep(step: Int): IntProgression {
+    require(step > 0) { "Step must be positive, was: $step." }
     // The step must be positive, and its sign is taken from the existing range. So 5 downTo 1
     // withStep 2 gives 5, 3, 1.
-    return IntStepRange.fromClosedRange(first, last, if (this.step > 0) step else -step)
+    return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
 }
 
-public infix fun Int.until(to: Int): IntSpan {
+public infix fun Int.until(to: Int): IntRange {
     // At Int.MIN_VALUE, to - 1 would overflow, so an empty span is returned. Otherwise 0 until 3
     // gives 0..2.
-    if (to <= Int.MIN_VALUE) return IntSpan.EMPTY
-    return IntSpan(this, to - 1)
+    if (to <= Int.MIN_VALUE) return IntRange.EMPTY
+    return IntRange(this, to - 1)
 }

@@ -3,5 +3,5 @@ package app.core
 /**
  * Abstract collector of untyped values; T is not used in the class itself.
  */
-public abstract class RawCollector<T> : FlowOwner<Any?> {
+public abstract class RawCollector<T> : kotlinx.coroutines.flow.FlowCollector<Any?> {
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 private class ResumeTask(
     private val dispatcher: CoroutineDispatcher,
-    private val continuation: la<Ik0>,
+    private val continuation: kotlinx.coroutines.CancellableContinuation<Unit>,
 ) : Runnable {
     override fun run() {
-        continuation.o(dispatcher, Ik0.a)
+        with(continuation) { dispatcher.resumeUndispatched(Unit) }
     }
 }

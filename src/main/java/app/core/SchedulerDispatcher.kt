@@ -3,5 +3,5 @@ package app.core
 /**
  * Only nested classes can extend it, because its constructor is private.
  */
-abstract class SchedulerDispatcher private constructor() : CoroutineDispatcherBase(),
-  DelayedDispatcher
+abstract class SchedulerDispatcher private constructor() : kotlinx.coroutines.MainCoroutineDispatcher(),
+  kotlinx.coroutines.Delay

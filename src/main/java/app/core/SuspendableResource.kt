@@ -4,7 +4,7 @@ package app.core
  * acquire may suspend, while release is a plain, non-suspending call.
  */
 interface SuspendableResource {
-    suspend fun acquire(): Ik0
+    suspend fun acquire(): Unit
 
     fun release()
 }

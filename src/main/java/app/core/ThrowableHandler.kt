@@ -3,6 +3,6 @@ package app.core
 /**
  * Base for error callbacks; subclasses implement handleError for each Throwable.
  */
-abstract class ThrowableHandler : EA<Throwable, Ik0> {
+abstract class ThrowableHandler : (Throwable) -> Unit {
     abstract fun handleError(throwable: Throwable)
 }

@@ -1,6 +1,6 @@
 package app.core
 
 /**
- * Declares no members of its own; everything comes from FlowOwner.
+ * Declares no members of its own; everything comes from FlowCollector.
  */
-class TypedSlot<T>: FlowOwner
+abstract class TypedSlot<T>: kotlinx.coroutines.flow.FlowCollector<T>

@@ -3,4 +3,4 @@ package app.core
 /**
  * A Reader whose element type is fixed to UnitValue.
  */
-interface UnitFlowable<V> : Reader<UnitValue>
+interface UnitFlowable<V> : kotlin.reflect.KFunction<UnitValue>
