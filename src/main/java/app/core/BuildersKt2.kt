@@ -1,69 +1,74 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
 package app.core
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CoroutineContextKt
+import kotlinx.coroutines.newCoroutineContext
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.internal.ThreadContextKt
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.intrinsics.startCoroutineCancellable
+import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
 
 public fun launchCoroutine(
-    scope: TaskScope,
+    scope: kotlinx.coroutines.CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
-    block: TwoArgFunction<in TaskScope, in Resumable<in UnitValue>, out Any?>
+    block: Function2<in kotlinx.coroutines.CoroutineScope, in kotlin.coroutines.Continuation<in UnitValue>, out Any?>
 )
-        : ByteStreamBase {
-    val newContext = CoroutineContextKt.d(scope, context)
+        : kotlinx.coroutines.Job {
+    val newContext = scope.newCoroutineContext(context)
     // A lazy start keeps the block until the coroutine is started; otherwise the coroutine is
     // attached to the parent job at construction.
-    val coroutine: CoroutineBase<UnitValue> = if (start.isLazy)
+    val coroutine: kotlinx.coroutines.AbstractCoroutine<UnitValue> = if (start.isLazy)
         LazyCoroutine(newContext, block) else
         EagerCoroutine(newContext, initParentJob = true)
     // The start mode decides whether the block runs now, is dispatched, or waits.
-    coroutine.start(start, coroutine, block)
+    coroutine.start(start, coroutine, block as suspend kotlinx.coroutines.CoroutineScope.() -> UnitValue)
     return coroutine
 }
 
 public fun <T> withContext(
     context: CoroutineContext,
-    block: TwoArgFunction<in TaskScope, in Resumable<in T>, out Any?>,
-    continuation: Resumable<in T>
+    block: Function2<in kotlinx.coroutines.CoroutineScope, in kotlin.coroutines.Continuation<in T>, out Any?>,
+    continuation: kotlin.coroutines.Continuation<in T>
 ): Any? {
     // compute new context
     val oldContext = continuation.context
     // The merged context is checked for cancellation before any path runs the block.
-    val newContext = CoroutineContextKt.e(oldContext, context)
+    val newContext = oldContext.newCoroutineContext(context)
     // always check for cancellation of new context
-    Jobs.ensureActive(newContext)
+    newContext.ensureActive()
     val result: Any?
     // FAST PATH #1 -- new context is the same as the old one
     if (newContext === oldContext) {
-        val coroutine = DirectCoroutine(newContext, continuation)
-        result = Undispatched.startOrReturn(coroutine, coroutine, block)
+        val coroutine = kotlinx.coroutines.internal.ScopeCoroutine(newContext, continuation)
+        result = coroutine.startUndispatchedOrReturn(coroutine, block as suspend kotlinx.coroutines.CoroutineScope.() -> T)
     } else {
-        val key: kotlin.coroutines.c.b = kotlin.coroutines.c.Q
+        val key = kotlin.coroutines.ContinuationInterceptor
         // FAST PATH #2 -- the new dispatcher is the same as the old one (something else changed)
         if (newContext[key] == oldContext[key]) {
-            val coroutine = kotlinx.coroutines.f(newContext, continuation)
+            val coroutine = kotlinx.coroutines.UndispatchedCoroutine(newContext, continuation)
             // There are changes in the context, so this thread needs to be updated
-            val oldState = ThreadContextKt.c(newContext, null)
+            val oldState = updateThreadContext(newContext, null)
             try {
-                result = Undispatched.startOrReturn(coroutine, coroutine, block)
+                result = coroutine.startUndispatchedOrReturn(coroutine, block as suspend kotlinx.coroutines.CoroutineScope.() -> T)
             } finally {
-                ThreadContextKt.a(newContext, oldState)
+                restoreThreadContext(newContext, oldState)
             }
         } else {
             // SLOW PATH -- use new dispatcher
-            val coroutine = ScopedCoroutine(newContext, continuation)
+            val coroutine = kotlinx.coroutines.DispatchedCoroutine(newContext, continuation)
             // Started through the new dispatcher; the result is read afterwards and may be the
             // suspension marker.
-            CancellableStart.startDefault(block, coroutine, coroutine, null, 4, null)
+            (block as suspend kotlinx.coroutines.CoroutineScope.() -> T).startCoroutineCancellable(coroutine, coroutine)
             result = coroutine.getResult()
         }
     }
     // A suspended result is reported to the probe before being returned to the caller.
-    if (result === kotlin.coroutines.intrinsics.a.d()) {
-        SuspendProbe.probeSuspended(continuation)
+    if (result === kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED) {
+        kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation)
     }
     return result
 }

@@ -1,0 +1,16 @@
+// Stands in for kotlinx.coroutines' StandaloneCoroutine (private there), which launchCoroutine starts:
+// a failure goes to the context's exception handler.
+package app.core
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.AbstractCoroutine
+
+internal open class EagerCoroutine(
+    parentContext: CoroutineContext,
+    initParentJob: Boolean
+) : AbstractCoroutine<UnitValue>(parentContext, initParentJob, true) {
+    override fun handleJobException(exception: Throwable): Boolean {
+        handleCoroutineException(context, exception)
+        return true
+    }
+}
