@@ -7,8 +7,9 @@ import kotlinx.coroutines.AbstractCoroutine
 
 internal open class EagerCoroutine(
     parentContext: CoroutineContext,
-    initParentJob: Boolean
-) : AbstractCoroutine<UnitValue>(parentContext, initParentJob, true) {
+    initParentJob: Boolean,
+    active: Boolean = true
+) : AbstractCoroutine<UnitValue>(parentContext, initParentJob, active) {
     override fun handleJobException(exception: Throwable): Boolean {
         handleCoroutineException(context, exception)
         return true

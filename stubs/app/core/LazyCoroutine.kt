@@ -11,7 +11,7 @@ import kotlinx.coroutines.intrinsics.startCoroutineCancellable
 internal class LazyCoroutine(
     parentContext: CoroutineContext,
     private val block: Function2<in CoroutineScope, in Continuation<in UnitValue>, out Any?>
-) : EagerCoroutine(parentContext, initParentJob = false) {
+) : EagerCoroutine(parentContext, initParentJob = true, active = false) {
     override fun onStart() {
         (block as suspend CoroutineScope.() -> UnitValue).startCoroutineCancellable(this, this)
     }

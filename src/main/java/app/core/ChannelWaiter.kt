@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package app.core
 
 import kotlinx.coroutines.internal.LockFreeLinkedListNode
@@ -11,6 +12,6 @@ abstract class ChannelWaiter : LockFreeLinkedListNode() {
      */
     open fun completeResumeSend() {}
 
-    abstract fun tryResumeReceive(idempotent: LockFreeLinkedListNode.c?): vg0?
+    abstract fun tryResumeReceive(idempotent: PrepareOp?): kotlinx.coroutines.internal.Symbol?
     abstract fun getElement(): Any
 }

@@ -1,8 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
 package app.core
 
 import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.channels.ClosedSendChannelException
-import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
  * Stands for a closed channel: getElement and f return this node, and the value hooks ignore their
@@ -10,18 +10,18 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
  */
 class ClosedChannel<E>(
         @JvmField val cause: Throwable?
-) : ChannelWaiter(), t60<E> {
+) : ChannelWaiter(), ReceiveOrClosed<E> {
     override fun getElement(): ClosedChannel<E> = this
     override fun resumeReceiveClosed(closed: ClosedChannel<*>) {}
-    override fun tryResumeReceive(idempotent: LockFreeLinkedListNode.c?): vg0? {
-        idempotent?.d()
-        return na.a
+    override fun tryResumeReceive(idempotent: PrepareOp?): kotlinx.coroutines.internal.Symbol? {
+        idempotent?.finishPrepare()
+        return kotlinx.coroutines.RESUME_TOKEN
     }
     override fun completeResume() {}
     override fun s(value: E) {}
-    override fun u(value: E, op: LockFreeLinkedListNode.c?): vg0? {
-        op?.d()
-        return na.a
+    override fun u(value: E, op: PrepareOp?): kotlinx.coroutines.internal.Symbol? {
+        op?.finishPrepare()
+        return kotlinx.coroutines.RESUME_TOKEN
     }
 
     override fun f(): ClosedChannel<E> = this
@@ -32,5 +32,5 @@ class ClosedChannel<E>(
     fun getSendException(): Throwable = cause ?: ClosedSendChannelException("Channel was closed")
     fun getReceiveException(): Throwable = cause ?: ClosedReceiveChannelException("Channel was closed")
 
-    override fun toString(): String = "Closed@${ei.b(this)}[$cause]"
+    override fun toString(): String = "Closed@$hexAddress[$cause]"
 }

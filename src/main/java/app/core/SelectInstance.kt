@@ -1,7 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
 import kotlin.coroutines.Continuation
-import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
  * Q is contravariant, so an instance for a supertype can stand in for one for a subtype.
@@ -12,6 +12,6 @@ interface SelectInstance<in Q> {
    public fun p(): Continuation<Q>
    public fun t(cause: Throwable)
    public fun g(op: AtomicOpRunner): Any?
-   public fun c(node: LockFreeLinkedListNode.c): Any?
-   public fun n(handle: Disposable)
+   public fun c(node: PrepareOp): Any?
+   public fun n(handle: kotlinx.coroutines.DisposableHandle)
 }

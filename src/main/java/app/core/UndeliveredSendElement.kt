@@ -1,6 +1,7 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.core
 
-import kotlinx.coroutines.internal.OnUndeliveredElementKt
+import kotlinx.coroutines.internal.callUndeliveredElement
 
 class UndeliveredSendElement<E>(
     element: E,
@@ -11,8 +12,8 @@ class UndeliveredSendElement<E>(
      * The handler runs only when the base close succeeds; a failed close leaves the element
      * unreported.
      */
-    override fun tryClose(): Boolean {
-        return if (!super.tryClose()) false else {
+    override fun remove(): Boolean {
+        return if (!super.remove()) false else {
             callUndeliveredHandler()
             true
         }
@@ -20,6 +21,6 @@ class UndeliveredSendElement<E>(
 
     override fun callUndeliveredHandler() {
         // The element is handed over together with the continuation's context.
-        OnUndeliveredElementKt.b(onUndelivered, getElement(), cont.context)
+        { e: E -> onUndelivered(e); Unit }.callUndeliveredElement(getElement(), cont.context)
     }
 }
