@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -84,9 +85,9 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         if (v == positiveButton)
             builder.positiveListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         else if (v == negativeButton)
-            builder.negativeListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+            builder.negativeListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
         else if (v == neutralButton)
-            builder.neutralListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
+            builder.neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
 
         // The same inset on all four sides of the decor view takes the place of the window
         // background cleared below.
-        int padding = getContext().getResources().getDimensionPixelOffset(DimenRes.dialogInset);
+        int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.dialogInset);
 
         Window window = getWindow();
         // With both backgrounds cleared, only the layout's own background is drawn.
@@ -113,7 +114,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         // the window pick up the edited attributes.
         onWindowAttributesChanged(attributes);
 
-        setContentView(DialogLayout.actionDialog);
+        setContentView(R.layout.action_dialog);
 
         // Views must be bound before applyBuilder, which reads every bound field.
         bindViews();
@@ -153,7 +154,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             // Without a title above it, the message takes the top padding itself; the bottom stays
             // at 0.
             if (builder.title == null) {
-                int padding = builder.context.getResources().getDimensionPixelOffset(DimenRes.messagePadding);
+                int padding = builder.context.getResources().getDimensionPixelOffset(R.dimen.messagePadding);
                 messageView.setPadding(padding, padding, padding, 0);
             }
         } else {
@@ -225,7 +226,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             // -1 means no preselected item; an index at or beyond the item count is ignored.
             if (builder.selectedIndex != -1 && builder.selectedIndex < builder.items.size())
-                listView.D1(builder.selectedIndex);
+                listView.scrollToPosition(builder.selectedIndex);
         }
 
         if (builder.customView != null) {
@@ -241,17 +242,17 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
      * 绑定视图对象
      */
     private void bindViews() {
-        contentView = findView(ViewIds2.dialogContent);
-        titleView = (TextView) findView(ViewIds2.title);
-        this.container = (RelativeLayout) findView(ViewIds2.container);
-        titleDivider = (View) findViewById(ViewIds2.titleDivider);
-        messageView = (TextView) findView(ViewIds2.message);
-        listView = (RecyclerView) findView(ViewIds2.list);
-        customViewContainer = (FrameLayout) findView(ViewIds2.customViewContainer);
-        listDivider = (View) findView(ViewIds2.listDivider);
-        positiveButton = (Button) findView(ViewIds2.positiveButton);
-        negativeButton = (Button) findView(ViewIds2.negativeButton);
-        neutralButton = (Button) findView(ViewIds2.neutralButton);
+        contentView = findView(R.id.dialogContent);
+        titleView = (TextView) findView(R.id.title);
+        this.container = (RelativeLayout) findView(R.id.container);
+        titleDivider = (View) findViewById(R.id.titleDivider);
+        messageView = (TextView) findView(R.id.message);
+        listView = (RecyclerView) findView(R.id.list);
+        customViewContainer = (FrameLayout) findView(R.id.customViewContainer);
+        listDivider = (View) findView(R.id.listDivider);
+        positiveButton = (Button) findView(R.id.positiveButton);
+        negativeButton = (Button) findView(R.id.negativeButton);
+        neutralButton = (Button) findView(R.id.neutralButton);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 
 import com.rennenia.common.widget.dialog.vh.AbstractDialogViewHolder;
@@ -28,12 +29,12 @@ public class ChangeModeDialog extends BaseDialog {
         }
     }
 
-    protected DialogBuilder createBuilder() {
-        return new DialogBuilder(context);
+    protected ActionDialog.Builder createBuilder() {
+        return getBuilder();
     }
 
     public void show() {
-        handleDialog(createBuilder().setItems(ModeRegistry.MODES, this.selectedIndex).setTitle(EditorStrings.CHANGE_MODE).setOnItemClickListener(new ActionDialog.ItemClickListener() {
+        attachDialog(createBuilder().setItems(DialogAdapter.AdapterItem.of(2, ModeRegistry.MODES)).setSelectedIndex(this.selectedIndex).setTitleRes(R.string.CHANGE_MODE).setItemClickListener(new ActionDialog.ItemClickListener() {
             @Override // ActionDialog.ItemClickListener
             public void onItemClick(ActionDialog dialog, int i, AbstractDialogViewHolder itemViewHolder, DialogAdapter.AdapterItem item) {
                 // The clicked index maps straight into MODES, the same array that supplied the
@@ -45,6 +46,6 @@ public class ChangeModeDialog extends BaseDialog {
                 ChangeModeDialog.this.getEditor().doCommand(command);
                 dialog.dismiss();
             }
-        }).build());
+        }).show());
     }
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.mozilla.universalchardet.CharsetListener;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -34,24 +35,24 @@ public class ChoiceDialog extends BaseDialog implements DialogInterface.OnClickL
     /**
      * Subclasses can override this to supply a different builder.
      */
-    protected ListDialogBuilder createBuilder() {
-        return new ListDialogBuilder(context);
+    protected ActionDialog.Builder createBuilder() {
+        return getBuilder();
     }
 
     public void show() {
-        HistoryStore ui = HistoryStore.getInstance(context);
+        SearchHistory ui = SearchHistory.getInstance(context);
         List<String> list = ui.getHistory(multiple);
         String[] items = list.toArray(new String[list.size()]);
 
-        ListDialogBuilder b = createBuilder()
-                .items(items)
-                .negativeText(EditorStrings.clear_history)
-                .itemClickListener(ChoiceDialog.this)
-                .positiveText(EditorStrings.close)
-                .title(multiple
-                        ? EditorStrings.history_title_alt
-                        : EditorStrings.history_title)
-                .buttonListener(ChoiceDialog.this);
+        ActionDialog.Builder b = createBuilder()
+                .setItems(DialogAdapter.AdapterItem.of(1, items))
+                .setNegativeRes(R.string.clear_history)
+                .setItemClickListener(ChoiceDialog.this)
+                .setPositiveRes(R.string.close)
+                .setTitleRes(multiple
+                        ? R.string.history_title_alt
+                        : R.string.history_title)
+                .setPositiveListener(ChoiceDialog.this).setNegativeListener(ChoiceDialog.this);
         attachDialog(b
                 .show());
     }
@@ -61,7 +62,7 @@ public class ChoiceDialog extends BaseDialog implements DialogInterface.OnClickL
         // The negative button clears the same history list that show() displayed. Every button
         // dismisses the dialog.
         if (which == DialogInterface.BUTTON_NEGATIVE)
-            HistoryStore.getInstance(context).clearHistory(multiple);
+            SearchHistory.getInstance(context).clearHistory(multiple);
         dialog.dismiss();
     }
 }

@@ -5,10 +5,10 @@ import com.rennenia.editor.v2.common.Command;
 import java.util.ArrayList;
 
 public class EditorCommandQueue {
-    private ArrayList<com.rennenia.editor.v2.ui.b> activities;
+    private ArrayList<com.rennenia.editor.v2.ui.EditorActivity> activities;
     private Command command;
 
-    public EditorCommandQueue(ArrayList<com.rennenia.editor.v2.ui.b> arrayList) {
+    public EditorCommandQueue(ArrayList<com.rennenia.editor.v2.ui.EditorActivity> arrayList) {
         activities = arrayList;
     }
 
@@ -18,7 +18,7 @@ public class EditorCommandQueue {
      */
     public void runNext() {
         do {
-            ArrayList<com.rennenia.editor.v2.ui.b> arrayList = this.activities;
+            ArrayList<com.rennenia.editor.v2.ui.EditorActivity> arrayList = this.activities;
             if (arrayList != null) {
                 if (arrayList.size() == 0) {
                     return;
@@ -27,7 +27,7 @@ public class EditorCommandQueue {
             } else {
                 return;
             }
-        } while (!this.activities.remove(0).y0(this.command));
+        } while (!this.activities.remove(0).doCommand(this.command));
     }
 
     /**

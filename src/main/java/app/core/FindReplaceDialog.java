@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class FindReplaceDialog extends BaseDialog {
     private boolean applyInput(ViewHolder holder) {
         String findText = holder.findField.getText().toString();
         if (TextUtils.isEmpty(findText)) {
-            holder.findField.setError(context.getString(TextIds.emptyQueryError));
+            holder.findField.setError(context.getString(R.string.emptyQueryError));
             return false;
         }
         // With the replace toggle off the replacement is null rather than empty, and that null
@@ -45,16 +46,16 @@ public class FindReplaceDialog extends BaseDialog {
                 return false;
             }
         }
-        com.rennenia.editor.v2.utils.a options = com.rennenia.editor.v2.utils.a.c();
+        com.rennenia.editor.v2.utils.FindOptions options = com.rennenia.editor.v2.utils.FindOptions.create();
         boolean caseSensitive = holder.caseSensitive.isChecked();
-        if (!caseSensitive) options.a();
+        if (!caseSensitive) options.ignoreCase();
         boolean wholeWord = holder.wholeWord.isChecked();
-        if (wholeWord) options.d();
-        options.b(findText, useRegex);
+        if (wholeWord) options.wholeWord();
+        options.setQuery(findText, useRegex);
         // Queries and replacements go into the same history, told apart by the boolean flag.
         SearchHistory.getInstance(context).add(findText, false);
         SearchHistory.getInstance(context).add(replaceText, true);
-        editor.b_3.x(findText, replaceText, caseSensitive, wholeWord, useRegex);
+        editor.editAreaView.findReplace(findText, replaceText, caseSensitive, wholeWord, useRegex);
         return true;
     }
 
@@ -62,19 +63,19 @@ public class FindReplaceDialog extends BaseDialog {
         super(ctx);
     }
 
-    com.rennenia.editor.v2.ui.b editor;
+    com.rennenia.editor.v2.ui.EditorActivity editor;
     CharSequence initialText;
 
     /**
      * The editor delivers its selection through a callback, and the dialog is built inside it so
      * initialText is set before showDialog reads it.
      */
-    public static void show(final com.rennenia.editor.v2.ui.b editor) {
-        final FindReplaceDialog dialog = new FindReplaceDialog(editor.J0());
+    public static void show(final com.rennenia.editor.v2.ui.EditorActivity editor) {
+        final FindReplaceDialog dialog = new FindReplaceDialog(editor);
         // Mode 0 opens with the replace row hidden. Only mode 1 opens it expanded.
         dialog.mode = 0;
         dialog.editor = editor;
-        editor.V0(new ValueCallback<String>() {
+        editor.getSelectedText(new ValueCallback<String>() {
             @Override
             public void onValue(String selectionOrEmpty) {
                 dialog.initialText = selectionOrEmpty;
@@ -86,22 +87,22 @@ public class FindReplaceDialog extends BaseDialog {
     int mode = 0;
 
     public void showDialog() {
-        View layout = LayoutInflater.from(context).inflate(DialogLayout.findReplaceLayout, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.find_replace_layout, null);
         final ViewHolder holder = new ViewHolder(layout);
         View.OnClickListener clearButtonListener = new View.OnClickListener() {
             @Override
             public void onClick(View src) {
                 int buttonId = src.getId();
                 EditText target = null;
-                if (buttonId == ViewIds2.findClearButton) {
+                if (buttonId == R.id.findClearButton) {
                     target = holder.findField;
-                } else if (buttonId == ViewIds2.replaceClearButton) {
+                } else if (buttonId == R.id.replaceClearButton) {
                     target = holder.replaceField;
                 }
                 // Both clear buttons share this listener. The last argument is true for the
                 // replace field and false for the find field.
                 if (target != null) {
-                    new ChoiceDialog(FindReplaceDialog.this.context, target, target.getId() != ViewIds2.findField).show();
+                    new ChoiceDialog(FindReplaceDialog.this.context, target, target.getId() != R.id.findField).show();
                 }
             }
         };
@@ -134,12 +135,12 @@ public class FindReplaceDialog extends BaseDialog {
                 // The warning appears only when regex is switched on, not when it is switched off.
                 if (!isChecked)
                     return;
-                Toasts.show(context, TextIds.regexWarning);
+                ToastUtils.toastRes(context, R.string.regexWarning);
             }
         });
-        ActionDialog dialog = getBuilder().setTitle(TextIds.title)
-                .setView(layout)
-                .setPositiveText(TextIds.positive).setNegativeText(TextIds.negative)
+        ActionDialog dialog = getBuilder().setTitleRes(R.string.title)
+                .setCustomView(layout)
+                .setPositiveRes(R.string.positive).setNegativeRes(R.string.negative)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i) {
@@ -164,7 +165,8 @@ public class FindReplaceDialog extends BaseDialog {
                 getPresenter().setCallback(null);
             }
         });
-        setDialog(dialog);
+        attachDialog(dialog);
+        dialog.show();
     }
 
     public interface Callback {
@@ -182,15 +184,15 @@ public class FindReplaceDialog extends BaseDialog {
         CheckBox regexToggle;
 
         ViewHolder(View layout) {
-            findField = (EditText) layout.findViewById(ViewIds2.findField);
-            findClearButton = layout.findViewById(ViewIds2.findClearButton);
-            replaceField = (EditText) layout.findViewById(ViewIds2.replaceField);
-            replaceRow = layout.findViewById(ViewIds2.replaceRow);
-            replaceClearButton = layout.findViewById(ViewIds2.replaceClearButton);
-            replaceToggle = (CheckBox) layout.findViewById(ViewIds2.replaceToggle);
-            caseSensitive = (CheckBox) layout.findViewById(ViewIds2.caseSensitive);
-            wholeWord = (CheckBox) layout.findViewById(ViewIds2.wholeWord);
-            regexToggle = (CheckBox) layout.findViewById(ViewIds2.regexToggle);
+            findField = (EditText) layout.findViewById(R.id.findField);
+            findClearButton = layout.findViewById(R.id.findClearButton);
+            replaceField = (EditText) layout.findViewById(R.id.replaceField);
+            replaceRow = layout.findViewById(R.id.replaceRow);
+            replaceClearButton = layout.findViewById(R.id.replaceClearButton);
+            replaceToggle = (CheckBox) layout.findViewById(R.id.replaceToggle);
+            caseSensitive = (CheckBox) layout.findViewById(R.id.caseSensitive);
+            wholeWord = (CheckBox) layout.findViewById(R.id.wholeWord);
+            regexToggle = (CheckBox) layout.findViewById(R.id.regexToggle);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -46,11 +47,11 @@ public class NumberPickerDialog extends BaseDialog {
 
   public void show() {
     Context context = this.context;
-    View contentView = LayoutInflater.from(context).inflate(DialogLayout.q, null);
-    RecyclerView recyclerView = contentView.findViewById(ViewIds2.B0);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.q, null);
+    RecyclerView recyclerView = contentView.findViewById(R.id.B0);
 
     // dialog is set before the adapter exists, so item clicks always find it.
-    dialog = newBuilder().setTitle(TextIds.q).setView(contentView).show();
+    dialog = getBuilder().setTitleRes(R.string.q).setCustomView(contentView).show();
 
     NumberAdapter adapter = new NumberAdapter(itemCount, selectedValue, this::onItemSelected);
 
@@ -82,7 +83,7 @@ public class NumberPickerDialog extends BaseDialog {
 
     recyclerView.setAdapter(adapter);
 
-    View cancelBtn = contentView.findViewById(ViewIds2.z0);
+    View cancelBtn = contentView.findViewById(R.id.z0);
     cancelBtn.setOnClickListener(this::onCancelClicked);
   }
 
@@ -96,8 +97,8 @@ public class NumberPickerDialog extends BaseDialog {
 
     public NumberViewHolder(@NonNull View itemView) {
       super(itemView);
-      root = itemView.findViewById(ViewIds2.u);
-      numberText = itemView.findViewById(ViewIds2.v);
+      root = itemView.findViewById(R.id.u);
+      numberText = itemView.findViewById(R.id.v);
     }
   }
 
@@ -142,7 +143,7 @@ public class NumberPickerDialog extends BaseDialog {
     public NumberViewHolder onCreateViewHolder(
         @NonNull ViewGroup parent, int viewType) {
       View view =
-          LayoutInflater.from(parent.getContext()).inflate(DialogLayout.p, parent, false);
+          LayoutInflater.from(parent.getContext()).inflate(R.layout.p, parent, false);
 
       return new NumberViewHolder(view);
     }

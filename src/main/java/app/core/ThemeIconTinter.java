@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.graphics.drawable.WrappedDrawable;
 
-import com.rennenia.editor.v2.ui.NoteEditorActivity;
+import com.rennenia.editor.v2.ui.EditorActivity;
 
 public class ThemeIconTinter {
 
@@ -23,14 +24,14 @@ public class ThemeIconTinter {
 	/**
 	 * The argument is ignored, since all state is static.
 	 */
-	public ThemeIconTinter(NoteEditorActivity act) {
+	public ThemeIconTinter(EditorActivity act) {
 	}
 
 	public static void loadColors(Context context) {
 		int[] attrs = {
-				AttrIds.tintDefaultAttr,
-				AttrIds.tintSecondaryAttr,
-				AttrIds.tintAccentAttr
+				R.attr.tintDefaultAttr,
+				R.attr.tintSecondaryAttr,
+				R.attr.tintAccentAttr
 		};
 		TypedArray a = context.obtainStyledAttributes(attrs);
 		// Indexes follow the order of attrs. An unresolved attribute yields 0.
@@ -69,7 +70,7 @@ public class ThemeIconTinter {
 		Bitmap b;
 		// A WrappedDrawable is unwrapped to reach the drawable it holds.
 		if (d2 instanceof WrappedDrawable) {
-			d = ((WrappedDrawable) d2).b();
+			d = ((WrappedDrawable) d2).getWrappedDrawable();
 		} else {
 			d = d2;
 		}

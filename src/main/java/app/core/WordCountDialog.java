@@ -1,5 +1,6 @@
 package app.core;
 
+import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import java.util.regex.Pattern;
  * setContent and setEditor must be called before show(), which reads both.
  */
 public class WordCountDialog extends BaseDialog {
-    private com.rennenia.editor.v2.ui.a editor;
+    private com.rennenia.editor.v2.ui.EditorActivity editor;
     private CharSequence title;
     private CharSequence content;
     private ViewHolder holder;
@@ -24,7 +25,7 @@ public class WordCountDialog extends BaseDialog {
         super(context);
     }
 
-    public void setEditor(com.rennenia.editor.v2.ui.a editor) {
+    public void setEditor(com.rennenia.editor.v2.ui.EditorActivity editor) {
         this.editor = editor;
     }
 
@@ -57,7 +58,7 @@ public class WordCountDialog extends BaseDialog {
                 dialog.getCustomView().post(new Runnable() {
                     @Override
                     public void run() {
-                        holder.hintView.setText(context.getString(EditorStrings.word_count, total));
+                        holder.hintView.setText(context.getString(R.string.word_count, total));
                     }
                 });
             }
@@ -65,19 +66,19 @@ public class WordCountDialog extends BaseDialog {
     }
 
     public void show() {
-        View view = LayoutInflater.from(context).inflate(EditorLayouts.dialog_fileinfo, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_fileinfo, null);
         holder = new ViewHolder(view);
         // A null title is shown as an empty string.
-        holder.titleView.setText(context.getString(EditorStrings.doc_title, title == null ? "" : title));
-        holder.charsView.setText(context.getString(EditorStrings.char_count, content.length()));
-        holder.pathView.setText(context.getString(EditorStrings.path_info, editor.k()));
-        holder.linesView.setText(context.getString(EditorStrings.line_count, editor.u()));
-        holder.hintView.setText(context.getString(EditorStrings.counting));
+        holder.titleView.setText(context.getString(R.string.doc_title, title == null ? "" : title));
+        holder.charsView.setText(context.getString(R.string.char_count, content.length()));
+        holder.pathView.setText(context.getString(R.string.path_info, editor.getPath()));
+        holder.linesView.setText(context.getString(R.string.line_count, editor.getLineCount()));
+        holder.hintView.setText(context.getString(R.string.counting));
 
         dialog = getBuilder()
-                .title(EditorStrings.document_info)
-                .customView(view)
-                .negativeText(EditorStrings.close)
+                .setTitleRes(R.string.document_info)
+                .setCustomView(view)
+                .setNegativeRes(R.string.close)
                 .show();
         // attachDialog and the word count run only when the builder returned a dialog.
         if (dialog == null)
@@ -102,11 +103,11 @@ public class WordCountDialog extends BaseDialog {
         TextView linesView;
 
         ViewHolder(View view) {
-            pathView = (TextView) view.findViewById(EditorIds.path);
-            titleView = (TextView) view.findViewById(EditorIds.title);
-            charsView = (TextView) view.findViewById(EditorIds.chars);
-            linesView = (TextView) view.findViewById(EditorIds.lines);
-            hintView = (TextView) view.findViewById(EditorIds.hint);
+            pathView = (TextView) view.findViewById(R.id.path);
+            titleView = (TextView) view.findViewById(R.id.title);
+            charsView = (TextView) view.findViewById(R.id.chars);
+            linesView = (TextView) view.findViewById(R.id.lines);
+            hintView = (TextView) view.findViewById(R.id.hint);
         }
     }
 }

@@ -13,9 +13,9 @@ import app.core.CompletionListener;
 import app.core.ContentLoadListener;
 import app.core.DocumentSaver;
 import app.core.FileUtils;
-import app.core.ResultCallback;
-import app.core.TextIds;
+import com.pelsarel.files.manager.R;
 import app.core.ToastUtils;
+import app.core.ValueCallback;
 
 import java.io.Closeable;
 import java.io.File;
@@ -65,7 +65,7 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
 
     private void startLoad(long gotoLine) {
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
             return;
         }
         // When usingBackup is set, the backup copy is read, while file stays the real file for
@@ -74,8 +74,12 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
         loadTask.load(gotoLine);
     }
 
+    private CompletionListener onLoadedListener;
+
+    /** Loads file in encoding into the editor, then tells onLoadedListener. */
     void loadFile(File file, String encoding, CompletionListener onLoadedListener) {
-        contentLoader.saveTo(file, pageInfo, encoding, onLoadedListener);
+        this.onLoadedListener = onLoadedListener;
+        open(file, encoding, 0);
     }
 
     public File getBackupFile() {
@@ -106,27 +110,31 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             editor.onLoadFinished();
             String msg;
             if (throwable instanceof OutOfMemoryError) {
-                msg = context.getString(TextIds.out_of_memory);
+                msg = context.getString(R.string.out_of_memory);
             } else {
-                msg = context.getString(TextIds.read_failed);
+                msg = context.getString(R.string.read_failed);
             }
             ToastUtils.toast(context, msg);
             return;
         }
 
         // The editor must be notified on the UI thread
-        final ResultCallback<String> callback = new ResultCallback<String>() {
+        final CompletionListener loadedListener = onLoadedListener;
+        onLoadedListener = null;
+        final ValueCallback<String> callback = new ValueCallback<String>() {
             @Override
-            public void onResult(String text) {
+            public void onValue(String text) {
                 // loadText may call back from a worker thread, so onLoadFinished is posted to the
                 // UI thread unless already on it.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     editor.onLoadFinished();
+                    if (loadedListener != null) loadedListener.onComplete();
                 } else {
                     editor.editAreaView.post(new Runnable() {
                         @Override
                         public void run() {
                             editor.onLoadFinished();
+                            if (loadedListener != null) loadedListener.onComplete();
                         }
                     });
                 }
@@ -169,13 +177,13 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             }
             usingBackup = FileUtils.copyFile(file.getPath(), backupFile.getPath());
         } else if (!FileUtils.isAccessiblePath(file.getAbsolutePath()) && (!file.isFile() || !file.exists())) {
-            ToastUtils.toast(context, context.getString(TextIds.file_not_found, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.file_not_found, file.getPath()));
             return;
         }
 
         // Readable files, or a successful backup copy, pass this check.
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(TextIds.cannot_read_file, file.getPath()));
+            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
             return;
         }
 
@@ -241,12 +249,12 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
     public void saveFile(boolean saveAs, CompletionListener onSavedListener) {
         // Only one save may run at a time.
         if (contentLoader.isBusy()) {
-            ToastUtils.toastRes(context, TextIds.save_in_progress);
+            ToastUtils.toastRes(context, R.string.save_in_progress);
             return;
         }
         if (saveAs && file == null) {
             onSavedListener.onComplete();
-            ToastUtils.toastRes(context, TextIds.no_file_to_save);
+            ToastUtils.toastRes(context, R.string.no_file_to_save);
             return;
         }
         contentLoader.save(saveAs, pageInfo, onSavedListener);

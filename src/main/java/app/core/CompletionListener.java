@@ -1,0 +1,6 @@
+package app.core;
+
+/** Told when an operation has finished. */
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+public class DrawableTint {
+    /** A tinted copy of the drawable, which itself stays as it was. */
+    public static Drawable tint(Drawable drawable, int color) {
+        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        DrawableCompat.setTint(wrapped, color);
+        return wrapped;
+    }
+}
