@@ -167,10 +167,6 @@ public class EditorActivity extends AppCompatActivity {
                 .putExtra(EXTRA_ENCODING, encoding));
     }
 
-    public DocumentLoader getDocument() {
-        return document;
-    }
-
     public String getPath() {
         return document.getPath();
     }

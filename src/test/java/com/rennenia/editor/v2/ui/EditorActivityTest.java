@@ -1,0 +1,178 @@
+package com.rennenia.editor.v2.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.ActionDialog;
+
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The text editor started as the browser starts it: a VIEW intent on a file the test wrote. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
+public class EditorActivityTest {
+    private static final String CHINESE = "中文测试文件，第一行。\n你好世界，这是第二行。\n";
+    private static final String JAPANESE = "これはテストです。ファイルを開いて、保存して、もう一度読みます。\n";
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File write(String name, String text, String charset) throws Exception {
+        File file = tmp.newFile(name);
+        Files.write(file.toPath(), text.getBytes(Charset.forName(charset)));
+        return file;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private EditorActivity open(File file) throws InterruptedException {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idleUntil(editor::isReady);
+        return editor;
+    }
+
+    private static String encoding(EditorActivity editor) {
+        return String.valueOf(editor.getSupportActionBar().getSubtitle());
+    }
+
+    private static Dialog clickMenu(EditorActivity editor, int id) {
+        shadowOf(editor).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void opensEachFileWithItsTextAndDetectedEncoding() throws Exception {
+        EditorActivity utf8 = open(write("utf8.txt", CHINESE, "UTF-8"));
+        assertEquals(CHINESE, utf8.editAreaView.getText().toString());
+        assertEquals("UTF-8", encoding(utf8));
+
+        EditorActivity gbk = open(write("gbk.txt", CHINESE, "GBK"));
+        assertEquals(CHINESE, gbk.editAreaView.getText().toString());
+        assertEquals("GB18030", encoding(gbk));
+
+        EditorActivity eucJp = open(write("eucjp.txt", JAPANESE, "EUC-JP"));
+        assertEquals(JAPANESE, eucJp.editAreaView.getText().toString());
+        assertEquals("EUC-JP", encoding(eucJp));
+
+        EditorActivity empty = open(tmp.newFile("empty.txt"));
+        assertEquals("", empty.editAreaView.getText().toString());
+        assertEquals("UTF-8", encoding(empty));
+        assertEquals("empty.txt", empty.getTitle().toString());
+    }
+
+    @Test
+    public void savesAnEditInTheSameEncoding() throws Exception {
+        File file = write("eucjp.txt", JAPANESE, "EUC-JP");
+        EditorActivity editor = open(file);
+        editor.editAreaView.getText().append("編集しました。\n");
+
+        clickMenu(editor, R.id.m_save);
+        idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(JAPANESE + "編集しました。\n", new String(Files.readAllBytes(file.toPath()), "EUC-JP"));
+    }
+
+    @Test
+    public void replacesAllMatchesOfARegexAndRefusesAnEmptyQuery() throws Exception {
+        EditorActivity editor = open(write("list.txt", "item 12\nitem 7\nnone\n", "UTF-8"));
+
+        Dialog dialog = clickMenu(editor, R.id.m_find_replace);
+        dialog.findViewById(R.id.positiveButton).performClick();
+        EditText find = dialog.findViewById(R.id.findField);
+        assertNotNull(find.getError());
+        assertTrue(dialog.isShowing());
+
+        find.setText("item (\\d+)");
+        ((CheckBox) dialog.findViewById(R.id.replaceToggle)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.replaceField)).setText("no. $1");
+        ((CheckBox) dialog.findViewById(R.id.regexToggle)).setChecked(true);
+        dialog.findViewById(R.id.positiveButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("no. 12\nno. 7\nnone\n", editor.editAreaView.getText().toString());
+    }
+
+    @Test
+    public void goesToTheChosenLine() throws Exception {
+        EditorActivity editor = open(write("lines.txt", "one\ntwo\nthree\nfour\n", "UTF-8"));
+
+        Dialog dialog = clickMenu(editor, R.id.m_goto_line);
+        RecyclerView numbers = dialog.findViewById(R.id.B0);
+        assertEquals(5, numbers.getAdapter().getItemCount());
+        numbers.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("one\ntwo\n".length(), editor.editAreaView.getSelectionStart());
+    }
+
+    @Test
+    public void documentInfoShowsTheCounts() throws Exception {
+        EditorActivity editor = open(write("words.txt", "Hello world\nsecond line here\n", "UTF-8"));
+
+        View info = ((ActionDialog) clickMenu(editor, R.id.m_info)).getCustomView();
+        TextView words = info.findViewById(R.id.hint);
+        idleUntil(() -> words.getText().toString().equals("Words: 5"));
+
+        assertEquals("Characters: 29", ((TextView) info.findViewById(R.id.chars)).getText().toString());
+        assertEquals("Lines: 3", ((TextView) info.findViewById(R.id.lines)).getText().toString());
+        assertEquals("Name: words.txt", ((TextView) info.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void reopeningInAnotherEncodingReadsTheFileAndLeavesItAsItIs() throws Exception {
+        File file = write("gbk.txt", CHINESE, "GBK");
+        byte[] before = Files.readAllBytes(file.toPath());
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain")
+                .putExtra(EditorActivity.EXTRA_ENCODING, "ISO-8859-1");
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idleUntil(editor::isReady);
+        assertEquals(new String(before, "ISO-8859-1"), editor.editAreaView.getText().toString());
+
+        Dialog dialog = clickMenu(editor, R.id.m_encoding);
+        RecyclerView encodings = dialog.findViewById(R.id.list);
+        encodings.findViewHolderForAdapterPosition(1).itemView.performClick(); // GBK
+        idleUntil(() -> editor.isReady() && "GBK".equals(encoding(editor)));
+
+        assertEquals(CHINESE, editor.editAreaView.getText().toString());
+        assertArrayEquals(before, Files.readAllBytes(file.toPath()));
+    }
+}
