@@ -175,4 +175,77 @@ public class EditorActivityTest {
         assertEquals(CHINESE, editor.editAreaView.getText().toString());
         assertArrayEquals(before, Files.readAllBytes(file.toPath()));
     }
+
+    @Test
+    public void saveAsWritesTheOtherPathAndOpensIt() throws Exception {
+        File file = write("gbk.txt", CHINESE, "GBK");
+        File other = new File(tmp.getRoot(), "copy.txt");
+        EditorActivity editor = open(file);
+
+        Dialog dialog = clickMenu(editor, R.id.m_save_as);
+        ((EditText) dialog.findViewById(R.id.save_as_path)).setText(other.getPath());
+        dialog.findViewById(R.id.positiveButton).performClick();
+        idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertArrayEquals(CHINESE.getBytes("GB18030"), Files.readAllBytes(other.toPath()));
+        Intent opened = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Uri.fromFile(other), opened.getData());
+        assertEquals("GB18030", opened.getStringExtra(EditorActivity.EXTRA_ENCODING));
+    }
+
+    @Test
+    @Config(sdk = 34)
+    public void aProtectedFileIsEditedThroughItsBackupCopy() throws Exception {
+        File dir = tmp.newFolder("Android", "data", "org.example");
+        File file = new File(dir, "notes.txt");
+        Files.write(file.toPath(), "first\n".getBytes("UTF-8"));
+        EditorActivity editor = open(file);
+        assertTrue(editor.document.isUsingBackup());
+        assertEquals("first\n", editor.editAreaView.getText().toString());
+
+        editor.editAreaView.getText().append("second\n");
+        clickMenu(editor, R.id.m_save);
+        idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("first\nsecond\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void changesTheSyntaxMode() throws Exception {
+        EditorActivity editor = open(write("Main.java", "class Main {}\n", "UTF-8"));
+
+        Dialog dialog = clickMenu(editor, R.id.m_mode);
+        RecyclerView modes = dialog.findViewById(R.id.list);
+        int java = 4; // ModeRegistry.MODES[4]
+        assertEquals("Java", ((TextView) modes.findViewHolderForAdapterPosition(java).itemView).getText().toString());
+        modes.findViewHolderForAdapterPosition(java).itemView.performClick();
+
+        assertFalse(dialog.isShowing());
+        assertEquals("Java", editor.getModeName());
+    }
+
+    @Test
+    public void findHistoryFillsTheFieldAndIsCleared() throws Exception {
+        EditorActivity editor = open(write("a.txt", "alpha beta alpha\n", "UTF-8"));
+        Dialog find = clickMenu(editor, R.id.m_find_replace);
+        ((EditText) find.findViewById(R.id.findField)).setText("beta");
+        find.findViewById(R.id.positiveButton).performClick();
+        assertEquals("beta", editor.editAreaView.getText().subSequence(
+                editor.editAreaView.getSelectionStart(), editor.editAreaView.getSelectionEnd()).toString());
+
+        find = clickMenu(editor, R.id.m_find_replace);
+        find.findViewById(R.id.findClearButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog history = ShadowDialog.getLatestDialog();
+        RecyclerView list = history.findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("beta", ((EditText) find.findViewById(R.id.findField)).getText().toString());
+
+        find.findViewById(R.id.findClearButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        history = ShadowDialog.getLatestDialog();
+        history.findViewById(R.id.negativeButton).performClick(); // clear history
+        assertFalse(history.isShowing());
+        assertTrue(app.core.SearchHistory.getInstance(editor).getHistory(false).isEmpty());
+    }
 }
