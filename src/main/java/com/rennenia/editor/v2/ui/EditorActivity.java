@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import com.pelsarel.files.manager.R;
 import com.rennenia.editor.v2.common.Command;
@@ -19,19 +21,22 @@ import java.io.IOException;
 import app.core.ActionDialog;
 import app.core.ChangeModeDialog;
 import app.core.DialogAdapter;
+import app.core.EditorThemes;
 import app.core.FindReplaceDialog;
 import app.core.ModeRegistry;
 import app.core.NumberPickerDialog;
+import app.core.ThemeIconTinter;
 import app.core.ValueCallback;
 import app.core.WordCountDialog;
 
 /**
  * The text editor: opens the file of its intent (VIEW/EDIT, a file path or file:// Uri; the
  * encoding extra, or the detected one) and offers save, save as, find and replace, go to line,
- * document info, syntax mode and reopening in another encoding.
+ * document info, syntax mode, reopening in another encoding and the colour theme.
  */
 public class EditorActivity extends AppCompatActivity {
     public static final String EXTRA_ENCODING = "encoding";
+    static final String PREF_THEME = "editor_theme";
     static final String[] ENCODINGS = {"UTF-8", "GBK", "GB18030", "Big5", "EUC-JP", "Shift_JIS", "EUC-KR",
             "ISO-8859-1", "UTF-16"};
 
@@ -55,6 +60,8 @@ public class EditorActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity);
         editAreaView = findViewById(R.id.edit_area);
+        ThemeIconTinter.loadColors(this);
+        applyTheme(PreferenceManager.getDefaultSharedPreferences(this).getInt(PREF_THEME, 0));
         document = new DocumentLoader(this, this);
         Uri uri = getIntent().getData();
         if (uri != null && uri.getPath() != null) {
@@ -74,6 +81,11 @@ public class EditorActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.editor, menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getIcon() != null) {
+                menu.getItem(i).setIcon(ThemeIconTinter.tintDefaultDrawable(menu.getItem(i).getIcon()));
+            }
+        }
         return true;
     }
 
@@ -114,10 +126,33 @@ public class EditorActivity extends AppCompatActivity {
                         document.loadFile(document.getFile(), ENCODINGS[position], null);
                     })
                     .show();
+        } else if (id == R.id.m_theme) {
+            String[] names = new String[EditorThemes.themes.length];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = EditorThemes.themes[i].name;
+            }
+            new ActionDialog.Builder(this)
+                    .setTitleRes(R.string.menu_theme)
+                    .setItems(DialogAdapter.AdapterItem.of(2, names))
+                    .setSelectedIndex(PreferenceManager.getDefaultSharedPreferences(this).getInt(PREF_THEME, 0))
+                    .setItemClickListener((dialog, position, holder, theme) -> {
+                        dialog.dismiss();
+                        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(PREF_THEME, position).apply();
+                        applyTheme(position);
+                    })
+                    .show();
         } else {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    /** Light or dark colours for the edit area, as the chosen EditorThemes entry is. */
+    private void applyTheme(int index) {
+        boolean dark = EditorThemes.themes[index].dark;
+        editAreaView.setBackgroundColor(ContextCompat.getColor(this,
+                dark ? R.color.editor_dark_background : R.color.editor_light_background));
+        editAreaView.setTextColor(ContextCompat.getColor(this, dark ? R.color.editor_dark_text : R.color.editor_light_text));
     }
 
     public boolean isReady() {

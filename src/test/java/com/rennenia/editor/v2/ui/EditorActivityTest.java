@@ -248,4 +248,18 @@ public class EditorActivityTest {
         assertFalse(history.isShowing());
         assertTrue(app.core.SearchHistory.getInstance(editor).getHistory(false).isEmpty());
     }
+
+    @Test
+    public void aDarkThemeDarkensTheEditAreaAndIsKept() throws Exception {
+        File file = write("a.txt", "text\n", "UTF-8");
+        EditorActivity editor = open(file);
+
+        Dialog dialog = clickMenu(editor, R.id.m_theme);
+        RecyclerView themes = dialog.findViewById(R.id.list);
+        themes.findViewHolderForAdapterPosition(1).itemView.performClick(); // Tomorrow Night
+
+        int darkText = editor.getColor(R.color.editor_dark_text);
+        assertEquals(darkText, editor.editAreaView.getCurrentTextColor());
+        assertEquals(darkText, open(file).editAreaView.getCurrentTextColor());
+    }
 }
