@@ -107,20 +107,20 @@ public class FileAccessBridge {
 		}
 		@Override
 		public OutputStream openOutput(Activity activity, String path) {
-			// The stream is opened inside shouldContinue and stored in the output field. The value
+			// The stream is opened inside runTask and stored in the output field. The value
 			// returned is whatever that field holds once the controller is set up. Open failures
 			// become a RuntimeException.
 			AppController controller = new AppController() {
 				@Override
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
-				public boolean shouldContinue() {
+				public boolean runTask() {
 					try {
 						output = FileProviderRouter.openOutputStream(path);
 					} catch (Exception e) {
 						throw new RuntimeException(e);
 					}
 
-					return super.shouldContinue();
+					return super.runTask();
 				}
 			};
 			controller.setDispatcher(new TaskDispatcher(activity));
@@ -135,7 +135,7 @@ public class FileAccessBridge {
 			// second time to return it; any other code gives null.
 			AppController controller = new AppController() {
 				@Override
-				public boolean shouldContinue() {
+				public boolean runTask() {
 					return StoragePolicy.getDocumentUri(file) != null;
 				}
 			};

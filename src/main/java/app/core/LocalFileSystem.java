@@ -29,7 +29,7 @@ public abstract class LocalFileSystem implements FileSystem {
         // listFiles returns null on an I/O error. In that case no progress is reported and an
         // empty list is returned.
         File[] files = folder.listFiles();
-        AppController app = AppController.getInstance();
+        AppController app = AppController.getCurrent();
         if (app != null && files != null) {
             // The total count is reported once before iterating. Report codes are passed through
             // unchanged to AppController.
@@ -179,7 +179,7 @@ public abstract class LocalFileSystem implements FileSystem {
             return null;
         }
 
-        AppController app = AppController.getInstance();
+        AppController app = AppController.getCurrent();
         boolean isDir = fileItem.isDirectory;
         // Children are counted only for folders when access is not restricted. Otherwise typeName
         // stays "File" and the counts keep their initial values.

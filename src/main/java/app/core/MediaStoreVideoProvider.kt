@@ -39,9 +39,9 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
         // Progress is reported only when the delete succeeded and a task is running. The size
         // report is skipped for empty or missing files.
         if (result && controller != null) {
-            controller.reportProgress(1, 1L, filePath)
+            controller.report(1, 1L, filePath)
             if (videoSize > 0) {
-                controller.reportProgress(2, videoSize, filePath)
+                controller.report(2, videoSize, filePath)
             }
         }
         return result

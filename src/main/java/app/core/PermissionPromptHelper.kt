@@ -46,7 +46,7 @@ class PermissionPromptHelper {
         // Without a current activity, nothing is shown and the task is not paused.
         val activity = FMApplication.instance.currentActivity ?: return
         val handler = TaskDispatcher(activity)
-        controller.setDecisionHandler(handler)
+        controller.setDispatcher(handler)
         val decisionData: StorageConstants.DecisionData =
             controller.getDecisionData(StorageConstants.AdbGuideTask::class.java)
         val task = decisionData as StorageConstants.AdbGuideTask

@@ -176,11 +176,11 @@ public class SafFileProvider extends LocalFileSystem {
                     return false;
                 }
             } else {
-                AppController cur = AppController.current();
+                AppController cur = AppController.getCurrent();
                 if (cur != null) {
                     // Sent when the native daemon cannot start, whether or not a controller is
                     // listening.
-                    cur.sendEvent(17, null);
+                    cur.report(17, null);
                 }
             }
         }
@@ -194,9 +194,9 @@ public class SafFileProvider extends LocalFileSystem {
             if (!StorageRoots.hasAccess(path)) {
                 Activity wake = FMApplication.getInstance().getCurrentActivity();
                 if (wake != null) {
-                    AppController cur = AppController.current();
+                    AppController cur = AppController.getCurrent();
                     if (cur != null) {
-                        cur.dispatch(new TaskDispatcher(wake));
+                        cur.setDispatcher(new TaskDispatcher(wake));
                         // Access is requested only when an activity and a controller are both
                         // present. Otherwise listing goes ahead without it.
                         if (!StoragePolicy.requestAccess(path)) {
@@ -217,7 +217,7 @@ public class SafFileProvider extends LocalFileSystem {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
-        final AppController cur = AppController.current();
+        final AppController cur = AppController.getCurrent();
         if (cur != null && cur.isCancelled()) {
             return false;
         }
@@ -278,9 +278,9 @@ public class SafFileProvider extends LocalFileSystem {
                         return false;
                     }
                 } else {
-                    AppController cur = AppController.current();
+                    AppController cur = AppController.getCurrent();
                     if (cur != null) {
-                        cur.sendEvent(17, null);
+                        cur.report(17, null);
                     }
                 }
             }
@@ -442,9 +442,9 @@ public class SafFileProvider extends LocalFileSystem {
                     return false;
                 }
             } else {
-                AppController cur = AppController.current();
+                AppController cur = AppController.getCurrent();
                 if (cur != null) {
-                    cur.sendEvent(17, null);
+                    cur.report(17, null);
                 }
             }
         }
@@ -466,7 +466,7 @@ public class SafFileProvider extends LocalFileSystem {
         if (app == null) {
             throw new FileProviderNotFoundException(path);
         }
-        final AppController cur = AppController.current();
+        final AppController cur = AppController.getCurrent();
         if (cur != null) {
             // Reports the row count before iterating, then one step per row.
             cur.report(6, (long) app.getCount());
@@ -551,7 +551,7 @@ public class SafFileProvider extends LocalFileSystem {
         if (f == null) {
             return null;
         }
-        AppController cur = AppController.current();
+        AppController cur = AppController.getCurrent();
         if (!f.isDirectory) {
             // Files and forced native mode return without child counts.
             return f;

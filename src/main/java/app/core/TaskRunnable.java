@@ -122,9 +122,9 @@ class TaskRunnable implements Runnable {
 					|| fileTask.source.getStorage() == null
 					|| fileTask.target == null) {
 				fileTask.status = 3;
-				controller.reportError(
+				controller.onError(
 						10000,
-						new ErrorMessage.ErrorInfo(
+						new TaskResult.ErrorInfo(
 								TaskDispatcher.getContext(dispatcher).getString(R.string.ol, ""), null));
 				controller.complete(5, fileTask);
 				return;
@@ -134,9 +134,9 @@ class TaskRunnable implements Runnable {
 			if (fileTask.source.getStorage().isLocal() ^ fileTask.target.getStorage().isLocal()) {
 				// A mixed local/remote pair is refused with error 16 and status 3.
 				fileTask.status = 3;
-				controller.reportError(
+				controller.onError(
 						16,
-						new ErrorMessage.ErrorInfo(
+						new TaskResult.ErrorInfo(
 								(String) TaskDispatcher.getContext(dispatcher).getText(R.string.a4j), null));
 				controller.complete(5, fileTask);
 
