@@ -96,7 +96,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
 
         // The same inset on all four sides of the decor view takes the place of the window
         // background cleared below.
-        int padding = getContext().getResources().getDimensionPixelOffset(DimenRes.dialogInset);
+        int padding = getContext().getResources().getDimensionPixelOffset(R.dimen.dialogInset);
 
         Window window = getWindow();
         // With both backgrounds cleared, only the layout's own background is drawn.
@@ -114,7 +114,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         // the window pick up the edited attributes.
         onWindowAttributesChanged(attributes);
 
-        setContentView(DialogLayout.actionDialog);
+        setContentView(R.layout.action_dialog);
 
         // Views must be bound before applyBuilder, which reads every bound field.
         bindViews();
@@ -154,7 +154,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             // Without a title above it, the message takes the top padding itself; the bottom stays
             // at 0.
             if (builder.title == null) {
-                int padding = builder.context.getResources().getDimensionPixelOffset(DimenRes.messagePadding);
+                int padding = builder.context.getResources().getDimensionPixelOffset(R.dimen.messagePadding);
                 messageView.setPadding(padding, padding, padding, 0);
             }
         } else {
@@ -226,7 +226,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
             adapter.notifyDataSetChanged();
             // -1 means no preselected item; an index at or beyond the item count is ignored.
             if (builder.selectedIndex != -1 && builder.selectedIndex < builder.items.size())
-                listView.D1(builder.selectedIndex);
+                listView.scrollToPosition(builder.selectedIndex);
         }
 
         if (builder.customView != null) {

@@ -49,7 +49,7 @@ public class PermissionRequester {
         List<String> toRequest = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 23 && permissions != null) {
             for (String perm : permissions) {
-                if (PermissionChecker.b(activity, perm) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED) {
                     toRequest.add(perm);
                 }
             }
@@ -59,14 +59,14 @@ public class PermissionRequester {
             }
             FragmentManager fm = activity.getSupportFragmentManager();
             String fragTag = PermissionFragment.class.getSimpleName();
-            Fragment existing = fm.k0(fragTag);
+            Fragment existing = fm.findFragmentByTag(fragTag);
             // Any earlier request fragment under the same tag is removed first, so only one
             // fragment holds a callback.
             if (existing instanceof PermissionFragment) {
-                fm.n().q(existing).k();
+                fm.beginTransaction().remove(existing).commitNow();
             }
             PermissionFragment fragment = new PermissionFragment();
-            fm.n().e(fragment, fragTag).k();
+            fm.beginTransaction().add(fragment, fragTag).commitNow();
             // The callback is set before the request starts so the result always has a receiver.
             fragment.setCallback(callback);
             fragment.startRequest(toRequest);
