@@ -64,7 +64,7 @@ public class FMVerticalViewScroller extends FMBaseScroller {
         if (y <= minY) {
             y = minY;
         }
-        ViewCompat.R0(handle, y);
+        handle.setY(y);
     }
 
     @Override
