@@ -58,8 +58,8 @@ public class NumberPickerDialog extends BaseDialog {
     // Spread five 45dp items evenly across a 330dp row.
     int screenWidth = 330;
     int itemWidthDp = 45;
-    int screenWidthPx = DensityUtils.dpToPx(context, (float) screenWidth);
-    int itemWidthPx = DensityUtils.dpToPx(context, (float) itemWidthDp);
+    int screenWidthPx = DeviceUtils.dpToPx((float) screenWidth);
+    int itemWidthPx = DeviceUtils.dpToPx((float) itemWidthDp);
     int spanCount = 5;
     // Splits the spare row width into equal left and right margins. If dpToPx gives 660 and 90 px,
     // then (660 − 5·90) / 10 = 21 px per side. Integer division drops any remainder, and items

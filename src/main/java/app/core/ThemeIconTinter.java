@@ -78,7 +78,7 @@ public class ThemeIconTinter {
 		b = ((BitmapDrawable) d).getBitmap();
 		// Scaled to a 16dp square converted to pixels, with filtering for smoother edges.
 		d = new BitmapDrawable(c.getResources(),
-				Bitmap.createScaledBitmap(b, DensityUtils.dpToPx(c, 16.0F), DensityUtils.dpToPx(c, 16.0F), true));
+				Bitmap.createScaledBitmap(b, DeviceUtils.dpToPx(16.0F), DeviceUtils.dpToPx(16.0F), true));
 		return DrawableTint.tint(d, tintDefault);
 	}
 }
