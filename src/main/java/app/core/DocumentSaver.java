@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.pelsarel.files.manager.R;
 import com.rennenia.editor.v2.io.PageInfo;
+import com.rennenia.editor.v2.sdcard.MockUriFile;
 import com.rennenia.editor.v2.ui.DocumentLoader;
 import com.rennenia.editor.v2.ui.EditorActivity;
 
@@ -90,7 +91,8 @@ public class DocumentSaver {
             @Override
             public void run() {
                 boolean ok;
-                try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), encoding)) {
+                try (Writer writer = new OutputStreamWriter(file instanceof MockUriFile
+                        ? ((MockUriFile) file).openOutputStream() : new FileOutputStream(file), encoding)) {
                     writer.write(text);
                     ok = true;
                 } catch (Exception e) {

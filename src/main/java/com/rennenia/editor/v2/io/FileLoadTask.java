@@ -6,11 +6,15 @@ import android.os.Looper;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import com.rennenia.editor.v2.sdcard.MockUriFile;
 
 import app.core.CharsetDetector;
 import app.core.ContentLoadListener;
@@ -45,11 +49,11 @@ public class FileLoadTask {
                 Throwable error = null;
                 try {
                     if (charset == null) {
-                        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(file))) {
+                        try (BufferedInputStream in = new BufferedInputStream(open(file))) {
                             charset = CharsetDetector.detectEncoding(in);
                         }
                     }
-                    try (Reader reader = new InputStreamReader(new FileInputStream(file), charset)) {
+                    try (Reader reader = new InputStreamReader(open(file), charset)) {
                         char[] buf = new char[8192];
                         int n;
                         while ((n = reader.read(buf)) != -1) {
@@ -73,6 +77,10 @@ public class FileLoadTask {
                 });
             }
         });
+    }
+
+    private static InputStream open(File file) throws IOException {
+        return file instanceof MockUriFile ? ((MockUriFile) file).openInputStream() : new FileInputStream(file);
     }
 
     /** The offset where the 1-based line starts; 0 for line 0 or 1, the end for lines past it. */

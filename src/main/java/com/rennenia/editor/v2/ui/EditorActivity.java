@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 import com.pelsarel.files.manager.R;
 import com.rennenia.editor.v2.common.Command;
 import com.rennenia.editor.v2.io.PageInfo;
+import com.rennenia.editor.v2.sdcard.MockUriFile;
 import com.rennenia.editor.v2.widget.text.EditAreaView;
 
 import java.io.File;
@@ -30,7 +31,7 @@ import app.core.ValueCallback;
 import app.core.WordCountDialog;
 
 /**
- * The text editor: opens the file of its intent (VIEW/EDIT, a file path or file:// Uri; the
+ * The text editor: opens the file of its intent (VIEW/EDIT, a file:// or content:// Uri; the
  * encoding extra, or the detected one) and offers save, save as, find and replace, go to line,
  * document info, syntax mode, reopening in another encoding and the colour theme.
  */
@@ -65,7 +66,8 @@ public class EditorActivity extends AppCompatActivity {
         document = new DocumentLoader(this, this);
         Uri uri = getIntent().getData();
         if (uri != null && uri.getPath() != null) {
-            document.open(new File(uri.getPath()), getIntent().getStringExtra(EXTRA_ENCODING), 0);
+            File file = "content".equals(uri.getScheme()) ? new MockUriFile(this, uri) : new File(uri.getPath());
+            document.open(file, getIntent().getStringExtra(EXTRA_ENCODING), 0);
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import app.core.ActionDialog;
 
 import com.pelsarel.files.manager.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -33,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -261,5 +265,25 @@ public class EditorActivityTest {
         int darkText = editor.getColor(R.color.editor_dark_text);
         assertEquals(darkText, editor.editAreaView.getCurrentTextColor());
         assertEquals(darkText, open(file).editAreaView.getCurrentTextColor());
+    }
+
+    @Test
+    public void opensAndSavesAContentUri() throws Exception {
+        Uri uri = Uri.parse("content://org.example.documents/document/42");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        shadowOf(resolver).registerInputStreamSupplier(uri,
+                () -> new ByteArrayInputStream(CHINESE.getBytes(Charset.forName("GBK"))));
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(uri, saved);
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "text/plain")).setup().get();
+        idleUntil(editor::isReady);
+        assertEquals(CHINESE, editor.editAreaView.getText().toString());
+
+        editor.editAreaView.getText().append("保存\n");
+        clickMenu(editor, R.id.m_save);
+        idleUntil(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(CHINESE + "保存\n", new String(saved.toByteArray(), "GB18030"));
     }
 }
