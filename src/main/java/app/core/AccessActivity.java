@@ -1,20 +1,15 @@
 package app.core;
 
 import android.app.Activity;
-import android.content.Context;
 
 /**
- * What a screen hands out to helpers: the activity, its context, activity-result listeners and a
- * way onto the UI thread. BaseActivity implements it.
+ * What a screen hands out to helpers: the activity and activity-result listeners, besides the
+ * context and the main thread of HostActivity. BaseActivity implements it.
  */
-public interface AccessActivity {
+public interface AccessActivity extends HostActivity {
     Activity getActivity();
-
-    Context getContext();
 
     void addResultListener(BaseActivity.OnResultListener l);
 
     void removeResultListener(BaseActivity.OnResultListener l);
-
-    void postToUi(Runnable r);
 }

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AccessAc
     }
 
     @Override // AccessActivity
-    public void postToUi(Runnable r) {
+    public void runOnMainThread(Runnable r) {
         runOnUiThread(r);
     }
 

@@ -418,7 +418,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             resetState();
             addResults(files);
             applyItems(items);
-            ((HostActivity)activity).runWhenReady(new Runnable() {
+            ((HostActivity)activity).runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (files.isEmpty()) {

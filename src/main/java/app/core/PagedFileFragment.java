@@ -290,7 +290,7 @@ public class PagedFileFragment extends BaseFragment {
                 pendingLoadMore = false;
             }
 
-            ((HostActivity) hostActivity).runWhenReady(new Runnable() {
+            ((HostActivity) hostActivity).runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isPendingLoadMore(PagedFileFragment.this) && items.size() == 0) {

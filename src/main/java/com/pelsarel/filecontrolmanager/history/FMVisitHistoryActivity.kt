@@ -9,7 +9,7 @@ import android.widget.ListView
 import com.pelsarel.filecontrolmanager.MainActivity
 import com.pelsarel.filecontrolprovider.error.FileProviderException
 import com.pelsarel.files.manager.R
-import app.core.BaseThemedActivity
+import app.core.BaseActivity
 import app.core.FileProvider
 import app.core.HistoryAdapter
 import app.core.HistoryCache
@@ -20,7 +20,7 @@ import app.core.PathUtils
  * Lets the user pick an entry from the visit history and hands the chosen path back to the caller
  * as an activity result.
  */
-class FMVisitHistoryActivity : BaseThemedActivity(), PathSelectListener {
+class FMVisitHistoryActivity : BaseActivity(), PathSelectListener {
     companion object Launcher {
         fun start(activity: Activity) {
             val intent = Intent(activity, FMVisitHistoryActivity::class.java)

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.pelsarel.files.manager.R
-import app.core.BaseThemedActivity
+import app.core.BaseActivity
 
-class AdbGuideActivity : BaseThemedActivity() {
+class AdbGuideActivity : BaseActivity() {
     companion object Launcher {
         fun start(context: Context) {
             val intent = Intent(context, AdbGuideActivity::class.java)

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.pelsarel.files.manager.R
-import app.core.BaseThemedActivity
+import app.core.BaseActivity
 import app.core.FileDetailsView
 import app.core.FileProvider
 
-class FMDetailsActivity : BaseThemedActivity() {
+class FMDetailsActivity : BaseActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.a89)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.pelsarel.files.manager.R
-import app.core.BaseThemedActivity
+import app.core.BaseActivity
 import app.core.FileItem
 import app.core.FileOpenContract
 import app.core.FileOpenPresenter
@@ -16,7 +16,7 @@ import app.core.FileTypeUtils
 import app.core.ImageLoader
 import app.core.ToastUtils
 
-class FMFileTransferStationActivity : BaseThemedActivity(), FileOpenView, View.OnClickListener {
+class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClickListener {
     private lateinit var thumbnail: ImageView
     private lateinit var fileName: TextView
     private lateinit var fileSize: TextView

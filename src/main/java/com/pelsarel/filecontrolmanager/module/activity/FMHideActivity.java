@@ -20,14 +20,14 @@ import android.widget.TextView;
 import com.pelsarel.files.manager.R;
 
 import app.core.ServerType;
-import app.core.BaseThemedActivity;
+import app.core.BaseActivity;
 import app.core.Checksums;
 import app.core.DrawableUtils;
 import app.core.PathUtils4;
 import app.core.StoragePaths;
 import app.core.ThemeHelper;
 
-public class FMHideActivity extends BaseThemedActivity {
+public class FMHideActivity extends BaseActivity {
     private StoragePaths.StorageVolume2[] items = null;
     private ListView listView = null;
     private StoragePaths.StorageVolume2 selectedItem = null;

@@ -14,11 +14,11 @@ import com.pelsarel.filecontrolmanager.billing.BillingManager;
 import com.pelsarel.files.manager.R;
 
 import app.core.AboutFragment;
-import app.core.BaseThemedActivity;
+import app.core.BaseActivity;
 import app.core.SettingsFragment;
 import app.core.ThemeUtils;
 
-public class FMSettingActivity extends BaseThemedActivity {
+public class FMSettingActivity extends BaseActivity {
     public static int getAutoRecycleExpired() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
         int preferenceValue = settings.getInt("key_auto_recycle_expired", 2);

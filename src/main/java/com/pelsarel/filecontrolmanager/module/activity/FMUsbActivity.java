@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
 
-import app.core.BaseLaunchActivity;
+import app.core.BaseActivity;
 
-public class FMUsbActivity extends BaseLaunchActivity {
+public class FMUsbActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

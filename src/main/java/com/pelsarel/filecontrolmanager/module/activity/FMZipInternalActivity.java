@@ -15,7 +15,7 @@ import com.pelsarel.files.manager.R;
 import app.core.AppStorage;
 import app.core.BackgroundTask;
 import app.core.Checksums;
-import app.core.BaseLaunchActivity;
+import app.core.BaseActivity;
 import app.core.FileNames;
 import app.core.PathUtils4;
 import app.core.StorageRoots;
@@ -24,7 +24,7 @@ import app.core.ToastUtils;
 import java.io.File;
 import java.io.InputStream;
 
-public class FMZipInternalActivity extends BaseLaunchActivity {
+public class FMZipInternalActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

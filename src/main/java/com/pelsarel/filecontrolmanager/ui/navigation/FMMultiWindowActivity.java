@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
-import app.core.BaseThemedActivity;
+import app.core.BaseActivity;
 import app.core.DeviceUtils;
 import app.core.MultiWindowAdapter;
 
 /**
  * Lists the open windows in a two-column grid, with a menu action that closes all of them.
  */
-public class FMMultiWindowActivity extends BaseThemedActivity {
+public class FMMultiWindowActivity extends BaseActivity {
 
     private RecyclerView windowContainer;
     private GridLayoutManager layoutManager;
