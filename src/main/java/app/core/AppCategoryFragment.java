@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.util.Pair;
 import android.view.View;
@@ -29,16 +31,16 @@ public class AppCategoryFragment extends BaseFragment {
         super(activity, comparator, listener);
     }
 
-    private UnitValue onCategoryChanged(DialogView aux, Integer num, CharSequence charSequence) {
+    private Unit onCategoryChanged(MaterialDialog aux, Integer num, CharSequence charSequence) {
         openCategory(num);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The dialog preselects the current tab, and choosing an entry opens that category.
      */
     public void observeCategories() {
-        MessageDialogs.companion.getInstance().showSingleChoice((BaseActivity) activity, selectedTab,
+        DialogBuilderHost.Companion.getInstance().showSingleChoice((BaseActivity) activity, selectedTab,
                 (dialog, index, text) -> onCategoryChanged(dialog, index, text));
     }
 

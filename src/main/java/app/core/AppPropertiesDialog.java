@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -28,7 +30,7 @@ public class AppPropertiesDialog {
      */
     private Activity activity;
 
-    private DialogBuilder dialog;
+    private MaterialDialog dialog;
 
     private FileItem item;
 
@@ -47,32 +49,32 @@ public class AppPropertiesDialog {
         detailView = new PropertyView(activity);
         View dialogView = detailView.getView();
 
-        dialog = new DialogBuilder(dialogView.getContext(), DialogBuilder.defaultStyle())
-                .setTitle(R.string.a89, null);
-        dialog.getController().view.setView(null, dialogView, false, false, false);
+        dialog = new MaterialDialog(dialogView.getContext(), MaterialDialog.getDEFAULT_BEHAVIOR())
+                .title(R.string.a89, null);
+        dialog.getView().getContentLayout().addCustomView(null, dialogView, false, false, false);
 
-        dialog.setPositiveButton(R.string.gw, null, this::onOpenClick);
+        dialog.positiveButton(R.string.gw, null, this::onOpenClick);
 
         // ProviderFile items get no app-settings button.
         if (!(item instanceof ProviderFile)) {
-            dialog.setNegativeButton(R.string.a8k, null, this::onAppSettingsClick);
+            dialog.negativeButton(R.string.a8k, null, this::onAppSettingsClick);
         }
 
         // The neutral button has no handler of its own.
-        dialog.setNeutralButton(R.string.js, null, null);
+        dialog.neutralButton(R.string.js, null, null);
     }
 
-    private UnitValue onOpenClick(DialogBuilder builder) {
+    private Unit onOpenClick(MaterialDialog builder) {
         // Archive entries open through their entry. Other items open by path.
         if (item instanceof ArchiveEntry) {
             FileOpener.openEntry(activity, item.getPath(), (ArchiveEntry) item);
         } else {
             FileOpener.openFile(activity, item.getPath());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onAppSettingsClick(DialogBuilder builder) {
+    private Unit onAppSettingsClick(MaterialDialog builder) {
         // packageName is set only when the panel could read package info from the file. Otherwise
         // a message is shown.
         if (packageName != null) {
@@ -86,7 +88,7 @@ public class AppPropertiesDialog {
         } else {
             ToastUtils.showMessage(activity, R.string.a4k, 0);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public AppPropertiesDialog setOnDismissListener(final DialogInterface.OnDismissListener listener) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,22 +15,22 @@ import com.pelsarel.files.manager.R;
  * Dialog that asks for a link and an optional file name, then starts a download.
  */
 public class DownloadLinkDialog {
-    private DialogBuilder dialog;
+    private MaterialDialog dialog;
     private Context context;
     private EditText linkInput;
     private EditText nameInput;
 
-    private static UnitValue dismissDialog(DialogBuilder it) {
+    private static Unit dismissDialog(MaterialDialog it) {
         it.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private UnitValue onConfirmClick(Activity activity, DialogBuilder it) {
+    private Unit onConfirmClick(Activity activity, MaterialDialog it) {
         // An empty name is allowed; only a non-empty name must pass FileNames.isValidName. On
         // failure the dialog stays open.
         if (SizeParser.isNotEmpty(nameInput.getText()) && !FileNames.isValidName(nameInput.getText().toString())) {
             ToastUtils.showText(activity, activity.getString(R.string.a0h), Toast.LENGTH_SHORT);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // The link is trimmed, but the name is passed exactly as typed.
         String strUrl = this.linkInput.getText().toString().trim();
@@ -37,7 +39,7 @@ public class DownloadLinkDialog {
             it.dismiss();
             DownloadStarter.startDownload(activity, strUrl, null, this.nameInput.getText().toString());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public DownloadLinkDialog(Activity activity) {
@@ -65,10 +67,10 @@ public class DownloadLinkDialog {
     public DownloadLinkDialog(Activity activity, String linkText) {
         this.context = activity;
         // Not cancelled by touching outside, so a stray tap can't discard a typed link.
-        this.dialog = new DialogBuilder(activity, DialogBuilder.defaultBehavior()).cancelOnTouchOutside(false);
+        this.dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR()).cancelOnTouchOutside(false);
         this.dialog.title(R.string.ak, null);
         View view = LayoutInflater.from(activity).inflate(R.layout.jn, null);
-        this.dialog.getDialogView().contentLayout.addCustomView(null, view, false, false, false);
+        this.dialog.getView().getContentLayout().addCustomView(null, view, false, false, false);
         int pad = BitmapUtils.dpToPx(activity, 6.0f);
         this.linkInput = (EditText) view.findViewById(R.id.edit_dl_link);
         if (SizeParser.isNotEmpty(linkText)) {

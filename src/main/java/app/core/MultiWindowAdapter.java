@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -32,20 +34,20 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
      * First callback given to showDismissableDialog. It only records consent, and the unlock
      * happens in the second callback.
      */
-    private static UnitValue onConfirmUnlockPrompt(AtomicBoolean negativeState, DialogBuilder it) {
+    private static Unit onConfirmUnlockPrompt(AtomicBoolean negativeState, MaterialDialog it) {
         negativeState.set(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Unlocks only if the first callback has already set the flag. Closing the dialog any other
      * way leaves the tab locked.
      */
-    private UnitValue onNeutralUnlockPrompt(AtomicBoolean negativeState, int targetPosition, DialogBuilder it) {
+    private Unit onNeutralUnlockPrompt(AtomicBoolean negativeState, int targetPosition, MaterialDialog it) {
         if (negativeState.get()) {
             mainActivity.unlockTab(targetPosition);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void onUnlockPositionTapped(final WindowItemHolder holder, View view) {
@@ -90,7 +92,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         if (r.isFirstUnlockPage()) {
             r.markUnlockPageSeen();
             negativeState.set(false);
-            MessageDialogs dialogService = MessageDialogs.companion.getInstance();
+            MessageDialogs dialogService = DialogBuilderHost.Companion.getInstance();
             dialogService.showDismissableDialog(this.hostActivity, this.hostActivity.getString(R.string.l5), this.hostActivity.getString(R.string.l4), it -> onConfirmUnlockPrompt(negativeState, it), it -> onNeutralUnlockPrompt(negativeState, adapterPosition, it));
         } else {
             mainActivity.unlockTab(adapterPosition);

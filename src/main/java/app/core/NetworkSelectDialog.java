@@ -1,5 +1,6 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,7 @@ import com.pelsarel.files.manager.R;
 public class NetworkSelectDialog {
 
     private Context context;
-    public DialogBuilder dialog;
+    public MaterialDialog dialog;
 
     public NetworkSelectDialog(Context context) {
         this.context = context;
@@ -22,8 +23,8 @@ public class NetworkSelectDialog {
         GridView listViewNetworks = (GridView) v.findViewById(R.id.grid_window_new_network_select);
         listViewNetworks.setAdapter(new NetworkListAdapter(this.context));
         listViewNetworks.setOnItemClickListener((parent, view, which, id) -> onNetworkSelected(parent, view, which, id));
-        dialog = new DialogBuilder(context, DialogBuilder.defaultStyle());
-        dialog.getController().panel.attach(null, v, false, true, false);
+        dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.getView().getContentLayout().addCustomView(null, v, false, true, false);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
@@ -28,7 +30,7 @@ public class PasscodeDialog {
   }
   private static PasscodeDialog instance;
 
-  private DialogBuilder dialog;
+  private MaterialDialog dialog;
   private Context context;
   private List<DialogInterface.OnDismissListener> dismissListeners =
 		  new ArrayList<DialogInterface.OnDismissListener>();
@@ -77,17 +79,17 @@ public class PasscodeDialog {
 	layout.findViewById(R.id.code_confirm_passwd_row).setVisibility(View.GONE);
 	layout.findViewById(R.id.pincode_username_row).setVisibility(View.GONE);
 
-	dialog = new DialogBuilder(context, DialogBuilder.defaultStyle());
-	dialog.setTitle(R.string.qi, null);
-	dialog.getViewHolder().content.setCustomView(null, layout, false, false, false);
+	dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+	dialog.title(R.string.qi, null);
+	dialog.getView().getContentLayout().addCustomView(null, layout, false, false, false);
 
 	// Buttons must not auto-dismiss, so a wrong passcode leaves the dialog open with its error
 	// shown.
-	dialog.setNoAutoDismiss();
+	dialog.noAutoDismiss();
 
-	dialog.setPositiveButton(R.string.jx,null, result -> onPositiveClicked(oldPass, oldPasswordLayout, result));
+	dialog.positiveButton(R.string.jx,null, result -> onPositiveClicked(oldPass, oldPasswordLayout, result));
 
-	dialog.setNegativeButton(R.string.js, null, PasscodeDialog::onCancelClicked);
+	dialog.negativeButton(R.string.js, null, PasscodeDialog::onCancelClicked);
 
 	dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 	  @Override
@@ -104,7 +106,7 @@ public class PasscodeDialog {
 	dialog.setCanceledOnTouchOutside(false);
   }
 
-  private UnitValue onPositiveClicked(EditText oldPass, TextInputLayout oldPasswordLayout, DialogBuilder result) {
+  private Unit onPositiveClicked(EditText oldPass, TextInputLayout oldPasswordLayout, MaterialDialog result) {
 	String passwd = oldPass.getText().toString();
 
 	String savePasswd = ServerStore.getInstance().getNetPassword();
@@ -123,20 +125,20 @@ public class PasscodeDialog {
         resultListener.onResult(false);
       }
 	}
-	return UnitValue.INSTANCE;
+	return Unit.INSTANCE;
   }
 
-  private static UnitValue onCancelClicked(DialogBuilder result) {
+  private static Unit onCancelClicked(MaterialDialog result) {
 
 	result.dismiss();
-	return UnitValue.INSTANCE;
+	return Unit.INSTANCE;
   }
 
   private void updateTitle(int mode) {
     if (mode == 1) {
-      dialog.setTitle(R.string.qi, null);
+      dialog.title(R.string.qi, null);
     } else {
-      dialog.setTitle(R.string.tw, null);
+      dialog.title(R.string.tw, null);
     }
   }
 

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
@@ -52,7 +54,7 @@ public class PhotoActions {
      */
     public static void showConfirmDialog(Context context, String title, String message, Runnable positiveCallback) {
         try {
-            new DialogBuilder(context, DialogBuilder.defaultStyle())
+            new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR())
                     .title(null, title)
                     .message(null, message, null)
                     .positiveButton(R.string.jx, null, (dialog) -> runCallback(positiveCallback, dialog))
@@ -165,11 +167,11 @@ public class PhotoActions {
         }
     }
 
-    private static UnitValue runCallback(Runnable callback, DialogBuilder builder) {
+    private static Unit runCallback(Runnable callback, MaterialDialog builder) {
         if (callback != null) callback.run();
         // The button listener must return a value, so the unit instance is returned after the
         // callback.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static void openMap(String geoStr, Activity activity, View v) {
@@ -221,7 +223,7 @@ public class PhotoActions {
     public static void showDetailsDialog(Activity activity, Uri uri, MediaItem2 mediaItem, Handler mainHandler) {
         if (mediaItem == null) return;
 
-        DialogBuilder builder = new DialogBuilder(activity, DialogBuilder.defaultStyle());
+        MaterialDialog builder = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR());
 
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Image items get "loading" placeholders here and are filled in later by ThumbnailLoader.
@@ -256,7 +258,7 @@ public class PhotoActions {
             bindDetails(root, mediaItem, activity);
         }
 
-        MessageDialogs.companion.getInstance().setPositiveButton(builder, R.string.jx, null, null);
+        builder.positiveButton(R.string.jx, null, null);
 
         // The dialog is shown through the handler, so this method can be called from any thread
         // that has one.
@@ -264,7 +266,7 @@ public class PhotoActions {
             @Override
             public void run() {
                 builder.title(R.string.a89, null);
-                builder.getView().contentLayout.setCustomView(null, root, false, false, false);
+                builder.getView().getContentLayout().addCustomView(null, root, false, false, false);
                 builder.show();
             }
         });

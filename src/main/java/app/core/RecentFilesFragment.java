@@ -1,5 +1,7 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import kotlin.Unit;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -70,16 +72,16 @@ public class RecentFilesFragment extends BaseFragment {
     public void showClearDialog() {
         // Confirming marks the log cleared and then reloads; the negative button only closes the
         // dialog.
-        new DialogBuilder(activity, DialogBuilder.defaultBehavior()).show(config -> {
-            config.setTitle(null, activity.getString(R.string.yx));
-            config.setMessage(null, activity.getString(R.string.v0), null);
-            config.setPositiveButton(R.string.k0, null, data -> {
+        new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR()).show(config -> {
+            config.title(null, activity.getString(R.string.yx));
+            config.message(null, activity.getString(R.string.v0), null);
+            config.positiveButton(R.string.k0, null, data -> {
                 ServerStore.getInstance().markLogCleared();
                 fileAdapter.reload(true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
-            config.setNegativeButton(R.string.jw, null, null);
-            return UnitValue.INSTANCE;
+            config.negativeButton(R.string.jw, null, null);
+            return Unit.INSTANCE;
         });
 
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import kotlin.Unit;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -82,7 +85,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             (dialog) -> dismissSetDialog(dialog));
     }
 
-    private UnitValue onNetPasswordConfirm(DialogBuilder dialog) {
+    private Unit onNetPasswordConfirm(MaterialDialog dialog) {
         TextInputLayout oldRow = dialog.findViewById(R.id.code_old_passwd_row);
         TextInputLayout newRow = dialog.findViewById(R.id.code_new_passwd_row);
         TextInputLayout confirmRow = dialog.findViewById(R.id.code_confirm_passwd_row);
@@ -98,13 +101,13 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         // even when the old password is also wrong.
         if (!newInput.equals(confirm)) {
             InputErrorHelper.showError(confirmRow, this.getString(R.string.a31));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         // The old password must equal the stored one exactly; returning without dismiss keeps the
         // dialog open.
         if (!input.equals(saved)) {
             InputErrorHelper.showError(oldRow, this.getString(R.string.a0x));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (newInput.length() > 0) {
             ServerStore.getInstance().setNetPassword(newInput);
@@ -123,24 +126,24 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             ToastUtils.showToast(this.getActivity(), R.string.a4s, 1);
         }
         dialog.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static UnitValue dismissNetDialog(DialogBuilder dialog) {
+    private static Unit dismissNetDialog(MaterialDialog dialog) {
         dialog.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static UnitValue dismissVerifyDialog(DialogBuilder dialog) {
+    private static Unit dismissVerifyDialog(MaterialDialog dialog) {
         dialog.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Disabling a protection needs the stored password. An empty entry is always rejected, even if
      * the stored password is empty.
      */
-    private UnitValue onVerifyPasswordConfirm(int id, DialogBuilder dialog) {
+    private Unit onVerifyPasswordConfirm(int id, MaterialDialog dialog) {
         TextInputLayout newRow = dialog.findViewById(R.id.code_new_passwd_row);
         newRow.getEditText().addTextChangedListener(new EnablePasswordWatcher(this, newRow));
         String entered = newRow.getEditText().getText().toString();
@@ -158,17 +161,17 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                 netPasswordPref.setEnabled(false);
             }
             dialog.dismiss();
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         InputErrorHelper.showError(newRow, this.getString(R.string.a0x));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Enabling a protection needs a non-empty password typed twice. It is saved before the
      * checkbox is set, so a checked box always has a password behind it.
      */
-    private UnitValue onSetPasswordConfirm(int id, DialogBuilder dialog) {
+    private Unit onSetPasswordConfirm(int id, MaterialDialog dialog) {
         TextInputLayout newRow = dialog.findViewById(R.id.code_new_passwd_row);
         TextInputLayout confirmRow = dialog.findViewById(R.id.code_confirm_passwd_row);
         newRow.getEditText().addTextChangedListener(new ChangeNewPasswordWatcher(this, newRow));
@@ -177,11 +180,11 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         String confirm = confirmRow.getEditText().getText().toString();
         if (newInput.length() == 0) {
             InputErrorHelper.showError(newRow, this.getString(R.string.a2x));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (!newInput.equals(confirm)) {
             InputErrorHelper.showError(confirmRow, this.getString(R.string.a31));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         ServerStore.getInstance().setNetPassword(newInput);
         if (id == 103) {
@@ -193,12 +196,12 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         }
         netPasswordPref.setEnabled(true);
         dialog.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static UnitValue dismissSetDialog(DialogBuilder dialog) {
+    private static Unit dismissSetDialog(MaterialDialog dialog) {
         dialog.dismiss();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private static void uncheckPreference(Preference pref) {
@@ -337,25 +340,25 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
 
     @SuppressLint({"CheckResult"})
     private void showThemeChooser() {
-        // The chooser content is filled in from the onCreated callback.
-        DialogBuilder builder = new DialogBuilder(this.getActivity(), DialogBuilder.defaultTheme());
+        // The chooser content is filled in from the show callback.
+        MaterialDialog builder = new MaterialDialog(this.getActivity(), MaterialDialog.getDEFAULT_BEHAVIOR());
         SettingsFragment fragment = this;
-        builder.onCreated((created) -> fragment.showThemeDialog(builder, created));
+        builder.show((created) -> fragment.showThemeDialog(builder, created));
     }
 
-    private UnitValue showThemeDialog(DialogBuilder dialog, DialogBuilder dialog2) {
-        dialog2.setNegativeButton(R.string.a_t, null);
+    private Unit showThemeDialog(MaterialDialog dialog, MaterialDialog dialog2) {
+        dialog2.negativeButton(R.string.a_t, null, null);
         SettingsFragment fragment = this;
         // The list is preselected at themeIndex. The chosen index is then used into themeNames, so
         // R.array.k must list themes in the same order as R.array.l.
-        ChoiceDialogs.showChoice(dialog, R.array.k, null, null, this.themeIndex, true, (choiceDialog, index, text) ->
+        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, R.array.k, null, null, this.themeIndex, true, (choiceDialog, index, text) ->
             fragment.onThemeSelected(choiceDialog, index, text));
         // Ties the dialog to the activity's lifecycle.
         LifecycleExtKt.lifecycleOwner(dialog2, this.getActivity());
         return null;
     }
 
-    private UnitValue onThemeSelected(DialogBuilder dialog, Integer index, CharSequence text) {
+    private Unit onThemeSelected(MaterialDialog dialog, Integer index, CharSequence text) {
         // Picking the current theme does nothing. Otherwise the theme is saved and the activity
         // finishes with RESULT_OK (-1).
         if (index != themeIndex) {

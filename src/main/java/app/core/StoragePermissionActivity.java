@@ -1,5 +1,9 @@
 package app.core;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.pelsarel.files.manager.R;
+import com.afollestad.materialdialogs.customview.DialogCustomViewExtKt;
+import kotlin.Unit;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -34,7 +38,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     private boolean requestPending = false;
     private boolean permissionGranted = false;
     protected AlertDialog allFilesDialog;
-    private DialogBuilder permissionDialog;
+    private MaterialDialog permissionDialog;
 
     /**
      * Only one prompt runs at a time. requestPending stays set until a dialog is dismissed, a
@@ -96,7 +100,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     }
 
     private void dismissPermissionDialog() {
-        DialogBuilder dialogBuilder = this.permissionDialog;
+        MaterialDialog dialogBuilder = this.permissionDialog;
         if (dialogBuilder != null) {
             dialogBuilder.dismiss();
             this.permissionDialog = null;
@@ -107,7 +111,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
      * Requires permissionDialog to still be set; the dialog is closed before the system request
      * opens.
      */
-    private UnitValue onPermissionDialogConfirm(int i, boolean z, String[] strArr, DialogBuilder dialog) {
+    private Unit onPermissionDialogConfirm(int i, boolean z, String[] strArr, MaterialDialog dialog) {
         this.permissionDialog.dismiss();
         this.permissionDialog = null;
         requestPermissions(i, z, strArr);
@@ -119,9 +123,9 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         this.requestPending = false;
     }
 
-    private UnitValue buildPermissionDialog(int i, boolean z, String[] strArr, DialogBuilder dialog) {
-        DialogViews.customView(this.permissionDialog, PermissionLayout.dialogContent, null, false, false, false, false).title(PermissionText.title, null).cancelable(false).positiveButton(PermissionText.grant, null, button -> onPermissionDialogConfirm(i, z, strArr, button));
-        LifecycleExtKt.a(dialog, this);
+    private Unit buildPermissionDialog(int i, boolean z, String[] strArr, MaterialDialog dialog) {
+        DialogCustomViewExtKt.customView(this.permissionDialog, R.layout.permission_dialog, null, false, false, false, false).title(R.string.permission_title, null).cancelable(false).positiveButton(R.string.permission_grant, null, button -> onPermissionDialogConfirm(i, z, strArr, button));
+        LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.setOnDismissListener(dialogInterface -> onDialogDismissed(dialogInterface));
         return null;
     }
@@ -181,11 +185,11 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     }
 
     private void showPermissionDialog(int i, boolean z, String... strArr) {
-        DialogBuilder dialog = this.permissionDialog;
+        MaterialDialog dialog = this.permissionDialog;
         // A new dialog is built only when none is showing, so repeated calls never stack dialogs.
         if (dialog == null || !dialog.isShowing()) {
-            this.permissionDialog = new DialogBuilder(this, DialogBuilder.defaultStyle());
-            this.permissionDialog.showWith(builder -> buildPermissionDialog(i, z, strArr, builder));
+            this.permissionDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+            this.permissionDialog.show(builder -> buildPermissionDialog(i, z, strArr, builder));
         }
     }
 
@@ -194,8 +198,8 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         AlertDialog alertDialog = this.allFilesDialog;
         if (alertDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-            View inflate = LayoutInflater.from(this).inflate(PermissionLayout.allFilesAccess, null);
-            TextView textView = (TextView) inflate.findViewById(PermissionViewIds.grantButton);
+            View inflate = LayoutInflater.from(this).inflate(R.layout.all_files_access, null);
+            TextView textView = (TextView) inflate.findViewById(R.id.grant_button);
             this.allFilesDialog = builder.create();
             this.allFilesDialog.setCancelable(false);
             this.allFilesDialog.show();
@@ -260,7 +264,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     }
 
     protected void refreshAfterConfigChange() {
-        DialogBuilder dialog = this.permissionDialog;
+        MaterialDialog dialog = this.permissionDialog;
         boolean z = false;
         boolean z2 = dialog != null && dialog.isShowing();
         AlertDialog alertDialog = this.allFilesDialog;

@@ -1,5 +1,6 @@
 package com.pelsarel.filecontrolprovider.impl.local.adbshell
 
+import com.afollestad.materialdialogs.MaterialDialog
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
@@ -14,7 +15,6 @@ import com.pelsarel.filecontrolmanager.module.activity.AdbGuideActivity
 import com.pelsarel.files.manager.R
 import app.core.AdbShellListener
 import app.core.BackgroundTask
-import app.core.DialogBuilder
 
 /**
  * ADB 引导助手类，显示 ADB Shell 引导对话框并回调结果
@@ -70,7 +70,7 @@ class AdbGuideHelper(private val context: Context) {
     @SuppressLint("CheckResult")
     @MainThread
     fun showGuideDialog() {
-        val builder = DialogBuilder(context, DialogBuilder.defaultStyle())
+        val builder = MaterialDialog(context, MaterialDialog.DEFAULT_BEHAVIOR)
         builder.setTitleRes(R.string.a5k, null)
         // The dialog cannot be cancelled, so the user has to use its button to leave it.
         builder.setCancelable(false)
