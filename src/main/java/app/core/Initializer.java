@@ -1,8 +1,10 @@
 package app.core;
 
-public interface Initializer extends Disposable {
+import kotlinx.coroutines.DisposableHandle;
+
+public interface Initializer extends DisposableHandle {
     /**
-     * Adds a single init call taking a boolean to Disposable.
+     * Adds a single init call taking a boolean to DisposableHandle.
      */
     void init(boolean z);
 }
