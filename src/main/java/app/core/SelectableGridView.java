@@ -413,10 +413,9 @@ public abstract class SelectableGridView<T> extends BaseContentView {
                 selectedItems.clear();
                 selectedStates.clear();
                 for (T item : currentItems) {
-                    if (item instanceof NonSelectableItem) {
-                        continue;
+                    if (!(item instanceof NonSelectableItem)) {
+                        selectedItems.put(count, item);
                     }
-                    selectedItems.put(count, item);
                     count++;
                 }
             }
