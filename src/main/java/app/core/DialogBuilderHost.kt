@@ -273,25 +273,25 @@ class DialogBuilderHost private constructor() {
         when (mode) {
             100 -> {
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
+                    .findViewById<View>(R.id.pincode_username_row)!!.visibility = View.GONE
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.code_old_passwd_row).visibility = View.VISIBLE
+                    .findViewById<View>(R.id.code_old_passwd_row)!!.visibility = View.VISIBLE
             }
 
             101, 102 -> {
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
+                    .findViewById<View>(R.id.pincode_username_row)!!.visibility = View.GONE
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.code_old_passwd_row).visibility = View.GONE
+                    .findViewById<View>(R.id.code_old_passwd_row)!!.visibility = View.GONE
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.code_confirm_passwd_row).visibility = View.GONE
+                    .findViewById<View>(R.id.code_confirm_passwd_row)!!.visibility = View.GONE
             }
 
             103, 104 -> {
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.code_old_passwd_row).visibility = View.GONE
+                    .findViewById<View>(R.id.code_old_passwd_row)!!.visibility = View.GONE
                 dialog.getCustomView()!!
-                    .findViewById<View>(R.id.pincode_username_row).visibility = View.GONE
+                    .findViewById<View>(R.id.pincode_username_row)!!.visibility = View.GONE
             }
         }
         // Returned without show(); the caller shows it.
@@ -402,7 +402,7 @@ class DialogBuilderHost private constructor() {
         val dialog = MaterialDialog(context)
         dialog.title(titleRes)
         dialog.message(messageRes)
-        dialog.view.titleLayout.findViewById<android.widget.TextView>(R.id.md_text_title).setTextColor(-65536)
+        dialog.view.titleLayout.findViewById<android.widget.TextView>(R.id.md_text_title)!!.setTextColor(-65536)
         dialog.positiveButton(R.string.at, click = positiveCallback)
         dialog.negativeButton(R.string.js)
         dialog.lifecycleOwner(context)
