@@ -32,7 +32,7 @@ public class DrawableUtils {
         gradientDrawable.setColors(new int[]{context.getResources().getColor(R.color.bn), context.getResources().getColor(R.color.bn), context.getResources().getColor(R.color.bn)});
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setGradientCenter(0.0f, 0.45f);
-        gradientDrawable2.setColors(new int[]{resolveColorAttr(context, com.facebook.stetho.R.attr.colorAccent), resolveColorAttr(context, com.facebook.stetho.R.attr.colorAccent)});
+        gradientDrawable2.setColors(new int[]{resolveColorAttr(context, R.attr.colorAccent), resolveColorAttr(context, R.attr.colorAccent)});
         // Gravity 3 with horizontal clipping reveals the accent layer from the left by level: 0
         // shows none, 5000 half, 10000 all.
         return new LayerDrawable(new Drawable[]{gradientDrawable, new ClipDrawable(gradientDrawable2, 3, 1)});
