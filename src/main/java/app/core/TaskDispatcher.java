@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Turns each TaskResult into UI work. handle only posts a TaskRunnable through
- * SizeParser.runInBackground, so the answer comes later through cont.complete(5, task).
+ * BackgroundTask.post onto the main thread, so the answer comes later through cont.complete(5, task).
  */
 public class TaskDispatcher implements StorageConstants {
   private Context mContext;
@@ -30,7 +30,7 @@ public class TaskDispatcher implements StorageConstants {
 
   @Override
   public void handle(final AppController cont, TaskResult task) {
-    SizeParser.runInBackground(new TaskRunnable(this, task, cont));
+    BackgroundTask.post(new TaskRunnable(this, task, cont));
   }
 
   private Object createDialog(final AppController cont, final FileTask task) {
