@@ -1,5 +1,7 @@
 package app.core;
 
+import android.net.Uri;
+
 /**
  * A task's questions to the user: a running AppController hands a TaskResult to its handler
  * (TaskDispatcher), which shows the prompt for the task's type, writes the answer into the task
@@ -103,6 +105,9 @@ public interface StorageConstants {
         public String packageName;
         public String path;
         public int storageType;
+        /** The tree the user granted (status 4). */
+        public Uri uri;
+        public boolean applyToAll;
 
         public PickTask(String name, String packageName, String path, int storageType) {
             super(9);
