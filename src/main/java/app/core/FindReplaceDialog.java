@@ -46,16 +46,16 @@ public class FindReplaceDialog extends BaseDialog {
                 return false;
             }
         }
-        com.rennenia.editor.v2.utils.a options = com.rennenia.editor.v2.utils.a.c();
+        com.rennenia.editor.v2.utils.FindOptions options = com.rennenia.editor.v2.utils.FindOptions.create();
         boolean caseSensitive = holder.caseSensitive.isChecked();
-        if (!caseSensitive) options.a();
+        if (!caseSensitive) options.ignoreCase();
         boolean wholeWord = holder.wholeWord.isChecked();
-        if (wholeWord) options.d();
-        options.b(findText, useRegex);
+        if (wholeWord) options.wholeWord();
+        options.setQuery(findText, useRegex);
         // Queries and replacements go into the same history, told apart by the boolean flag.
         SearchHistory.getInstance(context).add(findText, false);
         SearchHistory.getInstance(context).add(replaceText, true);
-        editor.b_3.x(findText, replaceText, caseSensitive, wholeWord, useRegex);
+        editor.editAreaView.findReplace(findText, replaceText, caseSensitive, wholeWord, useRegex);
         return true;
     }
 
@@ -63,19 +63,19 @@ public class FindReplaceDialog extends BaseDialog {
         super(ctx);
     }
 
-    com.rennenia.editor.v2.ui.b editor;
+    com.rennenia.editor.v2.ui.EditorActivity editor;
     CharSequence initialText;
 
     /**
      * The editor delivers its selection through a callback, and the dialog is built inside it so
      * initialText is set before showDialog reads it.
      */
-    public static void show(final com.rennenia.editor.v2.ui.b editor) {
-        final FindReplaceDialog dialog = new FindReplaceDialog(editor.J0());
+    public static void show(final com.rennenia.editor.v2.ui.EditorActivity editor) {
+        final FindReplaceDialog dialog = new FindReplaceDialog(editor);
         // Mode 0 opens with the replace row hidden. Only mode 1 opens it expanded.
         dialog.mode = 0;
         dialog.editor = editor;
-        editor.V0(new ValueCallback<String>() {
+        editor.getSelectedText(new ValueCallback<String>() {
             @Override
             public void onValue(String selectionOrEmpty) {
                 dialog.initialText = selectionOrEmpty;
@@ -87,7 +87,7 @@ public class FindReplaceDialog extends BaseDialog {
     int mode = 0;
 
     public void showDialog() {
-        View layout = LayoutInflater.from(context).inflate(DialogLayout.findReplaceLayout, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.find_replace_layout, null);
         final ViewHolder holder = new ViewHolder(layout);
         View.OnClickListener clearButtonListener = new View.OnClickListener() {
             @Override
@@ -135,12 +135,12 @@ public class FindReplaceDialog extends BaseDialog {
                 // The warning appears only when regex is switched on, not when it is switched off.
                 if (!isChecked)
                     return;
-                Toasts.show(context, R.string.regexWarning);
+                ToastUtils.toastRes(context, R.string.regexWarning);
             }
         });
-        ActionDialog dialog = getBuilder().setTitle(R.string.title)
-                .setView(layout)
-                .setPositiveText(R.string.positive).setNegativeText(R.string.negative)
+        ActionDialog dialog = getBuilder().setTitleRes(R.string.title)
+                .setCustomView(layout)
+                .setPositiveRes(R.string.positive).setNegativeRes(R.string.negative)
                 .setNegativeListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int i) {
@@ -165,7 +165,8 @@ public class FindReplaceDialog extends BaseDialog {
                 getPresenter().setCallback(null);
             }
         });
-        setDialog(dialog);
+        attachDialog(dialog);
+        dialog.show();
     }
 
     public interface Callback {

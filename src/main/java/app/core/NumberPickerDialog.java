@@ -47,19 +47,19 @@ public class NumberPickerDialog extends BaseDialog {
 
   public void show() {
     Context context = this.context;
-    View contentView = LayoutInflater.from(context).inflate(DialogLayout.q, null);
+    View contentView = LayoutInflater.from(context).inflate(R.layout.q, null);
     RecyclerView recyclerView = contentView.findViewById(R.id.B0);
 
     // dialog is set before the adapter exists, so item clicks always find it.
-    dialog = newBuilder().setTitle(R.string.q).setView(contentView).show();
+    dialog = getBuilder().setTitleRes(R.string.q).setCustomView(contentView).show();
 
     NumberAdapter adapter = new NumberAdapter(itemCount, selectedValue, this::onItemSelected);
 
     // Spread five 45dp items evenly across a 330dp row.
     int screenWidth = 330;
     int itemWidthDp = 45;
-    int screenWidthPx = DensityUtils.dpToPx(context, (float) screenWidth);
-    int itemWidthPx = DensityUtils.dpToPx(context, (float) itemWidthDp);
+    int screenWidthPx = DeviceUtils.dpToPx((float) screenWidth);
+    int itemWidthPx = DeviceUtils.dpToPx((float) itemWidthDp);
     int spanCount = 5;
     // Splits the spare row width into equal left and right margins. If dpToPx gives 660 and 90 px,
     // then (660 − 5·90) / 10 = 21 px per side. Integer division drops any remainder, and items
@@ -143,7 +143,7 @@ public class NumberPickerDialog extends BaseDialog {
     public NumberViewHolder onCreateViewHolder(
         @NonNull ViewGroup parent, int viewType) {
       View view =
-          LayoutInflater.from(parent.getContext()).inflate(DialogLayout.p, parent, false);
+          LayoutInflater.from(parent.getContext()).inflate(R.layout.p, parent, false);
 
       return new NumberViewHolder(view);
     }

@@ -1,6 +1,5 @@
 package com.rennenia.editor.v2.ui;
 
-import com.pelsarel.files.manager.R;
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,8 +13,9 @@ import app.core.CompletionListener;
 import app.core.ContentLoadListener;
 import app.core.DocumentSaver;
 import app.core.FileUtils;
-import app.core.ResultCallback;
+import com.pelsarel.files.manager.R;
 import app.core.ToastUtils;
+import app.core.ValueCallback;
 
 import java.io.Closeable;
 import java.io.File;
@@ -74,8 +74,12 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
         loadTask.load(gotoLine);
     }
 
+    private CompletionListener onLoadedListener;
+
+    /** Loads file in encoding into the editor, then tells onLoadedListener. */
     void loadFile(File file, String encoding, CompletionListener onLoadedListener) {
-        contentLoader.saveTo(file, pageInfo, encoding, onLoadedListener);
+        this.onLoadedListener = onLoadedListener;
+        open(file, encoding, 0);
     }
 
     public File getBackupFile() {
@@ -115,18 +119,22 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
         }
 
         // The editor must be notified on the UI thread
-        final ResultCallback<String> callback = new ResultCallback<String>() {
+        final CompletionListener loadedListener = onLoadedListener;
+        onLoadedListener = null;
+        final ValueCallback<String> callback = new ValueCallback<String>() {
             @Override
-            public void onResult(String text) {
+            public void onValue(String text) {
                 // loadText may call back from a worker thread, so onLoadFinished is posted to the
                 // UI thread unless already on it.
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     editor.onLoadFinished();
+                    if (loadedListener != null) loadedListener.onComplete();
                 } else {
                     editor.editAreaView.post(new Runnable() {
                         @Override
                         public void run() {
                             editor.onLoadFinished();
+                            if (loadedListener != null) loadedListener.onComplete();
                         }
                     });
                 }
