@@ -25,7 +25,7 @@ open class ArchiveExtractCallback(
     private var operationIndex = 0
     private var totalSize: Long = 0
     private var selectedPaths: Set<String>? = null
-    private var currentPath: String = ""
+    private var currentPath: String? = ""
     private var fileMap: Map<String, SZFile> = ConcurrentHashMap()
     val entries: MutableMap<String, ServerType> = ConcurrentHashMap()
 
@@ -36,7 +36,7 @@ open class ArchiveExtractCallback(
 
     override fun beforeOpen(p0: String?, p1: Boolean): Long = 0
 
-    fun setCurrentPath(currentPath: String) {
+    fun setCurrentPath(currentPath: String?) {
         this.currentPath = currentPath
     }
 
@@ -68,7 +68,7 @@ open class ArchiveExtractCallback(
 
     override fun getDefaultEncoding(): String? = encoding
 
-    override fun messageError(p0: String?): Long = CallbackHelper.messageError(this, p0)
+    override fun messageError(p0: String?): Long = super.messageError(p0)
 
     override fun openResult(p0: String?, p1: Long): Long = 0
 

@@ -60,13 +60,13 @@ object ArchiveTreeBuilder {
     /**
      * Codes not listed fall back to defaultMsg. Codes 17 and 256 share one message.
      */
-    fun archiveErrorMessage(errorCode: Int, defaultMsg: String = FMApplication.instance.getString(R.string.a4k)): String {
+    fun archiveErrorMessage(errorCode: Int, defaultMsg: String = FMApplication.getInstance().getString(R.string.a4k)): String {
         return when (errorCode) {
-            8 -> FMApplication.instance.getString(R.string.a3p)
-            9 -> FMApplication.instance.getString(R.string.a0x)
-            17, 256 -> FMApplication.instance.getString(R.string.a0g)
-            257 -> FMApplication.instance.getString(R.string.a0h)
-            255 -> FMApplication.instance.getString(R.string.a75)
+            8 -> FMApplication.getInstance().getString(R.string.a3p)
+            9 -> FMApplication.getInstance().getString(R.string.a0x)
+            17, 256 -> FMApplication.getInstance().getString(R.string.a0g)
+            257 -> FMApplication.getInstance().getString(R.string.a0h)
+            255 -> FMApplication.getInstance().getString(R.string.a75)
             else -> defaultMsg
         }
     }

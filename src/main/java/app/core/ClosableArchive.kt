@@ -71,7 +71,7 @@ class ClosableArchive @JvmOverloads constructor(
 
         val path = customPath ?: callback.outputPath
         val targets = files.mapNotNull { entriesByPath[it] }
-        val flatList = ArchiveTreeBuilder.flattenFiles(targets, includeRoots = false)
+        val flatList = ArchiveTreeBuilder.flattenFiles(targets, includeFolders = false)
         val indices = flatList.map { it.index }.toIntArray()
         val baseDir = if (!withFolderCreation) "" else (ArchiveTreeBuilder.sanitizeFileName(targets) ?: "")
         // The password is taken from the callback only when one is needed and none is stored.
@@ -120,7 +120,7 @@ class ClosableArchive @JvmOverloads constructor(
         // password. The password is cleared so the next attempt asks again.
         if ((extractResult != null && extractResult == 9) || (tempCallback.isPasswordRequested && (extractResult == null || extractResult != 0))) {
             password = null
-            removeFailedExtractions(tempCallback.getEntries())
+            removeFailedExtractions(tempCallback.entries)
             throw IOException("WRONG PASSWORD")
         }
 
@@ -136,7 +136,7 @@ class ClosableArchive @JvmOverloads constructor(
         }
         inArchive?.close()
 
-        return tempCallback.getEntries()
+        return tempCallback.entries
     }
 
     private fun openArchive(path: String, password: String?, listArchive: Boolean, traverse: Boolean) {
@@ -174,7 +174,7 @@ class ClosableArchive @JvmOverloads constructor(
                 // The broken state is read before close and then checked afterwards.
                 brokenFlag = archive.isBroke()
                 it.archivePath = archiveName
-                entriesByPath = ArchiveTreeBuilder.readEntries(it)
+                entriesByPath = ArchiveTreeBuilder.run { it.readArchive() }
                 // Stops at the first encrypted entry, since one is enough to set the flag.
                 for ((_, file) in entriesByPath) {
                     if (file.encrypted) {
@@ -257,7 +257,7 @@ class ClosableArchive @JvmOverloads constructor(
         // success.
         if (perform == 9) {
             password = null
-            removeFailedExtractions(tempCallback.getEntries())
+            removeFailedExtractions(tempCallback.entries)
             throw IOException("WRONG PASSWORD")
         }
         else if (perform != 0 && perform != 255) {

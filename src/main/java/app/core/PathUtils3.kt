@@ -5,7 +5,7 @@ package app.core
  */
 object PathUtils3 {
     fun normalizePath(path: String?): String? {
-        return PathUtils4.normalize(path)
+        return PathUtils4.normalizePath(path)
     }
 
     fun decodePath(path: String?): String? {

@@ -42,6 +42,13 @@ public final class PathUtils4 {
     }
 
     /**
+     * Percent escapes are decoded: "/a%20b" gives "/a b"; null stays null.
+     */
+    public static String decode(String path) {
+        return android.net.Uri.decode(path);
+    }
+
+    /**
      * The primary shared storage, such as /storage/emulated/0.
      */
     public static String getStorageRoot() {
