@@ -8,7 +8,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelsarel.files.manager.R;
+
+import kotlin.Unit;
 
 /**
  * Password prompt with an optional remember checkbox and a show-password toggle.
@@ -16,11 +19,11 @@ import com.pelsarel.files.manager.R;
 public class PasswordDialog2 {
     private EditText passwordField;
     private CheckBox rememberCheckBox;
-    private DialogBuilder dialog;
+    private MaterialDialog dialog;
     private boolean remember = true;
 
     public PasswordDialog2(Context context, boolean defaultChecked, boolean showRememberCheckbox) {
-        dialog = new DialogBuilder(context, DialogBuilder.getDefaultBehavior());
+        dialog = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
         // remember starts at defaultChecked and afterwards follows the checkbox.
         this.remember = defaultChecked;
 
@@ -59,7 +62,7 @@ public class PasswordDialog2 {
 
 
         // Set as custom view
-        dialog.getView().contentLayout.addCustomView(null, dialogView, false, true, true);
+        dialog.getView().getContentLayout().addCustomView(null, dialogView, false, true, true);
 
         dialog.title(R.string.tw, null);
     }
@@ -69,12 +72,12 @@ public class PasswordDialog2 {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             dialog.positiveButton(null, text, builder -> {
                 listener.onClick(builder, which);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
             dialog.negativeButton(null, text, builder -> {
                 listener.onClick(builder, which);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
         }
     }
