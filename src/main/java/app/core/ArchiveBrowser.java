@@ -244,8 +244,9 @@ public class ArchiveBrowser extends BaseFragment {
 
 
     /**
-     * Returns false only when the path is neither a recognised archive nor a rar that shows no
-     * entries; the caller then starts the loader itself. For an encrypted archive, the loader
+     * Returns false when the path is neither a recognised archive nor a rar that shows no entries,
+     * or when it cannot be opened; the caller then starts the loader itself, which reports the
+     * error. For an encrypted archive, the loader
      * starts only after a password passes checkPassword. Cancelling closes the archive view.
      */
     private boolean probeArchiveAccess(final String path) {
@@ -301,7 +302,7 @@ public class ArchiveBrowser extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -353,7 +354,7 @@ public class ArchiveBrowser extends BaseFragment {
                 if (!this.cancelled) {
                     String msg = e.getMessage();
                     if (msg != null) {
-                        if (msg.contains("NOT_SUPPORTED_ENC_ALG")) {
+                        if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
                         } else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
@@ -375,8 +376,8 @@ public class ArchiveBrowser extends BaseFragment {
                         }
                     }
 
-                    // retry with the fallback backend before reporting the error
-                    if (!(ArchiveBrowser.this.archive instanceof ClosableArchive)) {
+                    // retry once with the fallback backend before reporting the error
+                    if (!(ArchiveBrowser.this.archive instanceof ClosableArchive) && !ArchiveBackends.FALLBACK.equals(backend)) {
                         loadArchiveFile(path,ArchiveBackends.FALLBACK);
                         return;
                     }
@@ -984,7 +985,7 @@ public class ArchiveBrowser extends BaseFragment {
             this.timeView = (TextView)view.findViewById(R.id.item_zip_time);
             this.percentView = (TextView)view.findViewById(R.id.item_zip_percent);
             this.extractText = (TextView)view.findViewById(R.id.extract_text);
-            this.checkBox = (CheckBox) view.findViewById(com.facebook.stetho.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             this.thumbnail=(ImageView)view.findViewById(R.id.grid_item_more);
             this.root = view;
         }
