@@ -200,7 +200,9 @@ abstract class ArchiveReader {
             }
             List<Item> items = new ArrayList<>();
             try (SevenZFile archive = sevenZ) {
-                for (SevenZArchiveEntry e : archive.getEntries()) {
+                SevenZArchiveEntry e;
+                // getNextEntry, unlike getEntries, fills in each entry's content methods
+                while ((e = archive.getNextEntry()) != null) {
                     boolean encrypted = headersEncrypted;
                     Iterable<? extends SevenZMethodConfiguration> methods = e.getContentMethods();
                     if (methods != null) {

@@ -55,4 +55,59 @@ public abstract class Archive {
     public int extractToBuffer(FPCompressFile entry, byte[] buffer) {
         return readItemBuffer(entry, buffer);
     }
+
+    public String getFilePath() {
+        return archiveName;
+    }
+
+    /** The entry at this path ("/docs/a.txt"; "/" once the tree is linked), or null. */
+    public FPCompressFile getEntry(String path) throws IOException {
+        for (Iterator<FPCompressFile> it = iterator2(); it.hasNext(); ) {
+            FPCompressFile entry = it.next();
+            if (entry != null && entry.getPath().equals(path)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    public FPCompressFile getRoot() throws IOException {
+        return getEntry("/");
+    }
+
+    /** True when the archive cannot be listed, or one of its entries read, without a password. */
+    public boolean isEncrypted() {
+        if (passwordRequired) {
+            return true;
+        }
+        for (Iterator<FPCompressFile> it = iterator2(); it.hasNext(); ) {
+            FPCompressFile entry = it.next();
+            if (entry != null && entry.isEncrypted()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True when the password lists the archive and reads its smallest encrypted file back whole.
+     */
+    public boolean checkPassword(String password) throws IOException {
+        if (!unlockWithPassword(password)) {
+            return false;
+        }
+        FPCompressFile smallest = null;
+        for (Iterator<FPCompressFile> it = iterator2(); it.hasNext(); ) {
+            FPCompressFile entry = it.next();
+            if (entry != null && entry.isEncrypted() && entry.isFile()
+                    && (smallest == null || entry.length() < smallest.length())) {
+                smallest = entry;
+            }
+        }
+        if (smallest == null) {
+            return true;
+        }
+        setPassword(password);
+        return readItemBuffer(smallest, new byte[(int) smallest.length()]) == smallest.length();
+    }
 }

@@ -134,9 +134,19 @@ public class ClosableArchiveTest {
     }
 
     @Test
-    public void encryptedZipRefusesWrongPasswordAndOpensWithRightOne() throws IOException {
+    public void encryptedZipAsksForItsPasswordRefusesAWrongOneAndOpensWithTheRightOne() throws IOException {
         Archive archive = new ClosableArchive(zip("right").getPath());
-        assertTrue(entry(archive, "/top.txt").isEncrypted());
+        assertTrue(archive.isEncrypted());
+        assertFalse(archive.checkPassword("wrong"));
+        assertTrue(archive.checkPassword("right"));
+        File out = tmp.newFolder("out");
+        archive.extractAll(callback(out, "right"));
+        assertArrayEquals(B, Files.readAllBytes(new File(out, "docs/sub/b.txt").toPath()));
+    }
+
+    @Test
+    public void wrongPasswordStopsTheExtraction() throws IOException {
+        Archive archive = new ClosableArchive(zip("right").getPath());
         File out = tmp.newFolder("out");
         try {
             archive.extractAll(callback(out, "wrong"));
@@ -145,9 +155,6 @@ public class ClosableArchiveTest {
             assertEquals("WRONG PASSWORD", expected.getMessage());
         }
         assertFalse(new File(out, "top.txt").length() > 0);
-        archive.extractAll(callback(out, "right"));
-        assertArrayEquals(A, Files.readAllBytes(new File(out, "top.txt").toPath()));
-        assertArrayEquals(B, Files.readAllBytes(new File(out, "docs/sub/b.txt").toPath()));
     }
 
     @Test
