@@ -53,7 +53,7 @@ public class FileAccessBridge {
 		@Override
 		public String toPath(android.net.Uri uri) {
 			// Storage roots map to null, so callers get a plain path only below a root.
-			String path = PathUtils2.uriToPath(uri);
+			String path = PathUtils4.getPathFromUri(uri);
 
 			if (StorageRoots.isRoot(path)) {
 				return null;
@@ -68,7 +68,7 @@ public class FileAccessBridge {
 		@Override
 		public boolean copyFile(String src, String dest) {
 			try {
-				return RootManager.copyFile(src, dest);
+				return NativeRootClient.copyFile(src, dest);
 			} catch (NativeFileProviderException e) {
 				e.printStackTrace();
 			}
@@ -94,7 +94,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getFileName(String path) {
-			return PathUtils2.getFileName(path);
+			return PathUtils4.getFileName(path);
 		}
 		@Override
 		public InputStream openStream(String path) {
@@ -107,9 +107,8 @@ public class FileAccessBridge {
 		}
 		@Override
 		public OutputStream openOutput(Activity activity, String path) {
-			// The stream is opened inside shouldContinue and stored in the output field. The value
-			// returned is whatever that field holds once the controller is set up. Open failures
-			// become a RuntimeException.
+			// The stream is opened inside shouldContinue and stored in the output field, which is
+			// returned once the controller has run. Open failures become a RuntimeException.
 			AppController controller = new AppController() {
 				@Override
 				@TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -125,6 +124,7 @@ public class FileAccessBridge {
 			};
 			controller.setDispatcher(new TaskDispatcher(activity));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			return output;
 		}
@@ -141,6 +141,7 @@ public class FileAccessBridge {
 			};
 			controller.setDispatcher(new TaskDispatcher(FMApplication.getInstance()));
 			controller.setCancellable(false);
+			controller.start(false);
 
 			if (controller.getResult().code == 0) {
 				return StoragePolicy.getDocumentUri(file);
@@ -153,7 +154,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		public String getPathFromUri(android.net.Uri uri) {
-			return PathUtils2.getPathFromUri(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 		@Override
 		public String getProviderRoot() {
@@ -173,12 +174,12 @@ public class FileAccessBridge {
 
 		@Override
 		public boolean isHidden(String path) {
-			return PathUtils2.isHidden(path);
+			return NetworkUtils.isHidden(path);
 		}
 
 		@Override
 		public boolean isAccessible(String path) {
-			return PathUtils2.isAccessible(path);
+			return PathUtils4.isAccessiblePath(path);
 		}
 
 		@Override
@@ -224,8 +225,8 @@ public class FileAccessBridge {
 
 			int title = shredsFile ? R.string.b3: R.string.aj;
 			String message = shredsFile
-					? activity.getString(R.string.a8m, PathUtils2.getFileName(path))
-					: activity.getText(R.string.acw) + " " + PathUtils2.getFileName(path);
+					? activity.getString(R.string.a8m, PathUtils4.getFileName(path))
+					: activity.getText(R.string.acw) + " " + PathUtils4.getFileName(path);
 
 			if (!(activity instanceof BaseActivity)) {
 				return;
@@ -260,7 +261,7 @@ public class FileAccessBridge {
 		@Override
 		public void openUrl(@NonNull String path) {
 			InfoDialog helper = new InfoDialog(FMApplication.getInstance());
-			String name = PathUtils2.getFileName(path);
+			String name = PathUtils4.getFileName(path);
 			// A path with no file name is not recorded. The history write runs on a worker thread,
 			// stamped with the current time.
 			if (TextUtils.isEmpty(name)) {
@@ -461,9 +462,9 @@ public class FileAccessBridge {
 				e.printStackTrace();
 			}
 
-			detector.a();
+			detector.dataEnd();
 
-			return detector.b();
+			return detector.getDetectedCharset();
 		}
 
 		@Override
@@ -487,7 +488,7 @@ public class FileAccessBridge {
 	private abstract static class PathResolver {
 		@Nullable
 		protected String resolvePath(@Nullable Uri uri) {
-			return PathUtils2.resolveUriPath(uri);
+			return PathUtils4.getPathFromUri(uri);
 		}
 	}
 }
