@@ -323,12 +323,12 @@ public class ArchiveBrowser extends BaseFragment {
                 if (this.cancelled)
                     return;
 
-                // The password must be applied before open(), or an encrypted archive cannot be
-                // read.
+                // The password must be applied before reopenArchive(), or an encrypted archive
+                // cannot be read.
                 if (ArchiveBrowser.this.password != null)
                     ArchiveBrowser.this.archive
                             .setPassword(ArchiveBrowser.this.password);
-                ArchiveBrowser.this.archive.open();
+                ArchiveBrowser.this.archive.reopenArchive();
                 if (this.cancelled)
                     return;
 
@@ -727,7 +727,7 @@ public class ArchiveBrowser extends BaseFragment {
             // that path is bound, and is then removed.
             if(pendingActions.size()>0){
                 ExtractOptions action= pendingActions.getFirst();
-                if(PathUtils4.normalizePath(action.path).equals(item.getAbsolutePath())){
+                if(PathUtils4.normalizePath(action.archiveFile).equals(item.getAbsolutePath())){
                     RarExtractTask newTask= new RarExtractTask(activity);
                     newTask.setTaskListener(ArchiveBrowser.this.taskListener);
                     bindProgressViews(newTask,holder.progressBar,holder.timeView,holder.sizeView,holder.percentView,holder.actionIcon,holder.extractText);
@@ -744,10 +744,10 @@ public class ArchiveBrowser extends BaseFragment {
                 zipTask.bindStatus(holder.percentView);
                 zipTask.bindIcon(holder.actionIcon);
                 zipTask.bindTitle(holder.extractText);
-                // Binding is repeated on every scroll, so start3 runs only if the task is not
+                // Binding is repeated on every scroll, so start runs only if the task is not
                 // already running.
                 if(!zipTask.isRunning()){
-                    zipTask.start3();
+                    zipTask.start();
                 }
             }
             // Restores the idle look, since the holder may have shown progress earlier.
