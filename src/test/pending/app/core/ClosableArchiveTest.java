@@ -167,6 +167,14 @@ public class ClosableArchiveTest {
     }
 
     @Test
+    public void anEntryOpensFromItsExtractedFile() throws IOException {
+        File tmpDir = tmp.newFolder("open");
+        Archive archive = new ClosableArchive(zip(null).getPath());
+        File file = archive.extractToFile(entry(archive, "/docs/sub/b.txt"), callback(tmpDir, null));
+        assertArrayEquals(B, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void selectedFolderExtractsItsEntriesIntoTheChosenFolder() throws IOException {
         File out = tmp.newFolder("out");
         ClosableArchive archive = new ClosableArchive(zip(null).getPath());
