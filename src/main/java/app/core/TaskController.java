@@ -51,7 +51,7 @@ public class TaskController {
      * 强制终止
      */
     public void stop() {
-        this.fetcher.stop();
+        this.fetcher.cancel();
         if (task != null) task.cancel();
         FileHelper.deletePath(settings.path);
     }
