@@ -17,7 +17,7 @@ public interface ExtractCallback extends OpenCallback {
 
     long thereAreNoFiles();
 
-    /** After each entry: 0 done, 1 failed, 2 wrong password; encrypted 1 for an encrypted entry. */
+    /** After each entry: 0 done, 2 data error, 9 wrong password; encrypted 1 for an encrypted entry. */
     long setOperationResult(int operationResult, int encrypted);
 
     /** Before each entry, with its path in the archive; op 0 for a file, 1 for a folder. */

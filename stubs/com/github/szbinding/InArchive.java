@@ -153,7 +153,7 @@ public class InArchive {
             } catch (IOException | RuntimeException e) {
                 // as 7-Zip does, a failure inside an encrypted entry counts as a wrong password
                 boolean wrongPassword = item.encrypted || e instanceof ArchiveReader.WrongPassword;
-                callback.setOperationResult(wrongPassword ? 2 : 1, item.encrypted ? 1 : 0);
+                callback.setOperationResult(wrongPassword ? WRONG_PASSWORD : DATA_ERROR, item.encrypted ? 1 : 0);
                 return wrongPassword ? WRONG_PASSWORD : DATA_ERROR;
             }
             callback.setOperationResult(0, item.encrypted ? 1 : 0);
