@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.pelsarel.compress.model.FPCompressFile;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
@@ -580,7 +583,7 @@ public class ArchiveBrowser extends BaseFragment {
             }
         }
         if(pos!=-1)
-        recyclerView.u1(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
     /**
@@ -695,9 +698,9 @@ public class ArchiveBrowser extends BaseFragment {
                     && thumbnailLoader != null){
                 FPCompressFile fileEntry = (FPCompressFile) ((ArchiveEntryItem) item).getFile();
                 if (fileEntry.getThumbnail() != null) {
-                    ((com.bumptech.glide.e) com.bumptech.glide.b.t(activity).q(fileEntry.getThumbnail())
-                            .f(ImageCachePolicy.DEFAULT))
-                            .r0(holder.icon);
+                    Glide.with(activity).load(fileEntry.getThumbnail())
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .into(holder.icon);
                     thumbnailShown = true;
                 } else {
                     thumbnailLoader.requestThumbnail(fileEntry);
