@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.pelsarel.compress.model.FPCompressFile;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
@@ -244,8 +247,9 @@ public class ArchiveBrowser extends BaseFragment {
 
 
     /**
-     * Returns false only when the path is neither a recognised archive nor a rar that shows no
-     * entries; the caller then starts the loader itself. For an encrypted archive, the loader
+     * Returns false when the path is neither a recognised archive nor a rar that shows no entries,
+     * or when it cannot be opened; the caller then starts the loader itself, which reports the
+     * error. For an encrypted archive, the loader
      * starts only after a password passes checkPassword. Cancelling closes the archive view.
      */
     private boolean probeArchiveAccess(final String path) {
@@ -301,7 +305,7 @@ public class ArchiveBrowser extends BaseFragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -322,12 +326,12 @@ public class ArchiveBrowser extends BaseFragment {
                 if (this.cancelled)
                     return;
 
-                // The password must be applied before open(), or an encrypted archive cannot be
-                // read.
+                // The password must be applied before reopenArchive(), or an encrypted archive
+                // cannot be read.
                 if (ArchiveBrowser.this.password != null)
                     ArchiveBrowser.this.archive
                             .setPassword(ArchiveBrowser.this.password);
-                ArchiveBrowser.this.archive.open();
+                ArchiveBrowser.this.archive.reopenArchive();
                 if (this.cancelled)
                     return;
 
@@ -353,7 +357,7 @@ public class ArchiveBrowser extends BaseFragment {
                 if (!this.cancelled) {
                     String msg = e.getMessage();
                     if (msg != null) {
-                        if (msg.contains("NOT_SUPPORTED_ENC_ALG")) {
+                        if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
                         } else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
@@ -375,8 +379,8 @@ public class ArchiveBrowser extends BaseFragment {
                         }
                     }
 
-                    // retry with the fallback backend before reporting the error
-                    if (!(ArchiveBrowser.this.archive instanceof ClosableArchive)) {
+                    // retry once with the fallback backend before reporting the error
+                    if (!(ArchiveBrowser.this.archive instanceof ClosableArchive) && !ArchiveBackends.FALLBACK.equals(backend)) {
                         loadArchiveFile(path,ArchiveBackends.FALLBACK);
                         return;
                     }
@@ -579,7 +583,7 @@ public class ArchiveBrowser extends BaseFragment {
             }
         }
         if(pos!=-1)
-        recyclerView.u1(pos);
+        recyclerView.scrollToPosition(pos);
     }
 
     /**
@@ -694,9 +698,9 @@ public class ArchiveBrowser extends BaseFragment {
                     && thumbnailLoader != null){
                 FPCompressFile fileEntry = (FPCompressFile) ((ArchiveEntryItem) item).getFile();
                 if (fileEntry.getThumbnail() != null) {
-                    ((com.bumptech.glide.e) com.bumptech.glide.b.t(activity).q(fileEntry.getThumbnail())
-                            .f(ImageCachePolicy.DEFAULT))
-                            .r0(holder.icon);
+                    Glide.with(activity).load(fileEntry.getThumbnail())
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                            .into(holder.icon);
                     thumbnailShown = true;
                 } else {
                     thumbnailLoader.requestThumbnail(fileEntry);
@@ -726,7 +730,7 @@ public class ArchiveBrowser extends BaseFragment {
             // that path is bound, and is then removed.
             if(pendingActions.size()>0){
                 ExtractOptions action= pendingActions.getFirst();
-                if(PathUtils4.normalizePath(action.path).equals(item.getAbsolutePath())){
+                if(PathUtils4.normalizePath(action.archiveFile).equals(item.getAbsolutePath())){
                     RarExtractTask newTask= new RarExtractTask(activity);
                     newTask.setTaskListener(ArchiveBrowser.this.taskListener);
                     bindProgressViews(newTask,holder.progressBar,holder.timeView,holder.sizeView,holder.percentView,holder.actionIcon,holder.extractText);
@@ -743,10 +747,10 @@ public class ArchiveBrowser extends BaseFragment {
                 zipTask.bindStatus(holder.percentView);
                 zipTask.bindIcon(holder.actionIcon);
                 zipTask.bindTitle(holder.extractText);
-                // Binding is repeated on every scroll, so start3 runs only if the task is not
+                // Binding is repeated on every scroll, so start runs only if the task is not
                 // already running.
                 if(!zipTask.isRunning()){
-                    zipTask.start3();
+                    zipTask.start();
                 }
             }
             // Restores the idle look, since the holder may have shown progress earlier.
@@ -984,7 +988,7 @@ public class ArchiveBrowser extends BaseFragment {
             this.timeView = (TextView)view.findViewById(R.id.item_zip_time);
             this.percentView = (TextView)view.findViewById(R.id.item_zip_percent);
             this.extractText = (TextView)view.findViewById(R.id.extract_text);
-            this.checkBox = (CheckBox) view.findViewById(com.facebook.stetho.R.id.checkbox);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
             this.thumbnail=(ImageView)view.findViewById(R.id.grid_item_more);
             this.root = view;
         }
