@@ -145,22 +145,23 @@ public class AppController {
     }
 
     /**
-     * Progress from the file layers: 6 the number of entries to come, 7 one more entry done.
+     * Progress from the file layers: 6 the number of entries to come; 1 and 7 that many more
+     * done.
      */
     public void report(int what, long value) {
         if (what == 6) {
             total = value;
-        } else if (what == 7) {
+        } else if (what == 1 || what == 7) {
             done += value;
         }
     }
 
     /**
-     * 1: value more done, on path.
+     * Progress on one path (1: files done, 2: bytes of the file).
      */
     public void report(int what, long value, String path) {
-        report(7, value);
         currentPath = path;
+        report(what, value);
     }
 
     /**
