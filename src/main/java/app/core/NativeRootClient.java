@@ -17,8 +17,16 @@ import java.util.List;
  */
 public final class NativeRootClient {
     private static volatile boolean running;
+    private static volatile String basePath;
 
     private NativeRootClient() {
+    }
+
+    /**
+     * The app's private folder, where the root shell's helper files are kept.
+     */
+    public static void setBasePath(String path) {
+        basePath = path;
     }
 
     /**

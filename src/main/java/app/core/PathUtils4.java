@@ -8,6 +8,15 @@ public final class PathUtils4 {
     private PathUtils4() {
     }
 
+    private static volatile boolean enabled;
+
+    /**
+     * Set by FMApplication once the main process is set up.
+     */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
     /**
      * Two paths are the same when they differ at most by a trailing "/"; null equals only null.
      */

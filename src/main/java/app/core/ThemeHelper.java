@@ -11,4 +11,13 @@ public class ThemeHelper {
     public static void init(Context context) {
         appContext = context.getApplicationContext();
     }
+
+    static boolean showThumbnails;
+
+    /**
+     * Whether lists show thumbnails (the setting under FMSettingActivity.isShowThumbnails).
+     */
+    public static void setShowThumbnails(boolean show) {
+        showThumbnails = show;
+    }
 }

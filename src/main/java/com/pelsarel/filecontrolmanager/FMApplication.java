@@ -239,7 +239,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("gallery", stubFileSystem);
 
     // Register search
-    FileProvider.register(PathUtils4.normalize("search://"), SearchFileSystem.getInstance());
+    FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());
     FileProvider.initialize();
   }
 
@@ -274,7 +274,7 @@ public class FMApplication extends Application implements HostActivity {
           tmpListeners = new ArrayList<>(listeners);
         }
         for (PreferenceListener listener : tmpListeners) {
-          listener.onPreferenceChanged(key, value);
+          listener.onChanged(key, value);
         }
 
         if (key.equals("key_download_path")) {

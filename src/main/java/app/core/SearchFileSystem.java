@@ -1,0 +1,59 @@
+package app.core;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The search:// scheme: the results of a search, listed like a folder.
+ */
+public class SearchFileSystem implements FileSource {
+    private static final SearchFileSystem instance = new SearchFileSystem();
+
+    public static SearchFileSystem getInstance() {
+        return instance;
+    }
+
+    @Override
+    public InputStream openInputStream(String path) {
+        return null;
+    }
+
+    @Override
+    public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public FileItem findFile(String path) {
+        return null;
+    }
+
+    @Override
+    public OutputStream openOutputStream(String path, TypeValueMap params) {
+        return null;
+    }
+
+    @Override
+    public boolean exists(String path) {
+        return false;
+    }
+
+    @Override
+    public OutputStream openOutputStreamAppend(String path, boolean append) {
+        return null;
+    }
+
+    @Override
+    public boolean canWrite(String path) {
+        return false;
+    }
+
+    @Override
+    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+        return listFiles(folder, filter, params);
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelsarel.filecontrolmanager.ui.notification;
+
+/**
+ * Stand-in for src/main/java/.../ui/notification/ProgressNotification.java, left out until the
+ * notifications issue brings in NotificationHelper, ServiceBinder and FMNotificationBindService.
+ * FMApplication binds the notification service at start; with no service yet there is nothing to
+ * bind. Delete this file when ProgressNotification comes into the build.
+ */
+public class ProgressNotification {
+
+    public static void bindNotificationService() {
+    }
+}
