@@ -1,0 +1,103 @@
+package com.pelsarel.filecontrolmanager;
+
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsarel.files.manager.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.BaseActivity;
+import app.core.EventBus;
+import app.core.FileItem;
+import app.core.FileProvider;
+import app.core.PathUtils4;
+
+/**
+ * The main screen that the splash opens: it starts at the internal storage and browses its folders.
+ * A tap on a folder opens it, back goes up to the parent until the storage root.
+ */
+public class MainActivity extends BaseActivity {
+    private static MainActivity instance;
+
+    private String currentPath;
+    private final List<FileItem> items = new ArrayList<>();
+    private TextView pathView;
+    private ArrayAdapter<String> adapter;
+    private final EventBus.Listener refreshListener = path -> {
+        if (path == null || path.equals(currentPath)) {
+            runOnUiThread(() -> openPath(currentPath));
+        }
+    };
+
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.fm_main);
+        pathView = findViewById(R.id.main_path);
+        ListView list = findViewById(R.id.main_list);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            FileItem item = items.get(position);
+            if (item.getFileKind() != null && item.getFileKind().isDirectory()) {
+                openPath(item.getPath());
+            }
+        });
+        EventBus.getInstance().addListener(refreshListener);
+        openPath(PathUtils4.getStorageRoot());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().removeListener(refreshListener);
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    /**
+     * Lists the folder at the path through the app's file provider.
+     */
+    public void openPath(String path) {
+        List<FileItem> listed;
+        try {
+            listed = FileProvider.getInstance(this).listFiles(path);
+        } catch (Exception e) {
+            return;
+        }
+        currentPath = path;
+        items.clear();
+        items.addAll(listed);
+        adapter.clear();
+        for (FileItem item : items) {
+            adapter.add(item.getName());
+        }
+        adapter.notifyDataSetChanged();
+        pathView.setText(path);
+    }
+
+    @Override
+    public void onBackPressed() {
+        String parent = PathUtils4.getParentPath(currentPath);
+        if (currentPath != null && !PathUtils4.isSamePath(currentPath, PathUtils4.getStorageRoot())
+                && parent != null) {
+            openPath(parent);
+            return;
+        }
+        super.onBackPressed();
+    }
+}

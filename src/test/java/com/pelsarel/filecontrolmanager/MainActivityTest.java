@@ -1,0 +1,85 @@
+package com.pelsarel.filecontrolmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen browses the emulated internal storage through the app's file provider. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        root = Environment.getExternalStorageDirectory();
+        new File(root, "Pictures/holiday").mkdirs();
+        assertTrue(new File(root, "Pictures/beach.jpg").createNewFile());
+        assertTrue(new File(root, "notes.txt").createNewFile());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void startsAtInternalStorageListingFoldersAndFiles() {
+        MainActivity activity = start();
+        ListView list = activity.findViewById(R.id.main_list);
+        assertTrue(names(list).containsAll(List.of("Pictures", "notes.txt")));
+        assertEquals(root.getAbsolutePath(), ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+    }
+
+    @Test
+    public void tapOnFolderOpensIt() {
+        MainActivity activity = start();
+        ListView list = activity.findViewById(R.id.main_list);
+        int at = names(list).indexOf("Pictures");
+        list.performItemClick(list.getChildAt(at), at, at);
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertTrue(names(list).containsAll(List.of("holiday", "beach.jpg")));
+    }
+
+    @Test
+    public void backGoesUpToTheParentFolder() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
+        activity.onBackPressed();
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertEquals(new File(root, "Pictures").getAbsolutePath(),
+                ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+    }
+}
