@@ -1,7 +1,3 @@
-// Pending: moves to src/test/java once the files it runs through are in the build, that is once
-// FMApplication (issue 5), AppController, TaskResult, TaskOptions, TaskDispatcher, FileTaskImpl and
-// PermissionPromptHelper (issue 4) and AdbShellHelper (issue 15) are in. Checked green here with
-// stand-ins of those types that were not kept.
 package app.core;
 
 import static org.junit.Assert.assertEquals;
@@ -21,11 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The file monitor, started as the app starts it, reports a file made in a folder of the storage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FMApplication.class)
 public class FileMonitorTest {
 
     @Test
