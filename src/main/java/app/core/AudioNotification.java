@@ -41,8 +41,8 @@ public class AudioNotification {
         this.session = new MediaSessionCompat(service.getApplicationContext(), "MediaStyleNotification");
         callback = new SessionCallback();
         session.setCallback(callback);
-        session.r(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
-        session.l(4);
+        session.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS);
+        session.setRatingType(4);
         playAction = new NotificationCompat.Action(R.drawable.ut, "play", playPendingIntent());
         // Play and pause both send the play broadcast. Only the icon differs.
         pauseAction = new NotificationCompat.Action(R.drawable.ur, "pause", playPendingIntent());
@@ -76,10 +76,10 @@ public class AudioNotification {
                     // Speed 1.0 lets controllers move the position forward on their own between
                     // the half-second updates.
                     PlaybackStateCompat pb = new PlaybackStateCompat.Builder()
-                            .c(PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE |
+                            .setActions(PlaybackStateCompat.ACTION_SEEK_TO | PlaybackStateCompat.ACTION_PLAY_PAUSE |
                                     PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY |
-                                    PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PREVIOUS |
-                                    PlaybackStateCompat.ACTION_NEXT)
+                                    PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS |
+                                    PlaybackStateCompat.ACTION_SKIP_TO_NEXT)
                             .setState(isPaused ? PlaybackStateCompat.STATE_PAUSED : PlaybackStateCompat.STATE_PLAYING, playToDurationPct, 1.0f)
                             .build();
 
@@ -239,14 +239,14 @@ public class AudioNotification {
                 .setShowActionsInCompactView(0, 1, 2)
                 .setShowCancelButton(true).setCancelButtonIntent(closePendingIntent());
         builder.setStyle(style)
-                .n(Color.WHITE)
-                .B(R.drawable.wy)
-                .o(pendingIntent)
-                .q(service.getTitle())
-                .p(service.getSubtitle())
+                .setColor(Color.WHITE)
+                .setSmallIcon(R.drawable.wy)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(service.getTitle())
+                .setContentText(service.getSubtitle())
                 .setLargeIcon(loadArtwork())
-                .r(closePendingIntent())
-                .F(Notification.VISIBILITY_PUBLIC);
+                .setDeleteIntent(closePendingIntent())
+                .setVisibility(Notification.VISIBILITY_PUBLIC);
 
 
         // actions bar
@@ -256,7 +256,7 @@ public class AudioNotification {
         builder.addAction(service.isPaused() ? playAction : pauseAction);
         builder.addAction(nextAction);
 
-        service.startForeground(NOTIFICATION_ID, builder.c());
+        service.startForeground(NOTIFICATION_ID, builder.build());
     }
 
     public void start() {

@@ -119,7 +119,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
         @Override
         public void run() {
             if (playerController.getControls() != null) {
-                if (playerController.getControls().isRepeatOn()) {
+                if (playerController.getControls().isPrepared()) {
                     long shownDuration = playerController.getControls().getDuration();
                     // A zero or unknown duration shows an empty bar instead of dividing by it.
                     if (shownDuration <= 0) {
@@ -206,6 +206,11 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
         } else {
             smallSpanCount = largeSpanBase;
         }
+    }
+
+    @Override
+    public void onPlayerViewClick() {
+        togglePlayback();
     }
 
     private void showPlayList() {
@@ -305,7 +310,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
     }
 
     /**
-     * Name is filled from getArtist and author from getTitle; empty values fall back to the file's
+     * Name is filled from getTitle and author from getArtist; empty values fall back to the file's
      * display name and an empty string.
      */
     @UiThread
@@ -321,21 +326,20 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             return;
         }
 
-        playerLayout.setPlaying(playerController.getControls().isRepeatOn()
-            && !playerController.getControls().isShuffleOn());
+        playerLayout.setPlaying(playerController.getControls().isPlaying());
 
         String name;
         String author;
         String musicPath;
 
         final MusicItem item = playerController.getControls().getCurrentItem();
-        name = playerController.getControls().getArtist();
+        name = playerController.getControls().getTitle();
         author = null;
         musicPath = "";
         if (item != null) {
             musicPath = item.path;
             if (item.isMetadataLoaded()) {
-                author = playerController.getControls().getTitle();
+                author = playerController.getControls().getArtist();
             } else {
                 // Load the metadata off the UI thread, then refresh if the item is still current
                 final Thread[] loaderThread = new Thread[1];
@@ -476,8 +480,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             playerController.refreshState();
             final PlayerControls controls = playerController.getControls();
             if (controls != null) {
-                playerLayout.setPlaying(controls.isRepeatOn()
-                    && !controls.isShuffleOn());
+                playerLayout.setPlaying(controls.isPlaying());
             } else {
                 playerLayout.setPlaying(false);
             }

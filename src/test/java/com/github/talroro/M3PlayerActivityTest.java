@@ -44,6 +44,7 @@ import app.core.FileAccessDelegate;
 import app.core.FileAccessFacade;
 
 import com.pelsarel.files.manager.R;
+import com.pelsarel.files.manager.WavClips;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,16 +111,7 @@ public class M3PlayerActivityTest {
 
     /** One second of 8 kHz mono 16-bit PCM in a WAV container: 16 KB. */
     private File writeClip(String name) throws IOException {
-        int samples = 8000;
-        ByteBuffer buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-        buffer.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16);
-        buffer.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) buffer.putShort((short) (Math.sin(i / 8.0) * 8000));
-        File file = folder.newFile(name);
-        Files.write(file.toPath(), buffer.array());
-        return file;
+        return WavClips.write(folder.newFile(name));
     }
 
     private M3PlayerActivity start(File file, File... others) {

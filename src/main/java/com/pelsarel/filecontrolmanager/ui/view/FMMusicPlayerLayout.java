@@ -18,7 +18,7 @@ import com.pelsarel.files.manager.R;
 import app.core.AudioCoverFetcher;
 import app.core.ImageLoader;
 import app.core.MusicItem;
-import app.core.PathUtils;
+import app.core.PathUtils4;
 import app.core.ViewFinder;
 
 import java.io.File;
@@ -161,7 +161,7 @@ public class FMMusicPlayerLayout extends LinearLayout implements View.OnClickLis
     public void setMusicPath(String path) {
         // A cover is fetched only for a non-empty local path. Anything else shows the default
         // audio icon.
-        if (!TextUtils.isEmpty(path) && PathUtils.isLocalPath(path)) {
+        if (!TextUtils.isEmpty(path) && PathUtils4.isLocalPath(path)) {
             ImageLoader.display(new AudioCoverFetcher(new File(path)), iconView, R.drawable.ic_outer_audio);
         } else {
             iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_outer_audio));

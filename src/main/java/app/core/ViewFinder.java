@@ -1,0 +1,16 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * View look-ups of the app's custom views.
+ */
+public final class ViewFinder {
+
+    private ViewFinder() {
+    }
+
+    public static View find(View parent, int id) {
+        return parent.findViewById(id);
+    }
+}
