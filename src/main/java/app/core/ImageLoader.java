@@ -3,16 +3,37 @@ package app.core;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.pelsarel.filecontrolmanager.FMApplication;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Icons, thumbnails and covers of the lists.
+ * Icons, thumbnails and covers of the lists, loaded through Glide on the app context.
  */
 public final class ImageLoader {
+    private static volatile boolean initialized;
     private static final ExecutorService COVER_LOADER = Executors.newSingleThreadExecutor();
 
     private ImageLoader() {
+    }
+
+    public static void init() {
+        initialized = true;
+    }
+
+    /**
+     * Memory may be trimmed only once the loader is set up.
+     */
+    public static boolean canTrimMemory() {
+        return initialized;
+    }
+
+    public static void clearMemory() {
+        if (initialized) {
+            Glide.get(FMApplication.getInstance()).clearMemory();
+        }
     }
 
     public static void displayResource(int resId, ImageView view) {

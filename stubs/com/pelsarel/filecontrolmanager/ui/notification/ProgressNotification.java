@@ -4,12 +4,16 @@ import android.app.PendingIntent;
 import android.os.Build;
 
 /**
- * Stand-in for src/main/java/.../ui/notification/ProgressNotification.java, left out until
- * FMApplication, MainActivity, ServiceBinder and FMNotificationBindService are in the build. It
- * holds the one member the audio notification calls, as the file writes it. Delete this file when
- * ProgressNotification comes into the build.
+ * Stand-in for src/main/java/.../ui/notification/ProgressNotification.java, left out until the
+ * notifications issue brings in ServiceBinder and FMNotificationBindService (and MainActivity).
+ * FMApplication binds the notification service at start; with no service yet there is nothing to
+ * bind. pendingIntentFlags, which the audio notification calls, is the file's own. Delete this
+ * file when ProgressNotification comes into the build.
  */
 public class ProgressNotification {
+
+    public static void bindNotificationService() {
+    }
 
     public static int pendingIntentFlags() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
