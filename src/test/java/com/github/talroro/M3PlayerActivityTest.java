@@ -44,7 +44,7 @@ import app.core.FileAccessDelegate;
 import app.core.FileAccessFacade;
 
 import com.pelsarel.files.manager.R;
-import com.pelsarel.files.manager.WavClips;
+import com.pelsarel.files.manager.MediaTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,8 +60,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -111,7 +109,7 @@ public class M3PlayerActivityTest {
 
     /** One second of 8 kHz mono 16-bit PCM in a WAV container: 16 KB. */
     private File writeClip(String name) throws IOException {
-        return WavClips.write(folder.newFile(name));
+        return MediaTests.writeWav(folder.newFile(name));
     }
 
     private M3PlayerActivity start(File file, File... others) {
@@ -132,13 +130,7 @@ public class M3PlayerActivityTest {
 
     /** Runs the main looper until the player thread reports [state]. */
     private static void awaitState(int state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (player().getPlaybackState() != state && System.currentTimeMillis() < end) {
-            // The player thread's delayed work waits on the clock that the main looper advances.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertEquals(state, player().getPlaybackState());
+        MediaTests.awaitState(player(), state);
     }
 
     private static Uri currentUri() {

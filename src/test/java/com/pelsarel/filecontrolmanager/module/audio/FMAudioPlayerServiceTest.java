@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
 import com.pelsarel.filecontrolmanager.ui.view.FMMusicPlayerLayout;
 import com.pelsarel.files.manager.R;
-import com.pelsarel.files.manager.WavClips;
+import com.pelsarel.files.manager.MediaTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -63,9 +62,9 @@ public class FMAudioPlayerServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        a = WavClips.write(folder.newFile("a.wav"));
-        b = WavClips.write(folder.newFile("b.wav"));
-        c = WavClips.write(folder.newFile("c.wav"));
+        a = MediaTests.writeWav(folder.newFile("a.wav"));
+        b = MediaTests.writeWav(folder.newFile("b.wav"));
+        c = MediaTests.writeWav(folder.newFile("c.wav"));
         folder.newFile("notes.txt");
         // Robolectric creates no service on bindService: the test creates it and hands out its binder.
         serviceController = Robolectric.buildService(FMAudioPlayerService.class).create();
@@ -84,16 +83,10 @@ public class FMAudioPlayerServiceTest {
         return service.getPlayer();
     }
 
-    /** Runs the main looper until the player thread reports [state]. */
     private void awaitState(int state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (player().getPlaybackState() != state && System.currentTimeMillis() < end) {
-            // The player thread's delayed work waits on the clock that the main looper advances.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertEquals(state, player().getPlaybackState());
+        MediaTests.awaitState(player(), state);
     }
+
 
     private Uri currentUri() {
         return player().getCurrentMediaItem().localConfiguration.uri;
@@ -145,11 +138,7 @@ public class FMAudioPlayerServiceTest {
             }
         });
         player().seekTo(player().getDuration());
-        long end = System.currentTimeMillis() + 10_000;
-        while (!states.contains(Player.STATE_ENDED) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
+        MediaTests.await(() -> states.contains(Player.STATE_ENDED));
         assertTrue(states.contains(Player.STATE_ENDED));
         awaitState(Player.STATE_READY);
         assertEquals(Uri.fromFile(c), currentUri());
@@ -162,7 +151,7 @@ public class FMAudioPlayerServiceTest {
 
     @Test
     public void shuffleVisitsEverySongOncePerRound() throws Exception {
-        File d = WavClips.write(folder.newFile("d.wav"));
+        File d = MediaTests.writeWav(folder.newFile("d.wav"));
         PlayerControls.ServiceControls controls = new PlayerControls.ServiceControls(service);
         controls.setShuffle(true);
         controls.setPlaylist(new PlaybackState(PlayList.fromFolder(d), 0));
