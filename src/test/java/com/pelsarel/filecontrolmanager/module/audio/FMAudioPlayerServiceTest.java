@@ -45,6 +45,7 @@ import app.core.MusicPlayerController;
 import app.core.PlayList;
 import app.core.PlaybackState;
 import app.core.PlayerControls;
+import app.core.PlaylistOrder;
 
 /** The music player: the service on ExoPlayer, its screen, notification, queue and mini player. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,19 @@ public class FMAudioPlayerServiceTest {
         // The mode after repeat one is shuffle.
         activity.findViewById(R.id.audio_mode).performClick();
         assertTrue(service.isShuffleOn());
+    }
+
+    @Test
+    public void withRepeatOffTheLastSongEndsThePlayback() throws Exception {
+        PlayerControls.ServiceControls controls = new PlayerControls.ServiceControls(service);
+        controls.setPlayMode(PlaylistOrder.REPEAT_OFF);
+        controls.setPlaylist(new PlaybackState(PlayList.fromFolder(a), 2));
+        awaitState(Player.STATE_READY);
+        controls.seek(controls.getDuration());
+        awaitState(Player.STATE_ENDED);
+        idle();
+        assertEquals(Player.STATE_ENDED, player().getPlaybackState());
+        assertEquals(Uri.fromFile(c), currentUri());
     }
 
     @Test
