@@ -93,8 +93,11 @@ public class FMAudioPlayerServiceTest {
         return player().getCurrentMediaItem().localConfiguration.uri;
     }
 
+    /** Opens [song] as the browser does: a VIEW intent with its audio type. */
     private FMAudioPlayerActivity open(File song) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/*");
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(song), "audio/x-wav");
+        assertEquals(FMAudioPlayerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         activityController = Robolectric.buildActivity(FMAudioPlayerActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return activityController.get();
