@@ -13,13 +13,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.pelsarel.filecontrolmanager.module.audio.FMAudioPlayerService;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
 
+import app.core.BaseActivity;
 import app.core.FileFormatter;
 import app.core.MusicItem;
 import app.core.PathUtils4;
@@ -34,7 +33,7 @@ import app.core.PlaylistOrder;
  * an audio file (VIEW), it plays that file with its folder as the queue; opened from the mini
  * player or the notification, it shows what plays.
  */
-public class FMAudioPlayerActivity extends AppCompatActivity {
+public class FMAudioPlayerActivity extends BaseActivity {
 
     /**
      * What the audio service reports; each call carries the queue index of the song.
