@@ -1,13 +1,20 @@
 package app.core;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
 import com.bumptech.glide.Glide;
 import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Icons, thumbnails and covers of the lists, loaded through Glide on the app context.
  */
 public final class ImageLoader {
     private static volatile boolean initialized;
+    private static final ExecutorService COVER_LOADER = Executors.newSingleThreadExecutor();
 
     private ImageLoader() {
     }
@@ -27,5 +34,30 @@ public final class ImageLoader {
         if (initialized) {
             Glide.get(FMApplication.getInstance()).clearMemory();
         }
+    }
+
+    public static void displayResource(int resId, ImageView view) {
+        view.setTag(null);
+        view.setImageResource(resId);
+    }
+
+    /**
+     * Shows [placeholder] at once and the audio file's cover once it is read; a view given
+     * another picture meanwhile keeps that one.
+     */
+    public static void display(AudioCoverFetcher cover, ImageView view, int placeholder) {
+        view.setTag(cover.getPath());
+        view.setImageResource(placeholder);
+        int size = Math.max(view.getWidth(), DrawableHelper.dpToPx(view.getContext(), 64));
+        COVER_LOADER.execute(() -> {
+            Bitmap bitmap = cover.loadCover(size);
+            if (bitmap != null) {
+                view.post(() -> {
+                    if (cover.getPath().equals(view.getTag())) {
+                        view.setImageBitmap(bitmap);
+                    }
+                });
+            }
+        });
     }
 }

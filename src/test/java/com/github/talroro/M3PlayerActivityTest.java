@@ -44,6 +44,7 @@ import app.core.FileAccessDelegate;
 import app.core.FileAccessFacade;
 
 import com.pelsarel.files.manager.R;
+import com.pelsarel.files.manager.MediaTests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +60,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -110,16 +109,7 @@ public class M3PlayerActivityTest {
 
     /** One second of 8 kHz mono 16-bit PCM in a WAV container: 16 KB. */
     private File writeClip(String name) throws IOException {
-        int samples = 8000;
-        ByteBuffer buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
-        buffer.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes());
-        buffer.put("fmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000)
-                .putShort((short) 2).putShort((short) 16);
-        buffer.put("data".getBytes()).putInt(samples * 2);
-        for (int i = 0; i < samples; i++) buffer.putShort((short) (Math.sin(i / 8.0) * 8000));
-        File file = folder.newFile(name);
-        Files.write(file.toPath(), buffer.array());
-        return file;
+        return MediaTests.writeWav(folder.newFile(name));
     }
 
     private M3PlayerActivity start(File file, File... others) {
@@ -140,13 +130,7 @@ public class M3PlayerActivityTest {
 
     /** Runs the main looper until the player thread reports [state]. */
     private static void awaitState(int state) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (player().getPlaybackState() != state && System.currentTimeMillis() < end) {
-            // The player thread's delayed work waits on the clock that the main looper advances.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-        assertEquals(state, player().getPlaybackState());
+        MediaTests.awaitState(player(), state);
     }
 
     private static Uri currentUri() {
