@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for src/main/java/app/core/BackgroundTask.java, which issue 4 (base) turns into the one
  * class behind post, execute, submit and runOnUiThread; until then FMApplication's two calls run
- * here. Delete this file when BackgroundTask comes into the build.
+ * here (and FMNativeReceiver's submit). Delete this file when BackgroundTask comes into the build.
  */
 public class BackgroundTask {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
@@ -17,6 +17,10 @@ public class BackgroundTask {
 
     public static void execute(Runnable runnable) {
         executor.execute(runnable);
+    }
+
+    public static java.util.concurrent.Future<?> submit(Runnable runnable) {
+        return executor.submit(runnable);
     }
 
     public static void post(Runnable runnable) {

@@ -30,6 +30,18 @@ public final class NativeRootClient {
     }
 
     /**
+     * Checks that the root helper at the other end of a connection still answers: a ping byte out,
+     * the same byte back.
+     */
+    public static void handshake(InputStream in, OutputStream out) throws IOException {
+        out.write(1);
+        out.flush();
+        if (in.read() != 1) {
+            throw new IOException("root helper did not answer");
+        }
+    }
+
+    /**
      * Starts the root shell unless it runs already; true when it runs.
      */
     public static synchronized boolean startDaemon(boolean wait) {

@@ -19,6 +19,19 @@ public final class NetworkUtils {
     }
 
     /**
+     * Closes a connection that openSocket gave; null and a failing close are ignored.
+     */
+    public static void closeSocket(Socket socket) {
+        if (socket == null) {
+            return;
+        }
+        try {
+            socket.close();
+        } catch (java.io.IOException ignored) {
+        }
+    }
+
+    /**
      * A name starting with "." is hidden.
      */
     public static boolean isHidden(String path) {

@@ -26,13 +26,13 @@ public final class SharedSocketHolder {
         // A reused socket must first pass a handshake. Any exception replaces it with a newly
         // created one.
         if (socket == null) {
-            socket = NetworkUtils.createSocket();
+            socket = NetworkUtils.openSocket();
         } else {
             try {
                 OutputStream os = socket.getOutputStream();
                 NativeRootClient.handshake(socket.getInputStream(), os);
             } catch (Exception e) {
-                socket = NetworkUtils.createSocket();
+                socket = NetworkUtils.openSocket();
             }
         }
         return socket;

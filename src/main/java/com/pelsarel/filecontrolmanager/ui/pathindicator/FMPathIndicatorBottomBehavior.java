@@ -43,8 +43,8 @@ public class FMPathIndicatorBottomBehavior extends CoordinatorLayout.Behavior<Vi
     }
 
     @Override
-    public void F(CoordinatorLayout coordinatorLayout, View child, View target) {
-        super.F(coordinatorLayout, child, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
         if (target instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) target;
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -52,7 +52,7 @@ public class FMPathIndicatorBottomBehavior extends CoordinatorLayout.Behavior<Vi
             if (!recyclerView.canScrollVertically(-1)) {
                 hide(child);
             } else if (layoutManager != null) {
-                View firstChild = layoutManager.O(0);
+                View firstChild = layoutManager.getChildAt(0);
                 // A top of -10 or more counts as at the top, which allows up to 10 px of offset.
                 if (firstChild.getTop() >= -10) {
                     hide(child);
