@@ -166,16 +166,16 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
         pathIndicator = view.findViewById(R.id.address_bar);
         scrollView = view.findViewById(R.id.scroll_view);
 
-        com.pelsarel.filecontrolmanager.ui.pathindicator.PathIndicatorStyle.DrawableRes
-                drawableRes = new com.pelsarel.filecontrolmanager.ui.pathindicator.PathIndicatorStyle.DrawableRes();
+        com.pelsarel.filecontrolmanager.ui.pathindicator.PathIndicatorResources.DrawableRes
+                drawableRes = new com.pelsarel.filecontrolmanager.ui.pathindicator.PathIndicatorResources.DrawableRes();
         drawableRes.primaryColor = ResourcesCompat.getColor(getAppResources(),
                 R.color.a2i, getActivity().getTheme());
         drawableRes.secondaryColor = ResourcesCompat.getColor(getAppResources(),
                 R.color.b6, getActivity().getTheme());
         drawableRes.separatorColor = DrawableUtils.resolveColorRes(getContext(),
                 android.R.attr.textColorTertiary);
-        drawableRes.flag = false;
-        drawableRes.mode = 0;
+        drawableRes.useCustomBackground = false;
+        drawableRes.backgroundColor = 0;
         drawableRes.separatorDrawable = DrawableUtils.getTintedDrawable(R.drawable.wo,
                 DrawableUtils.resolveColorRes(getContext(), android.R.attr.textColorTertiary));
         pathIndicator.setDrawableRes(drawableRes);
@@ -185,7 +185,7 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
 
         pathIndicator.setOnAddressBarClickListener(new FMPathIndicatorView.OnAddressBarClickListener() {
             @Override
-            public void onClick(View view, int position, int total) {
+            public void onAddressBarClick(View view, int position, int total) {
                 // Tapping the last segment, which is the current folder, does nothing.
                 if (position < total - 1) {
                     popToLevel(position);

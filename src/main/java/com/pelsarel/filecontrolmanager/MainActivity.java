@@ -3,8 +3,8 @@ package com.pelsarel.filecontrolmanager;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.files.manager.R;
 
 import java.util.ArrayList;
@@ -18,14 +18,16 @@ import app.core.PathUtils4;
 
 /**
  * The main screen that the splash opens: it starts at the internal storage and browses its folders.
- * A tap on a folder opens it, back goes up to the parent until the storage root.
+ * A tap on a folder opens it, the path bar shows the folders down to it and a tap on one goes
+ * there, back goes up to the parent until the storage root.
  */
 public class MainActivity extends BaseActivity {
     private static MainActivity instance;
 
     private String currentPath;
     private final List<FileItem> items = new ArrayList<>();
-    private TextView pathView;
+    private FMPathIndicatorView pathBar;
+    private final List<String> segmentPaths = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private final EventBus.Listener refreshListener = path -> {
         if (path == null || path.equals(currentPath)) {
@@ -42,7 +44,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.fm_main);
-        pathView = findViewById(R.id.main_path);
+        pathBar = findViewById(R.id.address_bar);
+        // The last segment is the folder shown, so a tap on it opens nothing.
+        pathBar.setOnAddressBarClickListener((view, position, numPaths) -> {
+            if (position < numPaths - 1) {
+                openPath(segmentPaths.get(position));
+            }
+        });
         ListView list = findViewById(R.id.main_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
@@ -87,7 +95,28 @@ public class MainActivity extends BaseActivity {
             adapter.add(item.getName());
         }
         adapter.notifyDataSetChanged();
-        pathView.setText(path);
+        showPathBar(path);
+    }
+
+    /**
+     * One segment for the storage, then one for each folder down to the path.
+     */
+    private void showPathBar(String path) {
+        String root = PathUtils4.getStorageRoot();
+        List<String> names = new ArrayList<>();
+        segmentPaths.clear();
+        names.add(getString(R.string.internal_storage));
+        segmentPaths.add(root);
+        if (path.startsWith(root + "/")) {
+            StringBuilder sub = new StringBuilder(root);
+            for (String name : path.substring(root.length() + 1).split("/")) {
+                sub.append('/').append(name);
+                names.add(name);
+                segmentPaths.add(sub.toString());
+            }
+        }
+        pathBar.setCurrentPath(path);
+        pathBar.setDisplayPaths(names.toArray(new String[0]));
     }
 
     @Override

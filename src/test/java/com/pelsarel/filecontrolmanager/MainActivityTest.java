@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
+
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -60,7 +62,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         ListView list = activity.findViewById(R.id.main_list);
         assertTrue(names(list).containsAll(List.of("Pictures", "notes.txt")));
-        assertEquals(root.getAbsolutePath(), ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+        assertEquals(List.of("Internal storage"), segments(activity));
     }
 
     @Test
@@ -74,12 +76,37 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pathBarShowsThePathAndATapOnASegmentGoesThere() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
+        assertEquals(List.of("Internal storage", "Pictures", "holiday"), segments(activity));
+
+        FMPathIndicatorView bar = activity.findViewById(R.id.address_bar);
+        segmentView(bar, "Pictures").performClick();
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
     public void backGoesUpToTheParentFolder() {
         MainActivity activity = start();
         activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
         activity.onBackPressed();
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
-        assertEquals(new File(root, "Pictures").getAbsolutePath(),
-                ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    private static List<String> segments(MainActivity activity) {
+        return List.of(((FMPathIndicatorView) activity.findViewById(R.id.address_bar)).getDisplayPaths());
+    }
+
+    private static TextView segmentView(FMPathIndicatorView bar, String name) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView
+                    && name.contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                return (TextView) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no segment " + name);
     }
 }
