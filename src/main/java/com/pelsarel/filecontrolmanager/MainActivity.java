@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.files.manager.R;
 
@@ -15,6 +17,7 @@ import app.core.EventBus;
 import app.core.FileItem;
 import app.core.FileProvider;
 import app.core.PathUtils4;
+import app.core.SearchFileSystem;
 
 /**
  * The main screen that the splash opens: it starts at the internal storage and browses its folders.
@@ -60,6 +63,19 @@ public class MainActivity extends BaseActivity {
                 openPath(item.getPath());
             }
         });
+        SearchView searchView = findViewById(R.id.main_search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                submitSearch(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
         EventBus.getInstance().addListener(refreshListener);
         openPath(PathUtils4.getStorageRoot());
     }
@@ -75,6 +91,35 @@ public class MainActivity extends BaseActivity {
 
     public String getCurrentPath() {
         return currentPath;
+    }
+
+    private boolean isSearchPath(String path) {
+        return path != null && path.startsWith("search://");
+    }
+
+    /**
+     * Searches the folder shown (or the one searched before) for names holding the query.
+     */
+    public void submitSearch(String query) {
+        String folder = isSearchPath(currentPath) ? SearchFileSystem.getFolder(currentPath) : currentPath;
+        openPath(SearchFileSystem.searchPath(folder, query, null));
+    }
+
+    /**
+     * Searches below the path for files of the type (image, music, video, apk, document), with the
+     * query in their names when it is not empty.
+     */
+    public void searchByType(String path, String type, String query) {
+        openPath(SearchFileSystem.searchPath(path, query == null || query.isEmpty() ? null : query, type));
+    }
+
+    /**
+     * Leaves a search result for the folder that was searched.
+     */
+    public void restoreAfterSearch() {
+        if (isSearchPath(currentPath)) {
+            openPath(SearchFileSystem.getFolder(currentPath));
+        }
     }
 
     /**
@@ -102,6 +147,9 @@ public class MainActivity extends BaseActivity {
      * One segment for the storage, then one for each folder down to the path.
      */
     private void showPathBar(String path) {
+        if (isSearchPath(path)) {
+            path = SearchFileSystem.getFolder(path);
+        }
         String root = PathUtils4.getStorageRoot();
         List<String> names = new ArrayList<>();
         segmentPaths.clear();
@@ -121,6 +169,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (isSearchPath(currentPath)) {
+            restoreAfterSearch();
+            return;
+        }
         String parent = PathUtils4.getParentPath(currentPath);
         if (currentPath != null && !PathUtils4.isSamePath(currentPath, PathUtils4.getStorageRoot())
                 && parent != null) {

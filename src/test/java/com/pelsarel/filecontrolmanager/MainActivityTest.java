@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 
 import com.pelsarel.files.manager.R;
@@ -41,6 +43,8 @@ public class MainActivityTest {
         new File(root, "Pictures/holiday").mkdirs();
         assertTrue(new File(root, "Pictures/beach.jpg").createNewFile());
         assertTrue(new File(root, "notes.txt").createNewFile());
+        new File(root, "Music").mkdirs();
+        assertTrue(new File(root, "Music/beach song.mp3").createNewFile());
     }
 
     private static List<String> names(ListView list) {
@@ -94,6 +98,32 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
         assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
+    public void searchBoxFindsFilesByName() {
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.main_search);
+        search.setQuery("BEACH", true);
+        assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(names(activity.findViewById(R.id.main_list))));
+
+        activity.onBackPressed();
+        assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
+    }
+
+    @Test
+    public void searchByTypeFindsOnlyThatKind() {
+        MainActivity activity = start();
+        activity.searchByType(root.getAbsolutePath(), "music", "");
+        assertEquals(List.of("beach song.mp3"), names(activity.findViewById(R.id.main_list)));
+        activity.searchByType(root.getAbsolutePath(), "image", "beach");
+        assertEquals(List.of("beach.jpg"), names(activity.findViewById(R.id.main_list)));
+    }
+
+    private static List<String> sorted(List<String> in) {
+        List<String> out = new ArrayList<>(in);
+        java.util.Collections.sort(out);
+        return out;
     }
 
     private static List<String> segments(MainActivity activity) {
