@@ -34,7 +34,7 @@ public class ShortcutAdapter extends RecyclerView.Adapter<ShortcutAdapter.ItemHo
         public ItemHolder(@NonNull View view) {
             super(view);
             this.icon = (ImageView) view.findViewById(R.id.mini_icon);
-            this.title = (TextView) view.findViewById(com.facebook.stetho.R.id.title);
+            this.title = (TextView) view.findViewById(R.id.title);
             this.description = (TextView) view.findViewById(R.id.desc);
         }
 
