@@ -27,13 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** A screen built on BaseActivity: the chosen theme, and the trip to the permission screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class BaseActivityTest {
     public static class Screen extends BaseActivity {
         @Override

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Writing a file through a descriptor: close syncs the bytes to disk and releases it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class FsyncOutputStreamTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A volume without a description is named after its disk: an SD card or a USB drive, with the disk's label if it has one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class VolumeListerTest {
 
     private static VolumeEntry volume(int diskFlags, String diskLabel) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,6 @@ import app.core.ActionMenuItem;
 
 /** The menu panel shows an item's title and a tap runs the item's action. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class MenuScrollViewTest {
     @Test
     public void tapRunsTheItemsAction() {
