@@ -66,4 +66,14 @@ public class FileProviderRouter {
             throw new FileProviderException(e.getMessage());
         }
     }
+
+    /** Copies src to dst; with move set, moves it. */
+    public static boolean moveFile(String str, String str2, boolean z) {
+        return getProvider(str).copyFile(str, str2, z);
+    }
+
+    /** Deletes the file or folder (the providers' hasPermission deletes, as in the real router). */
+    public static boolean deleteItem(Context context, String str) {
+        return getProvider(str).hasPermission(context, str);
+    }
 }

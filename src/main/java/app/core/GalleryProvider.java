@@ -10,7 +10,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The gallery:// scheme: gallery://NAME/... goes to the media source added under NAME.
+ * The gallery:// scheme: gallery://NAME/... goes to the media source added under NAME;
+ * gallery://NAME lists its buckets, gallery://NAME/buckets/ID the media of one bucket.
  */
 public class GalleryProvider implements FileSource {
     private final Map<String, MediaProvider> sources = new ConcurrentHashMap<>();
@@ -28,7 +29,15 @@ public class GalleryProvider implements FileSource {
     @Override
     public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, TypeValueMap params) {
         MediaProvider source = sourceOf(folder.getPath());
-        return source != null ? source.listBuckets() : new ArrayList<>();
+        if (source == null) {
+            return new ArrayList<>();
+        }
+        String[] parts = folder.getPath().substring(folder.getPath().indexOf("://") + 3).split("/");
+        if (parts.length >= 3 && "buckets".equals(parts[1])) {
+            String bucketPath = folder instanceof FileRequest ? ((FileRequest) folder).getLocalPath() : null;
+            return source.listVideos(parts[2], 0, -1, bucketPath != null ? bucketPath : "");
+        }
+        return source.listBuckets();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -20,7 +21,7 @@ public class ImageThumbnailCache extends BaseImageCache {
     /**
      * Determine whether the provided {@code pic://} path points to an existing
      * location. The bare scheme {@code pic://} represents the pictures directory
-     * provided by {@link PathUtils2#getPicturesDir()}; otherwise the part after
+     * of the shared storage ({@link Environment#DIRECTORY_PICTURES}); otherwise the part after
      * the scheme is used as a file system path. Paths without the scheme are
      * rejected.
      *
@@ -31,7 +32,7 @@ public class ImageThumbnailCache extends BaseImageCache {
         String absolute;
         // A null path throws NullPointerException.
         if (path.equals("pic://")) {
-            absolute = PathUtils2.getPicturesDir();
+            absolute = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
         } else if (path.startsWith("pic://")) {
             absolute = path.substring(6);
         } else {

@@ -9,6 +9,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.pelsarel.filecontrolmanager.FMApplication
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException
+import org.apache.commons.lang3.StringUtils
 import java.io.File
 import java.util.LinkedList
 
@@ -34,7 +35,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
         if (!file.exists()) {
             result = true
         } else {
-            result = FileProviderRouter.deleteItem(FMApplication.instance, filePath)
+            result = FileProviderRouter.deleteItem(FMApplication.getInstance(), filePath)
         }
         // Progress is reported only when the delete succeeded and a task is running. The size
         // report is skipped for empty or missing files.
@@ -94,10 +95,10 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
         val oldFile = File(oldPath!!)
         // The new name stays in the old file's parent directory.
         val newFile = File(oldFile.parentFile, newName)
-        // When the old file no longer exists, nothing is copied and only the MediaStore row is
+        // When the old file no longer exists, nothing is moved and only the MediaStore row is
         // rewritten.
         if (oldFile.exists()) {
-            val result = FileProviderRouter.copyFile(oldPath, newFile.path)
+            val result = FileProviderRouter.moveFile(oldPath, newFile.path, true)
             if (!result) {
                 return false
             }
@@ -106,7 +107,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
         val where = MediaStore.Video.VideoColumns._ID + "=?"
         val values = ContentValues()
         // TITLE drops the extension, while DATA keeps the full new path.
-        values.put(MediaStore.Video.VideoColumns.TITLE, PathUtils2.getNameWithoutExtension(newName))
+        values.put(MediaStore.Video.VideoColumns.TITLE, FileNames.getBaseName(newName))
         values.put(MediaStore.Video.VideoColumns.DATA, newFile.absolutePath)
         mResolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, where, arrayOf(id))
         return true
@@ -129,7 +130,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
         }
         // Paths leave the index only when every delete succeeded.
         if (result) {
-            FileIndex.getInstance().removePaths(pathList)
+            pathList.forEach { MediaStoreHelper.removeEntry(it) }
             return true
         }
         return false
@@ -145,7 +146,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
             return false
         }
         // `&&` means the thumbnail entry is removed only after the file delete succeeds.
-        return deleteFileTracked(filePath!!) && ImageThumbnailCache.instance.removeEntry(filePath) >= 0
+        return deleteFileTracked(filePath!!) && ImageThumbnailCache.getInstance().removeEntry(filePath) >= 0
     }
 
     override fun listBuckets(): MutableList<FileItem>? {
@@ -203,7 +204,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
             }
 
             for ((key, value) in bucketMap.entries) {
-                val parentPath = PathUtils2.getParentPath(value.dataPath)
+                val parentPath = PathUtils4.getParentPath(value.dataPath)
                 if (StringUtils.isEmpty(parentPath) || value.count <= 0) {
                     continue
                 }
@@ -229,7 +230,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
                 var displayName = value.displayName
                 // When MediaStore has no bucket name, the parent directory's name is used.
                 if (displayName == null) {
-                    displayName = PathUtils2.getFileName(parentPath)
+                    displayName = PathUtils4.getFileName(parentPath)
                 }
                 val item = FileRequest(bucketUri(key), parentPath, ServerType.FOLDER, displayName)
                 item.putExtra("item_count", value.count)
@@ -260,7 +261,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
                     ignoreSet.add(dirTree.children[i].name)
                 }
             } else {
-                val parentPath = PathUtils2.normalizePath(bucketPath)!!
+                val parentPath = PathUtils4.normalizePath(bucketPath)!!
                 val parentPathTmp: String
                 // The trailing slash is added so the child names can be joined directly.
                 if (!parentPath.endsWith("/")) {
@@ -321,16 +322,15 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
             val heightIdx = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.HEIGHT)
             val durationIdx = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)
             val takenDateIdx = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_TAKEN)
-            // i is 1-based. Rows with i below start are skipped, and the loop stops when i reaches
-            // maxCount. For example, start 0 with maxCount 2 yields one video. Rows dropped by the
-            // name set still advance i.
+            // Rows before start are skipped, and the loop stops after maxCount rows. Rows dropped
+            // by the name set still advance i.
             var i = 0
             while (cursor.moveToNext()) {
                 i++
-                if (i < start) {
+                if (i <= start) {
                     continue
                 }
-                if (maxCount != -1 && i == maxCount) {
+                if (maxCount != -1 && i > start + maxCount) {
                     break
                 }
                 val _id = cursor.getString(idIdx)
@@ -339,7 +339,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
                 if (dirTree?.children != null) {
                     if (dirTree.children.size > 500) {
                         // The set is matched by file name alone.
-                        if (ignoreSet != null && ignoreSet.contains(PathUtils2.getFileName(dataPath))) {
+                        if (ignoreSet != null && ignoreSet.contains(PathUtils4.getFileName(dataPath))) {
                             continue
                         }
                     }
@@ -347,7 +347,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
                 val videoUri = ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, _id!!.toLong()
                 )
-                val videoName = PathUtils2.getFileName(dataPath)
+                val videoName = PathUtils4.getFileName(dataPath)
                 val videoSize = cursor.getLong(sizeIdx)
                 val videoTime = cursor.getLong(dateIdx)
                 val takenDate = cursor.getLong(takenDateIdx)

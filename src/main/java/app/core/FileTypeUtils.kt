@@ -1,0 +1,15 @@
+package app.core
+
+import android.webkit.MimeTypeMap
+
+/**
+ * File kinds by name.
+ */
+object FileTypeUtils {
+
+    @JvmStatic
+    fun isVideoFile(name: String?): Boolean {
+        val ext = FileNames.extension(name ?: return false)?.lowercase() ?: return false
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext)?.startsWith("video/") == true
+    }
+}

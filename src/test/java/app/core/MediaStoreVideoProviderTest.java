@@ -1,0 +1,120 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The videos category: folders with their counts, a folder's videos newest first, rename and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaStoreVideoProviderTest {
+    private ContentResolver resolver;
+    private File trip;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        resolver = FMApplication.getInstance().getContentResolver();
+        trip = new File(Environment.getExternalStorageDirectory(), "Movies/Trip");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        addVideo(new File(trip, "beach.mp4"), "11", 100);
+        addVideo(new File(trip, "hill.mp4"), "11", 300);
+        addVideo(new File(trip, "lake.mp4"), "11", 200);
+        addVideo(new File(camera, "party.mp4"), "22", 50);
+    }
+
+    /** A video file of 10 bytes and its row, as the media scanner writes it. */
+    private void addVideo(File file, String bucketId, long modifiedSeconds) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[10]);
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.TITLE, FileNames.getBaseName(file.getName()));
+        values.put(MediaStore.Video.Media.BUCKET_ID, bucketId);
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        values.put(MediaStore.Video.Media.SIZE, 10);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, modifiedSeconds);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static List<String> names(List<FileItem> items) {
+        List<String> names = new ArrayList<>();
+        for (FileItem item : items) {
+            names.add(item.getName() + (item.getExtra("item_count") != null ? "=" + item.getExtra("item_count") : ""));
+        }
+        return names;
+    }
+
+    private FileItem bucket(String name) throws Exception {
+        for (FileItem item : FileProvider.getInstance().listFiles("gallery://video")) {
+            if (item.getName().equals(name)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void foldersAndTheirVideosNewestFirst() throws Exception {
+        assertEquals(List.of("Trip=3", "Camera=1"), names(FileProvider.getInstance().listFiles("gallery://video")));
+
+        FileItem trip = bucket("Trip");
+        assertEquals(300_000L, trip.lastModified());
+        List<FileItem> videos = FileProvider.getInstance().listFilesFiltered(trip, false, item -> true);
+        assertEquals(List.of("hill.mp4", "lake.mp4", "beach.mp4"), names(videos));
+        assertEquals(10L, videos.get(0).length());
+    }
+
+    @Test
+    public void renameMovesTheFileAndItsRow() throws Exception {
+        FileItem trip = bucket("Trip");
+        VideoItem hill = (VideoItem) FileProvider.getInstance().listFilesFiltered(trip, false, item -> true).get(0);
+        MediaStoreVideoProvider provider = new MediaStoreVideoProvider(resolver);
+
+        assertTrue(provider.renameItem(hill.getId(), "summit.mp4"));
+
+        assertFalse(new File(this.trip, "hill.mp4").exists());
+        assertTrue(new File(this.trip, "summit.mp4").exists());
+        assertEquals("summit.mp4", names(FileProvider.getInstance().listFilesFiltered(trip, false, item -> true)).get(0));
+    }
+
+    @Test
+    public void deleteOneVideoAndAFolder() throws Exception {
+        FileItem trip = bucket("Trip");
+        VideoItem hill = (VideoItem) FileProvider.getInstance().listFilesFiltered(trip, false, item -> true).get(0);
+        MediaStoreVideoProvider provider = new MediaStoreVideoProvider(resolver);
+
+        assertTrue(provider.deleteFile(hill.getId()));
+        assertFalse(new File(this.trip, "hill.mp4").exists());
+
+        assertTrue(provider.moveFiles("11", this.trip.getPath()));
+        assertEquals(0, this.trip.list().length);
+        try (Cursor rows = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+        }
+        assertEquals(List.of("Camera=1"), names(FileProvider.getInstance().listFiles("gallery://video")));
+    }
+}
