@@ -1,15 +1,23 @@
 package app.core;
 
-import java.util.ArrayList;
-import java.util.List;
+import android.provider.MediaStore;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.io.File;
 
 /**
- * The gallery's music (gallery://music/...). The music issue lists its buckets.
+ * The gallery's music (gallery://music/...): the folders that hold songs, with their counts, and
+ * the songs of one folder, newest first, read through the media store.
  */
-public class MusicProvider extends MediaProvider {
+public class MusicProvider extends LocalMediaProvider {
+
+    public MusicProvider() {
+        super(FMApplication.getInstance().getContentResolver(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "music");
+    }
 
     @Override
-    public List<FileItem> listBuckets() {
-        return new ArrayList<>();
+    protected FileItem createItem(File file) {
+        return new FileEntry2(file);
     }
 }

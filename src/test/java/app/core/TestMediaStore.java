@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * The system's media store for tests: one files table, as the system keeps it; the video and
- * image collections are its rows of that media type, the files collection all rows.
+ * The system's media store for tests: one files table, as the system keeps it; the video,
+ * image and audio collections are its rows of that media type, the files collection all rows.
  */
 public class TestMediaStore extends ContentProvider {
     private SQLiteDatabase db;
@@ -28,7 +28,8 @@ public class TestMediaStore extends ContentProvider {
     private static int mediaType(Uri uri) {
         String path = uri.getPath();
         return path.contains("/video/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
-                : path.contains("/images/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE : 0;
+                : path.contains("/images/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
+                : path.contains("/audio/") ? MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO : 0;
     }
 
     private static String where(Uri uri, String selection) {
