@@ -266,6 +266,8 @@ public class PagedFileFragment extends BaseFragment {
         if (data.path.equals(getRequestPath())) {
             refreshing = false;
             loading = false;
+            // With a page shown, pulling up at the end of the grid asks for the next one.
+            scrolling = true;
             stopLoading();
             if (items.size() > 0) {
                 appendItems(items);
