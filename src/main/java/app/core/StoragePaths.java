@@ -1,5 +1,13 @@
 package app.core;
 
+import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -11,6 +19,24 @@ public final class StoragePaths {
     public static final String TEMP_DIR = APP_DIR + "/temp";
 
     private StoragePaths() {
+    }
+
+    /** Whether the path stands for every storage: the home page's. */
+    public static boolean isAggregatePath(String path) {
+        return "#home_page#".equals(path);
+    }
+
+    /** The folders the mounted storage volumes are reached at. */
+    public static List<String> getMountPoints() {
+        List<String> paths = new ArrayList<>();
+        StorageManager manager = FMApplication.getInstance().getSystemService(StorageManager.class);
+        for (StorageVolume volume : manager.getStorageVolumes()) {
+            File dir = volume.getDirectory();
+            if (dir != null && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+                paths.add(dir.getPath());
+            }
+        }
+        return paths;
     }
 
     /** The paths the media categories leave out: the app keeps none. */

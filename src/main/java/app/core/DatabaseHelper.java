@@ -1,0 +1,84 @@
+package app.core;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+/**
+ * The category index: one table of files per category (the columns FileEntity writes), the folder
+ * table their pid points into, and one view per category that adds the folder's path. Users open
+ * it and close it again; the last close closes the database.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+    private static final String[] TABLES = {"image", "audio", "video", "text", "apk", "zip", "encrypt", "generic"};
+    private static DatabaseHelper instance;
+    private SQLiteDatabase db;
+    private int users;
+
+    private DatabaseHelper() {
+        super(FMApplication.getInstance(), "category.db", null, 1);
+    }
+
+    public static synchronized DatabaseHelper getInstance() {
+        if (instance == null) {
+            instance = new DatabaseHelper();
+        }
+        return instance;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table folder(_id integer primary key autoincrement, path text unique)");
+        for (String table : TABLES) {
+            db.execSQL("create table " + table + "(_id integer primary key autoincrement, pid integer, name text,"
+                    + " timecreated integer, lastmodified integer, timeaccess integer, isNomedia integer,"
+                    + " isLogPath integer, size integer, filetype integer, extension text, groupname text,"
+                    + " pathtype integer, groupType integer, archive integer)");
+            db.execSQL("create view " + table + "view as select " + table + ".*, folder.path as folder from "
+                    + table + " left join folder on " + table + ".pid = folder._id");
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public synchronized void open() {
+        if (users++ == 0) {
+            db = getWritableDatabase();
+        }
+    }
+
+    @Override
+    public synchronized void close() {
+        if (users > 0 && --users == 0) {
+            super.close();
+            db = null;
+        }
+    }
+
+    public Cursor queryTable(String table, String[] columns, String where, String[] args) {
+        return db.query(table, columns, where, args, null, null, null);
+    }
+
+    /** Runs the query and hands each row of its result to the callback. */
+    public void forEachRow(RowCallback callback, String sql, String[] args) {
+        Cursor cursor = db.rawQuery(sql, args);
+        try {
+            callback.onBegin(cursor);
+            while (cursor.moveToNext()) {
+                callback.onRow(cursor);
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public interface RowCallback {
+        void onRow(Cursor cursor);
+
+        void onBegin(Cursor cursor);
+    }
+}
