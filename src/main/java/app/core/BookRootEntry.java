@@ -1,13 +1,13 @@
 package app.core;
 
-public class BookRootEntry extends CategoryEntry {
+public class BookRootEntry extends SchemeSource {
 
     public BookRootEntry(FileItem path) {
         super(path);
     }
 
     @Override
-    protected String getRootPath() {
+    protected String getScheme() {
         return "book://";
     }
 }
