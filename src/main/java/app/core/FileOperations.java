@@ -27,4 +27,8 @@ public interface FileOperations extends FileSource {
     long getFileSize(String path) throws FileProviderException;
     FileMetadata2 getFileInfo(String path) throws FileProviderException;
     boolean deleteFile(String path) throws FileProviderException;
+
+    boolean isDirectory(String path);
+
+    boolean moveFile(String src, String dst) throws FileProviderException;
 }

@@ -1,8 +1,8 @@
 package app.core;
 
-import com.jcifs.smb.SmbException;
-import com.jcifs.smb.SmbFile;
-import com.jcifs.smb.SmbRandomAccessFile;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbRandomAccessFile;
 
 import java.io.OutputStream;
 

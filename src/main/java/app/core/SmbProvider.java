@@ -3,7 +3,7 @@ package app.core;
 import android.text.TextUtils;
 
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
-import com.jcifs.smb.SmbFile;
+import jcifs.smb.SmbFile;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,14 +35,14 @@ public class SmbProvider {
 	}
 
 	public static boolean delete(String path) throws FileProviderException {
-		return resolve(path).exists(path);
+		return resolve(path).deleteFile(path);
 	}
 
 	public static boolean isDirectory(String path) {
 		return resolve(path).isDirectory(path);
 	}
 
-	public static FileDetails getFile(String path) throws FileProviderException {
+	public static FileMetadata2 getFile(String path) throws FileProviderException {
 		return resolve(path).getFileInfo(path);
 	}
 
@@ -88,10 +88,10 @@ public class SmbProvider {
 	}
 
 	public static boolean canRead(String path) throws FileProviderException {
-		return resolve(path).deleteFile(path);
+		return resolve(path).exists(path);
 	}
 
-	public static List<FileItem> listChildren(FileItem parent, FileItemFilter filter) throws FileProviderException {
+	public static List<FileItem> listChildren(FileItem parent, FileFilter2 filter) throws FileProviderException {
 		String parentPath = parent.getPath();
 		String rootPath = toRootPath(parentPath);
 		FileOperations provider = providers.get(rootPath);
@@ -106,7 +106,7 @@ public class SmbProvider {
 				}
 			}
 			if (checkPointFile!=null&&checkPointFile instanceof ServerItem){
-				if(!(Boolean) checkPointFile.getAttribute("item_is_anonymous") && TextUtils.isEmpty(UrlPathUtils.getUsername(parentPath))){
+				if(!(Boolean) checkPointFile.getExtra("item_is_anonymous") && TextUtils.isEmpty(UrlPathUtils.getUsername(parentPath))){
 					throw new FileProviderException(new SmbException("Logon failure"));
 				}
 			}
@@ -176,13 +176,13 @@ public class SmbProvider {
 			if (list==null){
 				throw new FileProviderException(new SmbException("Logon failure"));
 			}
-		} catch (MalformedURLException | com.jcifs.smb.SmbException e) {
+		} catch (MalformedURLException | SmbException e) {
 			throw new FileProviderException(e);
 		}
 	}
 
 	public static boolean canWrite(String path) throws FileProviderException {
-		return resolve(path).isWritable(path);
+		return resolve(path).canWrite(path);
 	}
 
 	public static boolean move(String dest, String src) throws FileProviderException {
