@@ -47,6 +47,24 @@ public class UrlPathUtils {
     }
 
     /**
+     * The port the URL names, or defaultPort.
+     */
+    public static int getPort(String url, int defaultPort) {
+        String authority = getAuthority(removeCredentials(url));
+        int colon = authority.lastIndexOf(':');
+        return colon < 0 ? defaultPort : Integer.parseInt(authority.substring(colon + 1));
+    }
+
+    /**
+     * The path after the host, "/" when there is none.
+     */
+    public static String getPath(String url) {
+        int start = getCredentialsIndex(url);
+        int slash = url.indexOf('/', start);
+        return slash < 0 ? "/" : url.substring(slash);
+    }
+
+    /**
      * The domain before ";" in the credentials, or null.
      */
     public static String getUrlDomain(String url) {
