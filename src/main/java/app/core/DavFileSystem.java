@@ -1,0 +1,120 @@
+package app.core;
+
+import de.aflx.sardine.DavResource;
+import de.aflx.sardine.Sardine;
+import de.aflx.sardine.SardineFactory;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * WebDAV files by "webdav://user:password@host[:port]/path" (http) or "webdavs://..." (https)
+ * through sardine; one client per host and user. Entries are DavResourceFiles.
+ */
+public class DavFileSystem {
+    private static final Map<String, Sardine> clients = new HashMap<>();
+
+    private static synchronized Sardine client(String path) {
+        String key = UrlPathUtils.getUsername(path) + "@" + UrlPathUtils.getHost(path) + ":" + UrlPathUtils.getPort(path, 0);
+        Sardine sardine = clients.get(key);
+        if (sardine == null) {
+            sardine = SardineFactory.begin(UrlPathUtils.getUsername(path), UrlPathUtils.getPassword(path));
+            clients.put(key, sardine);
+        }
+        return sardine;
+    }
+
+    /**
+     * The http(s) address of a path, without its credentials.
+     */
+    static String toHttpUrl(String path) {
+        String url = UrlPathUtils.removeCredentials(path);
+        return (url.startsWith("webdavs://") ? "https" : "http") + url.substring(url.indexOf("://"));
+    }
+
+    public static boolean exists(String path) throws FileProviderException {
+        try {
+            return client(path).exists(toHttpUrl(path));
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    public static List<FileItem> listFiles(FileItem folder, FileFilter2 filter) throws FileProviderException {
+        String parent = folder.getPath().endsWith("/") ? folder.getPath() : folder.getPath() + "/";
+        List<FileItem> items = new ArrayList<>();
+        try {
+            List<DavResource> resources = client(parent).list(toHttpUrl(parent));
+            String parentPath = UrlPathUtils.getPath(parent);
+            for (DavResource resource : resources) {
+                if (resource.getPath().equals(parentPath)) {
+                    continue;
+                }
+                String name = resource.getName();
+                FileItem item = new DavResourceFile(parent + name + (resource.isDirectory() ? "/" : ""), resource, resource.isDirectory());
+                if (filter == null || filter.accept(item)) {
+                    items.add(item);
+                }
+            }
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+        return items;
+    }
+
+    public static InputStream openInputStream(String path) throws FileProviderException {
+        try {
+            return client(path).get(toHttpUrl(path));
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    /**
+     * The bytes written go to the server when the stream closes.
+     */
+    public static OutputStream openOutputStream(String path) {
+        return new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                client(path).put(toHttpUrl(path), toByteArray());
+            }
+        };
+    }
+
+    public static boolean rename(String path, String newName) throws FileProviderException {
+        String parent = PathUtils4.getParentPath(path);
+        String target = parent + "/" + newName + (path.endsWith("/") ? "/" : "");
+        try {
+            client(path).move(toHttpUrl(path), toHttpUrl(target));
+            return true;
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    public static boolean delete(String path) throws FileProviderException {
+        try {
+            client(path).delete(toHttpUrl(path));
+            return true;
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    public static boolean createFolder(String path) throws FileProviderException {
+        try {
+            client(path).createDirectory(toHttpUrl(path));
+            return true;
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+}
