@@ -12,10 +12,10 @@ public class FlashAirFile extends AbstractFile {
         this.length = SizeParser.parseSize(fe.sizeText);
         // Drops the sub-second part, e.g. 1234567 ms becomes 1234000.
         this.lastModified = ((fe.timestamp.getTimeInMillis() / 1000) * 1000);
-        if (fe.isWritable()) {
-            this.fileKind = ServerType.READ_WRITE;
+        if (fe.isDirectory()) {
+            this.fileKind = ServerType.FOLDER;
         } else {
-            this.fileKind = ServerType.READ_ONLY;
+            this.fileKind = ServerType.FILE;
         }
     }
 }
