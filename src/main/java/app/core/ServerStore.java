@@ -42,10 +42,9 @@ public class ServerStore {
 
 
   /**
-   * One provider per (kind, mode == 0) pair, shared by every caller. The key holds only kind and
-   * locality.
+   * One provider per (kind, app view or not, mode == 0), shared by every caller.
    */
-  private static final HashMap<Pair<Integer, Boolean>, FileProvider> providerCache = new HashMap<>(16);
+  private static final HashMap<Pair<String, Boolean>, FileProvider> providerCache = new HashMap<>(16);
 
   private ServerStore() {
     listeners = new ArrayList<>();
@@ -161,7 +160,7 @@ public class ServerStore {
     } else {
       removeConflictingStatus("prefs_server_list_smb");
       removeConflictingStatus("prefs_server_list_ftp");
-      FMApplication.getInstance().getSharedPreferences("prefs_server_list_status", Context.MODE_PRIVATE).getAll().clear();
+      FMApplication.getInstance().getSharedPreferences("prefs_server_list_status", Context.MODE_PRIVATE).edit().clear().apply();
     }
   }
 
@@ -277,13 +276,13 @@ public class ServerStore {
   }
 
   /**
-   * Returns the provider cached for the request's kind and mode, creating it on first use.
+   * Returns the provider cached for the request's kind, name and mode, creating it on first use.
    */
   public FileProvider getProviderFor(ProviderSpec.ProviderRequest r) {
     int kind = r.kind;
     boolean local = (r.mode == 0);
 
-    Pair<Integer, Boolean> sig = Pair.create(kind, local);
+    Pair<String, Boolean> sig = Pair.create(kind + ("view_app".equals(r.name) ? ":view_app" : ""), local);
 
     if (providerCache.containsKey(sig)) {
       return providerCache.get(sig);
