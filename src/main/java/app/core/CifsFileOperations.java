@@ -56,17 +56,21 @@ public class CifsFileOperations implements FileOperations {
     }
 
     @Override
-    public FileItem getFileItem(String path) {
+    public FileItem getFileItem(String path) throws FileProviderException {
         try {
             return toItem(path, file(path));
         } catch (IOException e) {
-            throw sneakyThrow(new FileProviderException(e));
+            throw new FileProviderException(e);
         }
     }
 
     @Override
     public FileItem findFile(String path) {
-        return getFileItem(path);
+        try {
+            return getFileItem(path);
+        } catch (FileProviderException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override

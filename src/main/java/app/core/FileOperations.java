@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public interface FileOperations extends FileSource {
     boolean exists(String path) throws FileProviderException;
 
-    FileItem getFileItem(String path);
+    FileItem getFileItem(String path) throws FileProviderException;
 
     void updateFileItem(String path, FileItem fileItem) throws FileProviderException;
 

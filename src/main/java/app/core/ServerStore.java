@@ -729,7 +729,7 @@ public class ServerStore {
           continue;
         }
       }
-      ListItem fileItem;
+      FileItem fileItem;
       // A timestamp that is not a number is logged, and the item is built without a time.
       if (!StringHelper.isEmpty(values[1])) {
         try {
@@ -834,7 +834,7 @@ public class ServerStore {
       if (StringHelper.isEmpty(values[0])) {
         values[0] = UrlUtils.getHost(path);
       }
-      ListItem fileItem;
+      FileItem fileItem;
       if (!StringHelper.isEmpty(values[1])) {
         fileItem = new ServerItem(path, ServerType.SMB, values[0], Long.parseLong(values[1]));
       } else {

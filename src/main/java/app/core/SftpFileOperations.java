@@ -97,18 +97,18 @@ public class SftpFileOperations implements FileOperations {
     }
 
     @Override
-    public FileItem getFileItem(String path) {
-        try {
-            SftpATTRS attrs = call(path, channel -> channel.stat(remote(path)));
-            return new RemoteFile(attrs, path, null);
-        } catch (FileProviderException e) {
-            throw sneakyThrow(e);
-        }
+    public FileItem getFileItem(String path) throws FileProviderException {
+        SftpATTRS attrs = call(path, channel -> channel.stat(remote(path)));
+        return new RemoteFile(attrs, path, null);
     }
 
     @Override
     public FileItem findFile(String path) {
-        return getFileItem(path);
+        try {
+            return getFileItem(path);
+        } catch (FileProviderException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
