@@ -17,8 +17,28 @@ import java.util.List;
  */
 public final class NativeRootClient {
     private static volatile boolean running;
+    private static volatile String basePath;
 
     private NativeRootClient() {
+    }
+
+    /**
+     * The app's private folder, where the root shell's helper files are kept.
+     */
+    public static void setBasePath(String path) {
+        basePath = path;
+    }
+
+    /**
+     * Checks that the root helper at the other end of a connection still answers: a ping byte out,
+     * the same byte back.
+     */
+    public static void handshake(InputStream in, OutputStream out) throws IOException {
+        out.write(1);
+        out.flush();
+        if (in.read() != 1) {
+            throw new IOException("root helper did not answer");
+        }
     }
 
     /**

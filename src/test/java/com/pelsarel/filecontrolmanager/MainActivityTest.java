@@ -1,0 +1,142 @@
+package com.pelsarel.filecontrolmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
+
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+/** The main screen browses the emulated internal storage through the app's file provider. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        root = Environment.getExternalStorageDirectory();
+        new File(root, "Pictures/holiday").mkdirs();
+        assertTrue(new File(root, "Pictures/beach.jpg").createNewFile());
+        assertTrue(new File(root, "notes.txt").createNewFile());
+        new File(root, "Music").mkdirs();
+        assertTrue(new File(root, "Music/beach song.mp3").createNewFile());
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    private MainActivity start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void startsAtInternalStorageListingFoldersAndFiles() {
+        MainActivity activity = start();
+        ListView list = activity.findViewById(R.id.main_list);
+        assertTrue(names(list).containsAll(List.of("Pictures", "notes.txt")));
+        assertEquals(List.of("Internal storage"), segments(activity));
+    }
+
+    @Test
+    public void tapOnFolderOpensIt() {
+        MainActivity activity = start();
+        ListView list = activity.findViewById(R.id.main_list);
+        int at = names(list).indexOf("Pictures");
+        list.performItemClick(list.getChildAt(at), at, at);
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertTrue(names(list).containsAll(List.of("holiday", "beach.jpg")));
+    }
+
+    @Test
+    public void pathBarShowsThePathAndATapOnASegmentGoesThere() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
+        assertEquals(List.of("Internal storage", "Pictures", "holiday"), segments(activity));
+
+        FMPathIndicatorView bar = activity.findViewById(R.id.address_bar);
+        segmentView(bar, "Pictures").performClick();
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
+    public void backGoesUpToTheParentFolder() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
+        activity.onBackPressed();
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
+    public void searchBoxFindsFilesByName() {
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.main_search);
+        search.setQuery("BEACH", true);
+        assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(names(activity.findViewById(R.id.main_list))));
+
+        activity.onBackPressed();
+        assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
+    }
+
+    @Test
+    public void searchByTypeFindsOnlyThatKind() {
+        MainActivity activity = start();
+        activity.searchByType(root.getAbsolutePath(), "music", "");
+        assertEquals(List.of("beach song.mp3"), names(activity.findViewById(R.id.main_list)));
+        activity.searchByType(root.getAbsolutePath(), "image", "beach");
+        assertEquals(List.of("beach.jpg"), names(activity.findViewById(R.id.main_list)));
+    }
+
+    private static List<String> sorted(List<String> in) {
+        List<String> out = new ArrayList<>(in);
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    private static List<String> segments(MainActivity activity) {
+        return List.of(((FMPathIndicatorView) activity.findViewById(R.id.address_bar)).getDisplayPaths());
+    }
+
+    private static TextView segmentView(FMPathIndicatorView bar, String name) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView
+                    && name.contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                return (TextView) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no segment " + name);
+    }
+}
