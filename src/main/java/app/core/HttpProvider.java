@@ -1,20 +1,44 @@
 package app.core;
 
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The http:// and https:// scheme (files on a web server). The network issue fills it.
+ * The http:// and https:// scheme (files on a web server): a file is read by GET and found by
+ * HEAD; a web server lists no folders and takes no writes here.
  */
 public class HttpProvider implements FileSource {
 
+    private static HttpURLConnection open(String path, String method) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        return connection;
+    }
+
     @Override
     public InputStream openInputStream(String path) {
-        return null;
+        try {
+            HttpURLConnection connection = open(path, "GET");
+            if (connection.getResponseCode() / 100 != 2) {
+                connection.disconnect();
+                throw new FileProviderException(path + ": " + connection.getResponseCode());
+            }
+            return connection.getInputStream();
+        } catch (IOException e) {
+            throw sneakyThrow(new FileProviderException(e));
+        } catch (FileProviderException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
@@ -22,9 +46,28 @@ public class HttpProvider implements FileSource {
         return new ArrayList<>();
     }
 
+    /**
+     * The file a HEAD request finds, with its length and time when the server gives them; null
+     * when there is none.
+     */
     @Override
     public FileItem findFile(String path) {
-        return null;
+        try {
+            HttpURLConnection connection = open(path, "HEAD");
+            try {
+                if (connection.getResponseCode() / 100 != 2) {
+                    return null;
+                }
+                AbstractFile file = new AbstractFile(path, ServerType.FILE);
+                file.setLength(connection.getContentLengthLong());
+                file.setLastModified(connection.getLastModified() == 0 ? -1 : connection.getLastModified());
+                return file;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(new FileProviderException(e));
+        }
     }
 
     @Override
@@ -34,7 +77,7 @@ public class HttpProvider implements FileSource {
 
     @Override
     public boolean exists(String path) {
-        return false;
+        return findFile(path) != null;
     }
 
     @Override
@@ -50,5 +93,10 @@ public class HttpProvider implements FileSource {
     @Override
     public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
         return listFiles(folder, filter, params);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

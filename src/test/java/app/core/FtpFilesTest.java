@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import java.io.File;
 import java.io.InputStream;
@@ -30,11 +29,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** FTP files against an Apache FtpServer the test starts on 127.0.0.1. */
+/** FTP files against an Apache FtpServer the test starts on 127.0.0.1; listed and read
+ * through the app's file provider (the scheme FMApplication registers). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class FtpFilesTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -83,13 +81,13 @@ public class FtpFilesTest {
         FtpFileOperations ops = new FtpFileOperations();
         String url = url("secret");
         List<String> names = new ArrayList<>();
-        for (FileItem item : ops.listFiles(new AbstractFile(url, ServerType.FOLDER), null, null)) {
+        for (FileItem item : FileProvider.getInstance().listFiles(url)) {
             names.add(item.getName() + (item.getFileKind().isDirectory() ? "/" : ":" + item.length()));
         }
         names.sort(null);
         assertEquals("[a.txt:5, sub/]", names.toString());
 
-        try (InputStream in = ops.openInputStream(url + "a.txt")) {
+        try (InputStream in = FileProvider.getInstance().openInputStream(url + "a.txt")) {
             assertEquals("alpha", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         try (OutputStream out = ops.openOutputStreamAppend(url + "b.txt", false)) {

@@ -32,6 +32,8 @@ import app.core.FileMonitor;
 import app.core.FileProvider;
 import app.core.FileProviderHelper;
 import app.core.FlashAirProvider;
+import app.core.FtpFileOperations;
+import app.core.SftpFileOperations;
 import app.core.GalleryProvider;
 import app.core.HostActivity;
 import app.core.HttpProvider;
@@ -227,6 +229,10 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("http", httpProvider);
     FileProvider.register("https", httpProvider);
     FileProvider.register("flashair", new FlashAirProvider());
+    FileProvider.register("sftp", new SftpFileOperations());
+    FtpFileOperations ftp = new FtpFileOperations();
+    FileProvider.register("ftp", ftp);
+    FileProvider.register("ftps", ftp);
 
     // Register gallery
     GalleryProvider stubFileSystem = new GalleryProvider();
