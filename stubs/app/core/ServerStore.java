@@ -11,13 +11,16 @@ import androidx.preference.PreferenceManager;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the two setting reads that the start makes, as the real file writes them. Delete this
- * file when ServerStore comes into the build.
+ * It holds the two setting reads that the start makes, as the real file writes them, and the saved
+ * SMB servers that SmbProvider reads (loadSmbItems, as the real file writes it, but for keys stored
+ * encoded under key_psd_encode, which need UrlUtils). Delete this file when ServerStore comes into
+ * the build.
  */
 public class ServerStore {
   private static volatile ServerStore instance;
@@ -61,4 +64,23 @@ public class ServerStore {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
     return prefers.getBoolean("key_real_time_monitor", false);
-  }}
+  }
+
+  public void loadSmbItems(List<FileItem> items) {
+    SharedPreferences smbPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_smb", Context.MODE_PRIVATE);
+    Map<String, ?> pathServers = smbPrefs.getAll();
+    for (String path : pathServers.keySet()) {
+      String[] values = String.valueOf(pathServers.get(path)).split("~~");
+      boolean is_anonymous = false;
+      if ("~ANONYMOUS".equals(UrlPathUtils.getUsername(path)) && "~ANONYMOUS".equals(UrlPathUtils.getPassword(path))) {
+        path = "smb://" + UrlPathUtils.getHost(path) + "/";
+        is_anonymous = true;
+      }
+      String name = values.length > 0 && !TextUtils.isEmpty(values[0]) ? values[0] : UrlPathUtils.getHost(path);
+      FileItem fileItem = values.length > 1 ? new ServerItem(path, ServerType.SMB, name, Long.parseLong(values[1]))
+          : new ServerItem(path, ServerType.SMB, name);
+      fileItem.putExtra("item_is_anonymous", is_anonymous);
+      items.add(fileItem);
+    }
+  }
+}

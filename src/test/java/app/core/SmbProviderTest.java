@@ -1,6 +1,3 @@
-// Pending: moves to src/test/java once SmbProvider and LegacySmbFileOperations are in the build,
-// that is once ServerStore (its loadSmbItems) compiles, after FMApplication (issue 5). Checked
-// green here with a stand-in ServerStore (getInstance, an empty loadSmbItems) that was not kept.
 package app.core;
 
 import static org.junit.Assert.assertEquals;
@@ -8,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import java.io.File;
 import java.io.InputStream;
@@ -23,14 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * SMB by path through SmbProvider against the Samba share that .ci/run starts (see SmbFilesTest):
  * logon with the user in the path, the jobs of the browser, and a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class SmbProviderTest {
     private File dir;
 
