@@ -12,7 +12,7 @@ import java.io.OutputStream;
 public interface FileOperations extends FileSource {
     boolean exists(String path) throws FileProviderException;
 
-    FileItem getFileItem(String path);
+    FileItem getFileItem(String path) throws FileProviderException;
 
     void updateFileItem(String path, FileItem fileItem) throws FileProviderException;
 
@@ -27,4 +27,8 @@ public interface FileOperations extends FileSource {
     long getFileSize(String path) throws FileProviderException;
     FileMetadata2 getFileInfo(String path) throws FileProviderException;
     boolean deleteFile(String path) throws FileProviderException;
+
+    boolean isDirectory(String path);
+
+    boolean moveFile(String src, String dst) throws FileProviderException;
 }
