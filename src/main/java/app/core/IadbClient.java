@@ -142,10 +142,9 @@ public class IadbClient {
     }
 
     public static boolean hasPermission() {
-        if (permissionGranted) return false;
-        if (permissionRequested) return true;
+        if (permissionGranted) return true;
         try {
-            return permissionRequested = getService().hasPermission();
+            return permissionGranted = getService().hasPermission();
         } catch (RemoteException e) {
             throw wrapRemoteException(e);
         }

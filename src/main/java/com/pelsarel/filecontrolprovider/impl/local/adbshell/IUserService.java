@@ -311,6 +311,96 @@ public interface IUserService extends IInterface
             }
 
             @Override // IUserService
+            public boolean deleteFile(String path) {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    boolean result;
+                    try {
+                        data.writeInterfaceToken("com.pelsarel.filecontrolprovider.impl.local.adbshell.IUserService");
+                        data.writeString(path);
+                        remote.transact(3, data, reply, 0);
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    return result;
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override // IUserService
+            public boolean makeDirectory(String path) {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    boolean result;
+                    try {
+                        data.writeInterfaceToken("com.pelsarel.filecontrolprovider.impl.local.adbshell.IUserService");
+                        data.writeString(path);
+                        remote.transact(8, data, reply, 0);
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    return result;
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override // IUserService
+            public boolean createFile(String path) {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    boolean result;
+                    try {
+                        data.writeInterfaceToken("com.pelsarel.filecontrolprovider.impl.local.adbshell.IUserService");
+                        data.writeString(path);
+                        remote.transact(16, data, reply, 0);
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    return result;
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override // IUserService
+            public boolean moveFile(String from, String to, boolean replace) {
+                try {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    boolean result;
+                    try {
+                        data.writeInterfaceToken("com.pelsarel.filecontrolprovider.impl.local.adbshell.IUserService");
+                        data.writeString(from);
+                        data.writeString(to);
+                        data.writeInt(replace ? 1 : 0);
+                        remote.transact(17, data, reply, 0);
+                        reply.readException();
+                        result = reply.readInt() != 0;
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    return result;
+                } catch (Throwable t) {
+                    throw sneakyThrow(t);
+                }
+            }
+
+            @Override // IUserService
             public void destroy() {
                 try {
                     Parcel data = Parcel.obtain();
@@ -500,6 +590,40 @@ public interface IUserService extends IInterface
                         reply.writeInt(result ? 1 : 0);
                         return true;
                     }
+                case 3:
+                    {
+                        String path = data.readString();
+                        boolean result = deleteFile(path);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
+                        return true;
+                    }
+                case 8:
+                    {
+                        String path = data.readString();
+                        boolean result = makeDirectory(path);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
+                        return true;
+                    }
+                case 16:
+                    {
+                        String path = data.readString();
+                        boolean result = createFile(path);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
+                        return true;
+                    }
+                case 17:
+                    {
+                        String from = data.readString();
+                        String to = data.readString();
+                        boolean replace = data.readInt() != 0;
+                        boolean result = moveFile(from, to, replace);
+                        reply.writeNoException();
+                        reply.writeInt(result ? 1 : 0);
+                        return true;
+                    }
                 case 57321:
                     {
                         destroy();
@@ -522,6 +646,10 @@ public interface IUserService extends IInterface
 
     boolean copyFile(String from, String to, boolean deleteAfterCopy);
 
+    boolean createFile(String path);
+
+    boolean deleteFile(String path);
+
     void destroy();
 
     boolean exists(String path);
@@ -535,6 +663,10 @@ public interface IUserService extends IInterface
     boolean isDirectory(String path);
 
     boolean isHidden(String path);
+
+    boolean makeDirectory(String path);
+
+    boolean moveFile(String from, String to, boolean replace);
 
     FileInfoList<FileInfo> listFile(String path);
 

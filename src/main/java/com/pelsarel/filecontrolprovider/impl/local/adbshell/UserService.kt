@@ -7,8 +7,7 @@ import android.system.OsConstants
 import android.util.Log
 import androidx.annotation.Keep
 import app.core.FileInfoList
-import app.core.FileMetadata
-import app.core.FileUtils
+import app.core.FileMetadata2
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Random
@@ -29,7 +28,7 @@ class UserService : IUserService.Stub {
         Log.i("UserService", "constructor with Context: context=$context")
     }
 
-    override fun destroyService() {
+    override fun release() {
         destroy()
     }
 
@@ -46,7 +45,7 @@ class UserService : IUserService.Stub {
         return File(path).exists()
     }
 
-    override fun getFileSize(path: String?): Long {
+    override fun getSize(path: String?): Long {
         if (path == null) return 0
         // Os.stat throws ErrnoException for a missing path, so it does not return 0 in that case.
         val stat = Os.stat(path)
@@ -60,7 +59,7 @@ class UserService : IUserService.Stub {
         return file.isDirectory
     }
 
-    override fun getFolderInfo(folderPath: String?): FileMetadata? {
+    override fun getMetadata(folderPath: String?): FileMetadata2? {
         if (folderPath == null) return null
         val folder = File(folderPath)
         if (!folder.exists()) {
@@ -69,9 +68,9 @@ class UserService : IUserService.Stub {
 
         // Size comes from File.length(). Only direct children are counted. If listing fails, both
         // counts stay at zero.
-        val info = FileMetadata(folderPath)
+        val info = FileMetadata2(folderPath)
         info.isDirectory = folder.isDirectory
-        info.type = if (info.isDirectory) "Folder" else "File"
+        info.typeName = if (info.isDirectory) "Folder" else "File"
         info.size = folder.length()
         info.lastModified = folder.lastModified()
         info.canRead = folder.canRead()
@@ -89,6 +88,43 @@ class UserService : IUserService.Stub {
         }
 
         return info
+    }
+
+    override fun canRead(path: String?): Boolean {
+        if (path == null) return false
+        return File(path).canRead()
+    }
+
+    override fun canWrite(path: String?): Boolean {
+        if (path == null) return false
+        return File(path).canWrite()
+    }
+
+    override fun isHidden(path: String?): Boolean {
+        if (path == null) return false
+        return File(path).isHidden
+    }
+
+    /**
+     * Copies a file, or a folder with its contents, over any existing target; with
+     * deleteAfterCopy the source is removed once the copy is done.
+     */
+    override fun copyFile(from: String?, to: String?, deleteAfterCopy: Boolean): Boolean {
+        if (from == null || to == null || !exists(from)) return false
+        val source = File(from)
+        return try {
+            if (source.isDirectory) {
+                source.copyRecursively(File(to), true)
+            } else {
+                source.copyTo(File(to), true)
+            }
+            if (deleteAfterCopy) {
+                source.deleteRecursively()
+            }
+            true
+        } catch (e: Exception) {
+            false
+        }
     }
 
     override fun getFileInfo(path: String?): FileInfo? {
@@ -146,7 +182,7 @@ class UserService : IUserService.Stub {
                 if (source.isDirectory) {
                     val r = source.copyRecursively(target, replace)
                     if (r) {
-                        FileUtils.deleteRecursively(source)
+                        source.deleteRecursively()
                     }
                     r
                 } else {
@@ -204,7 +240,7 @@ class UserService : IUserService.Stub {
         return File(file).createNewFile()
     }
 
-    override fun openFileDescriptor(path: String?, mode: Int): ParcelFileDescriptor? {
+    override fun openFile(path: String?, mode: Int): ParcelFileDescriptor? {
         if (path == null) {
             return null
         }
