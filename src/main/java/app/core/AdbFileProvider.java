@@ -18,32 +18,32 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean isValidPath(String filePath) {
-        return AdbShellHelper.helper.validatePath(filePath, true);
+        return AdbShellHelper.INSTANCE.validatePath(filePath, true);
     }
 
     @Override
     public List<FileItem> listFiles2(String parentPath, FileFilter2 fileFilter, TypeValueMap sortPolicyExtra) {
-        return AdbShellHelper.helper.listFiles(parentPath, fileFilter, sortPolicyExtra);
+        return AdbShellHelper.INSTANCE.listFiles(parentPath, fileFilter, sortPolicyExtra);
     }
 
     @Override
     public boolean hasPermission(Context context, String filePath) {
-        return AdbShellHelper.helper.checkPermission(filePath);
+        return AdbShellHelper.INSTANCE.checkPermission(filePath);
     }
 
     @Override
     public boolean setPermissions(String filePath, boolean readWritePermission, boolean executePermission) {
-        return AdbShellHelper.helper.validatePath(filePath, readWritePermission);
+        return AdbShellHelper.INSTANCE.validatePath(filePath, readWritePermission);
     }
 
     @Override
     public FileMetadata2 getFile(String path) {
-        return AdbShellHelper.helper.getFile(path);
+        return AdbShellHelper.INSTANCE.getFile(path);
     }
 
     @Override
     public FileEntry2 getStorage(String path) {
-        FileEntry2 storage = AdbShellHelper.helper.getStorage(path);
+        FileEntry2 storage = AdbShellHelper.INSTANCE.getStorage(path);
         // When the shell helper has no storage for the path, the local file system lookup in the
         // parent class answers instead.
         if (storage == null) {
@@ -58,7 +58,7 @@ public class AdbFileProvider extends LocalFileSystem {
         // An AdbException is reported as the path not existing, so callers cannot tell a missing
         // file from a failed shell call.
         try {
-            return AdbShellHelper.helper.exists(path);
+            return AdbShellHelper.INSTANCE.exists(path);
         } catch (AdbException e) {
             return false;
         }
@@ -66,21 +66,21 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean copyFile(String srcPath, String destPath, boolean override) {
-        return AdbShellHelper.helper.copyFile(srcPath, destPath, override);
+        return AdbShellHelper.INSTANCE.copyFile(srcPath, destPath, override);
     }
 
     @Override
     public long getLength(String path) {
-        return AdbShellHelper.helper.getLength(path);
+        return AdbShellHelper.INSTANCE.getLength(path);
     }
 
     @Override
     public FileMetadata2 getParentFile(String path) {
-        return AdbShellHelper.helper.getFile(path);
+        return AdbShellHelper.INSTANCE.getMetadata(path);
     }
 
     @Override
     public boolean deleteFile(String path) {
-        return AdbShellHelper.helper.deleteFile(path);
+        return AdbShellHelper.INSTANCE.deleteFile(path);
     }
 }

@@ -18,6 +18,17 @@ public class FileEntry2 extends AbstractFile {
     }
 
     /**
+     * An entry whose details come from elsewhere (the ADB user service), not from java.io.
+     */
+    public FileEntry2(String path, String name, long length, long lastModified, long accessed) {
+        super(path);
+        this.displayName = name;
+        this.length = length;
+        this.lastModified = lastModified;
+        this.hidden = name.startsWith(".");
+    }
+
+    /**
      * With a socket to the root helper the hidden state is asked of it. For a folder,
      * countChildren stores its number of entries under "child_count".
      */

@@ -309,7 +309,7 @@ public class FileProviderRouter {
                 return PathRedirector.openInput(str, 0L);
             }
             if (PathUtils4.isAdbPath(str)) {
-                return AdbShellHelper.instance.openInput(str, 0L);
+                return AdbShellHelper.INSTANCE.openInput(str, 0L);
             }
 
             if (StorageRoots.isSafPath(str)) {
@@ -423,7 +423,7 @@ public class FileProviderRouter {
                 } else if (PathRedirector.INSTANCE.matches(str)) {
                     stream = PathRedirector.openOutput(str, 0L);
                 } else if (PathUtils4.isAdbPath(str)) {
-                    stream = AdbShellHelper.instance.openOutput(str);
+                    stream = AdbShellHelper.INSTANCE.openOutput(str);
                 } else if (str.startsWith("file://")) {
                     File file = new File(new URI(str));
                     stream = new FileOutputStream(file, append);

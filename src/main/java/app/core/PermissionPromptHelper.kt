@@ -28,7 +28,7 @@ class PermissionPromptHelper {
             }
         }
         if (AdbShellHelper.isShellMode()) {
-            val dispatcher = AdbShellHelper.instance
+            val dispatcher = AdbShellHelper
             // Refusal and grant both resume the waiting task; onSkipped does not resume it.
             dispatcher.setListener(object : AdbAuthListener {
                 override fun onRefused() {

@@ -121,7 +121,7 @@ public class CustomGlideModule extends AppGlideModule {
 
       // The descriptor is opened when the load data is built, before loadData runs. A null result
       // is reported later as a load failure.
-      ParcelFileDescriptor pfd = AdbShellHelper.shared.openDescriptor(model.getPath());
+      ParcelFileDescriptor pfd = AdbShellHelper.INSTANCE.openDescriptor(model.getPath());
 
       return new ModelLoader.LoadData<>(new ObjectKey(model), new DataFetcher<ParcelFileDescriptor>() {
         @NonNull

@@ -31,6 +31,13 @@ public class FMSettingActivity extends BaseActivity {
         return settings.getBoolean("enable_start_psd", false);
     }
 
+    public static boolean isShowHiddenFiles() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(
+                FMApplication.getInstance());
+        boolean isShowHiddenFiles = settings.getBoolean("key_hidden_files", false);
+        return isShowHiddenFiles;
+    }
+
     public static boolean isShowThumbnails() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
         return settings.getBoolean("key_show_thumbnails", true);

@@ -51,20 +51,20 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
     }
 
     init {
-        fileType = defaultFileType
+        fileKind = defaultFileType
 
         // Counting children runs a listing through ADB during construction.
         if (childCountEnabled) {
             val count = countChildren(path)
-            if (count >= 0) setAttribute("child_count", count)
+            if (count >= 0) putExtra("child_count", count)
         }
     }
 
-    override fun getSize(): Long {
-        if (Companion.size == -1L) {
+    override fun length(): Long {
+        if (Companion.size != -1L) {
             return Companion.size
         }
-        return super.getSize()
+        return super.length()
     }
 
     /**
@@ -72,7 +72,7 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
      */
     override fun exists(): Boolean {
         return try {
-            AdbShellHelper.pathExists(path)
+            AdbShellHelper.exists(path)
         } catch (e: AdbNotReadyException) {
             throw FileProviderException(e)
         }

@@ -107,9 +107,10 @@ class UserService : IUserService.Stub {
 
     /**
      * Copies a file, or a folder with its contents, over any existing target; with
-     * deleteAfterCopy the source is removed once the copy is done.
+     * deleteAfterCopy it is a move.
      */
     override fun copyFile(from: String?, to: String?, deleteAfterCopy: Boolean): Boolean {
+        if (deleteAfterCopy) return moveFile(from, to, true)
         if (from == null || to == null || !exists(from)) return false
         val source = File(from)
         return try {
@@ -117,11 +118,8 @@ class UserService : IUserService.Stub {
                 source.copyRecursively(File(to), true)
             } else {
                 source.copyTo(File(to), true)
+                true
             }
-            if (deleteAfterCopy) {
-                source.deleteRecursively()
-            }
-            true
         } catch (e: Exception) {
             false
         }

@@ -1,0 +1,85 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iadb.server.IadbServer;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A protected folder (Android/data) on Android 15 goes through the ADB helper: the stand-in
+ * helper service runs the app's UserService, and AdbFileProvider lists, copies and deletes
+ * through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdbFileProviderTest {
+    private Application app;
+
+    @Before
+    public void bindHelper() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(AdbShellHelper.ACTION_BIND).setPackage(AdbShellHelper.HELPER_PACKAGE),
+                new ComponentName(AdbShellHelper.HELPER_PACKAGE, IadbServer.class.getName()),
+                new IadbServer(app));
+    }
+
+    @After
+    public void dropHelper() {
+        IadbClient.setBinder(null, null);
+    }
+
+    @Test
+    public void protectedFolderIsListedReadCopiedAndDeleted() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/org.example.game/files");
+        assertTrue(dir.mkdirs());
+        File save = new File(dir, "save.txt");
+        Files.write(save.toPath(), "level 3".getBytes(StandardCharsets.UTF_8));
+        assertTrue(PathUtils4.isAdbPath(dir.getPath()));
+
+        AdbShellHelper.INSTANCE.startListening();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AdbFileProvider provider = new AdbFileProvider();
+        List<String> names = new ArrayList<>();
+        for (FileItem item : provider.listFiles2(dir.getPath(), item -> true, null)) {
+            names.add(item.getName() + ":" + item.length());
+        }
+        assertEquals(List.of("save.txt:7"), names);
+
+        try (InputStream in = AdbShellHelper.INSTANCE.openInput(save.getPath(), 6L)) {
+            assertEquals("3", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        File out = new File(app.getCacheDir(), "save.txt");
+        assertTrue(provider.copyFile(save.getPath(), out.getPath(), false));
+        assertArrayEquals("level 3".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(out.toPath()));
+
+        assertTrue(provider.hasPermission(app, save.getPath()));
+        assertFalse(save.exists());
+        assertFalse(provider.exists(save.getPath()));
+    }
+}
