@@ -19,13 +19,13 @@ class AdbGuideActivity : BaseActivity() {
      * One format string is filled with the numbers 1 to 5, one per step view.
      */
     private fun setupGuideText() {
-        findViewById<TextView>(R.id.adb_guide_play_link).text =
+        findViewById<TextView>(R.id.adb_guide_play_link)!!.text =
                 "https://play.google.com/store/apps/details?id=com.iadb.helper"
-        findViewById<TextView>(R.id.adb_guide_step_1).text = getString(R.string.pi, "1")
-        findViewById<TextView>(R.id.adb_guide_step_2).text = getString(R.string.pi, "2")
-        findViewById<TextView>(R.id.adb_guide_step_3).text = getString(R.string.pi, "3")
-        findViewById<TextView>(R.id.adb_guide_step_4).text = getString(R.string.pi, "4")
-        findViewById<TextView>(R.id.adb_guide_step_5).text = getString(R.string.pi, "5")
+        findViewById<TextView>(R.id.adb_guide_step_1)!!.text = getString(R.string.pi, "1")
+        findViewById<TextView>(R.id.adb_guide_step_2)!!.text = getString(R.string.pi, "2")
+        findViewById<TextView>(R.id.adb_guide_step_3)!!.text = getString(R.string.pi, "3")
+        findViewById<TextView>(R.id.adb_guide_step_4)!!.text = getString(R.string.pi, "4")
+        findViewById<TextView>(R.id.adb_guide_step_5)!!.text = getString(R.string.pi, "5")
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,6 +1,8 @@
 package com.pelsarel.filecontrolprovider.impl.local.adbshell
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Looper
@@ -71,11 +73,11 @@ class AdbGuideHelper(private val context: Context) {
     @MainThread
     fun showGuideDialog() {
         val builder = MaterialDialog(context, MaterialDialog.DEFAULT_BEHAVIOR)
-        builder.setTitleRes(R.string.a5k, null)
+        builder.title(res = R.string.a5k)
         // The dialog cannot be cancelled, so the user has to use its button to leave it.
         builder.setCancelable(false)
         builder.setCanceledOnTouchOutside(false)
-        builder.applyDefaults()
+        builder.noAutoDismiss()
         
         // Without a LifecycleOwner, the button only ever opens the guide activity. The
         // confirm-and-register step is never offered.
@@ -84,7 +86,8 @@ class AdbGuideHelper(private val context: Context) {
                 dismiss = builder::dismiss,
                 resume = {
                     // 回到前台时替换确认按钮，点击后关闭对话框并注册 ADB 回调
-                    builder.setButton(null, context.getString(R.string.z5)) { _ ->
+                    builder.positiveButton(text = context.getString(R.string.z5))
+                    builder.getActionButton(WhichButton.POSITIVE).setOnClickListener { _ ->
                         builder.dismiss()
                         registerAdbCallback()
                     }
@@ -96,9 +99,9 @@ class AdbGuideHelper(private val context: Context) {
         }
 
         val view = LayoutInflater.from(context).inflate(R.layout.cf, null)
-        val tvMessage: TextView = view.findViewById(R.id.message)
-        val tvWarluTip: TextView = view.findViewById(R.id.warning_tip)
-        val image = view.findViewById<ImageView>(R.id.image)
+        val tvMessage: TextView = view.findViewById<TextView>(R.id.message)!!
+        val tvWarluTip: TextView = view.findViewById<TextView>(R.id.warning_tip)!!
+        val image = view.findViewById<ImageView>(R.id.image)!!
         image.visibility = View.GONE
         
         tvMessage.text = context.getString(R.string.adb_shell_guide)
@@ -108,11 +111,12 @@ class AdbGuideHelper(private val context: Context) {
         val icon = androidx.core.content.res.ResourcesCompat.getDrawable(context.resources, R.drawable.v7, null)
         tvWarluTip.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
 
-        builder.root.contentLayout.setCustomView(null, view, false, false, false)
+        builder.view.contentLayout.addCustomView(null, view, false, false, false)
         
         // The first button opens the guide screen. When the user comes back, the resume hook
         // replaces it with the confirm button.
-        builder.setButton(null, context.getString(R.string.bo)) { _ ->
+        builder.positiveButton(text = context.getString(R.string.bo))
+        builder.getActionButton(WhichButton.POSITIVE).setOnClickListener { _ ->
             openGuideActivity()
         }
         builder.show()
