@@ -12,6 +12,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import android.os.ParcelFileDescriptor;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
 import com.iadb.server.IadbServer;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
 
@@ -32,7 +41,7 @@ import java.util.List;
 /**
  * A protected folder (Android/data) on Android 15 goes through the ADB helper: the stand-in
  * helper service runs the app's UserService, and AdbFileProvider lists, copies and deletes
- * through it.
+ * through it; Glide reads an ADB file's thumbnail data through it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdbFileProviderTest {
@@ -81,5 +90,34 @@ public class AdbFileProviderTest {
         assertTrue(provider.hasPermission(app, save.getPath()));
         assertFalse(save.exists());
         assertFalse(provider.exists(save.getPath()));
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void thumbnailDataIsReadThroughTheHelper() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/org.example.gallery");
+        assertTrue(dir.mkdirs());
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(new File(dir, "cover.png").toPath(), image);
+        AdbShellHelper.INSTANCE.startListening();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileItem cover = new AdbFileProvider().listFiles2(dir.getPath(), item -> true, null).get(0);
+
+        List<ModelLoader<FileItem, ?>> loaders = Glide.get(app).getRegistry().getModelLoaders(cover);
+        ModelLoader.LoadData<?> load = loaders.get(0).buildLoadData(cover, 96, 96, new Options());
+        ParcelFileDescriptor[] data = new ParcelFileDescriptor[1];
+        ((DataFetcher) load.fetcher).loadData(Priority.NORMAL, new DataFetcher.DataCallback<Object>() {
+            @Override
+            public void onDataReady(Object result) {
+                data[0] = (ParcelFileDescriptor) result;
+            }
+
+            @Override
+            public void onLoadFailed(@NonNull Exception e) {
+            }
+        });
+        try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(data[0])) {
+            assertArrayEquals(image, in.readAllBytes());
+        }
     }
 }

@@ -16,23 +16,25 @@ import com.bumptech.glide.load.DataSource;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbFile;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
 
-import app.core.AppGlideModule;
-import app.core.DataFetcher;
-import app.core.DrawableResource;
-import app.core.LoaderRegistry;
-import app.core.ModelLoader;
-import app.core.ModelLoaderFactory;
-import app.core.ObjectKey;
-import app.core.Options;
-import app.core.QueueFactory;
-import app.core.Resource2;
-import app.core.ResourceDecoder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableResource;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.util.Util;
 
 import java.io.IOException;
 
 /**
  * 自定义Glide模块
  */
+@GlideModule
 public class CustomGlideModule extends AppGlideModule {
     /**
      * Registers loaders and a decoder so Glide can turn an ApplicationInfo into its icon Drawable
@@ -43,18 +45,26 @@ public class CustomGlideModule extends AppGlideModule {
         super.registerComponents(context, glide, registry);
 
       // 支持ApplicationInfo
-      registry.c(ApplicationInfo.class, ApplicationInfo.class, new ModelLoaderFactory<ApplicationInfo, ApplicationInfo>() {
+      registry.append(ApplicationInfo.class, ApplicationInfo.class, new ModelLoaderFactory<ApplicationInfo, ApplicationInfo>() {
 
         @Override
-        public ModelLoader<ApplicationInfo, ApplicationInfo> build(@NonNull LoaderRegistry multiModelLoaderFactory) {
+        public ModelLoader<ApplicationInfo, ApplicationInfo> build(@NonNull MultiModelLoaderFactory multiModelLoaderFactory) {
           return new ApplicationInfoLoader();
         }
-      }).d(ApplicationInfo.class, Drawable.class, new ApplicationIconLoader(context))
-          .c(AdbFile.class, ParcelFileDescriptor.class, new ModelLoaderFactory<AdbFile, ParcelFileDescriptor>() {
+
+        @Override
+        public void teardown() {
+        }
+      }).append(ApplicationInfo.class, Drawable.class, new ApplicationIconLoader(context))
+          .append(AdbFile.class, ParcelFileDescriptor.class, new ModelLoaderFactory<AdbFile, ParcelFileDescriptor>() {
         @Override
         @NonNull
-        public ModelLoader<AdbFile, ParcelFileDescriptor> build(@NonNull LoaderRegistry multiModelLoaderFactory) {
+        public ModelLoader<AdbFile, ParcelFileDescriptor> build(@NonNull MultiModelLoaderFactory multiModelLoaderFactory) {
           return new AdbShellDescriptorLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
       });
     }
@@ -76,7 +86,7 @@ public class CustomGlideModule extends AppGlideModule {
      */
     @Nullable
     @Override
-    public Resource2<Drawable> loadIcon(@NonNull ApplicationInfo model, int width, int height, @NonNull Options options) {
+    public Resource<Drawable> decode(@NonNull ApplicationInfo model, int width, int height, @NonNull Options options) {
 
       Drawable drawable = model.loadIcon(context.getPackageManager());
       return new DrawableResource<Drawable>(drawable) {
@@ -91,7 +101,7 @@ public class CustomGlideModule extends AppGlideModule {
           // Only bitmap-backed icons report their pixel byte size. Any other drawable reports a
           // size of 1.
           if (drawable instanceof BitmapDrawable) {
-            return QueueFactory.getBitmapByteSize(((BitmapDrawable) drawable).getBitmap());
+            return Util.getBitmapByteSize(((BitmapDrawable) drawable).getBitmap());
           }
           return 1;
         }
