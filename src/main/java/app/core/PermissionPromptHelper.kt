@@ -44,7 +44,7 @@ class PermissionPromptHelper {
             return
         }
         // Without a current activity, nothing is shown and the task is not paused.
-        val activity = FMApplication.instance.currentActivity ?: return
+        val activity = FMApplication.getInstance().currentActivity ?: return
         val handler = TaskDispatcher(activity)
         controller.setDispatcher(handler)
         val decisionData: StorageConstants.DecisionData =

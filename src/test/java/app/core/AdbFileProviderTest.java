@@ -41,7 +41,8 @@ import java.util.List;
 /**
  * A protected folder (Android/data) on Android 15 goes through the ADB helper: the stand-in
  * helper service runs the app's UserService, and AdbFileProvider lists, copies and deletes
- * through it; Glide reads an ADB file's thumbnail data through it too.
+ * through it (a folder's details count its entries); Glide reads an ADB file's thumbnail data
+ * through it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdbFileProviderTest {
@@ -119,5 +120,19 @@ public class AdbFileProviderTest {
         try (InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(data[0])) {
             assertArrayEquals(image, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void folderDetailsCountItsEntries() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/org.example.game");
+        assertTrue(new File(dir, "patches").mkdirs());
+        Files.write(new File(dir, "main.obb").toPath(), new byte[3]);
+        AdbShellHelper.INSTANCE.startListening();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FileMetadata2 details = new AdbFileProvider().getParentFile(dir.getPath());
+        assertEquals("Folder", details.typeName);
+        assertEquals(1, details.folderCount);
+        assertEquals(1, details.fileCount);
     }
 }
