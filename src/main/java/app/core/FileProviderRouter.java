@@ -54,8 +54,8 @@ public class FileProviderRouter {
         if (isCustomRoot(str) && NativeRootClient.checkNative(FMApplication.getInstance(), false)) {
             return NativeRootClient.listFiles(str);
         }
-        if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.companion.canHandleByAdb(str, false)) {
-            new PermissionPromptHelper().show();
+        if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.Companion.canHandleByAdb(str, false)) {
+            new PermissionPromptHelper().runAdbCheck();
         }
         return getProvider(str).listFiles2(str, fileFilter, typeValueMap);
     }
