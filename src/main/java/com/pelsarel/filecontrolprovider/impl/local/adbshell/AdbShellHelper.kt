@@ -30,6 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * moves, deleteFile tells a folder).
  */
 object AdbShellHelper {
+    /** The helper app (the one the guide links to) and the action its service is bound by. */
     const val HELPER_PACKAGE = "com.iadb.helper"
     const val ACTION_BIND = "com.iadb.server.action.BIND"
 
@@ -91,6 +92,10 @@ object AdbShellHelper {
      */
     fun isShellMode(): Boolean = IadbClient.isBinderAlive()
 
+    /**
+     * The ADB route serves on this device, so a protected folder's task may ask for the helper
+     * (the guide) or for its permission.
+     */
     fun isServiceReady(): Boolean = isAvailable()
 
     /**
