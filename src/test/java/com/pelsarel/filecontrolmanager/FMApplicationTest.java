@@ -30,4 +30,17 @@ public class FMApplicationTest {
 
         assertEquals(List.of("key_show_hidden=true", "second:key_show_hidden"), seen);
     }
+
+    @Test
+    public void realTimeMonitorSettingIsReadAgainWhenDispatched() {
+        FMApplication app = (FMApplication) RuntimeEnvironment.getApplication();
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("key_real_time_monitor", true).commit();
+        FMApplication.downloadMonitoringEnabled = false;
+
+        app.dispatchSettingChanged("key_real_time_monitor", true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(true, FMApplication.downloadMonitoringEnabled);
+    }
 }
