@@ -9,7 +9,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for src/main/java/app/core/BackgroundTask.java, which issue 4 (base) turns into the one
  * class behind post, execute, submit and runOnUiThread; until then FMApplication's two calls run
- * here (and FMNativeReceiver's submit). Delete this file when BackgroundTask comes into the build.
+ * here (and FMNativeReceiver's submit, and TaskDispatcher's post onto the main thread, as the real
+ * file posts). Delete this file when BackgroundTask comes into the build.
  */
 public class BackgroundTask {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
@@ -24,7 +25,7 @@ public class BackgroundTask {
     }
 
     public static void post(Runnable runnable) {
-        executor.execute(runnable);
+        mainHandler.post(runnable);
     }
 
     public static void runOnUiThread(Runnable runnable) {

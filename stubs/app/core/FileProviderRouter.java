@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -65,5 +67,17 @@ public class FileProviderRouter {
         } catch (IOException e) {
             throw new FileProviderException(e.getMessage());
         }
+    }
+
+    public static boolean exists2(String str) {
+        return getProvider(str).exists(str);
+    }
+
+    public static boolean moveFile(String str, String str2, boolean z) {
+        return getProvider(str).copyFile(str, str2, z);
+    }
+
+    public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
+        return getProvider(str).hasPermission(context, str);
     }
 }

@@ -11,6 +11,7 @@ import androidx.preference.PreferenceManager;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.Map;
 
 /**
@@ -61,4 +62,9 @@ public class ServerStore {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
     return prefers.getBoolean("key_real_time_monitor", false);
-  }}
+  }
+
+  public DateFormat getTimeFormat() {
+    return android.text.format.DateFormat.getDateFormat(FMApplication.getInstance());
+  }
+}

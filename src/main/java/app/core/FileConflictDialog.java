@@ -151,8 +151,8 @@ public class FileConflictDialog {
         Format timeFormat = ServerStore.getInstance().getTimeFormat();
         String path = fileItem.getPath();
         String path2 = fileItem2.getPath();
-        String sourcePath = PathUtils4.toDisplayPath(path);
-        String destPath = PathUtils4.toDisplayPath(path2);
+        String sourcePath = PathUtils4.getDisplayPath(path);
+        String destPath = PathUtils4.getDisplayPath(path2);
         String string = this.context.getString(R.string.oq, fileItem.getName());
         setTextSafely(this.contentView.findViewById(R.id.message), string);
         setTextSafely(this.contentView.findViewById(R.id.source_path), sourcePath);

@@ -39,4 +39,12 @@ public interface FileItem {
 
     long length();
 
+    /**
+     * The storage the item lives on; the task engine asks it whether it is local.
+     */
+    default ItemStorage getStorage() {
+        String path = getPath();
+        return () -> PathUtils4.isLocalPath(path);
+    }
+
 }

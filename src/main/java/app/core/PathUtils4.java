@@ -51,6 +51,14 @@ public final class PathUtils4 {
     }
 
     /**
+     * A path on this device's file system: a plain path or a file:// URI, not another scheme's
+     * ("smb://", "ftp://", ...).
+     */
+    public static boolean isLocalPath(String path) {
+        return path != null && (!path.contains("://") || path.startsWith("file://"));
+    }
+
+    /**
      * Percent escapes are decoded: "/a%20b" gives "/a b"; null stays null.
      */
     public static String decode(String path) {

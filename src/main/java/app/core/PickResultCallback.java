@@ -22,7 +22,7 @@ class PickResultCallback implements StorageAccessHelper.AccessCallback {
     task.applyToAll = result;
     runnable.controller.complete(5, task);
 
-    SizeParser.runInBackground(new ToastRunnable(this));
+    BackgroundTask.runOnUiThread(new ToastRunnable(this));
   }
 
   @Override

@@ -38,7 +38,7 @@ public class TaskDispatcher implements StorageConstants {
     // FileConflictDialog. Every other case gets a yes/no ConfirmDialog.
     if (!task.source.getStorage().isLocal()
         && (!PathUtils4.isLocalPath(task.target.getPath())
-            || PathUtils4.isProtected(task.target.getPath()))) {
+            || PathUtils4.isProtectedPath(task.target.getPath()))) {
       FileConflictDialog dialog =
           new FileConflictDialog(
               mContext,

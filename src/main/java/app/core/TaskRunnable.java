@@ -176,7 +176,7 @@ class TaskRunnable implements Runnable {
 									+ ", "
 									+ TaskDispatcher.getContext(dispatcher).getString(R.string.l2)
 									+ "\n"
-									+ PathUtils4.formatPath(path));
+									+ PathUtils4.getDisplayPath(path));
 					dialog.show();
 				} else if (obj instanceof FileConflictDialog) {
 					FileConflictDialog dialog = (FileConflictDialog) obj;
@@ -187,7 +187,7 @@ class TaskRunnable implements Runnable {
 									+ ", "
 									+ TaskDispatcher.getContext(dispatcher).getString(R.string.l2)
 									+ "\n"
-									+ PathUtils4.formatPath(path));
+									+ PathUtils4.getDisplayPath(path));
 					dialog.show();
 				}
 			}

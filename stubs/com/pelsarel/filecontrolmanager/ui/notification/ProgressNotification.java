@@ -1,5 +1,8 @@
 package com.pelsarel.filecontrolmanager.ui.notification;
 
+import android.app.PendingIntent;
+import android.os.Build;
+
 /**
  * Stand-in for src/main/java/.../ui/notification/ProgressNotification.java, left out until the
  * notifications issue brings in NotificationHelper, ServiceBinder and FMNotificationBindService.
@@ -9,5 +12,13 @@ package com.pelsarel.filecontrolmanager.ui.notification;
 public class ProgressNotification {
 
     public static void bindNotificationService() {
+    }
+
+    public static int pendingIntentFlags() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
+        } else {
+            return PendingIntent.FLAG_UPDATE_CURRENT;
+        }
     }
 }

@@ -1,0 +1,189 @@
+package app.core;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.core.StorageConstants.FileTask;
+
+/**
+ * The copy, move and delete engine behind AppController's FileTask. It works on the app's file
+ * layer (FileProvider for the items, FileProviderRouter for the paths). A name that exists in the
+ * target hands a FileTask to the dispatcher and waits for the answer: status 1 skip, 2 replace,
+ * 3 no choice (the task stops), 4 skip all, 5 keep both; success set means the answer holds for
+ * every later clash. A delete goes to the recycle bin of the item's volume when the task is made
+ * with toRecycle, else for good.
+ */
+public class FileTaskImpl extends TaskOptions {
+    private final FileProvider provider;
+    private final List<FileItem> items;
+    private final String targetFolder;
+    private final boolean move;
+    private final boolean delete;
+    private final boolean toRecycle;
+    /** The paths this task has put in a recycle bin. */
+    private final Set<String> recycled = new HashSet<>();
+    /** The answer that holds for every clash (apply to all), 0 while there is none. */
+    private int clashAnswer;
+
+    /**
+     * A delete of the items.
+     */
+    public FileTaskImpl(FileProvider provider, List<FileItem> items, boolean confirmRequired, boolean toRecycle) {
+        super(confirmRequired);
+        this.provider = provider;
+        this.items = items;
+        this.targetFolder = null;
+        this.move = false;
+        this.delete = true;
+        this.toRecycle = toRecycle;
+    }
+
+    /**
+     * A copy (or move) of the items into the target folder.
+     */
+    public FileTaskImpl(FileProvider provider, List<FileItem> items, String targetFolder, boolean move, boolean confirmRequired) {
+        super(confirmRequired);
+        this.provider = provider;
+        this.items = items;
+        this.targetFolder = targetFolder;
+        this.move = move;
+        this.delete = false;
+        this.toRecycle = false;
+    }
+
+    /**
+     * A delete that puts the files in the recycle bin.
+     */
+    public boolean isEnabled() {
+        return toRecycle;
+    }
+
+    /**
+     * The file is one this task has already put in the recycle bin, so there is nothing left to
+     * delete.
+     */
+    public boolean claimsFile(File file) {
+        return recycled.contains(file.getAbsolutePath());
+    }
+
+    /**
+     * Puts the file in the recycle bin of its volume under a name not taken there; true when it
+     * is there.
+     */
+    public boolean claimsFileSafely(File file) {
+        String path = file.getAbsolutePath();
+        String bin = PathUtils4.getRecycleDir(path);
+        File binFolder = new File(bin);
+        if (!binFolder.isDirectory() && !binFolder.mkdirs()) {
+            return false;
+        }
+        String dst = freeName(bin, file.getName());
+        if (!FileProviderRouter.moveFile(path, dst, true)) {
+            return false;
+        }
+        recycled.add(path);
+        return true;
+    }
+
+    @Override
+    public boolean runTask() {
+        report(6, items.size());
+        boolean ok = true;
+        for (FileItem item : new ArrayList<>(items)) {
+            if (isCancelled()) {
+                return false;
+            }
+            boolean done = delete ? deleteItem(item) : copyItem(item);
+            if (!done && isCancelled()) {
+                return false;
+            }
+            ok &= done;
+        }
+        return ok;
+    }
+
+    private boolean deleteItem(FileItem item) {
+        String path = item.getPath();
+        boolean done;
+        if (toRecycle && !PathUtils4.isRecycleFile(path)) {
+            done = claimsFileSafely(new File(path));
+        } else {
+            try {
+                done = FileProviderRouter.deleteItem(FMApplication.getInstance(), path);
+            } catch (Exception e) {
+                done = false;
+            }
+        }
+        if (done) {
+            report(1, 1L, path);
+        }
+        return done;
+    }
+
+    private boolean copyItem(FileItem item) {
+        String src = item.getPath();
+        String dst = targetFolder + "/" + item.getName();
+        if (PathUtils4.isSamePath(src, dst) || FileProviderRouter.exists2(dst)) {
+            int answer = clashAnswer != 0 ? clashAnswer : ask(item, dst);
+            if (answer == 1 || answer == 4) {
+                // skipped
+                return true;
+            } else if (answer == 2) {
+                try {
+                    FileProviderRouter.deleteItem(FMApplication.getInstance(), dst);
+                } catch (Exception e) {
+                    return false;
+                }
+            } else if (answer == 5) {
+                dst = freeName(targetFolder, item.getName());
+            } else {
+                cancel();
+                return false;
+            }
+        }
+        boolean done = FileProviderRouter.moveFile(src, dst, move);
+        if (done) {
+            report(1, 1L, dst);
+        }
+        return done;
+    }
+
+    /**
+     * Hands the clash to the dispatcher and waits for the user's answer.
+     */
+    private int ask(FileItem item, String dst) {
+        if (dispatcher == null) {
+            return 3;
+        }
+        FileItem target = provider.getFileObject(dst);
+        FileTask task = new FileTask(item, target, dst, move, new File(item.getPath()).isDirectory());
+        dispatcher.handle(this, task);
+        waitForResume();
+        if (isCancelled() || !task.done) {
+            return 3;
+        }
+        if (task.status == 4 || task.success) {
+            clashAnswer = task.status;
+        }
+        return task.status;
+    }
+
+    /**
+     * "name.ext" in the folder, or "name (1).ext", "name (2).ext", ... when it is taken.
+     */
+    private static String freeName(String folder, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        String dst = folder + "/" + name;
+        for (int n = 1; FileProviderRouter.exists2(dst); n++) {
+            dst = folder + "/" + base + " (" + n + ")" + ext;
+        }
+        return dst;
+    }
+}
