@@ -86,7 +86,7 @@ public class AppPropertiesDialog {
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.showMessage(activity, R.string.a4k, 0);
+            ToastUtils.show(activity, R.string.a4k, 0);
         }
         return Unit.INSTANCE;
     }

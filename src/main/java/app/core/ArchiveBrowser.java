@@ -125,7 +125,7 @@ public class ArchiveBrowser extends BaseFragment {
                         extractedFiles.put(pendingPath, new File(msg.obj.toString()));
                         openFile(msg.obj.toString());
                     } else if (2 == msg.what) {
-                        ToastUtils.showText(ArchiveBrowser.this.activity,msg.obj.toString(),Toast.LENGTH_SHORT);
+                        ToastUtils.show(ArchiveBrowser.this.activity,msg.obj.toString(),Toast.LENGTH_SHORT);
                         // What 2 does: shows the error, then leaves the archive view.
                         showContent();
                         getCurrentItem();
@@ -281,7 +281,7 @@ public class ArchiveBrowser extends BaseFragment {
                                             ArchiveBrowser.this.loader = new ArchiveLoader();
                                             ArchiveBrowser.this.loader.start();
                                         } else {
-                                            ToastUtils.showRes(activity, R.string.a0x, Toast.LENGTH_LONG);
+                                            ToastUtils.show(activity, R.string.a0x, Toast.LENGTH_LONG);
                                         }
                                     }
                                 });
@@ -472,9 +472,9 @@ public class ArchiveBrowser extends BaseFragment {
         } catch (Exception e) {
             // A missing handler app gets its own message. Other failures show the exception text.
             if(e instanceof ActivityNotFoundException){
-                ToastUtils.showText(activity,getResText(R.string.fg),Toast.LENGTH_SHORT);
+                ToastUtils.show(activity,getResText(R.string.fg),Toast.LENGTH_SHORT);
             }else{
-                ToastUtils.showText(activity,getResText(R.string.a0r)+":"+e.getMessage(),Toast.LENGTH_SHORT);
+                ToastUtils.show(activity,getResText(R.string.a0r)+":"+e.getMessage(),Toast.LENGTH_SHORT);
             }
 
         }
@@ -925,7 +925,7 @@ public class ArchiveBrowser extends BaseFragment {
                                 int paramInt) {
                 List<FileItem> files = d.getSelectedItems();
                 if (files.size() == 0) {
-                    ToastUtils.showRes(activity, R.string.q4,
+                    ToastUtils.show(activity, R.string.q4,
                             Toast.LENGTH_SHORT);
                     return;
                 }
@@ -1275,7 +1275,7 @@ public class ArchiveBrowser extends BaseFragment {
         }
 
         if (Checksums.isBlocked(file.getName())) {
-            ToastUtils.showText(activity,getResText(R.string.a03)
+            ToastUtils.show(activity,getResText(R.string.a03)
                     ,Toast.LENGTH_SHORT);
             return;
         }

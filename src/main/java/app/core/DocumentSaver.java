@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
@@ -62,10 +63,10 @@ public class DocumentSaver {
             public void run() {
                 // A backup copy goes back over the real file once it is written.
                 if (backup && !FileUtils.copyFile(loader.getBackupFile().getPath(), file.getPath())) {
-                    ToastUtils.toastRes(context, R.string.save_failed);
+                    ToastUtils.show(context, R.string.save_failed, Toast.LENGTH_SHORT);
                     return;
                 }
-                ToastUtils.toastRes(context, R.string.saved);
+                ToastUtils.show(context, R.string.saved, Toast.LENGTH_SHORT);
                 loader.refreshEditor();
                 if (listener != null) listener.onComplete();
             }
@@ -77,7 +78,7 @@ public class DocumentSaver {
         write(file, encoding, new Runnable() {
             @Override
             public void run() {
-                ToastUtils.toastRes(context, R.string.saved);
+                ToastUtils.show(context, R.string.saved, Toast.LENGTH_SHORT);
                 loader.switchFile(file, encoding);
                 if (listener != null) listener.onComplete();
             }
@@ -106,7 +107,7 @@ public class DocumentSaver {
                         if (saved) {
                             onSaved.run();
                         } else {
-                            ToastUtils.toastRes(context, R.string.save_failed);
+                            ToastUtils.show(context, R.string.save_failed, Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -29,7 +29,7 @@ public class DownloadLinkDialog {
         // An empty name is allowed; only a non-empty name must pass FileNames.isValidName. On
         // failure the dialog stays open.
         if (SizeParser.isNotEmpty(nameInput.getText()) && !FileNames.isValidName(nameInput.getText().toString())) {
-            ToastUtils.showText(activity, activity.getString(R.string.a0h), Toast.LENGTH_SHORT);
+            ToastUtils.show(activity, activity.getString(R.string.a0h), Toast.LENGTH_SHORT);
             return Unit.INSTANCE;
         }
         // The link is trimmed, but the name is passed exactly as typed.
@@ -59,7 +59,7 @@ public class DownloadLinkDialog {
 
         }
         if (!valid) {
-            ToastUtils.showRes(this.context, R.string.acn, Toast.LENGTH_SHORT);
+            ToastUtils.show(this.context, R.string.acn, Toast.LENGTH_SHORT);
         }
         return valid;
     }

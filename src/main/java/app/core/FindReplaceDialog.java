@@ -2,6 +2,7 @@ package app.core;
 
 import com.pelsarel.files.manager.R;
 import android.content.Context;
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ public class FindReplaceDialog extends BaseDialog {
                 // The warning appears only when regex is switched on, not when it is switched off.
                 if (!isChecked)
                     return;
-                ToastUtils.toastRes(context, R.string.regexWarning);
+                ToastUtils.show(context, R.string.regexWarning, Toast.LENGTH_SHORT);
             }
         });
         ActionDialog dialog = getBuilder().setTitleRes(R.string.title)

@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         }
         if (newInput.length() > 0) {
             ServerStore.getInstance().setNetPassword(newInput);
-            ToastUtils.showToast(this.getActivity(), R.string.a2y, 1);
+            ToastUtils.show(this.getActivity(), R.string.a2y, 1);
         } else {
             // An empty new password turns both password protections off
             ServerStore.getInstance().setNetPassword(newInput);
@@ -123,7 +123,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             hiddenPasswordPref.setChecked(false);
             app.setDownloadEnabled(false);
             netPasswordPref.setEnabled(false);
-            ToastUtils.showToast(this.getActivity(), R.string.a4s, 1);
+            ToastUtils.show(this.getActivity(), R.string.a4s, 1);
         }
         dialog.dismiss();
         return Unit.INSTANCE;
@@ -239,7 +239,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                 String path = chooser.getCurrentSelection().getPath();
                 // A blank path shows an error and closes without saving.
                 if (path.trim().equals("")) {
-                    ToastUtils.showErrorToast(R.string.z2);
+                    ToastUtils.show(R.string.z2);
                     dialogInterface.dismiss();
                 } else {
                     boolean accessible = SettingsFragment.isPathWritable(SettingsFragment.this, path);
@@ -254,7 +254,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                         SettingsFragment.getDownloadPathPref(SettingsFragment.this).setSummary(path);
                         SettingsFragment.this.serverStore.setDownloadPath(path);
                     } else {
-                        ToastUtils.showErrorToast(R.string.z2);
+                        ToastUtils.show(R.string.z2);
                     }
 
                     dialogInterface.dismiss();
@@ -434,7 +434,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             boolean value = (Boolean) newValue;
             FMApplication.getInstance().dispatchSettingChanged("key_enable_recycle", value);
             if (!value) {
-                ToastUtils.showToast(this.getActivity(), R.string.l6, 0);
+                ToastUtils.show(this.getActivity(), R.string.l6, 0);
             }
 
             return true;

@@ -49,7 +49,7 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
             }
         }
 
-        ToastUtils.showShort(R.string.yz)
+        ToastUtils.show(R.string.yz)
     }
 
     public override fun attachPresenter(presenter: FileOpenContract) {

@@ -152,7 +152,7 @@ public class FMSelectInternalActivity extends BaseActivity {
         try {
             startActivity(target);
         } catch (SecurityException | ActivityNotFoundException e) {
-            ToastUtils.showToastRes(R.string.om);
+            ToastUtils.show(R.string.om);
         }
     }
 
@@ -297,7 +297,7 @@ public class FMSelectInternalActivity extends BaseActivity {
 
         ResolvedApp[] appArray = AppResolver.queryApps(this, targetIntent);
         if (appArray == null || appArray.length == 0) {
-            ToastUtils.showToast(this, getString(R.string.fg), Toast.LENGTH_LONG);
+            ToastUtils.show(this, getString(R.string.fg), Toast.LENGTH_LONG);
             finish();
             return;
         }

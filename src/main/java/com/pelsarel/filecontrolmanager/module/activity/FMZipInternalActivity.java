@@ -41,7 +41,7 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showResToast(
+                ToastUtils.show(
                         FMZipInternalActivity.this,
                         resId,
                         0
@@ -54,7 +54,7 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(
+                ToastUtils.show(
                         FMZipInternalActivity.this,
                         msg,
                         0

@@ -1,6 +1,7 @@
 package com.rennenia.editor.v2.ui;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -65,7 +66,7 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
 
     private void startLoad(long gotoLine) {
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
+            ToastUtils.show(context, context.getString(R.string.cannot_read_file, file.getPath()), Toast.LENGTH_SHORT);
             return;
         }
         // When usingBackup is set, the backup copy is read, while file stays the real file for
@@ -114,7 +115,7 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             } else {
                 msg = context.getString(R.string.read_failed);
             }
-            ToastUtils.toast(context, msg);
+            ToastUtils.show(context, msg, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -177,13 +178,13 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
             }
             usingBackup = FileUtils.copyFile(file.getPath(), backupFile.getPath());
         } else if (!FileUtils.isAccessiblePath(file.getAbsolutePath()) && (!file.isFile() || !file.exists())) {
-            ToastUtils.toast(context, context.getString(R.string.file_not_found, file.getPath()));
+            ToastUtils.show(context, context.getString(R.string.file_not_found, file.getPath()), Toast.LENGTH_SHORT);
             return;
         }
 
         // Readable files, or a successful backup copy, pass this check.
         if (!canAccess(file) && !usingBackup) {
-            ToastUtils.toast(context, context.getString(R.string.cannot_read_file, file.getPath()));
+            ToastUtils.show(context, context.getString(R.string.cannot_read_file, file.getPath()), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -249,12 +250,12 @@ public class DocumentLoader implements ContentLoadListener, Closeable {
     public void saveFile(boolean saveAs, CompletionListener onSavedListener) {
         // Only one save may run at a time.
         if (contentLoader.isBusy()) {
-            ToastUtils.toastRes(context, R.string.save_in_progress);
+            ToastUtils.show(context, R.string.save_in_progress, Toast.LENGTH_SHORT);
             return;
         }
         if (saveAs && file == null) {
             onSavedListener.onComplete();
-            ToastUtils.toastRes(context, R.string.no_file_to_save);
+            ToastUtils.show(context, R.string.no_file_to_save, Toast.LENGTH_SHORT);
             return;
         }
         contentLoader.save(saveAs, pageInfo, onSavedListener);

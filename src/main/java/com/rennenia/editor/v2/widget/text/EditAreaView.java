@@ -1,6 +1,7 @@
 package com.rennenia.editor.v2.widget.text;
 
 import android.content.Context;
+import android.widget.Toast;
 import android.text.Editable;
 import android.util.AttributeSet;
 
@@ -53,7 +54,7 @@ public class EditAreaView extends AppCompatEditText {
                 setSelection(matcher.start(), matcher.end());
                 return 1;
             }
-            ToastUtils.toastRes(getContext(), R.string.not_found);
+            ToastUtils.show(getContext(), R.string.not_found, Toast.LENGTH_SHORT);
             return 0;
         }
         StringBuffer result = new StringBuffer();
@@ -66,7 +67,7 @@ public class EditAreaView extends AppCompatEditText {
         if (count > 0) {
             text.replace(0, text.length(), result);
         }
-        ToastUtils.toast(getContext(), getResources().getQuantityString(R.plurals.replaced_count, count, count));
+        ToastUtils.show(getContext(), getResources().getQuantityString(R.plurals.replaced_count, count, count), Toast.LENGTH_SHORT);
         return count;
     }
 
