@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the two setting reads that the start makes, as the real file writes them. Delete this
+ * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make,
+ * as the real file writes them. Delete this
  * file when ServerStore comes into the build.
  */
 public class ServerStore {
@@ -66,5 +67,11 @@ public class ServerStore {
 
   public DateFormat getTimeFormat() {
     return android.text.format.DateFormat.getDateFormat(FMApplication.getInstance());
+  }
+
+  public boolean isToolbarShowName() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefers.getBoolean("key_toolbar_show_name", true);
   }
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.content.Context;
 
+import com.pelsarel.files.manager.R;
+
 /**
  * App-wide theme state, set up once by FMApplication.init.
  */
@@ -19,5 +21,12 @@ public class ThemeHelper {
      */
     public static void setShowThumbnails(boolean show) {
         showThumbnails = show;
+    }
+
+    /**
+     * The icon of a file that has none of its own.
+     */
+    public static int getDefaultIconRes() {
+        return R.drawable.ic_default_file;
     }
 }

@@ -1,6 +1,3 @@
-// Pending: moves to src/test/java once BottomMenuBar is in the build, that is once FMApplication
-// (issue 5), DrawableUtils, ServerStore, BitmapUtils and ToastUtils.show(Context, CharSequence, int)
-// are in. Checked green here with stand-ins of those types that were not kept.
 package app.core;
 
 import static org.junit.Assert.assertEquals;
@@ -11,21 +8,18 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.files.manager.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The bottom menu bar shows an entry per item and a tap runs the item's action. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FMApplication.class)
 public class BottomMenuBarTest {
     @Test
     public void tapRunsTheItemsAction() {
