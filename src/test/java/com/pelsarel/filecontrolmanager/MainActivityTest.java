@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
+
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -39,6 +43,8 @@ public class MainActivityTest {
         new File(root, "Pictures/holiday").mkdirs();
         assertTrue(new File(root, "Pictures/beach.jpg").createNewFile());
         assertTrue(new File(root, "notes.txt").createNewFile());
+        new File(root, "Music").mkdirs();
+        assertTrue(new File(root, "Music/beach song.mp3").createNewFile());
     }
 
     private static List<String> names(ListView list) {
@@ -60,7 +66,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         ListView list = activity.findViewById(R.id.main_list);
         assertTrue(names(list).containsAll(List.of("Pictures", "notes.txt")));
-        assertEquals(root.getAbsolutePath(), ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+        assertEquals(List.of("Internal storage"), segments(activity));
     }
 
     @Test
@@ -74,12 +80,63 @@ public class MainActivityTest {
     }
 
     @Test
+    public void pathBarShowsThePathAndATapOnASegmentGoesThere() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
+        assertEquals(List.of("Internal storage", "Pictures", "holiday"), segments(activity));
+
+        FMPathIndicatorView bar = activity.findViewById(R.id.address_bar);
+        segmentView(bar, "Pictures").performClick();
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
     public void backGoesUpToTheParentFolder() {
         MainActivity activity = start();
         activity.openPath(new File(root, "Pictures/holiday").getAbsolutePath());
         activity.onBackPressed();
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
-        assertEquals(new File(root, "Pictures").getAbsolutePath(),
-                ((TextView) activity.findViewById(R.id.main_path)).getText().toString());
+        assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
+    public void searchBoxFindsFilesByName() {
+        MainActivity activity = start();
+        SearchView search = activity.findViewById(R.id.main_search);
+        search.setQuery("BEACH", true);
+        assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(names(activity.findViewById(R.id.main_list))));
+
+        activity.onBackPressed();
+        assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
+    }
+
+    @Test
+    public void searchByTypeFindsOnlyThatKind() {
+        MainActivity activity = start();
+        activity.searchByType(root.getAbsolutePath(), "music", "");
+        assertEquals(List.of("beach song.mp3"), names(activity.findViewById(R.id.main_list)));
+        activity.searchByType(root.getAbsolutePath(), "image", "beach");
+        assertEquals(List.of("beach.jpg"), names(activity.findViewById(R.id.main_list)));
+    }
+
+    private static List<String> sorted(List<String> in) {
+        List<String> out = new ArrayList<>(in);
+        java.util.Collections.sort(out);
+        return out;
+    }
+
+    private static List<String> segments(MainActivity activity) {
+        return List.of(((FMPathIndicatorView) activity.findViewById(R.id.address_bar)).getDisplayPaths());
+    }
+
+    private static TextView segmentView(FMPathIndicatorView bar, String name) {
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView
+                    && name.contentEquals(((TextView) bar.getChildAt(i)).getText())) {
+                return (TextView) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no segment " + name);
     }
 }
