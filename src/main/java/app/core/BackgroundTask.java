@@ -19,13 +19,13 @@ public class BackgroundTask implements Runnable {
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	final Activity activity;
-	final FileOperations operations;
+	final FileProvider operations;
 	final boolean showProgress;
 	final List items;
 	final Runnable onComplete;
 	final FileAccessBridge.FileActions owner;
 
-	BackgroundTask(FileAccessBridge.FileActions owner, FileOperations operations, List items, boolean showProgress, Activity activity, Runnable onCancel) {
+	BackgroundTask(FileAccessBridge.FileActions owner, FileProvider operations, List items, boolean showProgress, Activity activity, Runnable onCancel) {
 		this.owner = owner;
 		this.operations = operations;
 		this.items = items;

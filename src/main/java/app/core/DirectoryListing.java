@@ -47,7 +47,7 @@ public class DirectoryListing implements FileCollection {
 	/**
 	 * Deletes synchronously through FileTaskImpl and uses the provider's FileItem if the item has
 	 * none. The recycle bin is used only if enabled and the path is writable. The item leaves the
-	 * list only when the task ends in state 4.
+	 * list only when the task succeeds.
 	 */
 	public boolean deleteItem(MediaItem2 item) {
 		ImageItem it = (ImageItem) item;
@@ -65,10 +65,10 @@ public class DirectoryListing implements FileCollection {
 		}
 		AppController task = new FileTaskImpl(provider, list, false, toRecycle);
 		if (listener != null) {
-			task.setTaskDispatcher(listener);
+			task.setDispatcher(listener);
 		}
-		task.execute(false);
-		if (task.getState() == 4) {
+		task.start(false);
+		if (task.getResult().code == 0) {
 			synchronized (items) {
 				items.remove(item);
 			}
