@@ -71,7 +71,7 @@ public class PhotoActions {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         if (prefs.getBoolean("pref_gallery_confirm_delete_key", true)) {
-            boolean elysium = FMSettingActivity.isRecycleBinEnabled();
+            boolean elysium = FMSettingActivity.isRecycleEnabled();
 
             String item = mediaItem.getPath();
 
