@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -19,7 +21,8 @@ import java.util.List;
  * document-provider, ADB and task types it routes to are in the build (SafFileProvider,
  * AdbFileProvider, PermissionPromptHelper, TaskResult, ...). It routes only plain paths, as the
  * real file does for them: shared storage to ExternalFileProvider, any other path to
- * LocalFileProvider. Delete this file when FileProviderRouter comes into the build.
+ * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks go the same way. Delete this
+ * file when FileProviderRouter comes into the build.
  */
 public class FileProviderRouter {
     private static LocalFileProvider localProvider;
@@ -67,13 +70,15 @@ public class FileProviderRouter {
         }
     }
 
-    /** Copies src to dst; with move set, moves it. */
+    public static boolean exists2(String str) {
+        return getProvider(str).exists(str);
+    }
+
     public static boolean moveFile(String str, String str2, boolean z) {
         return getProvider(str).copyFile(str, str2, z);
     }
 
-    /** Deletes the file or folder (the providers' hasPermission deletes, as in the real router). */
-    public static boolean deleteItem(Context context, String str) {
+    public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
         return getProvider(str).hasPermission(context, str);
     }
 }

@@ -11,13 +11,15 @@ import androidx.preference.PreferenceManager;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the two setting reads that the start makes, as the real file writes them, and the saved
+ * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make, as
+ * the real file writes them, and the saved
  * SMB servers that SmbProvider reads (loadSmbItems, as the real file writes it, but for keys stored
  * encoded under key_psd_encode, which need UrlUtils). Delete this file when ServerStore comes into
  * the build.
@@ -82,5 +84,15 @@ public class ServerStore {
       fileItem.putExtra("item_is_anonymous", is_anonymous);
       items.add(fileItem);
     }
+  }
+
+  public DateFormat getTimeFormat() {
+    return android.text.format.DateFormat.getDateFormat(FMApplication.getInstance());
+  }
+
+  public boolean isToolbarShowName() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefers.getBoolean("key_toolbar_show_name", true);
   }
 }
