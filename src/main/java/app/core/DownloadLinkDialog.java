@@ -66,12 +66,13 @@ public class DownloadLinkDialog {
 
     public DownloadLinkDialog(Activity activity, String linkText) {
         this.context = activity;
-        // Not cancelled by touching outside, so a stray tap can't discard a typed link.
-        this.dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR()).cancelOnTouchOutside(false);
+        // Not cancelled by touching outside, so a stray tap can't discard a typed link; the buttons
+        // close it themselves, so a bad link keeps it open.
+        this.dialog = new MaterialDialog(activity, MaterialDialog.getDEFAULT_BEHAVIOR()).cancelOnTouchOutside(false).noAutoDismiss();
         this.dialog.title(R.string.ak, null);
         View view = LayoutInflater.from(activity).inflate(R.layout.jn, null);
         this.dialog.getView().getContentLayout().addCustomView(null, view, false, false, false);
-        int pad = BitmapUtils.dpToPx(activity, 6.0f);
+        int pad = DeviceUtils.dpToPx(6.0f);
         this.linkInput = (EditText) view.findViewById(R.id.edit_dl_link);
         if (SizeParser.isNotEmpty(linkText)) {
             this.linkInput.setText(linkText);
