@@ -52,7 +52,7 @@ public class DavFileSystem {
         List<FileItem> items = new ArrayList<>();
         try {
             List<DavResource> resources = client(parent).list(toHttpUrl(parent));
-            String parentPath = UrlPathUtils.getPath(parent);
+            String parentPath = android.net.Uri.decode(UrlPathUtils.getPath(parent));
             for (DavResource resource : resources) {
                 if (resource.getPath().equals(parentPath)) {
                     continue;
