@@ -3,6 +3,7 @@ package app.core;
 import de.aflx.sardine.DavResource;
 import de.aflx.sardine.Sardine;
 import de.aflx.sardine.SardineFactory;
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
 import java.io.ByteArrayOutputStream;
@@ -116,5 +117,73 @@ public class DavFileSystem {
         } catch (IOException e) {
             throw new FileProviderException(e);
         }
+    }
+
+    /**
+     * The webdav:// and webdavs:// schemes for the file provider.
+     */
+    public static class Source implements FileSource {
+        @Override
+        public InputStream openInputStream(String path) {
+            try {
+                return DavFileSystem.openInputStream(path);
+            } catch (FileProviderException e) {
+                throw sneakyThrow(e);
+            }
+        }
+
+        @Override
+        public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+            try {
+                return DavFileSystem.listFiles(folder, filter);
+            } catch (FileProviderException e) {
+                throw sneakyThrow(e);
+            }
+        }
+
+        /**
+         * A path ending in "/" is taken for a folder; a file is looked up (HEAD), null when absent.
+         */
+        @Override
+        public FileItem findFile(String path) {
+            try {
+                return path.endsWith("/") || DavFileSystem.exists(path) ? new DavResourceFile(path, -1, -1, path.endsWith("/")) : null;
+            } catch (FileProviderException e) {
+                throw sneakyThrow(e);
+            }
+        }
+
+        @Override
+        public OutputStream openOutputStream(String path, TypeValueMap params) {
+            return DavFileSystem.openOutputStream(path);
+        }
+
+        @Override
+        public boolean exists(String path) throws FileProviderException {
+            return DavFileSystem.exists(path);
+        }
+
+        /**
+         * WebDAV writes a file whole, so an append starts anew too.
+         */
+        @Override
+        public OutputStream openOutputStreamAppend(String path, boolean append) {
+            return DavFileSystem.openOutputStream(path);
+        }
+
+        @Override
+        public boolean canWrite(String path) {
+            return true;
+        }
+
+        @Override
+        public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+            return listFiles(folder, filter, params);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

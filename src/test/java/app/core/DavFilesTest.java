@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import de.aflx.sardine.impl.SardineException;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import com.sun.net.httpserver.BasicAuthenticator;
@@ -27,14 +26,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * WebDAV files against a small WebDAV handler (PROPFIND, GET, HEAD, PUT, MOVE, DELETE, MKCOL over
- * a temp folder, Basic auth) that the test starts on 127.0.0.1 with the JDK's HTTP server.
+ * a temp folder, Basic auth) that the test starts on 127.0.0.1 with the JDK's HTTP server; listed
+ * and read through the app's file provider (the scheme FMApplication registers).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class DavFilesTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -132,13 +130,13 @@ public class DavFilesTest {
     public void listsCopiesRenamesAndDeletes() throws Exception {
         String url = url("secret");
         List<String> names = new ArrayList<>();
-        for (FileItem item : DavFileSystem.listFiles(new AbstractFile(url, ServerType.FOLDER), null)) {
+        for (FileItem item : FileProvider.getInstance().listFiles(url)) {
             names.add(item.getName() + (item.getFileKind().isDirectory() ? "/" : ":" + item.length()));
         }
         names.sort(null);
         assertEquals("[a.txt:5, sub/]", names.toString());
 
-        try (InputStream in = DavFileSystem.openInputStream(url + "a.txt")) {
+        try (InputStream in = FileProvider.getInstance().openInputStream(url + "a.txt")) {
             assertEquals("alpha", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
         try (OutputStream out = DavFileSystem.openOutputStream(url + "b.txt")) {

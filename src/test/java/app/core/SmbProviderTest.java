@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * SMB by path through SmbProvider against the Samba share that .ci/run starts (see SmbFilesTest):
- * logon with the user in the path, the jobs of the browser, and a wrong password.
+ * logon with the user in the path, the jobs of the browser (the folder listed through the app's
+ * file provider, the smb scheme FMApplication registers), and a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmbProviderTest {
@@ -55,7 +56,7 @@ public class SmbProviderTest {
     public void listsReadsWritesRenamesAndDeletes() throws Exception {
         String url = url("fmpass");
         List<String> names = new ArrayList<>();
-        for (FileItem item : SmbProvider.listChildren(new AbstractFile(url, ServerType.FOLDER), null)) {
+        for (FileItem item : FileProvider.getInstance().listFiles(url)) {
             names.add(item.getName());
         }
         assertEquals("[a.txt]", names.toString());

@@ -31,9 +31,11 @@ import app.core.FileEventReporter;
 import app.core.FileMonitor;
 import app.core.FileProvider;
 import app.core.FileProviderHelper;
+import app.core.DavFileSystem;
 import app.core.FlashAirProvider;
 import app.core.FtpFileOperations;
 import app.core.SftpFileOperations;
+import app.core.SmbFileSource;
 import app.core.GalleryProvider;
 import app.core.HostActivity;
 import app.core.HttpProvider;
@@ -229,10 +231,14 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("http", httpProvider);
     FileProvider.register("https", httpProvider);
     FileProvider.register("flashair", new FlashAirProvider());
+    FileProvider.register("smb", new SmbFileSource());
     FileProvider.register("sftp", new SftpFileOperations());
     FtpFileOperations ftp = new FtpFileOperations();
     FileProvider.register("ftp", ftp);
     FileProvider.register("ftps", ftp);
+    DavFileSystem.Source dav = new DavFileSystem.Source();
+    FileProvider.register("webdav", dav);
+    FileProvider.register("webdavs", dav);
 
     // Register gallery
     GalleryProvider stubFileSystem = new GalleryProvider();
