@@ -56,6 +56,13 @@ public final class NativeRootClient {
     }
 
     /**
+     * Forgets the running root shell, so file operations stop going through it.
+     */
+    public static void resetRunning() {
+        running = false;
+    }
+
+    /**
      * Whether file operations go through the root shell.
      */
     public static boolean checkNative(Context context, boolean prompt) {

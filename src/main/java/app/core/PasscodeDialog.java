@@ -66,7 +66,7 @@ public class PasscodeDialog {
 
 	final TextInputLayout oldPasswordLayout =
 			layout.findViewById(R.id.code_new_passwd_row);
-	oldPasswordLayout.getEditText().addTextChangedListener(new TextWatcherAdapter() {
+	oldPasswordLayout.getEditText().addTextChangedListener(new SimpleTextWatcher() {
 	  @Override
 	  public void afterTextChanged(@NonNull Editable s) {
 		InputErrorHelper.clearError(oldPasswordLayout);

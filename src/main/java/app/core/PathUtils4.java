@@ -208,13 +208,6 @@ public final class PathUtils4 {
     }
 
     /**
-     * A path of the device's file system, as against a URL such as smb://host/share.
-     */
-    public static boolean isLocalPath(String path) {
-        return path != null && path.startsWith("/");
-    }
-
-    /**
      * The path a file:// URI or a document URI of the external storage provider stands for, such as
      * content://com.android.externalstorage.documents/document/primary%3ADownload%2Fa.txt; null for
      * any other URI.

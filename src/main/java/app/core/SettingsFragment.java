@@ -57,7 +57,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
      */
     private Dialog createNetPasswordDialog() {
         SettingsFragment fragment = this;
-        return PasswordDialogs.Companion.getInstance().showPasswordDialog(this.getActivity(), 100,
+        return DialogBuilderHost.Companion.getInstance().showPasswordDialog(this.getActivity(), 100,
             this.getString(R.string.a6_), "",
             (dialog) -> {
                 return fragment.onNetPasswordConfirm(dialog);
@@ -67,7 +67,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
 
     private Dialog createVerifyPasswordDialog(int id) {
         SettingsFragment fragment = this;
-        return PasswordDialogs.Companion.getInstance().showPasswordDialog(this.getActivity(), id,
+        return DialogBuilderHost.Companion.getInstance().showPasswordDialog(this.getActivity(), id,
             this.getString(R.string.tw), "",
             (dialog) -> {
                 return fragment.onVerifyPasswordConfirm(id, dialog);
@@ -77,7 +77,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
 
     private Dialog createSetPasswordDialog(int id) {
         SettingsFragment fragment = this;
-        return PasswordDialogs.Companion.getInstance().showPasswordDialog(this.getActivity(), id,
+        return DialogBuilderHost.Companion.getInstance().showPasswordDialog(this.getActivity(), id,
             this.getString(R.string.a33), "",
             (dialog) -> {
                 return fragment.onSetPasswordConfirm(id, dialog);
@@ -111,7 +111,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         }
         if (newInput.length() > 0) {
             ServerStore.getInstance().setNetPassword(newInput);
-            ToastUtils.showToast(this.getActivity(), R.string.a2y, 1);
+            ToastUtils.show(this.getActivity(), R.string.a2y, 1);
         } else {
             // An empty new password turns both password protections off
             ServerStore.getInstance().setNetPassword(newInput);
@@ -123,7 +123,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             hiddenPasswordPref.setChecked(false);
             app.setDownloadEnabled(false);
             netPasswordPref.setEnabled(false);
-            ToastUtils.showToast(this.getActivity(), R.string.a4s, 1);
+            ToastUtils.show(this.getActivity(), R.string.a4s, 1);
         }
         dialog.dismiss();
         return Unit.INSTANCE;
@@ -210,11 +210,13 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
 
     /**
      * Runs on the worker thread started for the root toggle. The checkbox is unchecked when root
-     * is not detected.
+     * is not detected; otherwise the su setting is turned on.
      */
     private void uncheckPreferenceIfNoRoot(Preference pref) {
         if (!RootChecker.isRooted(this.getActivity())) {
-            BackgroundTask.run(() -> uncheckPreference(pref));
+            BackgroundTask.runOnUiThread(() -> uncheckPreference(pref));
+        } else {
+            ServerStore.getInstance().setSuEnabled(true);
         }
     }
 
@@ -230,7 +232,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         FileFilter2 filter = (f) -> shouldShowFile(visible, f);
         OptionsDialog chooser = new OptionsDialog(this.getActivity(), null, filter, true, false);
         chooser.setTitle(this.getString(R.string.js), null);
-        chooser.setInitialPath(this.downloadPathPref.C());
+        chooser.setInitialPath(this.downloadPathPref.getSummary());
         // OK is enabled only while the current folder is a storage root.
         chooser.setOnFolderChanged((folder) -> updateFolderChooserState(chooser, folder));
         chooser.setPositiveButton(this.getString(R.string.jx), new DialogInterface.OnClickListener() {
@@ -239,7 +241,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                 String path = chooser.getCurrentSelection().getPath();
                 // A blank path shows an error and closes without saving.
                 if (path.trim().equals("")) {
-                    ToastUtils.showErrorToast(R.string.z2);
+                    ToastUtils.show(R.string.z2);
                     dialogInterface.dismiss();
                 } else {
                     boolean accessible = SettingsFragment.isPathWritable(SettingsFragment.this, path);
@@ -254,7 +256,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                         SettingsFragment.getDownloadPathPref(SettingsFragment.this).setSummary(path);
                         SettingsFragment.this.serverStore.setDownloadPath(path);
                     } else {
-                        ToastUtils.showErrorToast(R.string.z2);
+                        ToastUtils.show(R.string.z2);
                     }
 
                     dialogInterface.dismiss();
@@ -351,7 +353,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         SettingsFragment fragment = this;
         // The list is preselected at themeIndex. The chosen index is then used into themeNames, so
         // R.array.k must list themes in the same order as R.array.l.
-        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, R.array.k, null, null, this.themeIndex, true, (choiceDialog, index, text) ->
+        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, R.array.k, null, null, this.themeIndex, true, 0, 0, (choiceDialog, index, text) ->
             fragment.onThemeSelected(choiceDialog, index, text));
         // Ties the dialog to the activity's lifecycle.
         LifecycleExtKt.lifecycleOwner(dialog2, this.getActivity());
@@ -405,6 +407,8 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         this.findPreference("key_show_otg_prompt").setOnPreferenceChangeListener(this);
         this.findPreference("key_enable_multi_thread").setOnPreferenceChangeListener(this);
         this.findPreference("key_p7zlib_safe_close").setOnPreferenceChangeListener(this);
+        this.findPreference("key_enable_recycle").setOnPreferenceChangeListener(this);
+        this.findPreference("key_pref_rate").setOnPreferenceClickListener(this);
         this.netPasswordPref.setOnPreferenceClickListener(this);
         this.downloadPathPref.setOnPreferenceClickListener(this);
         this.findPreference("key_pref_about").setOnPreferenceClickListener(this);
@@ -434,7 +438,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             boolean value = (Boolean) newValue;
             FMApplication.getInstance().dispatchSettingChanged("key_enable_recycle", value);
             if (!value) {
-                ToastUtils.showToast(this.getActivity(), R.string.l6, 0);
+                ToastUtils.show(this.getActivity(), R.string.l6, 0);
             }
 
             return true;
@@ -504,6 +508,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                     ServerStore.getInstance().setSuEnabled(false);
                     NativeRootClient.resetRunning();
                 }
+                return true;
             } else if ("key_p7zlib_safe_close".equals(preference.getKey())) {
                 boolean safeClose = (Boolean) newValue;
                 FMApplication.getInstance().dispatchSettingChanged("key_p7zlib_safe_close", safeClose);

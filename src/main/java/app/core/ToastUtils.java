@@ -17,4 +17,8 @@ public class ToastUtils {
     public static void show(int resId) {
         toastRes(FMApplication.getInstance(), resId);
     }
+
+    public static void show(Context context, int resId, int duration) {
+        Toast.makeText(context, resId, duration).show();
+    }
 }

@@ -251,11 +251,11 @@ public class FMApplication extends Application implements HostActivity {
    * Sleeping overrides both flags, so neither monitoring nor transfer is active while sleeping.
    */
   public boolean isMonitoringActive() {
-    return downloadEnabled && !sleeping;
+    return realTimeMonitor && !sleeping;
   }
 
   public boolean isTransferActive() {
-    return realTimeMonitor && !sleeping;
+    return downloadEnabled && !sleeping;
   }
 
   /**

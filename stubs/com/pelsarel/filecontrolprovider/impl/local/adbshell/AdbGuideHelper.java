@@ -6,7 +6,8 @@ import android.content.Context;
  * Stand-in for src/main/java/.../impl/local/adbshell/AdbGuideHelper.kt, left out until the ADB
  * issue brings in AdbGuideActivity and AdbShellHelper. TaskRunnable opens the guide for a
  * protected folder (task type 10); here the guide cannot run, so it reports failure at once.
- * Delete this file when AdbGuideHelper comes into the build.
+ * The settings screen's ADB guide entry opens the guide, which is not there yet either, so it
+ * does nothing. Delete this file when AdbGuideHelper comes into the build.
  */
 public class AdbGuideHelper {
     private Runnable fail;
@@ -22,5 +23,8 @@ public class AdbGuideHelper {
         if (fail != null) {
             fail.run();
         }
+    }
+
+    public void openGuideActivity() {
     }
 }

@@ -134,7 +134,7 @@ public class FMSettingActivity extends BaseActivity {
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (fragment instanceof AboutFragment) {
-            getSupportFragmentManager().n().r(R.id.container, new SettingsFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
         } else {
             super.onBackPressed();
         }
@@ -147,7 +147,7 @@ public class FMSettingActivity extends BaseActivity {
         BillingManager.attach(this);
         setContentView(R.layout.a_);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().n().r(R.id.container, new SettingsFragment()).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new SettingsFragment()).commit();
         }
     }
 
