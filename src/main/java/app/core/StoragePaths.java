@@ -1,12 +1,94 @@
 package app.core;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
- * The app's folders on the shared storage: its own folder and the temp folder under it.
+ * The app's folders on the shared storage: its own folder and the temp folder under it; and the
+ * hidden area, the paths that the browser leaves out, kept in prefs_hidden one path a line.
  */
 public final class StoragePaths {
     public static final String APP_DIR = PathUtils4.getSelfDir(null);
     public static final String TEMP_DIR = APP_DIR + "/temp";
 
     private StoragePaths() {
+    }
+
+    /**
+     * One entry of the hidden area: its path, whether it is a folder, and the folder it is in.
+     */
+    public static class StorageVolume2 {
+        public final String path;
+        public final boolean isDirectory;
+        public final String location;
+
+        public StorageVolume2(String path, boolean isDirectory, String location) {
+            this.path = path;
+            this.isDirectory = isDirectory;
+            this.location = location;
+        }
+    }
+
+    /**
+     * Set when the hidden area changes and cleared once it is saved.
+     */
+    public static boolean changed;
+    private static Set<String> hiddenPaths;
+
+    private static SharedPreferences hiddenPrefs() {
+        return FMApplication.getInstance().getSharedPreferences("prefs_hidden", Context.MODE_PRIVATE);
+    }
+
+    private static synchronized Set<String> hidden() {
+        if (hiddenPaths == null) {
+            hiddenPaths = new LinkedHashSet<>();
+            String saved = hiddenPrefs().getString("hidden_list", "");
+            for (String path : saved.split("\n")) {
+                if (!path.isEmpty()) {
+                    hiddenPaths.add(path);
+                }
+            }
+        }
+        return hiddenPaths;
+    }
+
+    public static synchronized void addHidden(String path) {
+        changed |= hidden().add(path);
+    }
+
+    public static synchronized void removeHidden(String path) {
+        changed |= hidden().remove(path);
+    }
+
+    public static synchronized boolean isHidden(String path) {
+        return path != null && hidden().contains(path);
+    }
+
+    public static synchronized StorageVolume2[] getHiddenList() {
+        List<StorageVolume2> list = new ArrayList<>();
+        for (String path : hidden()) {
+            File file = new File(path);
+            list.add(new StorageVolume2(path, file.isDirectory(), file.getParent()));
+        }
+        return list.toArray(new StorageVolume2[0]);
+    }
+
+    public static synchronized void saveHiddenList() {
+        hiddenPrefs().edit().putString("hidden_list", String.join("\n", hidden())).commit();
+    }
+
+    /**
+     * The path of a hidden entry that still exists, else null.
+     */
+    public static String resolvePath(String path) {
+        return path != null && new File(path).exists() ? path : null;
     }
 }

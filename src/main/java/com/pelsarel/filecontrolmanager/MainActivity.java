@@ -17,7 +17,10 @@ import app.core.EventBus;
 import app.core.FileItem;
 import app.core.FileProvider;
 import app.core.PathUtils4;
+import app.core.PreferenceListener;
 import app.core.SearchFileSystem;
+import app.core.StoragePaths;
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 
 /**
  * The main screen that the splash opens: it starts at the internal storage and browses its folders.
@@ -35,6 +38,11 @@ public class MainActivity extends BaseActivity {
     private final EventBus.Listener refreshListener = path -> {
         if (path == null || path.equals(currentPath)) {
             runOnUiThread(() -> openPath(currentPath));
+        }
+    };
+    private final PreferenceListener settingListener = (key, value) -> {
+        if ("key_hidden_files".equals(key)) {
+            openPath(currentPath);
         }
     };
 
@@ -77,12 +85,14 @@ public class MainActivity extends BaseActivity {
             }
         });
         EventBus.getInstance().addListener(refreshListener);
+        FMApplication.getInstance().addListener(settingListener);
         openPath(PathUtils4.getStorageRoot());
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getInstance().removeListener(refreshListener);
+        FMApplication.getInstance().removeListener(settingListener);
         if (instance == this) {
             instance = null;
         }
@@ -134,7 +144,13 @@ public class MainActivity extends BaseActivity {
         }
         currentPath = path;
         items.clear();
-        items.addAll(listed);
+        // Dot files show only while hidden files are on; what is in the hidden area never shows.
+        for (FileItem item : listed) {
+            if ((FMSettingActivity.isShowHiddenFiles() || !item.getName().startsWith("."))
+                    && !StoragePaths.isHidden(item.getPath())) {
+                items.add(item);
+            }
+        }
         adapter.clear();
         for (FileItem item : items) {
             adapter.add(item.getName());

@@ -11,8 +11,8 @@ import app.core.BaseActivity;
 /**
  * Stand-in for the settings screen src/main/java/.../module/activity/FMSettingActivity.java, left
  * out until the settings issue brings in its fragments (SettingsFragment, AboutFragment). It holds
- * the setting reads that FMApplication makes at start, as the real file writes them. Delete this
- * file when FMSettingActivity comes into the build.
+ * the setting reads that FMApplication makes at start and the browser's hidden-files setting, as
+ * the real file writes them. Delete this file when FMSettingActivity comes into the build.
  */
 public class FMSettingActivity extends BaseActivity {
 
@@ -34,5 +34,18 @@ public class FMSettingActivity extends BaseActivity {
     public static boolean isShowThumbnails() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
         return settings.getBoolean("key_show_thumbnails", true);
+    }
+
+    public static boolean isShowHiddenFiles() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(
+                FMApplication.getInstance());
+        boolean isShowHiddenFiles = settings.getBoolean("key_hidden_files", false);
+        return isShowHiddenFiles;
+    }
+
+    public static void setShowHiddenFiles(boolean show) {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
+        settings.edit().putBoolean("key_hidden_files", show).apply();
+        FMApplication.getInstance().dispatchSettingChanged("key_hidden_files", show);
     }
 }

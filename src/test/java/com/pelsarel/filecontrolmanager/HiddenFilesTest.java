@@ -1,0 +1,81 @@
+package com.pelsarel.filecontrolmanager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.core.StoragePaths;
+
+/** The browser leaves out dot files unless the setting shows them, and what is in the hidden area. */
+@RunWith(RobolectricTestRunner.class)
+public class HiddenFilesTest {
+    private File root;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+    }
+
+    private static List<String> names(MainActivity activity) {
+        ListView list = activity.findViewById(R.id.main_list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(String.valueOf(list.getAdapter().getItem(i)));
+        }
+        return out;
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void dotFilesShowOnceTheSettingIsOn() throws Exception {
+        assertTrue(new File(root, ".config").createNewFile());
+        MainActivity activity = start();
+        assertFalse(names(activity).contains(".config"));
+
+        FMSettingActivity.setShowHiddenFiles(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(names(activity).contains(".config"));
+    }
+
+    @Test
+    public void hiddenFileLeavesTheBrowserAndComesBackWhenUnhidden() throws Exception {
+        File secret = new File(root, "diary.txt");
+        assertTrue(secret.createNewFile());
+        StoragePaths.addHidden(secret.getPath());
+        StoragePaths.saveHiddenList();
+        assertFalse(names(start()).contains("diary.txt"));
+
+        StoragePaths.removeHidden(secret.getPath());
+        StoragePaths.saveHiddenList();
+        assertTrue(names(start()).contains("diary.txt"));
+    }
+}
