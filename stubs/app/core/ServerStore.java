@@ -18,7 +18,8 @@ import java.util.Map;
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
  * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make,
- * as the real file writes them. Delete this
+ * and the settings screen's password, download-path and su members (the password kept plain: its
+ * encoded form, key_psd_encode, comes with the real file), as the real file writes them. Delete this
  * file when ServerStore comes into the build.
  */
 public class ServerStore {
@@ -73,5 +74,35 @@ public class ServerStore {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
     return prefers.getBoolean("key_toolbar_show_name", true);
+  }
+
+  public String getNetPassword() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefs.getString("key_net_psd", null);
+  }
+
+  public void setNetPassword(String password) {
+    Context context = FMApplication.getInstance();
+    SharedPreferences.Editor editter = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editter.putString("key_net_psd", password);
+    editter.apply();
+  }
+
+  public void setDownloadPath(String path) {
+    if (null == path || 0 == path.length()) return;
+    SharedPreferences prefCommon = FMApplication.getInstance().getSharedPreferences("prefs_common", Context.MODE_PRIVATE);
+    SharedPreferences.Editor edit = prefCommon.edit();
+    edit.putString("key_download_path", path);
+    edit.apply();
+    FMApplication.getInstance().dispatchSettingChanged("key_download_path", path);
+  }
+
+  public void setSuEnabled(boolean value) {
+    Context context = FMApplication.getInstance();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putBoolean("su", value);
+    editor.apply();
+    FMApplication.getInstance().dispatchSettingChanged("su", value);
   }
 }

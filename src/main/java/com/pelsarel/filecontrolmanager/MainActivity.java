@@ -16,6 +16,7 @@ import app.core.BaseActivity;
 import app.core.EventBus;
 import app.core.FileItem;
 import app.core.FileProvider;
+import app.core.PasscodeDialog;
 import app.core.PathUtils4;
 import app.core.PreferenceListener;
 import app.core.SearchFileSystem;
@@ -87,6 +88,23 @@ public class MainActivity extends BaseActivity {
         EventBus.getInstance().addListener(refreshListener);
         FMApplication.getInstance().addListener(settingListener);
         openPath(PathUtils4.getStorageRoot());
+        askStartPassword();
+    }
+
+    /**
+     * While the start password is on and the app not yet unlocked, the passcode is asked; closing
+     * the prompt without the right one leaves the app.
+     */
+    private void askStartPassword() {
+        if (FMApplication.getInstance().isMonitoringActive()) {
+            PasscodeDialog dialog = PasscodeDialog.getInstance(this, 1);
+            dialog.addOnDismissListener(d -> {
+                if (FMApplication.getInstance().isMonitoringActive()) {
+                    finish();
+                }
+            });
+            dialog.show();
+        }
     }
 
     @Override

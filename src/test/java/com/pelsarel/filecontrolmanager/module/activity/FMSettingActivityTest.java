@@ -1,0 +1,205 @@
+package com.pelsarel.filecontrolmanager.module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.google.android.material.textfield.TextInputLayout;
+import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.files.manager.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.core.AboutFragment;
+import app.core.ServerStore;
+import app.core.SettingsFragment;
+import app.core.ThemeUtils;
+
+/** The settings screen: each setting is stored, dispatched and read back; the passwords. */
+@RunWith(RobolectricTestRunner.class)
+public class FMSettingActivityTest {
+    private final Map<String, Object> dispatched = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        FMApplication.getInstance().addListener(dispatched::put);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static FMSettingActivity start() {
+        FMSettingActivity activity = Robolectric.buildActivity(FMSettingActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static SettingsFragment settings(FMSettingActivity activity) {
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static void click(FMSettingActivity activity, String key) {
+        Preference pref = settings(activity).findPreference(key);
+        pref.performClick();
+        idle();
+    }
+
+    private static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    private static void confirm(MaterialDialog dialog) {
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void switchesAreStoredDispatchedAndReadBack() {
+        FMSettingActivity activity = start();
+        click(activity, "key_hidden_files");
+        click(activity, "key_show_thumbnails");
+        click(activity, "key_show_folder_icon");
+        click(activity, "key_p7zlib_safe_close");
+        click(activity, "key_enable_recycle");
+
+        assertEquals(true, dispatched.get("key_hidden_files"));
+        assertTrue(FMSettingActivity.isShowHiddenFiles());
+        assertEquals(false, dispatched.get("key_show_thumbnails"));
+        assertFalse(FMSettingActivity.isShowThumbnails());
+        assertEquals(false, dispatched.get("key_show_folder_icon"));
+        assertFalse(FMSettingActivity.isShowFolderIcon());
+        assertEquals(true, dispatched.get("key_p7zlib_safe_close"));
+        assertTrue(FMSettingActivity.isP7zlibSafeClose());
+        assertEquals(false, dispatched.get("key_enable_recycle"));
+        assertFalse(FMSettingActivity.isRecycleEnabled());
+    }
+
+    @Test
+    public void chosenThemeIsStoredAndApplied() {
+        FMSettingActivity activity = start();
+        click(activity, "key_pref_theme_setting");
+        MaterialDialog chooser = latestDialog();
+        com.afollestad.materialdialogs.list.DialogListExtKt.getRecyclerView(chooser)
+            .findViewHolderForAdapterPosition(1).itemView.performClick();
+        confirm(chooser);
+
+        assertEquals("Dark", FMSettingActivity.getThemeSetting());
+        assertEquals("Dark", ThemeUtils.getTheme());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rateOpensTheStorePage() {
+        FMSettingActivity activity = start();
+        click(activity, "key_pref_rate");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
+    }
+
+    @Test
+    public void aboutOpensAndBackReturnsToTheSettings() {
+        FMSettingActivity activity = start();
+        click(activity, "key_pref_about");
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AboutFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SettingsFragment);
+    }
+
+    @Test
+    public void startPasswordIsAskedAtLaunchThenChangedAndTurnedOff() {
+        FMSettingActivity activity = start();
+        click(activity, "enable_start_psd");
+        MaterialDialog set = latestDialog();
+        type(set, R.id.code_new_passwd, "1234");
+        type(set, R.id.code_confirm_passwd, "1234");
+        confirm(set);
+        CheckBoxPreference startPsd = settings(activity).findPreference("enable_start_psd");
+        assertTrue(startPsd.isChecked());
+        assertTrue(FMSettingActivity.isStartPsdEnabled());
+        assertEquals("1234", ServerStore.getInstance().getNetPassword());
+
+        // The next launch asks for it: a wrong code is refused, the right one unlocks.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        MaterialDialog passcode = latestDialog();
+        assertTrue(passcode.isShowing());
+        type(passcode, R.id.code_new_passwd, "9999");
+        confirm(passcode);
+        assertTrue(passcode.isShowing());
+        assertNotNull(((TextInputLayout) passcode.findViewById(R.id.code_new_passwd_row)).getError());
+        assertTrue(FMApplication.getInstance().isMonitoringActive());
+        type(passcode, R.id.code_new_passwd, "1234");
+        confirm(passcode);
+        assertFalse(passcode.isShowing());
+        assertFalse(FMApplication.getInstance().isMonitoringActive());
+        assertFalse(main.isFinishing());
+
+        // Changed: the old one must be right, the new one typed twice.
+        click(activity, "net_passwd_change");
+        MaterialDialog change = latestDialog();
+        type(change, R.id.code_old_passwd, "1234");
+        type(change, R.id.code_new_passwd, "4321");
+        type(change, R.id.code_confirm_passwd, "4321");
+        confirm(change);
+        assertEquals("4321", ServerStore.getInstance().getNetPassword());
+
+        // Turned off with the password.
+        click(activity, "enable_start_psd");
+        MaterialDialog off = latestDialog();
+        type(off, R.id.code_new_passwd, "4321");
+        confirm(off);
+        assertFalse(startPsd.isChecked());
+        assertFalse(FMSettingActivity.isStartPsdEnabled());
+    }
+
+    @Test
+    public void emptyNewPasswordTurnsBothProtectionsOff() {
+        FMSettingActivity activity = start();
+        click(activity, "enable_hided_psd");
+        MaterialDialog set = latestDialog();
+        type(set, R.id.code_new_passwd, "77");
+        type(set, R.id.code_confirm_passwd, "77");
+        confirm(set);
+        assertTrue(FMSettingActivity.isHiddenPsdEnabled());
+        assertTrue(FMApplication.getInstance().isTransferActive());
+
+        click(activity, "net_passwd_change");
+        MaterialDialog change = latestDialog();
+        type(change, R.id.code_old_passwd, "77");
+        confirm(change);
+        assertFalse(FMSettingActivity.isHiddenPsdEnabled());
+        assertFalse(FMApplication.getInstance().isTransferActive());
+        assertEquals("", ServerStore.getInstance().getNetPassword());
+        assertFalse(settings(activity).findPreference("net_passwd_change").isEnabled());
+    }
+}
