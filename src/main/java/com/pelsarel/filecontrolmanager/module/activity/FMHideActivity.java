@@ -17,12 +17,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.files.manager.R;
 
 import app.core.ServerType;
 import app.core.BaseActivity;
 import app.core.Checksums;
 import app.core.DrawableUtils;
+import app.core.PasscodeDialog;
 import app.core.PathUtils4;
 import app.core.StoragePaths;
 import app.core.ThemeHelper;
@@ -208,6 +210,17 @@ public class FMHideActivity extends BaseActivity {
         setTitle(R.string.uf);
         setContentView(R.layout.df);
         setupList();
+        // While the hidden-area password is on, the list stays behind it; closing the prompt
+        // without the right one leaves the screen.
+        if (FMApplication.getInstance().isTransferActive()) {
+            PasscodeDialog dialog = PasscodeDialog.getInstance(this, 0);
+            dialog.addOnDismissListener(d -> {
+                if (FMApplication.getInstance().isTransferActive()) {
+                    finish();
+                }
+            });
+            dialog.show();
+        }
     }
 
     @Override

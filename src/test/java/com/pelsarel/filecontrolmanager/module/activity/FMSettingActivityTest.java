@@ -7,13 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.ListView;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -23,6 +31,7 @@ import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,6 +98,7 @@ public class FMSettingActivityTest {
         click(activity, "key_show_folder_icon");
         click(activity, "key_p7zlib_safe_close");
         click(activity, "key_enable_recycle");
+        click(activity, "key_show_otg_prompt");
 
         assertEquals(true, dispatched.get("key_hidden_files"));
         assertTrue(FMSettingActivity.isShowHiddenFiles());
@@ -100,6 +110,61 @@ public class FMSettingActivityTest {
         assertTrue(FMSettingActivity.isP7zlibSafeClose());
         assertEquals(false, dispatched.get("key_enable_recycle"));
         assertFalse(FMSettingActivity.isRecycleEnabled());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, activity.getPackageManager()
+            .getComponentEnabledSetting(new ComponentName(activity, FMUsbActivity.class)));
+    }
+
+    @Test
+    public void rootTurnedOffStaysOffAndSuIsStoredOff() {
+        PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance()).edit()
+            .putBoolean("key_root", true).putBoolean("su", true).commit();
+        FMSettingActivity activity = start();
+        click(activity, "key_root");
+        CheckBoxPreference root = settings(activity).findPreference("key_root");
+        assertFalse(root.isChecked());
+        assertEquals(false, dispatched.get("su"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("su", true));
+    }
+
+    @Test
+    public void downloadFolderChosenAtAStorageRootIsStoredAndDispatched() {
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        FMApplication.getInstance().getSharedPreferences("prefs_common", Context.MODE_PRIVATE).edit()
+            .putString("key_download_path", download.getPath()).commit();
+        FMSettingActivity activity = start();
+        click(activity, "key_change_download_path");
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(chooser.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        ListView folders = findList(chooser);
+        folders.performItemClick(null, 0, 0);
+        assertTrue(chooser.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        String root = Environment.getExternalStorageDirectory().getPath() + "/";
+        assertEquals(root, dispatched.get("key_download_path"));
+        assertEquals(root, activity.getSharedPreferences("prefs_common", Context.MODE_PRIVATE)
+            .getString("key_download_path", null));
+        assertEquals(root, settings(activity).findPreference("key_change_download_path").getSummary());
+    }
+
+    private static ListView findList(Dialog dialog) {
+        android.view.ViewGroup content = dialog.getWindow().getDecorView().findViewById(android.R.id.content);
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(content);
+        while (!views.isEmpty()) {
+            android.view.View view = views.poll();
+            if (view instanceof ListView) {
+                return (ListView) view;
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 
     @Test
