@@ -18,11 +18,11 @@ import java.util.Map;
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make, as
- * the real file writes them, and the saved
- * SMB servers that SmbProvider reads (loadSmbItems, as the real file writes it, but for keys stored
- * encoded under key_psd_encode, which need UrlUtils). Delete this file when ServerStore comes into
- * the build.
+ * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make, the
+ * settings screen's password, download-path and su members (the password kept plain: its encoded
+ * form, key_psd_encode, comes with the real file), and the saved SMB servers that SmbProvider reads
+ * (loadSmbItems, but for keys stored encoded under key_psd_encode, which need UrlUtils), as the real
+ * file writes them. Delete this file when ServerStore comes into the build.
  */
 public class ServerStore {
   private static volatile ServerStore instance;
@@ -94,5 +94,35 @@ public class ServerStore {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
     return prefers.getBoolean("key_toolbar_show_name", true);
+  }
+
+  public String getNetPassword() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefs.getString("key_net_psd", null);
+  }
+
+  public void setNetPassword(String password) {
+    Context context = FMApplication.getInstance();
+    SharedPreferences.Editor editter = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editter.putString("key_net_psd", password);
+    editter.apply();
+  }
+
+  public void setDownloadPath(String path) {
+    if (null == path || 0 == path.length()) return;
+    SharedPreferences prefCommon = FMApplication.getInstance().getSharedPreferences("prefs_common", Context.MODE_PRIVATE);
+    SharedPreferences.Editor edit = prefCommon.edit();
+    edit.putString("key_download_path", path);
+    edit.apply();
+    FMApplication.getInstance().dispatchSettingChanged("key_download_path", path);
+  }
+
+  public void setSuEnabled(boolean value) {
+    Context context = FMApplication.getInstance();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+    editor.putBoolean("su", value);
+    editor.apply();
+    FMApplication.getInstance().dispatchSettingChanged("su", value);
   }
 }
