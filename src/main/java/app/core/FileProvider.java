@@ -105,6 +105,16 @@ public class FileProvider {
         return source != null ? source.findFile(path) : FileProviderRouter.getFileFlags(path);
     }
 
+    public boolean exists(String path) {
+        FileItem item = getFileObject(path);
+        return item != null && item.exists();
+    }
+
+    public boolean isDirectory(String path) {
+        FileItem item = getFileObject(path);
+        return item != null && item.getFileKind() != null && item.getFileKind().isDirectory();
+    }
+
     public InputStream openInputStream(String path) throws FileProviderException {
         FileSource source = sourceOf(path);
         return source != null ? source.openInputStream(path) : FileProviderRouter.openInputStream2(context, path);

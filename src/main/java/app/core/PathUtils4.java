@@ -252,4 +252,53 @@ public final class PathUtils4 {
         }
         return p;
     }
+
+    private static boolean hasScheme(String path, String... schemes) {
+        for (String scheme : schemes) {
+            if (path.startsWith(scheme + "://")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isSearchPath(String path) {
+        return hasScheme(path, "search");
+    }
+
+    /** The file kinds the storage usage counts: pictures, music, videos, apps, documents. */
+    public static boolean isCategoryPath(String path) {
+        return hasScheme(path, "pic", "music", "video", "apk", "book", "gallery");
+    }
+
+    public static boolean isAppPath(String path) {
+        return hasScheme(path, "app", "appfolder");
+    }
+
+    public static boolean isBookmarkPath(String path) {
+        return hasScheme(path, "bookmark");
+    }
+
+    /** The recycle bin of a volume or an entry in it. */
+    public static boolean isRecyclePath(String path) {
+        return isLocalPath(path) && (isSamePath(path, getRecycleDir(path)) || isRecycleFile(path));
+    }
+
+    /** The recent-files log. */
+    public static boolean isLibraryPath(String path) {
+        return hasScheme(path, "log");
+    }
+
+    public static boolean isArchivePath(String path) {
+        return hasScheme(path, "archive");
+    }
+
+    public static boolean isRemotePath(String path) {
+        return hasScheme(path, "smb", "ftp", "ftps", "sftp", "webdav", "webdavs", "flashair");
+    }
+
+    /** The servers found on the local network. */
+    public static boolean isNetworkPath(String path) {
+        return hasScheme(path, "scannedserver");
+    }
 }

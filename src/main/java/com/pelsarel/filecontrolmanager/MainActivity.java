@@ -16,6 +16,7 @@ import app.core.BaseActivity;
 import app.core.EventBus;
 import app.core.FileItem;
 import app.core.FileProvider;
+import app.core.HistoryCache;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
 import app.core.PreferenceListener;
@@ -117,6 +118,25 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * The browser shown: this screen lists one folder itself.
+     */
+    public MainActivity getCurrentFragment() {
+        return this;
+    }
+
+    /**
+     * A folder picked in the visit history opens.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4151 && resultCode == RESULT_OK && data != null
+                && data.getIntExtra("history_result_handle_type", 0) == 1) {
+            openPath(data.getStringExtra("history_activity_result_path"));
+        }
+    }
+
     public String getCurrentPath() {
         return currentPath;
     }
@@ -161,6 +181,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         currentPath = path;
+        HistoryCache.getInstance().addVisit(path);
         items.clear();
         // Dot files show only while hidden files are on; what is in the hidden area never shows.
         for (FileItem item : listed) {

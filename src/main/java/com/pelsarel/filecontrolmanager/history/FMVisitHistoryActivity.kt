@@ -14,7 +14,7 @@ import app.core.FileProvider
 import app.core.HistoryAdapter
 import app.core.HistoryCache
 import app.core.PathSelectListener
-import app.core.PathUtils
+import app.core.PathUtils4 as PathUtils
 
 /**
  * Lets the user pick an entry from the visit history and hands the chosen path back to the caller
