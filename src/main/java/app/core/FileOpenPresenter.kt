@@ -169,7 +169,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
 
             // Content uris keep the uri alongside the resolved path; other schemes go through
             // FileOperations.
-            currentFile = if (scheme.startsWith("content")) {
+            currentFile = if (scheme != null && scheme.startsWith("content")) {
                 UriFile(uri, filePath)
             } else {
                 FileOperations.getInstance().getFile(filePath)

@@ -56,7 +56,8 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
     }
 
     /**
-     * Close-button handler. The last remaining tab is never closed; a toast is shown instead.
+     * Close-button handler. The last remaining tab is never closed; a toast is shown instead. A
+     * locked tab is not closed: the tap goes to unlocking it.
      */
     private void attemptCloseWindow(WindowItemHolder holder, View view) {
         if (tabController.getTabCount() == 1) {
@@ -67,6 +68,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         FileItem2 current = tabController.getTab(position);
         if (current.isLocked()) {
             closeWindowWithConfirm(position);
+            return;
         }
         // Read before closeTab, which can change the current index. If the closed tab was current,
         // the row that becomes current gets a selection-only rebind.

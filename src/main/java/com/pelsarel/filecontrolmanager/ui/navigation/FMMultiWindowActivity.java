@@ -54,15 +54,15 @@ public class FMMultiWindowActivity extends BaseActivity {
         // Read once at setup. The decoration below keeps using this value, not the adapter's
         // current count.
         int itemCount = MainActivity.getInstance().getWindowController().getWindowCount();
-        windowContainer.j(new RecyclerView.ItemDecoration() {
+        windowContainer.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int position = parent.k0(view);
+                int position = parent.getChildAdapterPosition(view);
                 // Every item gets the same top spacing.
                 outRect.top = DeviceUtils.getDimensionPixelSize(FMMultiWindowActivity.this, R.dimen.ed);
                 // Items in the last row also get a bottom margin
-                if (itemCount / spanCount == (position) / 2) {
+                if ((itemCount - 1) / spanCount == position / spanCount) {
                     outRect.bottom = DeviceUtils.getDimensionPixelSize(FMMultiWindowActivity.this, R.dimen.ed);
                 }
             }
