@@ -30,9 +30,9 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
 
     /**
      * All four buttons start disabled. Only "open" is re-enabled, and only when the intent carries
-     * a data URI. The URI text stands as the name until showFileInfo replaces it.
+     * a data URI. The URI text stands as the name until showFile replaces it.
      */
-    override fun handleIntent(intent: Intent?) {
+    override fun onOpenFailed(intent: Intent?) {
         openFileButton.isEnabled = false
         shareFileButton.isEnabled = false
         copyFileButton.isEnabled = false
@@ -52,12 +52,12 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
         ToastUtils.show(R.string.yz)
     }
 
-    public override fun attachPresenter(presenter: FileOpenContract) {
+    public override fun setPresenter(presenter: FileOpenContract) {
         // Throws ClassCastException for any FileOpenContract that is not a FileOpenPresenter.
         this.presenter = presenter as FileOpenPresenter
     }
 
-    public override fun updateOpenFileText(forResult: Boolean) {
+    public override fun setFileTypeFlag(forResult: Boolean) {
         if (forResult) {
             findViewById<TextView>(R.id.open_file_tv).setText(R.string.gw)
         } else {
@@ -65,7 +65,7 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
         }
     }
 
-    public override fun showFileInfo(fileObject: FileItem, fileName: String, fileSize: String) {
+    public override fun showFile(fileObject: FileItem, fileName: String, fileSize: String) {
         val fileType: Int = FileTypeUtils.getFileType(fileObject)
         val needThumbnail = FileTypeUtils.isFileThumbnailAvailable(fileObject)
 
