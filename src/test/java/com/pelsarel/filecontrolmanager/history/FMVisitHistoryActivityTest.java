@@ -88,6 +88,19 @@ public class FMVisitHistoryActivityTest {
     }
 
     @Test
+    public void folderGoneSinceTheVisitIsReturnedAsMissing() {
+        assertTrue(new File(music).delete());
+        FMVisitHistoryActivity history = openHistory();
+        ListView list = history.findViewById(R.id.listview_history);
+        list.performItemClick(null, 1, 1);
+        ShadowActivity shadow = shadowOf(history);
+        assertEquals(3, shadow.getResultIntent().getIntExtra("history_result_handle_type", 0));
+        shadowOf(main).receiveResult(new Intent(history, FMVisitHistoryActivity.class),
+                shadow.getResultCode(), shadow.getResultIntent());
+        assertEquals(pictures, main.getCurrentPath());
+    }
+
+    @Test
     public void clearEmptiesTheList() {
         FMVisitHistoryActivity history = openHistory();
         ListView list = history.findViewById(R.id.listview_history);
