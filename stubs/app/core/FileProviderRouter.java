@@ -21,7 +21,7 @@ import java.util.List;
  * document-provider, ADB and task types it routes to are in the build (SafFileProvider,
  * AdbFileProvider, PermissionPromptHelper, TaskResult, ...). It routes only plain paths, as the
  * real file does for them: shared storage to ExternalFileProvider, any other path to
- * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks go the same way. Delete this
+ * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks and StorageTypeProbe's write probe go the same way. Delete this
  * file when FileProviderRouter comes into the build.
  */
 public class FileProviderRouter {
@@ -76,6 +76,10 @@ public class FileProviderRouter {
 
     public static boolean moveFile(String str, String str2, boolean z) {
         return getProvider(str).copyFile(str, str2, z);
+    }
+
+    public static boolean deleteFile(String str, boolean z) throws NativeFileProviderException {
+        return getProvider(str).setPermissions(str, z, true);
     }
 
     public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {

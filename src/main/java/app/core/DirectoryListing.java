@@ -118,22 +118,22 @@ public class DirectoryListing implements FileCollection {
 		String fp;
 		List<FileItem> files = null;
 		try {
-			fp = PathUtils4.normalize(path);
+			fp = PathUtils4.normalizePath(path);
 			if (!fp.endsWith("/")) {
 				fp += "/";
 			}
-			String rootPath = PathUtils4.normalize(root);
+			String rootPath = PathUtils4.normalizePath(root);
 			if (!rootPath.endsWith("/")) {
 				rootPath += "/";
 			}
 			if (filter == null) {
-				// The second argument is true only for local, non-special paths.
+				// The second argument is true only for local paths.
 				files = FileProvider.getInstance(null).listFiles(fp,
-						(!PathUtils4.isRemotePath(fp) && !PathUtils4.isSpecialPath(fp)));
+						PathUtils4.isLocalPath(fp));
 			} else {
 				files = FileProvider.getInstance(null).listFilesFiltered(
 						new FileRequest(fp, rootPath, ServerType.UNKNOWN, null),
-						(!PathUtils4.isRemotePath(fp) && !PathUtils4.isSpecialPath(fp)), filter);
+						PathUtils4.isLocalPath(fp), filter);
 			}
 		} catch (Exception ignore) {
 		}
@@ -151,11 +151,11 @@ public class DirectoryListing implements FileCollection {
 			FileItem filkeAnyItem = files.get(i);
 			if (filkeAnyItem != null) {
 				MediaItem2 imageItem = null;
-				ServerType archiveInfo = filkeAnyItem.getArchiveItem();
+				ServerType archiveInfo = filkeAnyItem.getFileKind();
 				// Archive directories are skipped. Other entries are kept if they are media files
 				// or direct children of path.
 				if (archiveInfo == null || !archiveInfo.isDirectory()) {
-					String name = filkeAnyItem.getParentPath();
+					String name = PathUtils4.getParentPath(filkeAnyItem.getPath());
 					if (Checksums.isMediaFile(filkeAnyItem) || PathUtils4.isSamePath(name, path))
 						imageItem = new ImageItem(this, provider, filkeAnyItem);
 					if (imageItem != null) {
@@ -175,7 +175,7 @@ public class DirectoryListing implements FileCollection {
 
 	@Override
 	public boolean isEmpty() {
-		return false;
+		return items.isEmpty();
 	}
 
 }

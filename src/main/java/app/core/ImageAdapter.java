@@ -67,7 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             }
 
             // Display the image only if it is visible for the user at this moment.
-            if (layoutManager.e2() <= position && layoutManager.h2() >= position) {
+            if (layoutManager.findFirstVisibleItemPosition() <= position && layoutManager.findLastVisibleItemPosition() >= position) {
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -99,8 +99,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         final MediaItem2 item = source.getItem(position);
         if (item != null) {
             bitmap = item.getThumbnail();
-            // The type value is used as rotation degrees, and 0 means no rotation.
-            int rotation = item.getType();
+            // The orientation is the rotation in degrees, and 0 means no rotation.
+            int rotation = item.getOrientation();
             if (bitmap != null && rotation != 0) {
                 // Rotate the bitmap by the item's rotation.
                 Matrix matrix = new Matrix();

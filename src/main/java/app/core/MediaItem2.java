@@ -34,7 +34,11 @@ public interface MediaItem2 {
 
     long getSize();
 
+    int getWidth();
+
     int getHeight();
+
+    long getDateTaken();
 
     boolean isHidden();
 

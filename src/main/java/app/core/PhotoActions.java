@@ -161,7 +161,7 @@ public class PhotoActions {
             return true;
         } else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
             String path = uri.getPath();
-            return PathUtils4.isMediaFile(path);
+            return PathUtils4.isMediaPath(path);
         } else {
             return false;
         }
