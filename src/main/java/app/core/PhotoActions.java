@@ -366,7 +366,14 @@ public class PhotoActions {
     public static void setAsWallpaper(Activity activity, Uri uri, MediaItem2 mediaItem) {
         if (uri == null || mediaItem == null) return;
 
-        Intent intent = new Intent(Intent.ACTION_SET_WALLPAPER);
+        // The image goes with the request, so the chooser offers apps that set it as wallpaper.
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+        if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            uri = OpenFileProvider.getFileUri(new File(uri.getPath()));
+        }
+        intent.setDataAndType(uri, mediaItem.getMimeType());
+        intent.putExtra("mimeType", mediaItem.getMimeType());
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // Exceptions from starting the chooser are swallowed, so a failure shows nothing.
         try {
