@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -105,6 +107,16 @@ public class PhotoActionsTest {
         assertEquals(51.51 + "," + -0.125, text(root, R.id.details_location_value));
         assertEquals(View.VISIBLE, root.findViewById(R.id.details_location_row).getVisibility());
         assertFalse(text(root, R.id.details_file_size_value).isEmpty());
+
+        // The GPS row opens a map at those coordinates.
+        Intent map = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:51.51,-0.125"));
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "test.maps";
+        maps.activityInfo.name = "test.maps.MapActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(map, maps);
+        root.findViewById(R.id.details_location_value_layout).performClick();
+        assertEquals(map.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
