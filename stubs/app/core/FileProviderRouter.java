@@ -46,6 +46,22 @@ public class FileProviderRouter {
         return getProvider(str).getStorage(str);
     }
 
+    public static boolean deleteItem(Context context, String str) {
+        if (str.startsWith("file:///")) {
+            new java.io.File(java.net.URI.create(str)).delete();
+            return true;
+        }
+        return getProvider(str).hasPermission(context, str);
+    }
+
+    public static boolean exists2(String str) {
+        return getProvider(str).exists(str);
+    }
+
+    public static long getFileSize(String str) {
+        return getProvider(str).getLength(str);
+    }
+
     public static InputStream openInputStream2(Context context, String str) throws FileProviderException {
         try {
             return new FileInputStream(str);

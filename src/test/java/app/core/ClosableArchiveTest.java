@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.pelsarel.compress.model.FPCompressFile;
 
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,11 +34,8 @@ import java.util.List;
 
 /**
  * Archives made here are opened, listed and extracted through ClosableArchive and the 7-Zip binding.
- * Pending (not compiled) until ClosableArchive is in the build, which waits for FMApplication and
- * FileProviderRouter; it passed against throwaway stand-ins of those two.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class ClosableArchiveTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
