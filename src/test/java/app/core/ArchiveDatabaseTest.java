@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The archive list's extract state: a finished extraction is recorded under the archive's path,
  * a later one replaces it, and a deleted archive has none.
- * Pending (not compiled) until ArchiveDbHelper is in the build, which waits for FMApplication.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FMApplication.class)
 public class ArchiveDatabaseTest {
     @Test
     public void extractStateIsKeptPerArchive() {
