@@ -46,7 +46,7 @@ public class FileProviderRouter {
         return getProvider(str).getStorage(str);
     }
 
-    public static boolean deleteItem(Context context, String str) {
+    public static boolean deleteItem(Context context, String str) throws com.pelsarel.filecontrolprovider.error.NativeFileProviderException {
         if (str.startsWith("file:///")) {
             new java.io.File(java.net.URI.create(str)).delete();
             return true;

@@ -5,12 +5,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
+
 import java.io.File;
 
 public class TaskController {
     private Context context;
     private ProgressSession session;
-    private BackgroundTask task;
+    private CompressTask task;
     private TaskSettings settings;
     private ProgressReporter fetcher;
     private boolean running = false;
@@ -43,7 +45,7 @@ public class TaskController {
     public void start() {
         running = true;
         configure();
-        this.task = new BackgroundTask(this.session, fetcher, settings.path, settings.source, settings.mode, settings.flag, settings.option, () -> TaskController.setRunning(TaskController.this, false));
+        this.task = new CompressTask(this.session, fetcher, settings.path, settings.source, settings.mode, settings.flag, settings.option, () -> TaskController.setRunning(TaskController.this, false));
         this.task.start();
     }
 
@@ -53,7 +55,11 @@ public class TaskController {
     public void stop() {
         this.fetcher.cancel();
         if (task != null) task.cancel();
-        FileHelper.deletePath(settings.path);
+        try {
+            FileProviderRouter.deleteItem(context, settings.path);
+        } catch (FileProviderException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -85,7 +91,7 @@ public class TaskController {
      */
     public FileItem createRoot() {
         File file = new File(settings.path);
-        LocalFileEntry fileEntry = new LocalFileEntry(file);
-        return new FileEntryItem(fileEntry);
+        FileEntry2 fileEntry = new FileEntry2(file);
+        return fileEntry;
     }
 }

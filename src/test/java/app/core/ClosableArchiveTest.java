@@ -80,7 +80,7 @@ public class ClosableArchiveTest {
         return file;
     }
 
-    private static ExtractCallback2 callback(File out, String password) {
+    static ExtractCallback2 callback(File out, String password) {
         return new ExtractCallback2() {
             public String getOutputPath() { return out.getAbsolutePath(); }
             public String getPassword() { return password; }
