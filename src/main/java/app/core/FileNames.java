@@ -3,6 +3,12 @@ package app.core;
 import android.os.StatFs;
 
 import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * File names, sizes and storage space.
@@ -75,5 +81,44 @@ public final class FileNames {
         } catch (Exception e) {
             return new long[]{0, 0, 0};
         }
+    }
+
+    /**
+     * A fresh name for a file copied in from elsewhere: the current time in milliseconds.
+     */
+    public static String generateName() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * The file at this path, its folder made and an old file there removed.
+     */
+    public static File createCacheFile(String path) throws IOException {
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException(parent.getPath());
+        }
+        if (file.exists()) {
+            file.delete();
+        }
+        return file;
+    }
+
+    /**
+     * Copies the stream into the file, then closes the stream.
+     */
+    public static void copyStream(InputStream in, File target) throws IOException {
+        try (InputStream input = in; OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[64 * 1024];
+            int n;
+            while ((n = input.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
+    public static void copyFile(String source, File target) throws IOException {
+        copyStream(new FileInputStream(source), target);
     }
 }

@@ -12,12 +12,11 @@ import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
-import app.core.AppStorage;
+import app.core.StoragePaths;
 import app.core.BackgroundTask;
 import app.core.Checksums;
 import app.core.BaseActivity;
 import app.core.FileNames;
-import app.core.PathUtils4;
 import app.core.StorageRoots;
 import app.core.ToastUtils;
 
@@ -41,10 +40,9 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showResToast(
+                ToastUtils.toastRes(
                         FMZipInternalActivity.this,
-                        resId,
-                        0
+                        resId
                 );
             }
         });
@@ -54,10 +52,9 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToast(
+                ToastUtils.toast(
                         FMZipInternalActivity.this,
-                        msg,
-                        0
+                        msg
                 );
             }
         });
@@ -104,7 +101,7 @@ public class FMZipInternalActivity extends BaseActivity {
     private void openArchive() {
         Intent intent = this.getIntent();
         String fileName = intent.getStringExtra("archive_file_name");
-        boolean isSambaUri = fileName != null && StorageRoots.isSupportedPath(fileName);
+        boolean isSambaUri = fileName != null && StorageRoots.isSafPath(fileName);
         boolean fileNotRead = false;
         if (fileName != null) {
             fileNotRead = !new File(fileName).canRead();
@@ -140,7 +137,7 @@ public class FMZipInternalActivity extends BaseActivity {
 
                     File tmp = FileNames.createCacheFile(
                             new StringBuilder()
-                                    .append(AppStorage.rootDir)
+                                    .append(StoragePaths.APP_DIR)
                                     .append("/cache/")
                                     .append(displayName)
                                     .toString());
@@ -180,7 +177,7 @@ public class FMZipInternalActivity extends BaseActivity {
         }
 
         if (!Checksums.isSupportedArchive(fileName)) {
-            String baseName = PathUtils4.getBaseName(fileName);
+            String baseName = FileNames.getBaseName(fileName);
             showToast(String.format(getString(R.string.a0e), baseName));
             finish();
             return;
