@@ -5,6 +5,8 @@ import android.content.Context;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -46,22 +48,6 @@ public class FileProviderRouter {
         return getProvider(str).getStorage(str);
     }
 
-    public static boolean deleteItem(Context context, String str) throws com.pelsarel.filecontrolprovider.error.NativeFileProviderException {
-        if (str.startsWith("file:///")) {
-            new java.io.File(java.net.URI.create(str)).delete();
-            return true;
-        }
-        return getProvider(str).hasPermission(context, str);
-    }
-
-    public static boolean exists2(String str) {
-        return getProvider(str).exists(str);
-    }
-
-    public static long getFileSize(String str) {
-        return getProvider(str).getLength(str);
-    }
-
     public static InputStream openInputStream2(Context context, String str) throws FileProviderException {
         try {
             return new FileInputStream(str);
@@ -81,5 +67,21 @@ public class FileProviderRouter {
         } catch (IOException e) {
             throw new FileProviderException(e.getMessage());
         }
+    }
+
+    public static boolean exists2(String str) {
+        return getProvider(str).exists(str);
+    }
+
+    public static boolean moveFile(String str, String str2, boolean z) {
+        return getProvider(str).copyFile(str, str2, z);
+    }
+
+    public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
+        return getProvider(str).hasPermission(context, str);
+    }
+
+    public static long getFileSize(String str) {
+        return getProvider(str).getLength(str);
     }
 }

@@ -11,12 +11,14 @@ import androidx.preference.PreferenceManager;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
+import java.text.DateFormat;
 import java.util.Map;
 
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the two setting reads that the start makes, as the real file writes them. Delete this
+ * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make,
+ * as the real file writes them. Delete this
  * file when ServerStore comes into the build.
  */
 public class ServerStore {
@@ -61,4 +63,15 @@ public class ServerStore {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
     return prefers.getBoolean("key_real_time_monitor", false);
-  }}
+  }
+
+  public DateFormat getTimeFormat() {
+    return android.text.format.DateFormat.getDateFormat(FMApplication.getInstance());
+  }
+
+  public boolean isToolbarShowName() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefers.getBoolean("key_toolbar_show_name", true);
+  }
+}

@@ -40,9 +40,10 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.toastRes(
+                ToastUtils.show(
                         FMZipInternalActivity.this,
-                        resId
+                        resId,
+                        0
                 );
             }
         });
@@ -52,9 +53,10 @@ public class FMZipInternalActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.toast(
+                ToastUtils.show(
                         FMZipInternalActivity.this,
-                        msg
+                        msg,
+                        0
                 );
             }
         });
