@@ -942,7 +942,7 @@ public class ArchiveBrowser extends BaseFragment {
                 ArchiveCreator zipExtractorService = new ArchiveCreator(mainActivity,  firstItem.getAbsolutePath().substring(0,firstItem.getAbsolutePath().lastIndexOf('/')),paths);
                 zipExtractorService.setCallback(new ArchiveCreator.Callback() {
                     @Override
-                    public void onCreated(ArchiveResult zipResult) {
+                    public void onCreated(TaskSettings zipResult) {
                         FileEntry2 entry2=new FileEntry2(new File(zipResult.path));
                         FileEntryItem dirItem=new FileEntryItem(entry2);
                         // The new row goes to the top, and its TaskController is registered under
