@@ -1,5 +1,6 @@
 package com.pelsarel.filecontrolmanager.module.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -39,7 +41,10 @@ public class FMZipActivityTest {
     }
 
     private FMZipActivity view(File file, String mime) throws InterruptedException {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mime);
+        return view(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), mime));
+    }
+
+    private FMZipActivity view(Intent intent) throws InterruptedException {
         FMZipActivity activity = Robolectric.buildActivity(FMZipActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
@@ -59,6 +64,21 @@ public class FMZipActivityTest {
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(zip.getPath(), next.getStringExtra("archive_file_name"));
+    }
+
+    @Test
+    public void anArchiveSharedAsContentIsCopiedInAndOpened() throws Exception {
+        byte[] bytes = {'P', 'K', 5, 6, 0, 0};
+        Uri uri = Uri.parse("content://com.example.mail/attachments/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(uri, new ByteArrayInputStream(bytes));
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/zip");
+
+        Intent next = shadowOf(view(intent)).getNextStartedActivity();
+
+        File copy = new File(next.getStringExtra("archive_file_name"));
+        assertTrue(copy.getName().endsWith(".zip"));
+        assertArrayEquals(bytes, Files.readAllBytes(copy.toPath()));
     }
 
     @Test
