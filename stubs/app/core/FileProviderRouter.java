@@ -21,8 +21,8 @@ import java.util.List;
  * document-provider, ADB and task types it routes to are in the build (SafFileProvider,
  * AdbFileProvider, PermissionPromptHelper, TaskResult, ...). It routes only plain paths, as the
  * real file does for them: shared storage to ExternalFileProvider, any other path to
- * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks go the same way. Delete this
- * file when FileProviderRouter comes into the build.
+ * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks, and ClosableArchive's size
+ * reads, go the same way. Delete this file when FileProviderRouter comes into the build.
  */
 public class FileProviderRouter {
     private static LocalFileProvider localProvider;
