@@ -21,8 +21,9 @@ import java.util.List;
  * document-provider, ADB and task types it routes to are in the build (SafFileProvider,
  * AdbFileProvider, PermissionPromptHelper, TaskResult, ...). It routes only plain paths, as the
  * real file does for them: shared storage to ExternalFileProvider, any other path to
- * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks and StorageTypeProbe's write probe go the same way. Delete this
- * file when FileProviderRouter comes into the build.
+ * LocalFileProvider; FileTaskImpl's moves, deletes and exists checks, StorageTypeProbe's write
+ * probe and ClosableArchive's size reads go the same way. Delete this file when FileProviderRouter
+ * comes into the build.
  */
 public class FileProviderRouter {
     private static LocalFileProvider localProvider;
@@ -84,5 +85,9 @@ public class FileProviderRouter {
 
     public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
         return getProvider(str).hasPermission(context, str);
+    }
+
+    public static long getFileSize(String str) {
+        return getProvider(str).getLength(str);
     }
 }

@@ -1,10 +1,12 @@
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
@@ -41,6 +43,23 @@ public class BitmapUtils {
         int top = (height - h) / 2;
         overlay.setBounds(left, top, left + w, top + h);
         overlay.draw(canvas);
+        return bitmap;
+    }
+
+    public static Drawable loadDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+
+    /**
+     * The drawable drawn at its intrinsic size (its bounds are set to that size).
+     */
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
         return bitmap;
     }
 }
