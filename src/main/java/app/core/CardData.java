@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * One card of the analyzer's list for a path: its type (which analysis or action it stands for),
+ * the view type that shows it, and its label.
+ */
+public class CardData {
+    private int type;
+    private final int viewType;
+    protected String label;
+
+    public CardData(int type, int viewType) {
+        this.type = type;
+        this.viewType = viewType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
