@@ -144,13 +144,15 @@ public class FileListPresenter {
         recyclerView.setAdapter(listAdapter);
         // Every position except items.size() gets bottom spacing, and position 0 also gets top
         // spacing. items is the list captured in this rebuild.
+        // The previous rebuild's decoration goes first, so the spacing does not stack up.
+        while (recyclerView.getItemDecorationCount() > 0) recyclerView.removeItemDecorationAt(0);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect rect, @NonNull View view,
                                        @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
                 super.getItemOffsets(rect, view, parent, state);
-                int pos = parent.k0(view);
+                int pos = parent.getChildAdapterPosition(view);
 
                 if (pos != items.size())
                     rect.bottom = DeviceUtils.getDimensionPx(context, R.dimen.fp);
@@ -273,7 +275,7 @@ public class FileListPresenter {
                     Message msg = Message.obtain();
                     msg.what = 3;
                     msg.obj = item;
-                    item.setExtras(data.getExtras());
+                    if (item != null) item.setExtras(data.getExtras());
                     handler.sendMessage(msg);
                 }
             }
