@@ -2,7 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +15,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The analysis cards: each shows its label with a progress mark, swapped for a finish mark once it completes. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +24,9 @@ public class AnalysisAdapterTest {
 
     @Test
     public void finishedCardSwapsProgressForFinishMark() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
         ActionItem large = new ActionItem(2, 1, "Large files", null);
         ActionItem duplicates = new ActionItem(3, 1, "Duplicates", null);
         AnalysisAdapter adapter = new AnalysisAdapter(Arrays.asList(large, duplicates));
