@@ -61,7 +61,7 @@ public class CacheAnalyzer {
                     am.getRunningServices(Integer.MAX_VALUE);
             List<ActivityManager.RunningAppProcessInfo> runningProcesses =
                     am.getRunningAppProcesses();
-            int[] pids = PackageSizeScanner.findPidsForPackage(
+            int[] pids = PackageSizeScanner.findPids(
                     runningServices, runningProcesses, pkgName);
 
             CacheInfo result = new CacheInfo();
