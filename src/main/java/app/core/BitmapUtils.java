@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -41,6 +42,16 @@ public class BitmapUtils {
         int top = (height - h) / 2;
         overlay.setBounds(left, top, left + w, top + h);
         overlay.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * A picture of the view as it is drawn now.
+     */
+    public static Bitmap fromView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
         return bitmap;
     }
 }

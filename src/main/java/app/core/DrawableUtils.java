@@ -189,4 +189,11 @@ public class DrawableUtils {
         }
         return stateListDrawable;
     }
+
+    /**
+     * The menu bar is on screen; the landscape grid gives it one column. No screen hides it.
+     */
+    public static boolean isMenuVisible() {
+        return true;
+    }
 }

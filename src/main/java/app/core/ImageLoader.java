@@ -60,4 +60,12 @@ public final class ImageLoader {
             }
         });
     }
+
+    /**
+     * Drops the picture still on its way to [view], so a view reused for another item keeps
+     * what it is given next.
+     */
+    public static void cancel(ImageView view) {
+        view.setTag(null);
+    }
 }

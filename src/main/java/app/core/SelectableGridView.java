@@ -126,7 +126,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
      */
     public int computeColumnCount() {
         DisplayMetrics outMetrics = context.getResources().getDisplayMetrics();
-        boolean isTabletUI = SizeParser.isTabletUi(context);
+        boolean isTabletUI = DeviceUtils.isTablet(context);
         boolean isPortrait = context.getResources()
                 .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         int columnCount;
@@ -245,8 +245,8 @@ public abstract class SelectableGridView<T> extends BaseContentView {
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 // The empty view is shown only after showContent has marked data as loaded. An
                 // empty adapter before the first load keeps it hidden.
                 if (adapter.getItemCount() == 0 && dataLoaded) {
@@ -268,7 +268,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
         viewScroller = (FMVerticalViewScroller) findView(R.id.view_scroller);
         if (viewScroller != null) {
             viewScroller.setRecyclerView(recyclerView);
-            recyclerView.n(viewScroller.getOnScrollListener());
+            recyclerView.addOnScrollListener(viewScroller.getOnScrollListener());
             viewScroller.setVisibility(View.INVISIBLE);
             recyclerView.setVerticalScrollBarEnabled(false);
         }
@@ -326,8 +326,8 @@ public abstract class SelectableGridView<T> extends BaseContentView {
         dataLoaded = true;
         progressView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        // Refreshing is stopped 600 ms later, and only when h() reports true.
-        if (refreshLayout != null && refreshLayout.h()) {
+        // Refreshing is stopped 600 ms later, and only when the layout is refreshing.
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.postDelayed(() -> stopRefreshing(), 600);
         }
     }
@@ -504,10 +504,10 @@ public abstract class SelectableGridView<T> extends BaseContentView {
 
     public void setColumnMode(int columnMode) {
         this.columnMode = columnMode;
-        // The column count is recomputed and passed to i3, which also refreshes itemWidth, before
-        // the rows are rebound.
+        // The column count is recomputed, which also refreshes itemWidth, and set on the layout
+        // manager before the rows are rebound.
         final int columnCount = computeColumnCount();
-        gridLayoutManager.i3(columnCount);
+        gridLayoutManager.setSpanCount(columnCount);
         notifyDataChanged();
     }
 
@@ -587,7 +587,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
     protected RecyclerView createRecyclerView() {
         RecyclerView view = (RecyclerView) findView(R.id.grid_view);
         if (view != null) {
-            view.n(new GridScrollListener());
+            view.addOnScrollListener(new GridScrollListener());
         }
         return view;
     }
@@ -670,7 +670,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
             // Cancels pending thumbnail work for the icon before the holder is reused for another
             // row.
             if (viewHolder.icon != null) {
-                ThumbnailLoader.getInstance().cancel(viewHolder.icon);
+                ImageLoader.cancel(viewHolder.icon);
             }
             super.onViewRecycled(viewHolder);
         }

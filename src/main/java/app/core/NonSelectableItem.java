@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks a grid item that select-all and range selection skip.
+ */
+public interface NonSelectableItem {
+}
