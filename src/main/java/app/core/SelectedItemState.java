@@ -40,6 +40,5 @@ public class SelectedItemState {
             snapshot.recycle();
             snapshot = null;
         }
-        dragGrid = null;
     }
 }

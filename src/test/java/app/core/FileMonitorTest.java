@@ -34,6 +34,10 @@ public class FileMonitorTest {
             @Override public void onPathEvent(int eventId, String path) { }
             @Override public void onUpdate() { }
         });
+        // The monitor is static and outlives an earlier test's app, whose storage folders differ.
+        java.lang.reflect.Field monitor = WatchService.class.getDeclaredField("monitor");
+        monitor.setAccessible(true);
+        monitor.set(null, null);
         WatchService.start();
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(500); // the scanner adds the storage folders on its own thread

@@ -3,10 +3,8 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -82,7 +80,9 @@ public class SelectableGridViewTest {
         grid.showContent();
         activity.setContentView(grid);
         grid.setSelectionMode(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
         grid.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(grid.isSelected(1));
         assertEquals(Arrays.asList("b"), grid.getItems());
