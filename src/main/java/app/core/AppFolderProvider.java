@@ -20,11 +20,11 @@ public class AppFolderProvider implements FileSource {
     public AppFolderProvider() {
         // Storage roots are captured once at construction, so roots that appear later are not
         // searched.
-        searchPaths = PathUtils4.getStorageRoots();
+        searchPaths = StoragePaths.getMountPoints();
     }
 
     @Override
-    public List<FileItem> listItems(FileItem directory, FileFilter2 filter, TypeValueMap params) {
+    public List<FileItem> listFiles(FileItem directory, FileFilter2 filter, TypeValueMap params) {
         List<FileItem> result = new ArrayList<FileItem>();
         if (!"appfolder://".equals(directory.getPath())) {
             if (directory instanceof AppFolderGroup) {
@@ -37,7 +37,7 @@ public class AppFolderProvider implements FileSource {
                 }
             }
             else {
-                File parent = new File(directory.getLocalPath());
+                File parent = new File(((FileRequest) directory).getLocalPath());
                 if (!parent.exists() || !parent.isDirectory()) {
                     // A missing or non-folder path gives null. A folder whose listing fails gives
                     // an empty list.
@@ -108,32 +108,41 @@ public class AppFolderProvider implements FileSource {
     }
 
     @Override
-    public InputStream openInput(String sourcePath) {
+    public InputStream openInputStream(String sourcePath) {
         return null;
     }
 
     @Override
-    public OutputStream openOutput(String uri, boolean append) {
+    public OutputStream openOutputStreamAppend(String uri, boolean append) {
         return null;
     }
 
     @Override
-    public OutputStream createOutput(String uri, TypeValueMap params) {
+    public OutputStream openOutputStream(String uri, TypeValueMap params) {
         return null;
     }
 
-    @Override
     public boolean remove(String uri) {
         return false;
     }
 
     @Override
-    public FileItem getItem(String targetPath) {
+    public FileItem findFile(String targetPath) {
         return null;
     }
 
     @Override
     public boolean exists(String uri) {
         return new File(uri).exists();
+    }
+
+    @Override
+    public List<FileItem> listFiltered(FileItem directory, FileFilter2 filter, TypeValueMap params) {
+        return listFiles(directory, filter, params);
+    }
+
+    @Override
+    public boolean canWrite(String uri) {
+        return false;
     }
 }

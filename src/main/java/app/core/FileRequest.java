@@ -18,6 +18,11 @@ public class FileRequest extends AbstractFile {
         this.displayName = name;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+        this.identifier = path;
+    }
+
     public String getLocalPath() {
         return localPath;
     }

@@ -26,13 +26,14 @@ public final class StoragePaths {
         return "#home_page#".equals(path);
     }
 
-    /** The folders the mounted storage volumes are reached at. */
+    /** The folders the storage volumes are reached at: the primary storage, then the mounted others. */
     public static List<String> getMountPoints() {
         List<String> paths = new ArrayList<>();
+        paths.add(Environment.getExternalStorageDirectory().getPath());
         StorageManager manager = FMApplication.getInstance().getSystemService(StorageManager.class);
         for (StorageVolume volume : manager.getStorageVolumes()) {
             File dir = volume.getDirectory();
-            if (dir != null && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
+            if (!volume.isPrimary() && dir != null && Environment.MEDIA_MOUNTED.equals(volume.getState())) {
                 paths.add(dir.getPath());
             }
         }

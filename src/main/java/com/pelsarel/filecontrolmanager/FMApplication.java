@@ -39,6 +39,7 @@ import app.core.ImageLoader;
 import app.core.LaunchGuard;
 import app.core.LocalMediaProvider;
 import app.core.MainProcessInitializer;
+import app.core.AppFolderProvider;
 import app.core.AppProvider;
 import app.core.MediaStoreVideoProvider;
 import app.core.MusicProvider;
@@ -239,6 +240,7 @@ public class FMApplication extends Application implements HostActivity {
     stubFileSystem.addSource("music", audio);
     FileProvider.register("gallery", stubFileSystem);
     FileProvider.register("app", new AppProvider());
+    FileProvider.register("appfolder", new AppFolderProvider());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());

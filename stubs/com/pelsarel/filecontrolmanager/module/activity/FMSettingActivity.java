@@ -35,4 +35,11 @@ public class FMSettingActivity extends BaseActivity {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
         return settings.getBoolean("key_show_thumbnails", true);
     }
+
+    public static boolean isShowHiddenFiles() {
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(
+                FMApplication.getInstance());
+        boolean isShowHiddenFiles = settings.getBoolean("key_hidden_files", false);
+        return isShowHiddenFiles;
+    }
 }

@@ -1,0 +1,40 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the category screens know about the folders they show: the folders an app keeps on each
+ * storage.
+ */
+public final class ThumbnailCache {
+    private static ThumbnailCache instance;
+
+    private ThumbnailCache() {
+    }
+
+    public static synchronized ThumbnailCache getInstance() {
+        if (instance == null) {
+            instance = new ThumbnailCache();
+        }
+        return instance;
+    }
+
+    /** A folder by its path below a storage root, such as /Android/media/PACKAGE. */
+    public static class FolderEntry {
+        public final String path;
+
+        public FolderEntry(String path) {
+            this.path = path;
+        }
+    }
+
+    /** The folders the system gives an app on every storage: its data, media and obb folders. */
+    public List<FolderEntry> getFolders(String packageName) {
+        List<FolderEntry> folders = new ArrayList<>();
+        for (String kind : new String[]{"data", "media", "obb"}) {
+            folders.add(new FolderEntry("/Android/" + kind + "/" + packageName));
+        }
+        return folders;
+    }
+}
