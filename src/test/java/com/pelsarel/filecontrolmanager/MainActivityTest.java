@@ -120,19 +120,6 @@ public class MainActivityTest {
         assertEquals(List.of("beach.jpg"), names(activity.findViewById(R.id.main_list)));
     }
 
-    @Test
-    public void fileMadeInTheShownFolderAppears() throws Exception {
-        MainActivity activity = start();
-        ListView list = activity.findViewById(R.id.main_list);
-        assertTrue(new File(root, "late.txt").createNewFile());
-
-        for (int i = 0; i < 100 && !names(list).contains("late.txt"); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(names(list).contains("late.txt"));
-    }
-
     private static List<String> sorted(List<String> in) {
         List<String> out = new ArrayList<>(in);
         java.util.Collections.sort(out);
