@@ -1,6 +1,3 @@
-// Pending: moves to src/test/java once DownloadLinkDialog is in the build, that is once ToastUtils
-// has showText and showRes (issue 4). Checked green here with a stand-in ToastUtils that was not
-// kept.
 package app.core;
 
 import static org.junit.Assert.assertEquals;
