@@ -1,6 +1,8 @@
 package app.core
 
+import kotlin.jvm.internal.markers.KMappedMarker
+
 /**
- * Adds no members of its own beyond those of MapMarker.
+ * Adds no members of its own beyond those of KMappedMarker.
  */
-interface Resource : MapMarker
+interface Resource : KMappedMarker
