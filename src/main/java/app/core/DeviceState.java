@@ -14,6 +14,6 @@ public final class DeviceState {
      * All-files access on Android 11 and later: everything but the protected folders is open.
      */
     public static boolean hasPrivilegedAccess() {
-        return Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager();
+        return Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager(Environment.getExternalStorageDirectory());
     }
 }

@@ -14,6 +14,7 @@ import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
+import app.core.StorageConstants.TaskResult;
 
 import java.io.File;
 import java.io.FileDescriptor;

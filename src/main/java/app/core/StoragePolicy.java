@@ -43,6 +43,18 @@ public final class StoragePolicy {
     }
 
     /**
+     * Hands the running task's handler a folder-picker question for the path and waits for the
+     * answer; true when a tree was granted (status 4).
+     */
+    public static boolean requestAccess(String path) {
+        AppController controller = AppController.getCurrent();
+        StorageConstants.PickTask task = new StorageConstants.PickTask(new java.io.File(path).getName(), null, path, StorageConstants.PickTask.ROOT);
+        controller.dispatcher.handle(controller, task);
+        controller.waitForResume();
+        return task.status == 4;
+    }
+
+    /**
      * Creates a folder or an empty file; the provider may choose another name when one is taken.
      */
     public static Uri create(String path, boolean directory) {

@@ -1,5 +1,8 @@
 package app.core;
 
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import android.provider.MediaStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -26,6 +29,12 @@ public class DirectoryListingTest {
         return new DirectoryListing(FileProvider.getInstance(), folder.getAbsolutePath(),
                 Environment.getExternalStorageDirectory().getAbsolutePath(), null,
                 (a, b) -> a.getName().compareTo(b.getName()), null);
+    }
+
+    @Before
+    public void setUp() {
+        // The system's media store, whose rows a move updates.
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.core;
 
+import org.junit.Before;
+import android.provider.MediaStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,6 +69,12 @@ public class FileTaskImplTest {
             Thread.sleep(10);
         }
         return null;
+    }
+
+    @Before
+    public void setUp() {
+        // The system's media store, whose rows a move updates.
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
     @Test

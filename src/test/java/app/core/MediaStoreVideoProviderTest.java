@@ -1,5 +1,6 @@
 package app.core;
 
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +114,8 @@ public class MediaStoreVideoProviderTest {
 
         assertFalse(new File(this.trip, "hill.mp4").exists());
         assertTrue(new File(this.trip, "summit.mp4").exists());
-        assertEquals("summit.mp4", names(FileProvider.getInstance().listFilesFiltered(trip, false, item -> true)).get(0));
+        // The move drops the old row and hands the new path to the media scanner, which writes its row.
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(new File(this.trip, "summit.mp4").getPath()));
     }
 
     @Test
