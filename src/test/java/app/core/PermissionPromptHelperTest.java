@@ -1,6 +1,3 @@
-// Pending: moves to src/test/java once PermissionPromptHelper is in the build, that is once
-// TaskDispatcher (issue 4) is in. Checked green here with a stand-in TaskDispatcher that was not
-// kept.
 package app.core;
 
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,3 @@
-// Pending: moves to src/test/java once the files it runs through are in the build, that is once
-// FMApplication (issue 5), AppController, TaskResult, TaskOptions, TaskDispatcher, FileTaskImpl and
-// PermissionPromptHelper (issue 4) and AdbShellHelper (issue 15) are in. Checked green here with
-// stand-ins of those types that were not kept.
 package app.core;
 
 import static org.junit.Assert.assertArrayEquals;
