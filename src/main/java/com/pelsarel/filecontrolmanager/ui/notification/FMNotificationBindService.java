@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import app.core.BaseService;
+import android.app.Service;
 
 /**
  * Service that ProgressNotification binds to, so that ongoing notifications can be posted through
  * its startForeground.
  */
-public class FMNotificationBindService extends BaseService {
+public class FMNotificationBindService extends Service {
 
     private boolean started = false;
     private LocalBinder binder = new LocalBinder();

@@ -95,7 +95,7 @@ public class ProgressNotification {
         this.noEllipsize = noEllipsize;
         builder = NotificationHelper.getInstance(FMApplication.getInstance())
                 .createBuilder("general_remind");
-        builder.z(-1);
+        builder.setPriority(-1);
         shown = false;
         // The counter keeps ids distinct when two instances read the same uptime. Example: uptime
         // 5000 ms and counter 1 give id 5001. The int cast wraps very large uptimes.
@@ -186,7 +186,7 @@ public class ProgressNotification {
     }
 
     public Notification build() {
-        return builder.c();
+        return builder.build();
     }
 
     public void setAutoCancel(boolean value) {
@@ -199,21 +199,21 @@ public class ProgressNotification {
         } else {
             actionIntent = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags());
         }
-        builder.r(actionIntent);
+        builder.setDeleteIntent(actionIntent);
         if (shown) {
             update();
         }
     }
 
     public void setSmallIcon(int icon) {
-        builder.B(icon);
+        builder.setSmallIcon(icon);
         if (shown) {
             update();
         }
     }
 
     public void setContentTitle(CharSequence title) {
-        builder.q(title);
+        builder.setContentTitle(title);
         if (shown) {
             update();
         }
@@ -244,9 +244,9 @@ public class ProgressNotification {
         lastTextTime = currentTime;
         if (progress != -1) {
             // Long arithmetic. Example: progress 50 of 200 gives 50 * 100 / 200 = 25%.
-            builder.p(this.text + "  " + (progress * 100 / maxProgress) + "%");
+            builder.setContentText(this.text + "  " + (progress * 100 / maxProgress) + "%");
         } else
-            builder.p(this.text);
+            builder.setContentText(this.text);
         if (shown) {
             update();
         }
@@ -254,7 +254,7 @@ public class ProgressNotification {
 
     public void setOngoing(boolean value) {
         ongoing = value;
-        builder.x(ongoing);
+        builder.setOngoing(ongoing);
         if (boundService != null) {
             if (!ongoing) {
                 synchronized (foregroundIds) {
@@ -291,7 +291,7 @@ public class ProgressNotification {
         } else {
             contentIntent = PendingIntent.getBroadcast(context, 0, intent, pendingIntentFlags());
         }
-        builder.o(contentIntent);
+        builder.setContentIntent(contentIntent);
         if (shown) {
             update();
         }
@@ -308,14 +308,14 @@ public class ProgressNotification {
         if (shown) {
             // Example: progress 30 of 120 gives 3000 / 120 = 25%.
             long p = this.progress * 100 / maxProgress;
-            builder.p(text + "  " + (p) + "%");
+            builder.setContentText(text + "  " + (p) + "%");
             update();
         }
     }
 
     public void refreshText() {
         if (shown) {
-            builder.p(text);
+            builder.setContentText(text);
             update();
         }
     }
