@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
@@ -16,14 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A FlashAir card's files by flashair:// path, against a card's command.cgi and file
  * answers served by the JDK's HTTP server on 127.0.0.1 (the setting fm.flashair.host names it).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class FlashAirProviderTest {
     private HttpServer server;
     private final List<String> dirsAsked = new ArrayList<>();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * SMB files against the Samba share that .ci/run starts on 127.0.0.1 (share "share" in
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
  * when no server answers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class SmbFilesTest {
     static final String HOST = System.getProperty("fm.smb.host", "127.0.0.1");
     static final File SHARE = new File(System.getProperty("fm.smb.dir", "/tmp/fm-smb/share"));

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ import app.core.ThemeHelper;
 
 /** The music player: the service on ExoPlayer, its screen, notification, queue and mini player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class FMAudioPlayerServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -115,6 +113,7 @@ public class FMAudioPlayerServiceTest {
 
     @Test
     public void tappingASongStartsTheServiceAndPlaysItWithItsFolderAsTheQueue() throws Exception {
+        shadowOf(app).clearStartedServices(); // FMApplication's own start
         FMAudioPlayerActivity activity = open(b);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FMAudioPlayerService.class.getName(), started.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The text editor started as the browser starts it: a VIEW intent on a file the test wrote. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // FMApplication is not in the build yet (left-out list)
 public class EditorActivityTest {
     private static final String CHINESE = "中文测试文件，第一行。\n你好世界，这是第二行。\n";
     private static final String JAPANESE = "これはテストです。ファイルを開いて、保存して、もう一度読みます。\n";
