@@ -1,0 +1,6 @@
+package app.core
+
+/**
+ * The marker type that [Placeholder] names as its supertype; it declares no members.
+ */
+interface FlowOwner
