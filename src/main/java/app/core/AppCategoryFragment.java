@@ -107,7 +107,7 @@ public class AppCategoryFragment extends BaseFragment {
     @Override
     public void onFilesLoaded(List<FileItem> files) {
         super.onFilesLoaded(files);
-        updateView();
+        updateViews();
     }
 
     /**

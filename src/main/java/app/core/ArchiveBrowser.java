@@ -130,7 +130,7 @@ public class ArchiveBrowser extends BaseFragment {
                         showContent();
                         getCurrentItem();
                     }  else if(msg.what==0){
-                        refreshList();
+                        reload();
                     } else if (msg.what == 291) {
                         // refresh the rows showing the given path
                         String path = msg.getData().getString("refresh_item_path", "");
@@ -174,7 +174,7 @@ public class ArchiveBrowser extends BaseFragment {
         @Override
         public void onStateChanged() {
             if(!ArchiveBrowser.this.hasPendingTasks()){
-                ArchiveBrowser.this.refreshList();
+                ArchiveBrowser.this.reload();
             }
         }
     };
@@ -401,8 +401,8 @@ public class ArchiveBrowser extends BaseFragment {
                         if(loadListener!=null){
                             loadListener.onLoaded(ArchiveBrowser.this);
                         }
-                        if (ArchiveBrowser.this.fileListListener != null) {
-                            ArchiveBrowser.this.fileListListener.onLoadFinished(ArchiveBrowser.this, true);
+                        if (ArchiveBrowser.this.listener != null) {
+                            ArchiveBrowser.this.listener.onLoadFinished(ArchiveBrowser.this, true);
                         }
                     }
                 });
@@ -429,9 +429,9 @@ public class ArchiveBrowser extends BaseFragment {
             dialog.setMessage(null, activity.getString(R.string.jo), null);
             dialog.setPositiveButton(R.string.jx, null, (DialogBuilder ok)-> {
                 task.stop();
-                int position = fileItems.indexOf(item);
+                int position = loadedItems.indexOf(item);
                 if (position >= 0&&task.getPercent()==1) {
-                    fileItems.remove(position);
+                    loadedItems.remove(position);
                     adapter.notifyDataSetChanged();
                 }
                 return UnitValue.INSTANCE;
@@ -458,12 +458,12 @@ public class ArchiveBrowser extends BaseFragment {
             // A local file whose type is unknown (-1) gets an app chooser; known types are opened
             // directly. Nothing opens if the fragment has no host activity.
             if (PathUtils4.isLocalFile(path) && Checksums.getFileType(path) == -1) {
-                Activity cx=getHostActivity();
+                Activity cx=getActivity();
                 if(cx!=null){
                     FileOpener.openWith(cx, null,path);
                 }
             } else {
-                Activity cx=getHostActivity();
+                Activity cx=getActivity();
                 if(cx!=null){
                     FileOpener.open(cx, path, path);
                 }
@@ -532,7 +532,7 @@ public class ArchiveBrowser extends BaseFragment {
 		this.extractedFiles.clear();
 		this.cleanTempFiles();
 		// Without a host activity the archive is treated as not temporary and is kept.
-		Activity intentActivity = getHostActivity();
+		Activity intentActivity = getActivity();
         boolean isTempFile = intentActivity != null
                 ? intentActivity.getIntent().getBooleanExtra("isTmpFile", false)
                 : false;
@@ -571,10 +571,10 @@ public class ArchiveBrowser extends BaseFragment {
      * has one.
      */
     public void scrollToFirstTask(){
-        if(fileItems==null||rarTasks==null||zipTasks==null||recyclerView==null) return;
+        if(loadedItems==null||rarTasks==null||zipTasks==null||recyclerView==null) return;
         int pos=-1;
-        for(int i=0;i<fileItems.size();i++){
-            FileItem item= fileItems.get(i);
+        for(int i=0;i<loadedItems.size();i++){
+            FileItem item= loadedItems.get(i);
             RarExtractTask task =rarTasks.get(item.getAbsolutePath());
             TaskController zipTask =zipTasks.get(item.getAbsolutePath());
             if(task!=null||zipTask!=null){
@@ -947,9 +947,9 @@ public class ArchiveBrowser extends BaseFragment {
                         FileEntryItem dirItem=new FileEntryItem(entry2);
                         // The new row goes to the top, and its TaskController is registered under
                         // the result path so bind attaches progress to it.
-                        fileItems.addFirst(dirItem);
+                        loadedItems.addFirst(dirItem);
                         zipTasks.put(zipResult.path,new TaskController(activity,zipResult));
-                        setItems(fileItems);
+                        setItems(loadedItems);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -1011,10 +1011,10 @@ public class ArchiveBrowser extends BaseFragment {
                     if(!isAtArchiveRoot()) return null;
                 }
                 FileItem currentItem = new FileRequest("archive://");
-                navigateTo("archive://", null);
+                openPath("archive://", null);
 
                 displayPath = "archive://";
-                refreshList();
+                reload();
                 return currentItem;
             }else{
                 return goToParent();
@@ -1056,7 +1056,7 @@ public class ArchiveBrowser extends BaseFragment {
 
 
     @Override
-    public void navigateTo(String path, TypeValueMap data) {
+    public void openPath(String path, TypeValueMap data) {
         // Navigating to the path already shown, with actions queued, only rebinds rows so the
         // queued actions can start.
         if(displayPath!=null&&displayPath.equals(path)&&!pendingActions.isEmpty()){
@@ -1065,7 +1065,7 @@ public class ArchiveBrowser extends BaseFragment {
             return;
         }
         if(PathUtils4.isArchiveRoot(path)){
-            super.navigateTo(path,data);
+            super.openPath(path,data);
             inArchiveRoot=true;
 
             setItemClickListener(new SelectableGridView.OnItemClickListener() {
@@ -1116,7 +1116,7 @@ public class ArchiveBrowser extends BaseFragment {
                 return;
             }
 
-            this.refreshList();
+            this.reload();
 
             if (this.pathListener != null)
                 this.pathListener.onPathChanged(this.getCurrentLocation(), true);
@@ -1166,23 +1166,23 @@ public class ArchiveBrowser extends BaseFragment {
      * rebuilding rows would detach their progress views. taskListener refreshes once they end.
      */
     @Override
-    public void refreshList(){
+    public void reload(){
         // skip refreshing while rar tasks are running, except for the first time
         if(!initialized){
             initialized=true;
             if(PathUtils4.isArchiveRoot(displayPath)){
-                super.refreshList();
+                super.reload();
             }else{
-                listDirectory(false);
+                reload(false);
 
             }
             return;
         }
         if(!hasPendingTasks()){
             if(PathUtils4.isArchiveRoot(displayPath)){
-                super.refreshList();
+                super.reload();
             }else {
-                listDirectory(false);
+                reload(false);
             }
 
 
@@ -1193,9 +1193,9 @@ public class ArchiveBrowser extends BaseFragment {
      * "/" leaves displayPath equal to currentPath.
      */
     @Override
-    public void listDirectory(boolean paramBoolean) {
+    public void reload(boolean paramBoolean) {
         if(PathUtils4.isArchiveRoot(displayPath)){
-            super.listDirectory(paramBoolean);
+            super.reload(paramBoolean);
         }else{
             if(null==this.currentFile) return;
             if (this.currentFile!= null && !"/".equals(this.currentFile.getPath()))
@@ -1204,7 +1204,7 @@ public class ArchiveBrowser extends BaseFragment {
                 this.displayPath=this.currentPath;
             // The selection is cleared because positions change with the new listing.
             selectedItems.clear();
-            fileItems.clear();
+            loadedItems.clear();
 
             File[] children = this.currentFile.listFiles();
             List<FileItem> items= new ArrayList<FileItem>();
@@ -1220,12 +1220,12 @@ public class ArchiveBrowser extends BaseFragment {
 
     protected void populateList(List<FileItem> files) {
         showContent();
-        fillItems(files);
+        appendItems(files);
         // An empty entry shows the no-files view instead of setting items.
-        if (fileItems.size() == 0) {
-            showNoFiles();
+        if (loadedItems.size() == 0) {
+            showNoResults();
         } else {
-            setItems(fileItems);
+            setItems(loadedItems);
         }
     }
 
@@ -1241,7 +1241,7 @@ public class ArchiveBrowser extends BaseFragment {
                 return req;
             }else{
                 currentFile=currentFile.getParentFile();
-                refreshList();
+                reload();
                 if(pathListener!=null) pathListener.onPathChanged(getCurrentLocation(),true);
                 return new ArchiveEntryItem(currentFile);
             }
@@ -1251,8 +1251,8 @@ public class ArchiveBrowser extends BaseFragment {
 
 
     @Override
-    protected void onSetup() {
-        super.onSetup();
+    protected void onCreateViews() {
+        super.onCreateViews();
     }
 
     /**
@@ -1266,7 +1266,7 @@ public class ArchiveBrowser extends BaseFragment {
 
         if (file.isDirectory()) {
             this.currentFile = file;
-            refreshList();
+            reload();
 
             if (this.pathListener != null)
                 this.pathListener.onPathChanged(this.getCurrentLocation(), true);
@@ -1349,7 +1349,7 @@ public class ArchiveBrowser extends BaseFragment {
     }
 
     public void extractFiles(final List<FileItem> files,final boolean useAnotherThread) {
-        finishSelection();
+        setSelectionMode(false);
         final String path = PathUtils4.getArchivePath(this.currentPath);
         // Once the user asks to remember the choice, later extractions reuse the last mode and
         // folder without asking.
@@ -1412,7 +1412,7 @@ public class ArchiveBrowser extends BaseFragment {
         return this.inArchiveRoot;
     }
     @Override
-    protected void loadItems(LoadResult loadResult, List<FileItem> loadedItems) {
+    protected void onLoaded(LoadResult loadResult, List<FileItem> items) {
         // show archives that are still being created
         if(!zipTasks.isEmpty()){
             for(Map.Entry<String,TaskController> entry:zipTasks.entrySet()){
@@ -1420,7 +1420,7 @@ public class ArchiveBrowser extends BaseFragment {
                 FileItem rootItem=task.createRoot();
                 try{
                     if(!rootItem.exists()){
-                        fileItems.addFirst(rootItem);
+                        loadedItems.addFirst(rootItem);
                     }
                 }catch (Exception de){
 
@@ -1428,7 +1428,7 @@ public class ArchiveBrowser extends BaseFragment {
             }
         }
 
-        super.loadItems(loadResult,loadedItems);
+        super.onLoaded(loadResult,items);
 
     }
 

@@ -14,7 +14,7 @@ public class ClickableListAdapter extends BaseFragment {
     private boolean clickEnabled = false;
 
     @Override // BaseFragment
-    protected void onLoadPath(String path) {
+    protected void loadFiles(FileItem item, TypeValueMap data) {
         // Loading a path only reattaches the current adapter.
         this.recyclerView.setAdapter(this.adapter);
     }
@@ -33,7 +33,7 @@ public class ClickableListAdapter extends BaseFragment {
     public void enableClick(boolean enable) {
         if (enable) {
             this.clickEnabled = true;
-            setSelectMode(true);
+            setSelectionMode(true);
         }
     }
 

@@ -102,7 +102,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         visibleMenuItems.clear();
         visibleMenuItems.addAll(menuItems);
 
-        FileFragment frag = this.activity.getCurrentFragment();
+        BaseFragment frag = this.activity.getCurrentFragment();
         if(frag == null) {
             return ;
         }
@@ -367,7 +367,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     }
 
     @Override
-    public void onPathChanged(final FileFragment fm, final String path, final String[] array, final int n) {
+    public void onPathChanged(final BaseFragment fm, final String path, final String[] array, final int n) {
         super.onPathChanged(fm, path, array, n);
     }
 
@@ -428,7 +428,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     }
 
     @Override
-    public void onPathLoaded(final FileFragment fm, final String path) {
+    public void onPathLoaded(final BaseFragment fm, final String path) {
         super.onPathLoaded(fm, path);
     }
 
@@ -443,7 +443,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 if (pathIndicator != null) {
                     pathIndicator.setIsLoading(isLoading);
                 }
-                final FileFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
+                final BaseFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
                 if (fragment != null) {
                     fragment.setLoading(isLoading);
                 }
@@ -568,11 +568,11 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             this.editModeController.dismiss();
         }
 
-        FileFragment fragment = this.activity.getCurrentFragment();
+        BaseFragment fragment = this.activity.getCurrentFragment();
         if(fragment == null)
             return;
 
-        FMBaseScroller scroller = fragment.getScroller();
+        FMBaseScroller scroller = fragment.getViewScroller();
         if(scroller == null) {
             return;
         }
@@ -706,7 +706,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             actionMode.a();
         }
         else if (!this.wasHidden) {
-            final FileFragment fragment = this.activity.getCurrentFragment();
+            final BaseFragment fragment = this.activity.getCurrentFragment();
             // Storage list and category screens only unhide the menu. Other screens refresh,
             // rebuild pages, and update the menu in a posted runnable after the rebuild. The path
             // is read when that runnable runs.
@@ -850,7 +850,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
-        final FileFragment fragment = this.activity.getCurrentFragment();
+        final BaseFragment fragment = this.activity.getCurrentFragment();
         String currentPath;
         if (fragment != null) {
             currentPath = fragment.getPath();
@@ -942,7 +942,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     @Override
     public void updateProgress() {
 
-        FileFragment fragment = this.activity.getCurrentFragment();
+        BaseFragment fragment = this.activity.getCurrentFragment();
         // An empty path stands in when there is no fragment. The bar is shown only for a network
         // path whose fragment is busy.
         String fragPath = fragment == null? "" : fragment.getPath();
@@ -1041,7 +1041,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     private void searchInCurrentPath(final String query){
 
-        final FileFragment fragment = this.activity.getCurrentFragment();
+        final BaseFragment fragment = this.activity.getCurrentFragment();
         if(fragment == null)
             return;
 
@@ -1082,7 +1082,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 FileToolbarController.this.expandedSearch = false;
                 FileToolbarController.this.searchQuery = null;
-                final FileFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
+                final BaseFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
                 if (fragment == null) {
                     return false;
                 }
@@ -1119,7 +1119,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             @Override
             public boolean onMenuItemActionExpand(MenuItem menuItem) {
                 FileToolbarController.this.expandedSearch = true;
-                final FileFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
+                final BaseFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
                 if (fragment == null) {
                     return false;
                 }
@@ -1198,7 +1198,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
             @Override
             public boolean b(final String s) {
-                final FileFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
+                final BaseFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
                 if (fragment == null) {
                     return false;
                 }
@@ -1560,7 +1560,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             return;
         }
 
-        FileFragment fragment = host.getCurrentFragment();
+        BaseFragment fragment = host.getCurrentFragment();
         if(fragment == null)
             return;
 

@@ -42,7 +42,7 @@ public class FilterFragment extends BaseFragment implements FilterManager.Filter
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.d9;
     }
 

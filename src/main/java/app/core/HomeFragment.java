@@ -24,7 +24,7 @@ public class HomeFragment extends BaseFragment {
      * The spinner is hidden after a fixed 500 ms, not when the reload finishes.
      */
     private void onPullRefresh() {
-        reloadData();
+        reload(true);
         refreshLayout.postDelayed(() -> {
             finishRefresh();
         }, 500);
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment {
 
         // Becoming visible always ends edit mode on a MainActivity host.
         if (!hidden) {
-            Activity activity = getHostActivity();
+            Activity activity = getActivity();
             if (activity instanceof MainActivity ) {
                 ((MainActivity) activity).setEditMode(false);
             }
@@ -102,15 +102,15 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoadData(FileItem fileItem, TypeValueMap typeValueMap) {
+    protected void loadFiles(FileItem fileItem, TypeValueMap typeValueMap) {
         // Nothing is read; the listener always hears success.
         if (this.listener != null) {
-            listener.onLoaded(this, true);
+            listener.onLoadFinished(this, true);
         }
     }
 
     @Override
-    public void onDataChanged() {
+    public void notifyDataChanged() {
         homeAdapter.notifyDataSetChanged();
     }
 

@@ -175,8 +175,8 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
      * 0 and 1 use 4*3/2=6 as the large base. Portrait phones use the bases unscaled.
      */
     private void computeSpanCounts() {
-        if (PathUtils2.isMusicRoot(getCurrentPath())
-            || PathUtils2.isLargeSpanPath(getCurrentPath())) {
+        if (PathUtils2.isMusicRoot(getPath())
+            || PathUtils2.isLargeSpanPath(getPath())) {
             int[] screenSize = DeviceUtils.getScreenSize(activity);
             int shortest = Math.min(screenSize[0], screenSize[1]);
             int longest = Math.max(screenSize[0], screenSize[1]);
@@ -403,10 +403,10 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             || columnMode == 1
             || columnMode == 2) {
             computeSpanCounts();
-            if (PathUtils2.isSmallSpanPath(getCurrentPath())) {
+            if (PathUtils2.isSmallSpanPath(getPath())) {
                 return smallSpanCount;
             }
-            if (PathUtils2.isLargeSpanPath(getCurrentPath())) {
+            if (PathUtils2.isLargeSpanPath(getPath())) {
                 return largeSpanCount;
             }
         }
@@ -414,14 +414,14 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
     }
 
     @Override
-    protected void onLoadFinished(LoadResult result, final List<FileItem> files) {
+    protected void onLoaded(LoadResult result, final List<FileItem> files) {
         // Results for a path other than the current request are not applied, but the completion
         // steps below still run for them.
         if (result.path.equals(getRequestPath())) {
             loadPending = false;
-            resetState();
-            addResults(files);
-            applyItems(items);
+            stopLoading();
+            appendItems(files);
+            setItems(loadedItems);
             ((HostActivity)activity).runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -434,24 +434,24 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
                     }
                 }
             });
-            ThumbnailCache.getInstance().putItems(cacheKey, items);
+            ThumbnailCache.getInstance().putItems(currentPath, loadedItems);
         }
 
-        onLoadComplete();
-        refreshHeader();
-        showLoadedState();
+        notifyLoadFinished();
+        updateViews();
+        showContent();
     }
 
     @Override
-    public FileItem createRootFile() {
+    public FileItem goToParent() {
         // With no parent path, go back through the pushed parents, or stay on the root once none
         // are left.
-        String parentPath = PathUtils2.getParentPath(rootItem.getPath());
+        String parentPath = PathUtils2.getParentPath(folderItem.getPath());
         if (parentPath == null) {
-            if (!parents.isEmpty()) {
+            if (!backStack.isEmpty()) {
                 return popParent();
             } else {
-                return rootItem;
+                return folderItem;
             }
         }
         FileRequest parent = new FileRequest(parentPath);
@@ -465,13 +465,13 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
     }
 
     @Override
-    public void onRefresh(boolean refreshRecursive) {
+    public void reload(boolean refreshRecursive) {
         // Clear before the base refresh so the reload starts from an empty list.
-        items.clear();
+        loadedItems.clear();
         if (refreshRecursive) {
-            forceReload = true;
+            refreshing = true;
         }
-        super.onRefresh(refreshRecursive);
+        super.reload(refreshRecursive);
     }
 
     @Override
@@ -573,7 +573,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
 
         // Created last, after the views its callbacks update.
         playerController = new MusicPlayerController();
-        playerController.init(getAppContext(), controls -> onTrackSelected(controls),
+        playerController.init(context.getApplicationContext(), controls -> onTrackSelected(controls),
             () -> refreshPlayList());
     }
 

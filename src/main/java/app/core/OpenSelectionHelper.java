@@ -14,7 +14,7 @@ public class OpenSelectionHelper {
      * reported when the selection is empty.
      */
     public static void openSelection(final MainActivity activity, final BaseFragment fragment) {
-        final List<FileItem> items = fragment.getSelectedFiles();
+        final List<FileItem> items = fragment.getItems();
         final int count = items.size();
         if (count > 0) {
             String type = "all";

@@ -64,7 +64,7 @@ public class PagedFileFragment extends BaseFragment {
                 }
             }
         });
-        gridSpacing = hostActivity.getResources().getDimensionPixelOffset(R.dimen.eb);
+        gridSpacing = activity.getResources().getDimensionPixelOffset(R.dimen.eb);
     }
 
     static boolean hasReachedEnd(PagedFileFragment fragment) {
@@ -102,13 +102,13 @@ public class PagedFileFragment extends BaseFragment {
                 listSpan = 2;
                 itemWidth = itemHeight = getContentView().getMeasuredWidth() / 2;
             } else {
-                int[] size = DeviceUtils.getScreenSize(hostActivity);
+                int[] size = DeviceUtils.getScreenSize(activity);
                 int portrait = Math.min(size[0], size[1]);
                 int landscape = Math.max(size[0], size[1]);
-                boolean isOrientation = hostActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+                boolean isOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
                 // Portrait or tablet gives four columns. With a 1080 px short side, cells are 270
                 // px wide and 540 px tall.
-                if (isOrientation || DeviceUtils.isTablet(hostActivity)) {
+                if (isOrientation || DeviceUtils.isTablet(activity)) {
                     gridSpan = 4;
                     itemWidth = portrait / gridSpan;
                     itemHeight = portrait / 2;
@@ -169,11 +169,11 @@ public class PagedFileFragment extends BaseFragment {
     @Override
     public int computeColumnCount() {
         updateSpanCounts();
-        return PathUtils2.isListPath(getCurrentFolderPath()) ? listSpan : gridSpan;
+        return PathUtils2.isListPath(getPath()) ? listSpan : gridSpan;
     }
 
     public boolean isMediaFolder() {
-        return PathUtils2.isAlbumPath(getCurrentFolderPath()) || PathUtils2.isMediaPath(getCurrentFolderPath());
+        return PathUtils2.isAlbumPath(getPath()) || PathUtils2.isMediaPath(getPath());
     }
 
     public void reloadFirstPage() {
@@ -200,7 +200,7 @@ public class PagedFileFragment extends BaseFragment {
     }
 
     @Override
-    protected void applyPaging(FileItem currentFolder, TypeValueMap requestData) {
+    protected void onPathOpened(FileItem currentFolder, TypeValueMap requestData) {
         // The outgoing folder's page and end flag are saved before switching folders.
         if (currentPath != null) {
             pagePositions.put(currentPath, currentPage);
@@ -229,7 +229,7 @@ public class PagedFileFragment extends BaseFragment {
         }
 
 
-        super.applyPaging(currentFolder, requestData);
+        super.onPathOpened(currentFolder, requestData);
     }
 
     @Override
@@ -282,9 +282,9 @@ public class PagedFileFragment extends BaseFragment {
                     --currentPage;
                 }
 
-                if (!PathUtils2.isAlbumPath(getCurrentFolderPath()) && pendingLoadMore) {
+                if (!PathUtils2.isAlbumPath(getPath()) && pendingLoadMore) {
                     if (items.size() == 0) {
-                        Toasts.show(hostActivity, R.string.a0o);
+                        Toasts.show(activity, R.string.a0o);
                     }
                     reachedEnd = true;
                 }
@@ -292,7 +292,7 @@ public class PagedFileFragment extends BaseFragment {
                 pendingLoadMore = false;
             }
 
-            ((HostActivity) hostActivity).runOnMainThread(new Runnable() {
+            ((HostActivity) activity).runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!isPendingLoadMore(PagedFileFragment.this) && items.size() == 0) {
@@ -313,13 +313,13 @@ public class PagedFileFragment extends BaseFragment {
     }
 
     @Override
-    public FileItem resolveCurrentFolder() {
+    public FileItem goToParent() {
         String path = PathUtils2.getParentPath(folderItem.getPath());
         if (path == null) {
-            return !backStack.isEmpty() ? getPreviousFolder() : folderItem;
+            return !backStack.isEmpty() ? popParent() : folderItem;
         }
         FileRequest request = new FileRequest(path);
-        prepareFolder(request);
+        pushFolder(request);
         return request;
     }
 
@@ -364,7 +364,7 @@ public class PagedFileFragment extends BaseFragment {
 
             final Object indexCount = item.getExtra("item_count");
             if (indexCount != null) {
-                holder.label.setText(VideoFolderBrowser.buildCountLabel(item.getName(), indexCount, hostActivity));
+                holder.label.setText(VideoFolderBrowser.buildCountLabel(item.getName(), indexCount, activity));
                 holder.label.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
             } else {
                 holder.label.setText(item.getName());
@@ -394,7 +394,7 @@ public class PagedFileFragment extends BaseFragment {
 
             if (ThumbnailCache.getInstance().hasCachedThumb(item)) {
                 item = ThumbnailCache.getInstance().getCachedThumb(item);
-                Drawable drawable = ThumbnailCache.getInstance().getDrawable(hostActivity, item, mediaListener);
+                Drawable drawable = ThumbnailCache.getInstance().getDrawable(activity, item, mediaListener);
                 if (drawable != null) {
                     ((FMCornerImageView) holder.icon).setOverlay(drawable, 0.5f);
                 }

@@ -46,26 +46,26 @@ public class RecentFilesFragment extends BaseFragment {
     }
 
     @Override
-    public List<FileItem> getSelectedFiles() {
+    public List<FileItem> getItems() {
         // Returns a new list, so callers can change it without altering the adapter's selection.
         return new ArrayList<>(fileAdapter.getSelectedItems());
     }
 
     @Override
-    protected void reload() {
+    public void reload() {
     }
 
     @Override
-    public FileItem getRootFile() {
-        if (rootFile == null) {
+    public FileItem getRootFolder() {
+        if (rootItem == null) {
             // Created once and then reused; it must match getRootPath.
-            rootFile = new FileRequest("log://");
+            rootItem = new FileRequest("log://");
         }
-        return rootFile;
+        return rootItem;
     }
 
     @Override
-    public String getRootPath() {
+    public String getHomePath() {
         return "log://";
     }
 
@@ -102,7 +102,7 @@ public class RecentFilesFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadPath(FileItem path, TypeValueMap result) {
+    protected void loadFiles(FileItem path, TypeValueMap result) {
         // A non-null result means fresh navigation: scroll to the top and drop filters. A reload
         // happens either way.
         if (result != null) {
@@ -171,15 +171,15 @@ public class RecentFilesFragment extends BaseFragment {
     }
 
     @Override
-    public List<FileItem> getFiles() {
+    public List<FileItem> getCurrentItems() {
         return fileAdapter.getItems();
     }
 
     @Override
-    public int getFileCount() {
+    public int getItemCount() {
         // A null list counts as zero files.
-        if (getFiles() != null) {
-            return getFiles().size();
+        if (getCurrentItems() != null) {
+            return getCurrentItems().size();
         } else {
             return 0;
         }
@@ -189,15 +189,15 @@ public class RecentFilesFragment extends BaseFragment {
     protected void initViews() {
         recyclerView = (RecyclerView) findView(R.id.recent_list);
         emptyView = (TextView) findView(R.id.recent_emp);
-        scroller = (FMVerticalViewScroller) findView(R.id.view_scroller);
+        viewScroller = (FMVerticalViewScroller) findView(R.id.view_scroller);
         refreshLayout = (SwipeRefreshLayout) findView(R.id.recent_refresh_layout);
         toastView = (TextView) findView(R.id.recent_toast);
         // The scroller is optional in the layout; when present it replaces the native scrollbar
         // and starts hidden.
-        if (scroller != null) {
-            scroller.setRecyclerView(recyclerView);
-            recyclerView.n(scroller.getOnScrollListener());
-            scroller.setVisibility(View.INVISIBLE);
+        if (viewScroller != null) {
+            viewScroller.setRecyclerView(recyclerView);
+            recyclerView.n(viewScroller.getOnScrollListener());
+            viewScroller.setVisibility(View.INVISIBLE);
             recyclerView.setVerticalScrollBarEnabled(false);
         }
 
