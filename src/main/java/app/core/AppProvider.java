@@ -1,70 +1,20 @@
 package app.core;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-
-import com.pelsarel.filecontrolmanager.FMApplication;
-import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The app:// scheme: the installed apps, app://user the user's apps (updated system apps among
- * them), app://system the system's, as AppFilter tells them apart.
+ * Sort kind 1 in the apps view: by the app's size, then by label.
  */
-public class AppProvider implements FileSource {
+public class AppProvider implements FileComparator {
+  private final boolean ascending;
 
-    @Override
-    public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        AppFilter kind = new AppFilter();
-        String path = folder.getPath();
-        kind.filterMode = path.startsWith("app://user") ? 2 : path.startsWith("app://system") ? 1 : 0;
-        PackageManager pm = FMApplication.getInstance().getPackageManager();
-        List<FileItem> apps = new ArrayList<>();
-        for (ApplicationInfo app : AppListUtils.getInstalledApps()) {
-            AppItem item = new AppItem(app, AppListUtils.getAppLabel(pm, app));
-            if (kind.accept(item) && (filter == null || filter.accept(item))) {
-                apps.add(item);
-            }
-        }
-        return apps;
-    }
+  public AppProvider(boolean ascending) {
+    this.ascending = ascending;
+  }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
-
-    @Override
-    public InputStream openInputStream(String path) {
-        return null;
-    }
-
-    @Override
-    public FileItem findFile(String path) {
-        return null;
-    }
-
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
-
-    @Override
-    public boolean exists(String path) {
-        return true;
-    }
-
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
-
-    @Override
-    public boolean canWrite(String path) {
-        return false;
-    }
+  @Override
+  public int compare(FileItem a, FileItem b) {
+    int result = Long.compare(a.length(), b.length());
+    if (result == 0)
+      result = a.getName().compareToIgnoreCase(b.getName());
+    return ascending ? result : -result;
+  }
 }

@@ -66,4 +66,27 @@ public class EventBus {
             listener.onRefresh(path);
         }
     }
+
+    /**
+     * The root folder of a scheme or server ("smb://", "scannedserver://") is read again.
+     */
+    public void refreshRoot(String root) {
+        refresh(root);
+    }
+
+    /**
+     * The folder parent is read again for its changed child.
+     */
+    public void refreshChild(String parent, String child) {
+        listings.remove(child);
+        refresh(parent);
+    }
+
+    /**
+     * The item path is gone from the folder parent.
+     */
+    public void notifyRemoved(String path, String parent) {
+        listings.remove(path);
+        refresh(parent);
+    }
 }

@@ -31,7 +31,7 @@ import org.json.JSONException;
  * Preferences-backed store for saved servers and app settings. Server entries live in per-protocol
  * files (prefs_server_list_smb, _ftp, _drive), keyed by URL, with values "<text>~~<millis>".
  * prefs_server_list_status holds a Boolean for each scanned URL. When key_psd_encode is true,
- * these keys are UrlUtils.encodeUrl forms, so lookups encode the URL first.
+ * these keys are UrlPathUtils.encodeUrl forms, so lookups encode the URL first.
  */
 public class ServerStore {
 
@@ -44,7 +44,7 @@ public class ServerStore {
   /**
    * One provider per (kind, app view or not, mode == 0), shared by every caller.
    */
-  private static final HashMap<Pair<String, Boolean>, FileProvider> providerCache = new HashMap<>(16);
+  private static final HashMap<Pair<String, Boolean>, FileComparator> providerCache = new HashMap<>(16);
 
   private ServerStore() {
     listeners = new ArrayList<>();
@@ -241,7 +241,7 @@ public class ServerStore {
   }
 
   /**
-   * Rewrites every key of the named file to its UrlUtils.encodeUrl form, keeping the value. The
+   * Rewrites every key of the named file to its UrlPathUtils.encodeUrl form, keeping the value. The
    * file name decides the value type: the status and ftp_s files hold Booleans, ftp_t holds
    * Integers, and every other file holds Strings. A value of another type throws
    * ClassCastException. Does nothing once key_psd_encode is set.
@@ -254,7 +254,7 @@ public class ServerStore {
     if (pathServers.isEmpty())
       return;
     for (String key : pathServers.keySet()) {
-      String newKey = UrlUtils.encodeUrl(key);
+      String newKey = UrlPathUtils.encodeUrl(key);
       if (name.equals("prefs_server_list_status") || name.equals("prefs_server_list_ftp_s"))
         editor.putBoolean(newKey, (Boolean) pathServers.get(key));
       else if (name.equals("prefs_server_list_ftp_t"))
@@ -278,7 +278,7 @@ public class ServerStore {
   /**
    * Returns the provider cached for the request's kind, name and mode, creating it on first use.
    */
-  public FileProvider getProviderFor(ProviderSpec.ProviderRequest r) {
+  public FileComparator getProviderFor(ProviderSpec.ProviderRequest r) {
     int kind = r.kind;
     boolean local = (r.mode == 0);
 
@@ -288,7 +288,7 @@ public class ServerStore {
       return providerCache.get(sig);
     }
 
-    FileProvider p;
+    FileComparator p;
     switch (kind) {
       case 0:
         p = new RootProvider(local);
@@ -339,7 +339,7 @@ public class ServerStore {
     FMApplication.getInstance().dispatchSettingChanged("su", value);
   }
 
-  public FileProvider getProviderForPath(String p) {
+  public FileComparator getProviderForPath(String p) {
     return getProviderFor(ProviderSpec.parse(p));
   }
 
@@ -350,18 +350,18 @@ public class ServerStore {
   private String serverPrefsName(String mUrl) {
     String prefName = null;
     boolean smb, ftp, dbx;
-    smb = UrlUtils.isSmbUrl(mUrl);
+    smb = UrlPathUtils.isSmbUrl(mUrl);
     if (smb) {
       prefName = "prefs_server_list_smb";
     } else {
-      ftp = UrlUtils.isFtpUrl(mUrl) ||
-          UrlUtils.isSftpUrl(mUrl) ||
-          UrlUtils.isDavUrl(mUrl) ||
-          UrlUtils.isFtpsUrl(mUrl);
+      ftp = UrlPathUtils.isFtpUrl(mUrl) ||
+          UrlPathUtils.isSftpUrl(mUrl) ||
+          UrlPathUtils.isDavUrl(mUrl) ||
+          UrlPathUtils.isFtpsUrl(mUrl);
       if (ftp) {
         prefName = "prefs_server_list_ftp";
       } else {
-        dbx = UrlUtils.isDriveUrl(mUrl);
+        dbx = UrlPathUtils.isDriveUrl(mUrl);
         if (dbx) {
           prefName = "prefs_server_list_drive";
         }
@@ -440,7 +440,7 @@ public class ServerStore {
   public void addServer(final String url, String ts, boolean replace) {
     if (url == null)
       return;
-    if (UrlUtils.isTransientServerUrl(url)) {
+    if (UrlPathUtils.isTransientServerUrl(url)) {
       synchronized (listeners) {
         for (ServerListener sl : listeners) {
           sl.onServerChanged(url, true, 0);
@@ -456,15 +456,15 @@ public class ServerStore {
     boolean isExistRecord = false;
     if (!pathServers.isEmpty()) {
       for (String key : pathServers.keySet()) {
-        // Stored keys go through UrlUtils.legalizeUrl before the comparison; url is used as given.
-        if (url.equals(UrlUtils.legalizeUrl(key))) {
+        // Stored keys go through UrlPathUtils.legalizeUrl before the comparison; url is used as given.
+        if (url.equals(UrlPathUtils.legalizeUrl(key))) {
           isExistRecord = true;
         }
       }
     }
     if (!isExistRecord || replace) {
       SharedPreferences.Editor editor = prefs.edit();
-      String key = isPsdEncode() ? UrlUtils.encodeUrl(url) : url;
+      String key = isPsdEncode() ? UrlPathUtils.encodeUrl(url) : url;
       if (ts == null)
         ts = "";
       editor.putString(key, ts + "~~" + (new Date()).getTime());
@@ -483,7 +483,7 @@ public class ServerStore {
           sl.onServerChanged(url, true, 0);
         }
       }
-      EventBus.getInstance().refreshRoot(UrlUtils.getServerRoot(url));
+      EventBus.getInstance().refreshRoot(UrlPathUtils.getServerRoot(url));
       EventBus.getInstance().refresh(url);
       EventBus.getInstance().refreshRoot("scannedserver://");
     }
@@ -535,7 +535,7 @@ public class ServerStore {
 
     SharedPreferences prefs = FMApplication.getInstance().getSharedPreferences(prefeName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    String key = isPsdEncode() ? UrlUtils.encodeUrl(url) : url;
+    String key = isPsdEncode() ? UrlPathUtils.encodeUrl(url) : url;
     editor.remove(key);
     editor.apply();
     removeDeviceName(url);
@@ -543,11 +543,11 @@ public class ServerStore {
     // A drive account is released only when no other drive key in the list has the same service
     // name and account name. apply() above has already removed this url's entry from memory, so it
     // is not counted.
-    if (UrlUtils.isDriveUrl(url) && removeFromDrive) {
+    if (UrlPathUtils.isDriveUrl(url) && removeFromDrive) {
       // Check if this drive has another server //
       prefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_drive", Context.MODE_PRIVATE);
-      String upName = UrlUtils.getAccountName(url);
-      String hashCode = UrlUtils.getServiceName(url);
+      String upName = UrlPathUtils.getAccountName(url);
+      String hashCode = UrlPathUtils.getServiceName(url);
       // Returning here also skips the SFTP cleanup and the removal events below.
       if (upName == null || hashCode == null)
         return;
@@ -555,11 +555,11 @@ public class ServerStore {
       Map<String, ?> pathServers = prefs.getAll();
       if (!pathServers.isEmpty()) {
         for (String path : pathServers.keySet()) {
-          if (!UrlUtils.isDriveUrl(path))
+          if (!UrlPathUtils.isDriveUrl(path))
             continue;
-          String hashCode2 = UrlUtils.getServiceName(path);
+          String hashCode2 = UrlPathUtils.getServiceName(path);
           if (hashCode2.equals(hashCode)) {
-            String name = UrlUtils.getAccountName(path);
+            String name = UrlPathUtils.getAccountName(path);
             if (name != null && name.equals(upName)) {
               lastDevRec = false;
             }
@@ -572,7 +572,7 @@ public class ServerStore {
 
     // The SFTP private key and pass phrase are removed only when no remaining server entry still
     // matches this key by short name (see compareByPath); otherwise they are kept.
-    if (removeFromDrive && UrlUtils.isSftpUrl(key)) {
+    if (removeFromDrive && UrlPathUtils.isSftpUrl(key)) {
       String p12 = findPrefValue(prefeName, key, nameComparator);
       if (StringHelper.isEmpty(p12)) {
         removeMatchingPrefs("prefs_sftp_private", key, nameComparator);
@@ -593,7 +593,7 @@ public class ServerStore {
       return;
     SharedPreferences prefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_status", Context.MODE_PRIVATE);
     Map<String, ?> statuses = prefs.getAll();
-    String key = UrlUtils.legalizeUrl(url);
+    String key = UrlPathUtils.legalizeUrl(url);
     if (statuses.containsKey(key)) {
       SharedPreferences.Editor editor = prefs.edit();
       editor.remove(key);
@@ -629,7 +629,7 @@ public class ServerStore {
     SharedPreferences.Editor editor = prefs.edit();
     String key = url;
     if (isPsdEncode())
-      key = UrlUtils.encodeUrl(key);
+      key = UrlPathUtils.encodeUrl(key);
     if (ts == null)
       ts = "";
     editor.putString(key, ts + "~~" + (new Date()).getTime());
@@ -659,7 +659,7 @@ public class ServerStore {
     if (Purl == null)
       return false;
     if (isPsdEncode()) {
-      Purl = UrlUtils.encodeUrl(Purl);
+      Purl = UrlPathUtils.encodeUrl(Purl);
     }
     SharedPreferences mUrlStatusPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_status", Context.MODE_PRIVATE);
     return mUrlStatusPrefs.contains(Purl);
@@ -676,7 +676,7 @@ public class ServerStore {
     try {
       SharedPreferences mUrlTypePrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp_t", Context.MODE_PRIVATE);
       if (isPsdEncode()) {
-        mPurl2 = UrlUtils.encodeUrl(Purl);
+        mPurl2 = UrlPathUtils.encodeUrl(Purl);
       }
       // Check with prefix
       Map<String, ?> allUrlTypes = mUrlTypePrefs.getAll();
@@ -708,22 +708,22 @@ public class ServerStore {
     for (String path : pathServers.keySet()) {
       Object localObject2 = pathServers.get(path);
       String[] values = splitServerValue(String.valueOf(localObject2));
-      if (isPsdEncode()) path = UrlUtils.decodeUrl(path);
+      if (isPsdEncode()) path = UrlPathUtils.decodeUrl(path);
       ServerType type = null;
       if (isMode == true) {
-        if (UrlUtils.isFtpsUrl(path)) {
+        if (UrlPathUtils.isFtpsUrl(path)) {
           type = ServerType.FTPS;
-        } else if (UrlUtils.isSftpUrl(path)) {
+        } else if (UrlPathUtils.isSftpUrl(path)) {
           type = ServerType.SFTP;
-        } else if (UrlUtils.isFtpUrl(path)) {
+        } else if (UrlPathUtils.isFtpUrl(path)) {
           type = ServerType.FTP;
         } else {
           continue;
         }
       } else {
-        if (UrlUtils.isWebDavsUrl(path)) {
+        if (UrlPathUtils.isWebDavsUrl(path)) {
           type = ServerType.WEBDAVS;
-        } else if (UrlUtils.isWebDavUrl(path)) {
+        } else if (UrlPathUtils.isWebDavUrl(path)) {
           type = ServerType.WEBDAV;
         } else {
           continue;
@@ -802,8 +802,8 @@ public class ServerStore {
     for (String path : pathServers.keySet()) {
       Object localObject2 = pathServers.get(path);
       String[] values = splitServerValue(String.valueOf(localObject2));
-      if (isPsdEncode()) path = UrlUtils.decodeUrl(path);
-      ServerType type = ServerType.fromServiceName(UrlUtils.getServiceName(path));
+      if (isPsdEncode()) path = UrlPathUtils.decodeUrl(path);
+      ServerType type = ServerType.fromServiceName(UrlPathUtils.getServiceName(path));
       if (type != null) {
         if (!StringHelper.isEmpty(values[1])) {
           items.add(new ServerItem(path, type, values[0], StringHelper.toLong(values[1])));
@@ -822,17 +822,17 @@ public class ServerStore {
     for (String path : pathServers.keySet()) {
       Object localObject2 = pathServers.get(path);
       String smbUrl = String.valueOf(localObject2);
-      if (isPsdEncode()) path = UrlUtils.decodeUrl(path);
+      if (isPsdEncode()) path = UrlPathUtils.decodeUrl(path);
       boolean is_anonymous = false;
-      String username = UrlUtils.getUserName(path);
-      String password = UrlUtils.getPassword(path);
+      String username = UrlPathUtils.getUsername(path);
+      String password = UrlPathUtils.getPassword(path);
       if ("~ANONYMOUS".equals(username) && "~ANONYMOUS".equals(password)) {
-        path = "smb://" + UrlUtils.getHost(path) + "/";
+        path = "smb://" + UrlPathUtils.getHost(path) + "/";
         is_anonymous = true;
       }
       String[] values = splitServerValue(smbUrl);
       if (StringHelper.isEmpty(values[0])) {
-        values[0] = UrlUtils.getHost(path);
+        values[0] = UrlPathUtils.getHost(path);
       }
       FileItem fileItem;
       if (!StringHelper.isEmpty(values[1])) {
@@ -870,11 +870,11 @@ public class ServerStore {
    * match.
    */
   private static int compareByPath(String p1, String p2) {
-    String subUrl1 = UrlUtils.getSubUrl(p1);
-    String subUrl2 = UrlUtils.getSubUrl(p2);
+    String subUrl1 = UrlPathUtils.getSubUrl(p1);
+    String subUrl2 = UrlPathUtils.getSubUrl(p2);
     if (StringHelper.isNotEmpty(subUrl1) && StringHelper.isNotEmpty(subUrl2)) {
-      String shortName1 = UrlUtils.getShortName(subUrl1);
-      String shortName2 = UrlUtils.getShortName(subUrl2);
+      String shortName1 = UrlPathUtils.getShortName(subUrl1);
+      String shortName2 = UrlPathUtils.getShortName(subUrl2);
       return shortName1.compareTo(shortName2);
     }
     return -1;
@@ -889,7 +889,7 @@ public class ServerStore {
     String name = serverPrefsName(url);
     String Purl = url;
     if (isPsdEncode()) {
-      Purl = UrlUtils.encodeUrl(Purl);
+      Purl = UrlPathUtils.encodeUrl(Purl);
     }
     SharedPreferences mUrlServerPrefs = FMApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     // Check with prefix
@@ -908,7 +908,7 @@ public class ServerStore {
    * Boolean, the result stays true.
    */
   public boolean isFtpSecure(String url) {
-    if (isPsdEncode()) url = UrlUtils.encodeUrl(url);
+    if (isPsdEncode()) url = UrlPathUtils.encodeUrl(url);
     if (url == null)
       return true;
     SharedPreferences ftpSPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp_s", Context.MODE_PRIVATE);
@@ -930,14 +930,14 @@ public class ServerStore {
   public void setFtpSecure(String mUrl, boolean isSecure) {
     SharedPreferences ftpSPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp_s", Context.MODE_PRIVATE);
     SharedPreferences.Editor editter = ftpSPrefs.edit();
-    String key = isPsdEncode() ? UrlUtils.encodeUrl(mUrl) : mUrl;
+    String key = isPsdEncode() ? UrlPathUtils.encodeUrl(mUrl) : mUrl;
     editter.putBoolean(key, isSecure);
     editter.apply();
   }
 
   public void setFtpType(String mUrl, int type) {
     SharedPreferences ftpTPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp_t", Context.MODE_PRIVATE);
-    String key = isPsdEncode() ? UrlUtils.encodeUrl(mUrl) : mUrl;
+    String key = isPsdEncode() ? UrlPathUtils.encodeUrl(mUrl) : mUrl;
     SharedPreferences.Editor editter = ftpTPrefs.edit();
     editter.putInt(key, type);
     editter.apply();
@@ -947,7 +947,7 @@ public class ServerStore {
     int type = 0;
     if (null == url) return type;
     if (isPsdEncode())
-      url = UrlUtils.encodeUrl(url);
+      url = UrlPathUtils.encodeUrl(url);
     String matched = null;
     SharedPreferences mUrlServerPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp", Context.MODE_PRIVATE);
     Map<String, ?> pathServers = mUrlServerPrefs.getAll();
@@ -1542,7 +1542,7 @@ public class ServerStore {
     String name = serverPrefsName(p);
     String Purl = p;
     if (isPsdEncode()) {
-      Purl = UrlUtils.encodeUrl(p);
+      Purl = UrlPathUtils.encodeUrl(p);
     }
     SharedPreferences prefs = FMApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);
     Map<String, ?> pathServers = prefs.getAll();
@@ -1574,7 +1574,7 @@ public class ServerStore {
       String Purl = p;
       SharedPreferences mUrlPrivateKeyPrefs = FMApplication.getInstance().getSharedPreferences("prefs_sftp_private", Context.MODE_PRIVATE);
       if (isPsdEncode()) {
-        Purl = UrlUtils.encodeUrl(p);
+        Purl = UrlPathUtils.encodeUrl(p);
       }
       // Check with prefix
       Map<String, ?> allpathName = mUrlPrivateKeyPrefs.getAll();
@@ -1604,7 +1604,7 @@ public class ServerStore {
     try {
       String Purl = p;
       if (isPsdEncode()) {
-        Purl = UrlUtils.encodeUrl(p);
+        Purl = UrlPathUtils.encodeUrl(p);
       }
       SharedPreferences mUrlServerPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp", Context.MODE_PRIVATE);
       Map<String, ?> pathServers = mUrlServerPrefs.getAll();
@@ -1633,7 +1633,7 @@ public class ServerStore {
   public void setSftpPrivateKey(String pathName, String key) {
     SharedPreferences mUrlPrivateKeyPrefs = FMApplication.getInstance().getSharedPreferences("prefs_sftp_private", Context.MODE_PRIVATE);
     if (isPsdEncode()) {
-      pathName = UrlUtils.encodeUrl(pathName);
+      pathName = UrlPathUtils.encodeUrl(pathName);
     }
     SharedPreferences.Editor pathEditer = mUrlPrivateKeyPrefs.edit();
     if (StringHelper.isEmpty(key)) {
@@ -1652,7 +1652,7 @@ public class ServerStore {
     try {
       String Purl = p;
       if (isPsdEncode()) {
-        Purl = UrlUtils.encodeUrl(p);
+        Purl = UrlPathUtils.encodeUrl(p);
       }
       SharedPreferences mUrlServerPrefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_ftp", Context.MODE_PRIVATE);
       Map<String, ?> pathServers = mUrlServerPrefs.getAll();
@@ -1681,7 +1681,7 @@ public class ServerStore {
   public void setSftpPassPhrase(String pathName, String key) {
     SharedPreferences mUrlPrivateKeyPrefs = FMApplication.getInstance().getSharedPreferences("prefs_sftp_private_pass_phrases", Context.MODE_PRIVATE);
     if (isPsdEncode()) {
-      pathName = UrlUtils.encodeUrl(pathName);
+      pathName = UrlPathUtils.encodeUrl(pathName);
     }
     SharedPreferences.Editor pathEditer = mUrlPrivateKeyPrefs.edit();
     if (StringHelper.isEmpty(key)) {
@@ -1701,7 +1701,7 @@ public class ServerStore {
       return;
     String prefName = serverPrefsName(url);
     SharedPreferences prefs = FMApplication.getInstance().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-    String key = isPsdEncode() ? UrlUtils.encodeUrl(url) : url;
+    String key = isPsdEncode() ? UrlPathUtils.encodeUrl(url) : url;
     Map<String, ?> tMap = prefs.getAll();
     if (!tMap.isEmpty()) {
       // ensure matched when enable encode //
@@ -1718,7 +1718,7 @@ public class ServerStore {
         Map<String, ?> statuses = mUrlStatusPrefs.getAll();
         // The status flag is looked up under the legalized stored key; commit() writes it
         // synchronously.
-        String legalizedUrl = UrlUtils.legalizeUrl(tPath);
+        String legalizedUrl = UrlPathUtils.legalizeUrl(tPath);
         if (statuses.containsKey(legalizedUrl)) {
           SharedPreferences.Editor statusEditer = mUrlStatusPrefs.edit();
           statusEditer.remove(legalizedUrl);
@@ -1727,10 +1727,10 @@ public class ServerStore {
         break;
       }
       String schema;
-      schema = UrlUtils.getScheme(url);
-      if (UrlUtils.isWebDavsUrl(url) || UrlUtils.isWebDavUrl(url)
-          || UrlUtils.isFtpsUrl(url) || UrlUtils.isSftpUrl(url)
-          || UrlUtils.isFtpUrl(url)) {
+      schema = UrlPathUtils.getScheme(url);
+      if (UrlPathUtils.isWebDavsUrl(url) || UrlPathUtils.isWebDavUrl(url)
+          || UrlPathUtils.isFtpsUrl(url) || UrlPathUtils.isSftpUrl(url)
+          || UrlPathUtils.isFtpUrl(url)) {
         schema = "ftp";
       }
       schema = schema + "://";
@@ -1761,14 +1761,14 @@ public class ServerStore {
 
 
   /**
-   * root_path from prefs_common wins over UrlUtils.getRootPath. The result must be an existing
+   * root_path from prefs_common wins over UrlPathUtils.getRootPath. The result must be an existing
    * directory, else "/sdcard/". When AppConfig.restrictRootPath is set, "/" is also replaced by
    * "/sdcard/".
    */
   public String getDefaultRootPath() {
     String defPath = "/sdcard/";
 
-    String gRootPath = UrlUtils.getRootPath(defPath);
+    String gRootPath = UrlPathUtils.getRootPath(defPath);
     String path = getRootPathPref();
     if (path == null)
       path = gRootPath;

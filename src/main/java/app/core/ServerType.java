@@ -30,4 +30,21 @@ public enum ServerType {
     public boolean isDirectory() {
         return this == FOLDER || this == DIRECTORY || this == ACCESSIBLE || this == INACCESSIBLE;
     }
+
+    /**
+     * The kind of a saved server whose service (scheme) is name, or null for none.
+     */
+    public static ServerType fromServiceName(String name) {
+        if (name == null)
+            return null;
+        switch (name) {
+            case "smb": return SMB;
+            case "ftp": return FTP;
+            case "ftps": return FTPS;
+            case "sftp": return SFTP;
+            case "webdav": return WEBDAV;
+            case "webdavs": return WEBDAVS;
+            default: return null;
+        }
+    }
 }

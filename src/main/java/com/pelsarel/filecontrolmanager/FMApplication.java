@@ -44,7 +44,7 @@ import app.core.LaunchGuard;
 import app.core.LocalMediaProvider;
 import app.core.MainProcessInitializer;
 import app.core.AppFolderProvider;
-import app.core.AppProvider;
+import app.core.AppSource;
 import app.core.MediaStoreVideoProvider;
 import app.core.MusicProvider;
 import app.core.NativeRootClient;
@@ -251,7 +251,7 @@ public class FMApplication extends Application implements HostActivity {
     stubFileSystem.addSource("video", video);
     stubFileSystem.addSource("music", audio);
     FileProvider.register("gallery", stubFileSystem);
-    FileProvider.register("app", new AppProvider());
+    FileProvider.register("app", new AppSource());
     FileProvider.register("appfolder", new AppFolderProvider());
 
     // Register search

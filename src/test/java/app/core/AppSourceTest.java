@@ -17,7 +17,7 @@ import java.util.List;
 
 /** The apps category's User and System tabs: installed apps sorted by kind. */
 @RunWith(RobolectricTestRunner.class)
-public class AppProviderTest {
+public class AppSourceTest {
 
     private static void install(String packageName, String label, int flags) {
         PackageInfo info = new PackageInfo();
