@@ -14,9 +14,11 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.pelsarel.filecontrolmanager.FMApplication
 import com.pelsarel.filecontrolmanager.MainActivity
 import com.pelsarel.files.manager.R
+import app.core.StorageConstants.PickTask
 
 class DocsUiPrompt {
 
@@ -55,8 +57,8 @@ class DocsUiPrompt {
     fun showDocsUiDialog(context: Context) {
         // Below API R nothing is shown, matching the check in needsDocsUiUpdate.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return
-        val dialog = DialogBuilder(context, DialogBuilder.Companion.defaultStyle())
-        dialog.setTitle(R.string.docs_ui_dialog_title, null)
+        val dialog = MaterialDialog(context, MaterialDialog.DEFAULT_BEHAVIOR)
+        dialog.title(R.string.docs_ui_dialog_title, null)
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_docs_ui_content, null)
         val contentText = view.findViewById<TextView>(R.id.content_text)
@@ -82,16 +84,16 @@ class DocsUiPrompt {
         // Without this movement method the span would not react to taps.
         contentText.movementMethod = LinkMovementMethod.getInstance()
 
-        dialog.getDialogView().getContentLayout().setContent(null, view, false, false, false)
+        dialog.view.contentLayout.addCustomView(null, view, false, false, false)
         // Locked by default so MainActivity users must use the button; other hosts may dismiss it
         // freely.
         dialog.cancelable(false)
-        dialog.cancelableOnTouchOutside(false)
+        dialog.cancelOnTouchOutside(false)
         if (context !is MainActivity) {
             dialog.cancelable(true)
-            dialog.cancelableOnTouchOutside(true)
+            dialog.cancelOnTouchOutside(true)
         }
-        dialog.positiveButton(null, context.getString(R.string.watch_tutorial)) { clickedDialog: DialogBuilder? ->
+        dialog.positiveButton(null, context.getString(R.string.watch_tutorial)) { clickedDialog: MaterialDialog? ->
             clickedDialog?.dismiss()
             launchUrl(context, tutorialUrl)
         }

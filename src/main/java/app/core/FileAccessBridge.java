@@ -13,7 +13,10 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
@@ -29,6 +32,8 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 import org.mozilla.universalchardet.UniversalDetector;
 
 /**
@@ -37,32 +42,32 @@ import org.mozilla.universalchardet.UniversalDetector;
  */
 public class FileAccessBridge {
 	public static void init(Context context) {
-		ProviderConfig.install(new ProviderConfig.Builder()
-				.withContext(context)
-				.withEnabled(true)
-				.withCallbacks(new ProviderCallbacks()));
+		FileAccess.init(new FileAccess.Builder()
+				.setContext(context)
+				.setEnabled(true)
+				.setCallbacks(new ProviderCallbacks()));
 		FileAccessFacade.INSTANCE.setDelegate(new FileActions());
 	}
 
-	private static class ProviderCallbacks implements ProviderConfig.Callbacks {
+	private static class ProviderCallbacks implements FileAccess.Callbacks {
 		/**
 		 * Written inside the controller callback in openOutput and read back after it. It is
 		 * shared by every openOutput call on this instance.
 		 */
 		OutputStream output;
 		@Override
-		public String toPath(android.net.Uri uri) {
+		public String getPathFromTreeUri(android.net.Uri uri) {
 			// Storage roots map to null, so callers get a plain path only below a root.
 			String path = PathUtils4.getPathFromUri(uri);
 
-			if (StorageRoots.isRoot(path)) {
+			if (StorageRoots.isStorageRoot(path)) {
 				return null;
 			}
 
 			return path;
 		}
 		@Override
-		public String getBackupDirectory() {
+		public String getBackupDir() {
 			return AppPaths.dataDir + "/backup";
 		}
 		@Override
@@ -75,21 +80,21 @@ public class FileAccessBridge {
 			return false;
 		}
 		@Override
-		public boolean needsScopedAccess(String path) {
+		public boolean needsDocumentAccess(String path) {
 			// Scoped access is needed only from Android 11 (API R) onward, and only for storage
 			// roots.
-			return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && StorageRoots.isRoot(path);
+			return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && StorageRoots.isStorageRoot(path);
 		}
 		@Override
-		public String getTempDirectory() {
+		public String getTempDir() {
 			return AppPaths.dataDir + "/tmp";
 		}
 		@Override
-		public boolean hasPermissions(String[] perms) {
-			return PathUtils2.hasPermissions(perms);
+		public boolean checkPaths(String[] perms) {
+			return PathUtils4.checkPaths(perms);
 		}
 		@Override
-		public void removeRecord(String path) {
+		public void postMessage(String path) {
 			EventBus.getInstance().remove(path);
 		}
 		@Override
@@ -97,16 +102,16 @@ public class FileAccessBridge {
 			return PathUtils4.getFileName(path);
 		}
 		@Override
-		public InputStream openStream(String path) {
+		public InputStream openInputStream(String path) {
 			// Provider failures are swallowed, so null means the stream could not be opened.
 			try {
-				return FileOperations.fromContext(FMApplication.getInstance()).openStream(path);
+				return FileProvider.getInstance(FMApplication.getInstance()).openInputStream(path);
 			} catch (FileProviderException e) {
 			}
 			return null;
 		}
 		@Override
-		public OutputStream openOutput(Activity activity, String path) {
+		public OutputStream openOutputStream(Activity activity, String path) {
 			// The stream is opened inside runTask and stored in the output field, which is
 			// returned once the controller has run. Open failures become a RuntimeException.
 			AppController controller = new AppController() {
@@ -130,7 +135,7 @@ public class FileAccessBridge {
 		}
 		@Override
 		@SuppressLint("NewApi")
-		public android.net.Uri resolveUri(String file) {
+		public android.net.Uri getDocumentUri(String file) {
 			// The controller only checks that the URI resolves. On result code 0 it is resolved a
 			// second time to return it; any other code gives null.
 			AppController controller = new AppController() {
@@ -149,32 +154,32 @@ public class FileAccessBridge {
 			return null;
 		}
 		@Override
-		public String[] listFiles(String path, String filter) {
-			return PathUtils2.listFiles(path, filter);
+		public String[] resolvePaths(String path, String filter) {
+			return PathUtils4.resolvePaths(path, filter);
 		}
 		@Override
 		public String getPathFromUri(android.net.Uri uri) {
 			return PathUtils4.getPathFromUri(uri);
 		}
 		@Override
-		public String getProviderRoot() {
+		public String getContentUriPrefix() {
 			// Content URI authority under which this app's files are exposed.
 			return "content://com.pelsarel.files.manager.files";
 		}
 
 		@Override
-		public boolean isInternal(String path) {
-			return PathUtils2.isInternal(path);
+		public boolean isDocumentPath(String path) {
+			return StorageRoots.isSafPath(path);
 		}
 
 		@Override
-		public boolean isExternal(String path) {
-			return PathUtils2.isExternal(path);
+		public boolean isRootPath(String path) {
+			return StorageRoots.isStorageRoot(path);
 		}
 
 		@Override
-		public boolean isHidden(String path) {
-			return NetworkUtils.isHidden(path);
+		public boolean isLocalPath(String path) {
+			return PathUtils4.isLocalPath(path);
 		}
 
 		@Override
@@ -183,10 +188,10 @@ public class FileAccessBridge {
 		}
 
 		@Override
-		public OutputStream openWriteAt(String path, long offset) {
+		public OutputStream openOutputStream(String path, long offset) {
 			// Returns null when the provider cannot open the file at the given offset.
 			try {
-				return FileOperations.fromContext(FMApplication.getInstance()).openWriteAt(path, offset);
+				return FileProvider.getInstance(FMApplication.getInstance()).openOutputStream(path, offset);
 			} catch (FileProviderException e) {
 			}
 
@@ -234,28 +239,28 @@ public class FileAccessBridge {
 
 			// Effectively final copy so the dialog lambda can capture it.
 			boolean handler = shredsFile;
-			DialogBuilderHost.Companion.getFactory().showActionDialog((BaseActivity) activity, activity.getString(title), message,
+			DialogBuilderHost.Companion.getInstance().showActionDialog((BaseActivity) activity, activity.getString(title), message,
 					display -> FileActions.this.startJob(onConfirm, activity, path, handler, onCancel, display));
 		}
 
 		/**
 		 * onConfirm runs before the job is queued. If setting up the job throws, onCancel runs at
 		 * once instead. Otherwise BackgroundTask runs onCancel on the UI thread after the work.
-		 * Returns UnitValue.INSTANCE as the dialog callback's result.
+		 * Returns Unit.INSTANCE as the dialog callback's result.
 		 */
-		private UnitValue startJob(Runnable onConfirm, Activity activity, String path, boolean shredsFile, Runnable onCancel, DialogBuilder dialogBuilder) {
+		private Unit startJob(Runnable onConfirm, Activity activity, String path, boolean shredsFile, Runnable onCancel, MaterialDialog dialogBuilder) {
 			onConfirm.run();
 			try {
-				FileOperations fileOps = FileOperations.fromContext(activity);
+				FileProvider fileOps = FileProvider.getInstance(activity);
 				// The job always receives a one-element list holding the confirmed file.
 				List paths = new ArrayList<>(1);
-				paths.add(fileOps.itemFor(path));
+				paths.add(fileOps.getFileObject(path));
 				ThreadRunner.execute(new BackgroundTask(FileActions.this, fileOps, paths, shredsFile, activity, onCancel));
 			} catch (Exception e) {
 				e.printStackTrace();
 				onCancel.run();
 			}
-			return UnitValue.INSTANCE;
+			return Unit.INSTANCE;
 		}
 
 		@Override
@@ -277,7 +282,7 @@ public class FileAccessBridge {
 		@Override
 		public boolean isMediaUri(@NonNull Uri uri) {
 			// Only storage roots count as empty paths.
-			if (StorageRoots.isRoot(super.resolvePath(uri))) {
+			if (StorageRoots.isStorageRoot(super.resolvePath(uri))) {
 				return true;
 			}
 			return false;
@@ -290,7 +295,7 @@ public class FileAccessBridge {
 			// Only UriBacked items contribute a URI.
 			List<FileItem> items = null;
 			try {
-				items = FileOperations.fromContext(null).listItems(path);
+				items = FileProvider.getInstance(null).listFiles(path);
 			} catch (FileProviderException e) {
 			}
 
@@ -314,7 +319,7 @@ public class FileAccessBridge {
 			if (path == null) {
 				return null;
 			}
-			return PathUtils2.formatPath(path, true);
+			return PathUtils4.getDisplayPath(path);
 		}
 
 		@Override
@@ -335,7 +340,8 @@ public class FileAccessBridge {
 
 		@Override
 		public boolean hasPermission(Activity activity) {
-			return DriveAuthManager.isPlayServicesAvailable(activity);
+			// The same check as DriveAuthManager.isPlayServicesAvailable, which stays out of the build.
+			return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
 		}
 
 		@Nullable
@@ -346,7 +352,7 @@ public class FileAccessBridge {
 			// scheme gives null.
 			if (UriChecks.isContentUri(uri)) {
 				try {
-					return FMApplication.getInstance().getAppContext().getContentResolver().openFileDescriptor(uri, "r");
+					return FMApplication.getInstance().getApplicationContext().getContentResolver().openFileDescriptor(uri, "r");
 				} catch (Exception e) {
 				}
 				return null;
@@ -407,7 +413,7 @@ public class FileAccessBridge {
 			// Same routing as openDescriptor, but only a FileInputStream can supply a channel.
 			if (UriChecks.isContentUri(uri)) {
 				try {
-					InputStream stream = FMApplication.getInstance().getAppContext().getContentResolver().openInputStream(uri);
+					InputStream stream = FMApplication.getInstance().getApplicationContext().getContentResolver().openInputStream(uri);
 					if (stream instanceof FileInputStream) {
 						return ((FileInputStream) stream).getChannel();
 					}

@@ -89,13 +89,13 @@ public class FileProviderHelper {
 
         @Override // FileAccess.Callbacks
         public String getTempDir() {
-            // Temporary and backup folders both sit under AppDirs.baseDir.
-            return AppDirs.baseDir + "/tmp";
+            // Temporary and backup folders both sit under AppPaths.dataDir.
+            return AppPaths.dataDir + "/tmp";
         }
 
         @Override // FileAccess.Callbacks
         public String getBackupDir() {
-            return AppDirs.baseDir + "/backup";
+            return AppPaths.dataDir + "/backup";
         }
 
         @Override // FileAccess.Callbacks
@@ -115,17 +115,17 @@ public class FileProviderHelper {
 
         @Override // FileAccess.Callbacks
         public void postMessage(String message) {
-            MessageBus.getInstance().post(message);
+            EventBus.getInstance().remove(message);
         }
 
         @Override // FileAccess.Callbacks
         public boolean isDocumentPath(String path) {
-            return PathUtils4.isDocumentPath(path);
+            return StorageRoots.isSafPath(path);
         }
 
         @Override // FileAccess.Callbacks
         public boolean isRootPath(String path) {
-            return PathUtils4.isRootPath(path);
+            return StorageRoots.isStorageRoot(path);
         }
 
         @Override // FileAccess.Callbacks

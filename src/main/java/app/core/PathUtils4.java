@@ -301,4 +301,31 @@ public final class PathUtils4 {
     public static boolean isNetworkPath(String path) {
         return hasScheme(path, "scannedserver");
     }
+
+    /**
+     * True when the app can read every one of the paths.
+     */
+    public static boolean checkPaths(String[] paths) {
+        for (String path : paths) {
+            if (!isAccessiblePath(path)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The paths of the entries in the folder whose names are the given name, letter case aside.
+     */
+    public static String[] resolvePaths(String parentPath, String filename) {
+        java.io.File[] files = new java.io.File(parentPath).listFiles((dir, name) -> name.equalsIgnoreCase(filename));
+        if (files == null) {
+            return new String[0];
+        }
+        String[] paths = new String[files.length];
+        for (int i = 0; i < files.length; i++) {
+            paths[i] = files[i].getPath();
+        }
+        return paths;
+    }
 }

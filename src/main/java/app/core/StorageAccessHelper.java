@@ -21,10 +21,13 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.documentfile.provider.DocumentFile;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
+
+import kotlin.Unit;
 
 /**
  * Walks the user through granting document-tree access to a storage path and reports the result
@@ -79,8 +82,8 @@ public class StorageAccessHelper {
             docsUiPrompt.showDocsUiDialog(context);
             callback.onComplete(true);
         } else {
-            DialogBuilder builder = new DialogBuilder(context, DialogBuilder.getDefaultTheme());
-            builder.setTitle(R.string.a5k, null);
+            MaterialDialog builder = new MaterialDialog(context, MaterialDialog.getDEFAULT_BEHAVIOR());
+            builder.title(R.string.a5k, null);
             builder.setCancelable(false);
             View v = LayoutInflater.from(context).inflate(R.layout.cf, null);
             TextView message = v.findViewById(R.id.message);
@@ -113,7 +116,7 @@ public class StorageAccessHelper {
                 warning.setText(context.getString(R.string.q3, pkg
                 ));
             }
-            builder.getDialogLayout().container.setView(null, v, false, false, false);
+            builder.getView().getContentLayout().addCustomView(null, v, false, false, false);
             // positive/negative handled in builder below
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -130,14 +133,14 @@ public class StorageAccessHelper {
                 }
             };
 
-            builder.setPositiveButton(null, context.getString(R.string.bo), (d) -> {
+            builder.positiveButton(null, context.getString(R.string.bo), (d) -> {
                 // -1 equals DialogInterface.BUTTON_POSITIVE; the listener ignores which.
                 listener.onClick((DialogInterface) d, -1);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
-            builder.setNegativeButton(null, context.getString(R.string.js), (d) -> {
+            builder.negativeButton(null, context.getString(R.string.js), (d) -> {
                 callback.onComplete(false);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             });
             builder.setCanceledOnTouchOutside(false);
             builder.show();
@@ -221,12 +224,12 @@ public class StorageAccessHelper {
         public void openDocumentTree() {
             // Primary storage below Android 10 gets the plain picker with advanced roots shown.
             // Every other case builds an initial tree URI.
-            boolean primary = PathUtils2.isPrimaryStorage(path);
+            boolean primary = PathUtils4.isDirectAccessPath(path);
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             if (!primary || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String treeUri = null;
                 DocumentFile target = null;
-                PathUtils2.VolumeInfo volumeInfo = PathUtils2.getVolumeInfo(path);
+                VolumeResolver.Volume volumeInfo = VolumeResolver.resolve(path);
                 // %3A and %2F are the URL-encoded ':' and '/'. For example, DATA on primary gives
                 // ".../tree/primary%3AAndroid%2Fdata/document/primary%3A". The volume id replaces
                 // "primary" only on primary storage from Android 11 on, and only when volume info
@@ -234,25 +237,25 @@ public class StorageAccessHelper {
                 String vol = "primary%3A";
                 if (storageType == StorageConstants.PickTask.DATA) {
                     if (primary && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && volumeInfo != null) {
-                        vol = volumeInfo.volumeId + "%3A";
+                        vol = volumeInfo.rootId + "%3A";
                     }
                     String tree = vol + "Android%2Fdata";
                     treeUri = String.format("content://com.android.externalstorage.documents/tree/%s/document/%s", tree, vol);
                 } else if (storageType == StorageConstants.PickTask.OBB) {
                     if (primary && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && volumeInfo != null) {
-                        vol = volumeInfo.volumeId + "%3A";
+                        vol = volumeInfo.rootId + "%3A";
                     }
                     String tree = vol + "Android%2Fobb";
                     treeUri = String.format("content://com.android.externalstorage.documents/tree/%s/document/%s", tree, vol);
                 } else if (storageType == StorageConstants.PickTask.DATA_PACKAGE) {
                     if (primary && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && volumeInfo != null) {
-                        vol = volumeInfo.volumeId + "%3A";
+                        vol = volumeInfo.rootId + "%3A";
                     }
                     String tree = vol + "Android%2Fdata%2F" + packageName;
                     treeUri = String.format("content://com.android.externalstorage.documents/tree/%s/document/%s", tree, vol);
                 } else if (storageType == StorageConstants.PickTask.OBB_PACKAGE) {
                     if (primary && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && volumeInfo != null) {
-                        vol = volumeInfo.volumeId + "%3A";
+                        vol = volumeInfo.rootId + "%3A";
                     }
                     String tree = vol + "Android%2Fobb%2F" + packageName;
                     treeUri = String.format("content://com.android.externalstorage.documents/tree/%s/document/%s", tree, vol);
@@ -260,7 +263,7 @@ public class StorageAccessHelper {
                     // Without volume info, treeUri stays null and the picker opens with no initial
                     // location.
                     if (volumeInfo != null) {
-                        String volVal = volumeInfo.volumeId + "%3A";
+                        String volVal = volumeInfo.rootId + "%3A";
                         treeUri = String.format("content://com.android.externalstorage.documents/tree/%s/document/%s", volVal, volVal);
                     }
                 } else {
@@ -272,14 +275,14 @@ public class StorageAccessHelper {
                     }
                 }
 
-                if (treeUri != null) target = DocumentFile.e(FMApplication.getInstance(), Uri.parse(treeUri));
+                if (treeUri != null) target = DocumentFile.fromTreeUri(FMApplication.getInstance(), Uri.parse(treeUri));
 
                 // setFlags replaces any flags already on the intent.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
                 // EXTRA_INITIAL_URI exists only from Android 8; below that, the picker opens at
                 // its default location.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && target != null) {
-                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, target.h());
+                    intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, target.getUri());
                 }
             } else {
                 intent.putExtra("android.content.extra.SHOW_ADVANCED", true);
@@ -295,7 +298,7 @@ public class StorageAccessHelper {
         void launchIntent(Intent intent) {
             if (activity != null) {
                 activity.addResultListener(this);
-                activity.startActivityForResult(intent, 4127);
+                activity.getActivity().startActivityForResult(intent, 4127);
             }
         }
 

@@ -101,6 +101,17 @@ public interface StorageConstants {
         public static final int DATA_PACKAGE = 3;
         public static final int OBB_PACKAGE = 4;
 
+        /**
+         * The storage types whose folder picker a newer documents UI no longer opens (the
+         * Android/data and Android/obb trees); DocsUiPrompt checks these.
+         */
+        public static final class Types {
+            public static final int OPEN_DOCUMENT = DATA;
+            public static final int OPEN_MULTIPLE_DOCUMENTS = OBB;
+            public static final int OPEN_DOCUMENT_TREE = DATA_PACKAGE;
+            public static final int CREATE_DOCUMENT = OBB_PACKAGE;
+        }
+
         public String name;
         public String packageName;
         public String path;

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.webkit.MimeTypeMap;
+
+import java.util.Locale;
+
+/**
+ * File types by the extension of their names.
+ */
+public final class DefaultExtensions {
+    private DefaultExtensions() {
+    }
+
+    /**
+     * The MIME type of the file's extension; the match-all type for a name without a known one.
+     */
+    public static String getMimeType(String path) {
+        String ext = path == null ? null : FileNames.extension(path);
+        String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
+        return type != null ? type : "*/*";
+    }
+}
