@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.core.AppController;
 import app.core.IadbClient;
-import app.core.StorageConstants;
+import app.core.PatternTask;
+import app.core.PermissionPromptHelper;
 
 /**
  * With the ADB helper not set up, a task that needs a protected folder shows the guide; the user
@@ -50,28 +51,20 @@ public class AdbGuideHelperTest {
         AppCompatActivity activity = screen.get();
         activity.setTheme(R.style.AppTheme_Default);
 
-        StorageConstants.AdbGuideTask task = new StorageConstants.AdbGuideTask();
-        AppController controller = new AppController() {
+        // A task that needs a protected folder asks PermissionPromptHelper, which hands the guide
+        // question to TaskRunnable through a TaskDispatcher on the current screen.
+        PatternTask controller = new PatternTask() {
             @Override
             public boolean runTask() {
-                waitForResume();
-                return task.status == 4;
+                new PermissionPromptHelper().runAdbCheck();
+                return AdbShellHelper.INSTANCE.isAccessible(activity.getCacheDir().getPath());
             }
         };
         controller.start(true);
-
-        // What TaskRunnable does for an ADB guide task (TaskRunnable is left out until issue 4).
-        AdbGuideHelper guide = new AdbGuideHelper(activity);
-        guide.setCallbacks(() -> {
-            task.status = 4;
-            controller.complete(5, task);
-        }, () -> {
-            if (!task.done) {
-                task.status = 3;
-                controller.complete(5, task);
-            }
-        });
-        guide.showGuideDialog();
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
@@ -95,8 +88,6 @@ public class AdbGuideHelperTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(4, task.status);
         assertEquals(0, controller.getResult().code);
-        assertTrue(AdbShellHelper.INSTANCE.isAccessible(activity.getCacheDir().getPath()));
     }
 }
