@@ -1,14 +1,29 @@
 package app.core;
 
-/**
- * The app's default extension lists.
- */
-public class DefaultExtensions {
+import android.webkit.MimeTypeMap;
 
-  /**
-   * The document extensions, ";"-joined, that seed the documents category.
-   */
-  public static String getDocExtensions() {
-    return ".txt;.pdf;.doc;.docx;.xls;.xlsx;.ppt;.pptx;.odt;.ods;.odp;.rtf;.csv;.epub";
-  }
+import java.util.Locale;
+
+/**
+ * The app's default extension lists, and file types by the extension of their names.
+ */
+public final class DefaultExtensions {
+    private DefaultExtensions() {
+    }
+
+    /**
+     * The document extensions, ";"-joined, that seed the documents category.
+     */
+    public static String getDocExtensions() {
+        return ".txt;.pdf;.doc;.docx;.xls;.xlsx;.ppt;.pptx;.odt;.ods;.odp;.rtf;.csv;.epub";
+    }
+
+    /**
+     * The MIME type of the file's extension; the match-all type for a name without a known one.
+     */
+    public static String getMimeType(String path) {
+        String ext = path == null ? null : FileNames.extension(path);
+        String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
+        return type != null ? type : "*/*";
+    }
 }
