@@ -23,11 +23,17 @@ public class AppController {
     protected long total;
     protected long done;
     protected String currentPath;
+    /** The transfer of the current file: current is its bytes done. */
+    public final Progress progress = new Progress();
 
     public static class Result {
         /** -1 until the task has run; 0 when runTask succeeded, 1 when it did not, else an error code. */
         public int code = -1;
         public TaskResult.ErrorInfo error;
+    }
+
+    public static class Progress {
+        public long current;
     }
 
     public AppController() {

@@ -23,6 +23,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
 /**
  * Cloud storage backend over the disk REST API. Each request authorizes with "OAuth <token>" from
  * tokenStore, looked up by account name. Paths go into query strings as given, without encoding.
@@ -30,16 +41,23 @@ import org.json.JSONObject;
  */
 public class YandexDiskDriver implements CloudStorage {
 
+	/**
+	 * The REST API's base address and the app's OAuth client id, settings that a build or a test
+	 * points elsewhere.
+	 */
+	public static String apiUrl = "https://cloud-api.yandex.net/v1/disk";
+	public static String clientId = "YOUR_CLIENT_ID";
+
 	private final TokenStore tokenStore = new TokenStore();
 
-	private HttpClient httpClient;
+	private OkHttpClient httpClient;
 
 	/**
 	 * Parses the "created" and "modified" fields in parseFile. The one instance is shared by every
 	 * call.
 	 */
 	@SuppressLint("SimpleDateFormat")
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
 
 	@Override
 	public boolean isAvailable() {
@@ -48,7 +66,7 @@ public class YandexDiskDriver implements CloudStorage {
 
 	@Override
 	public String getAuthUrl() {
-		return "https://oauth.yandex.com/authorize?response_type=token&client_id=YOUR_CLIENT_ID";
+		return "https://oauth.yandex.com/authorize?response_type=token&client_id=" + clientId;
 	}
 
 	/**
@@ -132,21 +150,21 @@ public class YandexDiskDriver implements CloudStorage {
 	@Override
 	public String publish(String accountName, String accountId, String path, HashMap<String, Object> map) {
 		try {
-			String url = "https://cloud-api.yandex.net/v1/disk/resources/publish?path=" + path;
+			String url = apiUrl + "/resources/publish?path=" + path;
 
-			RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Content-Type", "application/json")
+			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+			Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 					.addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 					.put(body).build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.code() != 200) {
 				return null;
 			}
 			// File info:
-			url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path;
+			url = apiUrl + "/resources?path=" + path;
 			String token = tokenStore.get(accountName).getToken();
-			req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
 			res = execute2(req);
 			// The body is checked before the status so string() is never called on null.
@@ -165,14 +183,14 @@ public class YandexDiskDriver implements CloudStorage {
 
 	@Override
 	public boolean unpublish(String accountName, String accountId, String path, HashMap<String, Object> map) {
-		String url = "https://cloud-api.yandex.net/v1/disk/resources/unpublish?path=" + path;
-		RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Content-Type", "application/json")
+		String url = apiUrl + "/resources/unpublish?path=" + path;
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.put(body).build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			// Only 200 counts as unpublished.
 			return res.code() == 200;
 		} catch (IOException ignore) {
@@ -183,11 +201,11 @@ public class YandexDiskDriver implements CloudStorage {
 	@Override
 	public boolean deleteForever(String accountName, String accountId, String path) {
 		// permanently=true deletes without the trash; only 204 counts as success.
-		String url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path + "&permanently=true";
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+		String url = apiUrl + "/resources?path=" + path + "&permanently=true";
+		Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken()).delete().build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			return res.code() == 204;
 		} catch (IOException ignore) {
 		}
@@ -263,14 +281,14 @@ public class YandexDiskDriver implements CloudStorage {
 		try {
 			String url;
 			if (limit == -1) {
-				url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + dir;
+				url = apiUrl + "/resources?path=" + dir;
 			} else {
-				url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + dir + "&limit=" + limit + "&offset="
+				url = apiUrl + "/resources?path=" + dir + "&limit=" + limit + "&offset="
 						+ offset;
 			}
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -309,11 +327,11 @@ public class YandexDiskDriver implements CloudStorage {
 	@Override
 	public InputStream getThumbnail(String accountName, String accountId, String path) {
 		try {
-			String url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path + "&preview_size=S";
+			String url = apiUrl + "/resources?path=" + path + "&preview_size=S";
 			String token = tokenStore.get(accountName).getToken();
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -322,7 +340,7 @@ public class YandexDiskDriver implements CloudStorage {
 			}
 			JSONObject object = new JSONObject(res.body().string());
 			url = object.optString("preview");
-			req = new HttpRequest.Builder().url(url).header("Authorization", "OAuth " + token).get().build();
+			req = new Request.Builder().url(url).header("Authorization", "OAuth " + token).get().build();
 			res = execute2(req);
 			if (!res.isSuccessful()) {
 				return null;
@@ -339,10 +357,10 @@ public class YandexDiskDriver implements CloudStorage {
 	public InputStream openForRead(String accountName, String accountId, String path, long length) {
 		try {
 			String token = tokenStore.get(accountName).getToken();
-			String url = "https://cloud-api.yandex.net/v1/disk/resources/download?path=" + path;
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			String url = apiUrl + "/resources/download?path=" + path;
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.code() != 200) {
 				return null;
 			}
@@ -352,7 +370,7 @@ public class YandexDiskDriver implements CloudStorage {
 				if (TextUtils.isEmpty(url)) {
 					return null;
 				}
-				req = new HttpRequest.Builder().url(url).addHeader("Authorization", "OAuth " + token).get().build();
+				req = new Request.Builder().url(url).addHeader("Authorization", "OAuth " + token).get().build();
 				res = execute2(req);
 				ResponseBody body = res.body();
 				if (body == null) {
@@ -380,11 +398,11 @@ public class YandexDiskDriver implements CloudStorage {
 	public OutputStream openForWrite(String accountName, String accountId, String path, long length,
 			boolean createDirs) {
 		try {
-			String url = "https://cloud-api.yandex.net/v1/disk/resources/upload?path=" + path + "&overwrite=true";
+			String url = apiUrl + "/resources/upload?path=" + path + "&overwrite=true";
 			String token = tokenStore.get(accountName).getToken();
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -409,7 +427,7 @@ public class YandexDiskDriver implements CloudStorage {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					HttpRequest request = new HttpRequest.Builder().url(href)
+					Request request = new Request.Builder().url(href)
 							.put(new RequestBody() {
 								@Override
 								public long contentLength() {
@@ -425,19 +443,19 @@ public class YandexDiskDriver implements CloudStorage {
 								}
 
 								@Override
-								public void writeTo(BufferedByteSink sink) throws IOException {
-									ByteSource is = null;
+								public void writeTo(BufferedSink sink) throws IOException {
+									Source is = null;
 									try {
-										is = StreamSources.source(closer);
+										is = Okio.source(closer);
 										sink.writeAll(is);
 									} finally {
-										StreamUtils2.closeQuietly(is);
+										Util.closeQuietly(is);
 									}
 								}
 							}).build();
 					boolean b = false;
 					try {
-						HttpResponse res = execute2(request);
+						Response res = execute2(request);
 						// The upload counts as done on 201 or 202; any exception means failure.
 						b = res.code() == 201 || res.code() == 202;
 					} catch (Exception ignore) {
@@ -482,14 +500,14 @@ public class YandexDiskDriver implements CloudStorage {
 	 * PUT on the resources endpoint creates a folder; only 201 counts.
 	 */
 	public boolean createFolder(String accountName, String accountId, String path) {
-		String url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path;
-		RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Content-Type", "application/json")
+		String url = apiUrl + "/resources?path=" + path;
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.put(body).build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}
@@ -515,12 +533,12 @@ public class YandexDiskDriver implements CloudStorage {
 
 	@Override
 	public DiskFile getFileInfo(String accountName, String accountId, String path, boolean raw) {
-		String url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path;
+		String url = apiUrl + "/resources?path=" + path;
 		String token = tokenStore.get(accountName).getToken();
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+		Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + token).get().build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -538,14 +556,14 @@ public class YandexDiskDriver implements CloudStorage {
 	@Override
 	public boolean moveFile(String accountName, String accountId, String fromPath, String toPath) {
 		// Only 201 counts as success.
-		String url = "https://cloud-api.yandex.net/v1/disk/resources/move?from=" + fromPath + "&path=" + toPath;
-		RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Content-Type", "application/json")
+		String url = apiUrl + "/resources/move?from=" + fromPath + "&path=" + toPath;
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.post(body).build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}
@@ -554,14 +572,14 @@ public class YandexDiskDriver implements CloudStorage {
 
 	@Override
 	public boolean copyFile(String accountName, String accountId, String fromPath, String toPath) {
-		String url = "https://cloud-api.yandex.net/v1/disk/resources/copy?from=" + fromPath + "&path=" + toPath;
-		RequestBody body = RequestBody.create(MediaType.f("application/json; charset=utf-8"), "");
-		HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Content-Type", "application/json")
+		String url = apiUrl + "/resources/copy?from=" + fromPath + "&path=" + toPath;
+		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.post(body).build();
 		try {
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}
@@ -580,10 +598,10 @@ public class YandexDiskDriver implements CloudStorage {
 	 */
 	private JSONObject fetchDiskInfo(String token) {
 		try {
-			String url = "https://cloud-api.yandex.net/v1/disk";
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			String url = apiUrl;
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -599,11 +617,11 @@ public class YandexDiskDriver implements CloudStorage {
 	 */
 	private JSONObject fetchResource(String accountName, String path) {
 		try {
-			String url = "https://cloud-api.yandex.net/v1/disk/resources?path=" + path;
+			String url = apiUrl + "/resources?path=" + path;
 			String token = tokenStore.get(accountName).getToken();
-			HttpRequest req = new HttpRequest.Builder().url(url).addHeader("Accept", "application/json")
+			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
-			HttpResponse res = execute2(req);
+			Response res = execute2(req);
 			if (res.body() == null) {
 				return null;
 			}
@@ -621,11 +639,11 @@ public class YandexDiskDriver implements CloudStorage {
 	/**
 	 * Built on first use with 30-second timeouts and then reused.
 	 */
-	private HttpClient getHttpClient() {
+	private OkHttpClient getHttpClient() {
 		if (httpClient != null) {
 			return httpClient;
 		}
-		httpClient = new HttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
+		httpClient = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS)
 				.writeTimeout(30, TimeUnit.SECONDS).build();
 		return httpClient;
 	}
@@ -633,7 +651,7 @@ public class YandexDiskDriver implements CloudStorage {
 	/**
 	 * Runs synchronously on the calling thread.
 	 */
-	public HttpResponse execute2(HttpRequest request) throws IOException {
+	public Response execute2(Request request) throws IOException {
 		return getHttpClient().newCall(request).execute();
 	}
 }

@@ -34,6 +34,18 @@ class CachedFileInputStream : InputStream(), TransferAware {
         this.transferListener = listener
     }
 
+    fun setCancelToken(token: MegaCancelToken) {
+        this.cancelToken = token
+    }
+
+    /**
+     * The download is over: reads go to stream from now on (null when the download failed).
+     */
+    fun markCached(stream: FileInputStream?) {
+        fileStream = stream
+        cached = true
+    }
+
     /**
      * Unlike the read methods, an IOException from the underlying stream propagates here.
      */

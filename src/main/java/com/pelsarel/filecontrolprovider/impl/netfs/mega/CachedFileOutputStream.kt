@@ -67,8 +67,8 @@ class CachedFileOutputStream(private val path:String) : FileOutputStream(path), 
                 cancelToken?.cancel()
             }
         }
-        transferListener?.notifyProgress(9, size, putGen)
-        transferListener?.notifyStatus(2, done, "upload to MEGA")
+        transferListener?.report(9, size)
+        transferListener?.report(2, done, "upload to MEGA")
     }
 
     fun setCompletionTask(runnable: java.lang.Runnable) {

@@ -123,10 +123,10 @@ class MegaFileSystem: CloudStorage {
                     f.apply {
                         name = x.name
                         this.path = driveHelper.getMegaApi().getNodePath(x)
-                        isFolder = x.isFolder
+                        directory = x.isFolder
                         size = x.size
-                        modifyTime = x.modificationTime
-                        createTime = x.creationTime
+                        modified = x.modificationTime
+                        created = x.creationTime
                     }
                     r[x.name] = f
                 }

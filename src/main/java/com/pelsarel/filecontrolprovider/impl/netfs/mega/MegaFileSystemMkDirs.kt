@@ -9,5 +9,5 @@ import kotlinx.coroutines.runBlocking
 fun MegaFileSystem.mkDirs(path:String):Boolean = runBlocking {
     val to = PathUtils4.getParentPath(path)
     val fileName = PathUtils4.getFileName(path)
-    driveHelper.createFolder(to, fileName)
+    driveHelper.createFolder(fileName, to)
 }

@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * One entry of a cloud drive listing, keyed by its path in the drive.
+ */
+public class DiskFile {
+    public String name;
+    public String path;
+    public boolean directory;
+    public long size;
+    public long created;
+    public long modified;
+}

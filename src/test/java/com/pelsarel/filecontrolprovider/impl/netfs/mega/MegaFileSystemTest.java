@@ -1,0 +1,101 @@
+package com.pelsarel.filecontrolprovider.impl.netfs.mega;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.core.DiskFile;
+import app.core.RefreshCallback;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import nz.mega.sdk.MegaApiJava;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * MEGA through MegaFileSystem and MegaDriveHelper, over the SDK's stand-in whose "server" is a
+ * temp folder holding the account ann@example.com.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MegaFileSystemTest {
+    private static final String USER = "ann@example.com";
+    private static final String PASS = "secret";
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File drive;
+    private MegaFileSystem fs;
+
+    @Before
+    public void setUp() throws Exception {
+        MegaApiJava.serverRoot = tmp.newFolder("server");
+        Files.write(new File(MegaApiJava.serverRoot, USER + ".password").toPath(), PASS.getBytes(StandardCharsets.UTF_8));
+        drive = new File(MegaApiJava.serverRoot, USER);
+        new File(drive, "Docs").mkdirs();
+        Files.write(new File(drive, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
+        fs = new MegaFileSystem();
+        fs.setPaths(tmp.newFolder("sdk").getPath(), tmp.newFolder("cache").getPath());
+    }
+
+    @Test
+    public void signsInAndListsTheRoot() {
+        assertTrue(fs.addServer(USER, PASS));
+        Map<String, DiskFile> files = fs.listFiles(USER, PASS, "/", false, new RefreshCallback() {}, new HashMap<>());
+        assertEquals(2, files.size());
+        assertEquals("/a.txt", files.get("a.txt").path);
+        assertEquals(5, files.get("a.txt").size);
+        assertTrue(files.get("Docs").directory);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        assertFalse(fs.addServer(USER, "wrong"));
+        assertTrue(fs.listFiles(USER, "wrong", "/", false, new RefreshCallback() {}, new HashMap<>()).isEmpty());
+    }
+
+    @Test
+    public void uploadedFileDownloadsWithTheSameBytes() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        byte[] data = "bytes for the cloud".getBytes(StandardCharsets.UTF_8);
+        try (OutputStream out = fs.openOutputStream(USER, PASS, "/Docs/b.bin", 0, false)) {
+            out.write(data);
+        }
+        assertArrayEquals(data, Files.readAllBytes(new File(drive, "Docs/b.bin").toPath()));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (InputStream in = fs.openInputStream(USER, PASS, "/Docs/b.bin", 0)) {
+            byte[] buf = new byte[7];
+            int n;
+            while ((n = in.read(buf, 0, buf.length)) > 0) {
+                bos.write(buf, 0, n);
+            }
+        }
+        assertArrayEquals(data, bos.toByteArray());
+    }
+
+    @Test
+    public void mkDirsMakesTheFolderInItsParent() {
+        assertTrue(fs.addServer(USER, PASS));
+        assertTrue(MegaFileSystemMkDirsKt.mkDirs(fs, "/Docs/New"));
+        assertTrue(new File(drive, "Docs/New").isDirectory());
+    }
+
+    @Test
+    public void renamesAndDeletes() {
+        assertTrue(fs.addServer(USER, PASS));
+        assertTrue(fs.renameFile(USER, PASS, "/a.txt", "/b.txt"));
+        assertTrue(fs.exists(USER, PASS, "/b.txt", false));
+        assertTrue(fs.deleteFile(USER, PASS, "/b.txt"));
+        assertFalse(new File(drive, "b.txt").exists());
+    }
+}

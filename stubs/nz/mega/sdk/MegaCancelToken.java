@@ -1,0 +1,20 @@
+// Stand-in for the MEGA SDK (nz.mega.sdk, a native library that no Maven repository serves): the
+// members that MegaDriveHelper calls, over a folder on this machine in place of MEGA's servers
+// (see MegaApiJava.serverRoot).
+package nz.mega.sdk;
+
+public class MegaCancelToken {
+    private volatile boolean cancelled;
+
+    public static MegaCancelToken createInstance() {
+        return new MegaCancelToken();
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}
