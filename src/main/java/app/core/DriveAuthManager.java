@@ -77,7 +77,7 @@ public class DriveAuthManager {
                 // path is stored in ServerStore, keyed to the exchanged value.
                 if (token != null && (path = PathHelper.exchangeCode("googledrive", token)) != null) {
                     String full = NetPathUtils.buildPath("googledrive", path, "fake", "/");
-                    ServerStore.getInstance().put(full, path);
+                    ServerStore.getInstance().addServerEntry(full, path);
                     return new Pair<>(true, full);
                 }
                 return new Pair<>(false, null);
@@ -111,9 +111,6 @@ public class DriveAuthManager {
     }
 
     private void handleSignInResult(Activity activity, @Nullable Task<GoogleSignInAccount> task) {
-        if (false) {
-            throw (ApiException) null;
-        }
         try {
             // getResult throws ApiException when sign-in failed or was cancelled, which leads to
             // the catch below.

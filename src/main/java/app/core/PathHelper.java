@@ -23,4 +23,11 @@ public final class PathHelper {
     public static String getDataDir() {
         return dataDir;
     }
+
+    /**
+     * Exchanges a drive's sign-in code for the account it signs in; null when the exchange fails.
+     */
+    public static String exchangeCode(String type, String code) {
+        return DriveTokenService.exchange(type, code);
+    }
 }

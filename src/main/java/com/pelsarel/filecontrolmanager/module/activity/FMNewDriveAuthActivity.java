@@ -1,0 +1,48 @@
+package com.pelsarel.filecontrolmanager.module.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.dropbox.core.oauth.DbxCredential;
+import com.pelsarel.files.manager.R;
+
+import app.core.BaseActivity;
+import app.core.NetPathUtils;
+import app.core.ServerStore;
+import app.core.ToastUtils;
+
+/**
+ * Signs in to the drive named by the "nettype" extra (onedrive, dropbox, box, yandex, gdrive): the
+ * user enters the account and the access token the drive's sign-in page gave. The account is kept
+ * in ServerStore (a Dropbox token also as the SDK's credential), and the result carries its path
+ * in the "path" extra.
+ */
+public class FMNewDriveAuthActivity extends BaseActivity {
+
+    private String netType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fm_new_drive_auth);
+        netType = getIntent().getStringExtra("nettype");
+        findViewById(R.id.drive_auth_ok).setOnClickListener(v -> onConfirm());
+    }
+
+    private void onConfirm() {
+        String account = ((EditText) findViewById(R.id.drive_auth_account)).getText().toString().trim();
+        String token = ((EditText) findViewById(R.id.drive_auth_token)).getText().toString().trim();
+        if (account.isEmpty() || token.isEmpty()) {
+            ToastUtils.show(this, R.string.drive_auth_empty, 0);
+            return;
+        }
+        String path = NetPathUtils.buildPath(netType, account, "fake", "/");
+        if ("dropbox".equals(netType)) {
+            ServerStore.getInstance().setDropboxCredential(account, new DbxCredential(token));
+        }
+        ServerStore.getInstance().addServerEntry(path, token);
+        setResult(RESULT_OK, new Intent().putExtra("path", path));
+        finish();
+    }
+}
