@@ -10,9 +10,9 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
@@ -81,14 +81,6 @@ public class MediaStoreVideoProviderTest {
         return null;
     }
 
-    private static List<String> shown(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return names;
-    }
-
     @Test
     public void foldersAndTheirVideosNewestFirst() throws Exception {
         assertEquals(List.of("Trip=3", "Camera=1"), names(FileProvider.getInstance().listFiles("gallery://video")));
@@ -96,10 +88,9 @@ public class MediaStoreVideoProviderTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openPath("gallery://video");
-        ListView list = activity.findViewById(R.id.main_list);
-        assertEquals(List.of("Trip", "Camera"), shown(list));
-        list.performItemClick(null, 0, 0);
-        assertEquals(List.of("hill.mp4", "lake.mp4", "beach.mp4"), shown(list));
+        assertEquals(List.of("Trip", "Camera"), Browsing.names(activity));
+        Browsing.tap(activity, "Trip");
+        assertEquals(List.of("hill.mp4", "lake.mp4", "beach.mp4"), Browsing.names(activity));
         // One page of one video, from the second on.
         assertEquals(List.of("lake.mp4"), names(new MediaStoreVideoProvider(resolver).listVideos("11", 1, 1, trip.getPath())));
     }

@@ -1,50 +1,63 @@
 package com.pelsarel.filecontrolmanager;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.files.manager.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.core.BaseActivity;
+import app.core.BaseFragment;
 import app.core.EventBus;
 import app.core.FileItem;
+import app.core.FileNames;
 import app.core.FileProvider;
 import app.core.HistoryCache;
+import app.core.HomeFragment;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
 import app.core.PreferenceListener;
 import app.core.SearchFileSystem;
-import app.core.StoragePaths;
-import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
+import app.core.StorageListFragment;
+import app.core.ToastUtils;
 
 /**
- * The main screen that the splash opens: it starts at the internal storage and browses its folders.
- * A tap on a folder opens it, the path bar shows the folders down to it and a tap on one goes
- * there, back goes up to the parent until the storage root.
+ * The main screen that the splash opens: it starts at the home page (the storage with its space
+ * and the shortcuts) and browses folders in the file browser. A tap on a folder opens it, the path
+ * bar shows the folders down to it and a tap on one goes there, back goes up to the parent until
+ * the storage root and from there to the home page.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements BaseFragment.FileListListener {
     private static MainActivity instance;
 
     private String currentPath;
-    private final List<FileItem> items = new ArrayList<>();
     private FMPathIndicatorView pathBar;
     private final List<String> segmentPaths = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private FrameLayout container;
+    private HomeFragment homePage;
+    private StorageListFragment browser;
+    private BaseFragment currentFragment;
+    private boolean editMode;
     private final EventBus.Listener refreshListener = path -> {
         if (path == null || path.equals(currentPath)) {
-            runOnUiThread(() -> openPath(currentPath));
+            runOnUiThread(() -> currentFragment.reload(false));
         }
     };
     private final PreferenceListener settingListener = (key, value) -> {
         if ("key_hidden_files".equals(key)) {
-            openPath(currentPath);
+            currentFragment.reload(false);
         }
     };
 
@@ -64,15 +77,9 @@ public class MainActivity extends BaseActivity {
                 openPath(segmentPaths.get(position));
             }
         });
-        ListView list = findViewById(R.id.main_list);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            FileItem item = items.get(position);
-            if (item.getFileKind() != null && item.getFileKind().isDirectory()) {
-                openPath(item.getPath());
-            }
-        });
+        container = findViewById(R.id.main_container);
+        homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
+        browser = new StorageListFragment(this, null, this);
         SearchView searchView = findViewById(R.id.main_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -88,7 +95,7 @@ public class MainActivity extends BaseActivity {
         });
         EventBus.getInstance().addListener(refreshListener);
         FMApplication.getInstance().addListener(settingListener);
-        openPath(PathUtils4.getStorageRoot());
+        openPath(homePage.getHomePath());
         askStartPassword();
     }
 
@@ -109,7 +116,21 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        currentFragment.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        currentFragment.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
+        homePage.onDestroy();
+        browser.onDestroy();
         EventBus.getInstance().removeListener(refreshListener);
         FMApplication.getInstance().removeListener(settingListener);
         if (instance == this) {
@@ -119,10 +140,42 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The browser shown: this screen lists one folder itself.
+     * The page shown: the home page or the file browser.
      */
-    public MainActivity getCurrentFragment() {
-        return this;
+    public BaseFragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+    private void showPage(BaseFragment page) {
+        if (currentFragment == page) {
+            return;
+        }
+        BaseFragment previous = currentFragment;
+        if (previous != null) {
+            previous.onPause();
+            previous.onHiddenChanged(true);
+        }
+        container.removeAllViews();
+        container.addView(page);
+        currentFragment = page;
+        if (previous != null) {
+            page.onHiddenChanged(false);
+            page.onResume();
+        }
+    }
+
+    /**
+     * While editing (selecting files) the page's rows show their checkboxes.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+        if (currentFragment != null && currentFragment.isSelectionMode() != editMode) {
+            currentFragment.setSelectionMode(editMode);
+        }
+    }
+
+    public boolean isEditMode() {
+        return editMode;
     }
 
     /**
@@ -171,30 +224,27 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Lists the folder at the path through the app's file provider.
+     * Shows the home page for its path, any other path in the file browser, which lists it through
+     * the app's file provider.
      */
     public void openPath(String path) {
-        List<FileItem> listed;
-        try {
-            listed = FileProvider.getInstance(this).listFiles(path);
-        } catch (Exception e) {
+        openPath(path, null);
+    }
+
+    public void openPath(String path, TypeValueMap data) {
+        if (path == null) {
             return;
         }
         currentPath = path;
+        if (path.equals(homePage.getHomePath())) {
+            showPage(homePage);
+            homePage.openPath(path, data);
+            pathBar.setVisibility(View.GONE);
+            return;
+        }
         HistoryCache.getInstance().addVisit(path);
-        items.clear();
-        // Dot files show only while hidden files are on; what is in the hidden area never shows.
-        for (FileItem item : listed) {
-            if ((FMSettingActivity.isShowHiddenFiles() || !item.getName().startsWith("."))
-                    && !StoragePaths.isHidden(item.getPath())) {
-                items.add(item);
-            }
-        }
-        adapter.clear();
-        for (FileItem item : items) {
-            adapter.add(item.getName());
-        }
-        adapter.notifyDataSetChanged();
+        showPage(browser);
+        browser.openPath(path, data);
         showPathBar(path);
     }
 
@@ -218,20 +268,57 @@ public class MainActivity extends BaseActivity {
                 segmentPaths.add(sub.toString());
             }
         }
+        pathBar.setVisibility(View.VISIBLE);
         pathBar.setCurrentPath(path);
         pathBar.setDisplayPaths(names.toArray(new String[0]));
     }
 
     @Override
+    public void onLoadFinished(BaseFragment fragment, boolean success) {
+        // A folder that can't be read leaves its list empty and says so.
+        if (!success && fragment == currentFragment) {
+            ToastUtils.show(this, R.string.folder_not_readable, Toast.LENGTH_SHORT);
+        }
+    }
+
+    /**
+     * A local file opens in the app that views its type.
+     */
+    @Override
+    public void onOpenFile(BaseFragment fragment, FileItem item, TypeValueMap data) {
+        if (!PathUtils4.isLocalPath(item.getPath())) {
+            return;
+        }
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                FileNames.extension(item.getName()).toLowerCase(java.util.Locale.ROOT));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(OpenFileProvider.getFileUri(new File(item.getPath())), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(this, R.string.no_app_for_file, Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
+        if (currentFragment != null && currentFragment.isSelectionMode()) {
+            setEditMode(false);
+            return;
+        }
         if (isSearchPath(currentPath)) {
             restoreAfterSearch();
             return;
         }
-        String parent = PathUtils4.getParentPath(currentPath);
-        if (currentPath != null && !PathUtils4.isSamePath(currentPath, PathUtils4.getStorageRoot())
-                && parent != null) {
-            openPath(parent);
+        if (currentFragment == browser) {
+            String parent = PathUtils4.getParentPath(currentPath);
+            if (currentPath != null && !PathUtils4.isSamePath(currentPath, PathUtils4.getStorageRoot())
+                    && parent != null) {
+                openPath(parent);
+            } else {
+                openPath(homePage.getHomePath());
+            }
             return;
         }
         super.onBackPressed();

@@ -8,7 +8,6 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.files.manager.R;
@@ -41,17 +40,12 @@ public class HiddenFilesTest {
     }
 
     private static List<String> names(MainActivity activity) {
-        ListView list = activity.findViewById(R.id.main_list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return out;
+        return Browsing.names(activity);
     }
 
     private static MainActivity start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.openPath(Environment.getExternalStorageDirectory().getAbsolutePath());
         return activity;
     }
 

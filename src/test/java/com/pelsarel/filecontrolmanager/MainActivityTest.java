@@ -8,8 +8,10 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
-import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -21,6 +23,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.HomeFragment;
+import app.core.ShortcutAdapter;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,36 +53,54 @@ public class MainActivityTest {
         assertTrue(new File(root, "Music/beach song.mp3").createNewFile());
     }
 
-    private static List<String> names(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(String.valueOf(list.getAdapter().getItem(i)));
-        }
-        return out;
-    }
+
+    private MainActivity shown;
 
     private MainActivity start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        shown = controller.get();
+        return shown;
+    }
+
+    /** No listing is left running into the next test. */
+    @After
+    public void settle() {
+        if (shown != null) {
+            Browsing.shown(shown);
+        }
     }
 
     @Test
-    public void startsAtInternalStorageListingFoldersAndFiles() {
+    public void startsAtTheHomePageWithTheStorageAndItsSpace() {
         MainActivity activity = start();
-        ListView list = activity.findViewById(R.id.main_list);
-        assertTrue(names(list).containsAll(List.of("Pictures", "notes.txt")));
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+        RecyclerView home = activity.findViewById(R.id.home_list);
+        home.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 720, 1280);
+        ShortcutAdapter.ItemHolder storage = (ShortcutAdapter.ItemHolder) home.findViewHolderForAdapterPosition(0);
+        assertEquals("Internal storage", storage.title.getText().toString());
+        assertTrue(storage.description.getText().toString().matches(".+ / .+"));
+        storage.itemView.performClick();
+        assertTrue(Browsing.names(activity).containsAll(List.of("Pictures", "notes.txt")));
+    }
+
+    @Test
+    public void internalStorageListsFoldersAndFiles() {
+        MainActivity activity = start();
+        activity.openPath(root.getAbsolutePath());
+        assertTrue(Browsing.names(activity).containsAll(List.of("Pictures", "notes.txt")));
         assertEquals(List.of("Internal storage"), segments(activity));
     }
 
     @Test
     public void tapOnFolderOpensIt() {
         MainActivity activity = start();
-        ListView list = activity.findViewById(R.id.main_list);
-        int at = names(list).indexOf("Pictures");
-        list.performItemClick(list.getChildAt(at), at, at);
-        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
-        assertTrue(names(list).containsAll(List.of("holiday", "beach.jpg")));
+        activity.openPath(root.getAbsolutePath());
+        Browsing.tap(activity, "Pictures");
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentFragment().getPath());
+        assertTrue(Browsing.names(activity).containsAll(List.of("holiday", "beach.jpg")));
     }
 
     @Test
@@ -103,9 +127,10 @@ public class MainActivityTest {
     @Test
     public void searchBoxFindsFilesByName() {
         MainActivity activity = start();
+        activity.openPath(root.getAbsolutePath());
         SearchView search = activity.findViewById(R.id.main_search);
         search.setQuery("BEACH", true);
-        assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(names(activity.findViewById(R.id.main_list))));
+        assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(Browsing.names(activity)));
 
         activity.onBackPressed();
         assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
@@ -115,9 +140,9 @@ public class MainActivityTest {
     public void searchByTypeFindsOnlyThatKind() {
         MainActivity activity = start();
         activity.searchByType(root.getAbsolutePath(), "music", "");
-        assertEquals(List.of("beach song.mp3"), names(activity.findViewById(R.id.main_list)));
+        assertEquals(List.of("beach song.mp3"), Browsing.names(activity));
         activity.searchByType(root.getAbsolutePath(), "image", "beach");
-        assertEquals(List.of("beach.jpg"), names(activity.findViewById(R.id.main_list)));
+        assertEquals(List.of("beach.jpg"), Browsing.names(activity));
     }
 
     private static List<String> sorted(List<String> in) {

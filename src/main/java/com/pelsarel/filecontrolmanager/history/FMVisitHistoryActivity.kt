@@ -54,7 +54,7 @@ class FMVisitHistoryActivity : BaseActivity(), PathSelectListener {
         val activity = MainActivity.getInstance()
         val fragment = activity.getCurrentFragment()
         if (null != fragment) {
-            adapterHistory.setCurrentPath(fragment.getCurrentPath())
+            adapterHistory.setCurrentPath(fragment.getPath())
         } else {
             adapterHistory.setCurrentPath(null)
         }

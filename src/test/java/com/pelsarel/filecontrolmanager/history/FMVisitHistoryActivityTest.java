@@ -52,6 +52,7 @@ public class FMVisitHistoryActivityTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openPath(music);
         main.openPath(pictures);
+        com.pelsarel.filecontrolmanager.Browsing.shown(main);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

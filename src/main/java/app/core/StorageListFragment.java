@@ -1,0 +1,13 @@
+package app.core;
+
+import android.content.Context;
+
+/**
+ * The file browser of the main screen: the folders and files of a storage, one folder at a time.
+ */
+public class StorageListFragment extends BaseFragment {
+
+    public StorageListFragment(Context context, FileComparator comparator, FileListListener listener) {
+        super(context, comparator, listener);
+    }
+}
