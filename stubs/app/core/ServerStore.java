@@ -125,4 +125,16 @@ public class ServerStore {
     editor.apply();
     FMApplication.getInstance().dispatchSettingChanged("su", value);
   }
+
+  /** As the real file: a missing value reads as true. */
+  public boolean isShowWinBtn() {
+    return androidx.preference.PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance())
+        .getBoolean("key_show_win_btn", true);
+  }
+
+  /** As the real file: a missing value reads as false. */
+  public boolean isShowSelectBtn() {
+    return androidx.preference.PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance())
+        .getBoolean("key_show_select_btn", false);
+  }
 }

@@ -238,6 +238,28 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         setItems(loadedItems);
     }
 
+    /**
+     * Opens the view and sort menu over the screen; once it closes, the rows take the order and
+     * the view chosen in it.
+     */
+    public ViewSortPopup openViewSortMenu() {
+        final ViewSortPopup popup = new ViewSortPopup(activity, 0, false);
+        popup.setOnDismissListener(menu -> {
+            if (popup.getSortIndex() >= 0 && popup.getSortOrder() >= 0
+                    && (popup.getSortIndex() != sortIndex || popup.getSortOrder() != sortOrder || comparator == null)) {
+                setSort(popup.getSortIndex(), popup.getSortOrder());
+            }
+            if (popup.getViewTypeMode() >= 0 && popup.getViewSizeMode() >= 0) {
+                int viewMode = popup.getViewTypeMode() * 3 + popup.getViewSizeMode();
+                if (viewMode != columnMode && gridLayoutManager != null) {
+                    setColumnMode(viewMode);
+                }
+            }
+        });
+        popup.show();
+        return popup;
+    }
+
     public boolean isSearchMode() {
         return searchMode;
     }

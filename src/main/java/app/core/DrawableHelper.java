@@ -51,4 +51,11 @@ public final class DrawableHelper {
         return data != null ? BitmapFactory.decodeByteArray(data, 0, data.length, options)
                 : BitmapFactory.decodeFile(path, options);
     }
+
+    /** A copy of the drawable tinted with the colour, leaving other users of it as they are. */
+    public static android.graphics.drawable.Drawable tint(android.graphics.drawable.Drawable drawable, int color) {
+        android.graphics.drawable.Drawable tinted = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(tinted, color);
+        return tinted;
+    }
 }

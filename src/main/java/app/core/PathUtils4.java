@@ -301,4 +301,14 @@ public final class PathUtils4 {
     public static boolean isNetworkPath(String path) {
         return hasScheme(path, "scannedserver");
     }
+
+    /** Lists whose entries have no date or size to sort by: the servers found on the network. */
+    public static boolean isSortLimitedPath(String path) {
+        return path != null && isNetworkPath(path);
+    }
+
+    /** The gallery shows its pictures in the second picture view (icons). */
+    public static boolean useSecondPicView(String path) {
+        return path != null && hasScheme(path, "gallery");
+    }
 }

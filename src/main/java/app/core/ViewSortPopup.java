@@ -162,7 +162,7 @@ public class ViewSortPopup {
 	private void bindViewOptions(View v, @DrawableRes int imgID, int textID,
 			boolean selected,int asc) {
 		ImageView img = (ImageView) v
-				.findViewById(com.facebook.stetho.R.id.icon);
+				.findViewById(R.id.icon);
 		Drawable drawable = DrawableUtils.getTintedDrawable(imgID,
 				selected ? R.color.dc : tintColor);
 		img.setImageDrawable(drawable);
@@ -231,7 +231,7 @@ public class ViewSortPopup {
 		try {
 			View v = sort.findViewById(id);
 			v.setEnabled(false);
-			FMCornerImageView icon = (FMCornerImageView) v.findViewById(com.facebook.stetho.R.id.icon);
+			FMCornerImageView icon = (FMCornerImageView) v.findViewById(R.id.icon);
 			icon.setTranslucent(true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -291,7 +291,7 @@ public class ViewSortPopup {
 		ImageView sort_close = (ImageView) inflate.findViewById(R.id.sort_close);
 
 		int s = DrawableUtils.resolveColorAttr(context, R.attr.t5);
-		Drawable deleteDrawable = DrawableHelper.tint(ResourcesCompat.e(context.getResources(), R.drawable.xz, null), s);
+		Drawable deleteDrawable = DrawableHelper.tint(ResourcesCompat.getDrawable(context.getResources(), R.drawable.xz, null), s);
 		
 		view_close.setImageDrawable(deleteDrawable);
 		sort_close.setImageDrawable(deleteDrawable);
@@ -321,7 +321,7 @@ public class ViewSortPopup {
 		bindSortOptions();
 		inflate.setScrollbarFadingEnabled(false);
 		// The sort section is hidden only when both preferences are off.
-		boolean gone = !(Preferences.getInstance().isShowSelectBtn()|Preferences.getInstance().isShowWinBtn());
+		boolean gone = !(ServerStore.getInstance().isShowSelectBtn()|ServerStore.getInstance().isShowWinBtn());
 		if(gone){
 			sort2.setVisibility(View.GONE);
 			inflate.findViewById(R.id.sort_title).setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class ViewSortPopup {
 			String p = MainActivity.getInstance().getCurrentPath();
 			// Rows 1 and 2 are disabled after binding. Rebinding on click does not enable them
 			// again.
-			if(PathUtils2.isSortLimitedPath(p)){
+			if(PathUtils4.isSortLimitedPath(p)){
 				disableSort(1);
 				disableSort(2);
 			}
@@ -362,7 +362,7 @@ public class ViewSortPopup {
 		}
 		if (fragment != null) {
 			if(menuMode == 2){
-				viewPicSelected = (PathUtils2.useSecondPicView(fragment.getPath()) ) ? 1 : 0;
+				viewPicSelected = (PathUtils4.useSecondPicView(fragment.getPath()) ) ? 1 : 0;
 			}else if(menuMode == 0){
 				int viewMode = fragment.getViewMode();
 				viewTypeSelected = viewMode / 3;

@@ -139,6 +139,28 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         super.onDestroy();
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        menu.add(android.view.Menu.NONE, R.id.menu_view_sort, android.view.Menu.NONE, R.string.view_sort_menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** The view and sort menu is for the file browser; the home page has no rows to order. */
+    @Override
+    public boolean onPrepareOptionsMenu(android.view.Menu menu) {
+        menu.findItem(R.id.menu_view_sort).setVisible(currentFragment == browser);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+        if (item.getItemId() == R.id.menu_view_sort) {
+            currentFragment.openViewSortMenu();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
     /**
      * The page shown: the home page or the file browser.
      */

@@ -1,0 +1,63 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.pelsarel.filecontrolmanager.Browsing;
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The view and sort menu of the main screen orders the browser's rows as chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewSortPopupTest {
+
+    private static void write(File file, int bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    @Test
+    public void sizeChosenInTheMenuOrdersTheRowsBySize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File root = new File(Environment.getExternalStorageDirectory(), "sizes");
+        root.mkdirs();
+        write(new File(root, "a.txt"), 300);
+        write(new File(root, "b.txt"), 100);
+        write(new File(root, "c.txt"), 200);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openPath(root.getAbsolutePath());
+        Browsing.shown(activity);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_view_sort);
+        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        View menu = shown.get(shown.size() - 1);
+        menu.findViewById(R.id.sort_grid3).performClick();
+        menu.findViewById(R.id.view_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("b.txt", "c.txt", "a.txt"), Browsing.names(activity));
+    }
+}
