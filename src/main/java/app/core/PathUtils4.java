@@ -311,4 +311,10 @@ public final class PathUtils4 {
     public static boolean useSecondPicView(String path) {
         return path != null && hasScheme(path, "gallery");
     }
+
+    /** A page of the app rather than a folder: the home page, a category, the recent files. */
+    public static boolean isSpecialPath(String path) {
+        return path == null || path.startsWith("#") || isCategoryPath(path) || isLibraryPath(path)
+                || isAppPath(path);
+    }
 }
