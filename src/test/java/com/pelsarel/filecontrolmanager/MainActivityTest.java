@@ -1,6 +1,7 @@
 package com.pelsarel.filecontrolmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.BaseFragment;
 import app.core.HomeFragment;
 import app.core.ShortcutAdapter;
 
@@ -122,6 +124,32 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
         assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
+    }
+
+    @Test
+    public void backAtTheStorageRootReturnsToTheHomePage() {
+        MainActivity activity = start();
+        activity.openPath(root.getAbsolutePath());
+        Browsing.shown(activity);
+        activity.onBackPressed();
+        assertTrue(activity.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void backFirstEndsSelectingAllThenGoesUp() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "Pictures").getAbsolutePath());
+        BaseFragment browser = Browsing.shown(activity);
+        activity.setEditMode(true);
+        browser.select(-1);
+        assertEquals(Browsing.names(activity).size(), browser.getItems().size());
+
+        activity.onBackPressed();
+        assertFalse(browser.isSelectionMode());
+        assertTrue(browser.getItems().isEmpty());
+        assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
+        activity.onBackPressed();
+        assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
     }
 
     @Test
