@@ -328,4 +328,20 @@ public final class PathUtils4 {
         }
         return paths;
     }
+
+    /** Lists whose entries have no date or size to sort by: the servers found on the network. */
+    public static boolean isSortLimitedPath(String path) {
+        return path != null && isNetworkPath(path);
+    }
+
+    /** The gallery shows its pictures in the second picture view (icons). */
+    public static boolean useSecondPicView(String path) {
+        return path != null && hasScheme(path, "gallery");
+    }
+
+    /** A page of the app rather than a folder: the home page, a category, the recent files. */
+    public static boolean isSpecialPath(String path) {
+        return path == null || path.startsWith("#") || isCategoryPath(path) || isLibraryPath(path)
+                || isAppPath(path);
+    }
 }
