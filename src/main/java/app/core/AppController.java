@@ -11,6 +11,7 @@ import app.core.StorageConstants.TaskResult;
  */
 public class AppController {
     private static final ThreadLocal<AppController> CURRENT = new ThreadLocal<>();
+    private static final java.util.Map<Integer, AppController> RUNNING = new java.util.concurrent.ConcurrentHashMap<>();
     private static int lastTaskId;
 
     private final int taskId;
@@ -42,6 +43,14 @@ public class AppController {
 
     public int getTaskId() {
         return taskId;
+    }
+
+    /**
+     * The running task with this id, which a prompt outside its screen answers (FMDialogActivity);
+     * null once it has ended.
+     */
+    public static AppController getTask(int taskId) {
+        return RUNNING.get(taskId);
     }
 
     public Result getResult() {
@@ -88,12 +97,14 @@ public class AppController {
     private void run() {
         AppController previous = CURRENT.get();
         CURRENT.set(this);
+        RUNNING.put(taskId, this);
         try {
             boolean ok = runTask();
             if (result.error == null) {
                 result.code = ok ? 0 : 1;
             }
         } finally {
+            RUNNING.remove(taskId);
             CURRENT.set(previous);
         }
     }

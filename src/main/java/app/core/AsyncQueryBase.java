@@ -3,13 +3,19 @@ package app.core;
 import android.content.Context;
 
 /**
- * Stand-in for AsyncQueryBase, the base of MediaInfoTask and SimpleQueryTask, which no file holds.
- * No file says what the query reads and no code raises the query prompts (task types 7 and 8), so
- * the stand-in answers failure at once on the main thread: the waiting task gets a null result
- * and goes on. Replace it when the code that raises those prompts comes in.
+ * A query that a running task hands to the screen (task types 7 and 8; list mode for a media
+ * query). execute answers on the main thread, through onSuccess with the values that getResult,
+ * getSubtitle, getExtra and getCount give, or through onFailure. No file names a source for the
+ * query or raises these tasks, so it holds no values and answers onFailure: the waiting task goes
+ * on with a null result.
  */
 abstract class AsyncQueryBase {
+    protected final Context context;
+    protected final boolean list;
+
     protected AsyncQueryBase(Context context, boolean list) {
+        this.context = context;
+        this.list = list;
     }
 
     protected abstract void onFailure();
