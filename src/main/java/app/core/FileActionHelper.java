@@ -1,12 +1,11 @@
 package app.core;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.pelsarel.filecontrolmanager.OpenFileProvider;
-import com.pelsarel.files.manager.R;
+import com.pelsarel.filecontrolmanager.module.activity.FMSelectInternalActivity;
 
 import java.io.File;
 
@@ -18,8 +17,8 @@ public final class FileActionHelper {
     }
 
     /**
-     * Opens the file in the app that views its type, through a content Uri of OpenFileProvider
-     * that the viewer may read.
+     * Opens the file in an app that views its type, through a content Uri of OpenFileProvider that
+     * the viewer may read; the chooser offers the apps and remembers the user's choice per type.
      */
     public static void open(Activity activity, String path) {
         if (path == null) {
@@ -29,10 +28,6 @@ public final class FileActionHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, DefaultExtensions.getMimeType(path));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(R.string.om);
-        }
+        FMSelectInternalActivity.start(activity, path, intent);
     }
 }

@@ -112,7 +112,6 @@ public class OpenRecordDatabase extends SQLiteOpenHelper {
                 values.put("count", count);
                 values.put("lastTime", temp);
 
-                database.replace("openRecCount", null, values);
                 // Values are quoted with sqlEscapeString because they are concatenated into the
                 // WHERE clause.
                 String act = DatabaseUtils.sqlEscapeString(activityName);
