@@ -22,7 +22,7 @@ public class AdIntervalConfig {
         if (TextUtils.isEmpty(inters)) {
             return;
         }
-        PreferenceStore cache = PreferenceStore.getInstance();
+        PrefStore cache = PrefStore.getInstance();
         try {
             JSONObject jSONObject = new JSONObject(inters);
             long interval = jSONObject.optLong("all_inters_interval_t", 240);

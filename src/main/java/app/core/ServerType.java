@@ -23,6 +23,13 @@ public enum ServerType {
     WEBDAV,
     WEBDAVS;
 
+    /**
+     * The kind's key for icon lookups: "folder" for FOLDER.
+     */
+    public String getKey() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
+
     public boolean isFile() {
         return this == FILE;
     }

@@ -1,6 +1,9 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
 
 import com.pelsarel.files.manager.R;
 
@@ -28,5 +31,23 @@ public class ThemeHelper {
      */
     public static int getDefaultIconRes() {
         return R.drawable.ic_default_file;
+    }
+
+    /**
+     * The folder icon.
+     */
+    public static int getFolderIconRes() {
+        return R.drawable.ic_outer_folder;
+    }
+
+    /**
+     * The theme's icon for an icon key (a ServerType key, or a file kind of Checksums as text), or
+     * null when the theme has none for it.
+     */
+    public static Drawable getIconDrawable(String key) {
+        if (ServerType.FOLDER.getKey().equals(key)) {
+            return ContextCompat.getDrawable(appContext, getFolderIconRes());
+        }
+        return null;
     }
 }

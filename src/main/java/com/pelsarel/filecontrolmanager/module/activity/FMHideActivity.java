@@ -83,7 +83,7 @@ public class FMHideActivity extends BaseActivity {
                         // Files take their icon from their type and directories from the folder
                         // key. If the lookup fails or returns nothing, a resource icon is used
                         // below.
-                        if (!(item.isDirectory)) drawable = ThemeHelper.getIconDrawable(String.valueOf(Checksums.getIconType(item.path)));
+                        if (!(item.isDirectory)) drawable = ThemeHelper.getIconDrawable(String.valueOf(Checksums.kindOf(item.path)));
                         else drawable = ThemeHelper.getIconDrawable(ServerType.FOLDER.getKey());
                     } catch (Exception e) {
                     }
