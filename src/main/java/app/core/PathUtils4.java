@@ -301,4 +301,27 @@ public final class PathUtils4 {
     public static boolean isNetworkPath(String path) {
         return hasScheme(path, "scannedserver");
     }
+
+    /**
+     * "scheme://[user[:password]@]host/path" from a base "scheme://"; user and password are
+     * escaped, and an empty user gives a URL without credentials.
+     */
+    public static String buildUrl(String baseUrl, String username, String password, String path, String host) {
+        StringBuilder sb = new StringBuilder(baseUrl);
+        if (username != null && username.length() > 0) {
+            sb.append(UrlEscaper.escape(username));
+            if (password != null && password.length() > 0) {
+                sb.append(':').append(UrlEscaper.escape(password));
+            }
+            sb.append('@');
+        }
+        return sb.append(host).append(path).toString();
+    }
+
+    /**
+     * The key a server's settings are kept under: its "host:port", lower-cased.
+     */
+    public static String toServerKey(String hostAndPort) {
+        return hostAndPort.toLowerCase(java.util.Locale.ROOT);
+    }
 }

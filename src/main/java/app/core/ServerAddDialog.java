@@ -64,8 +64,8 @@ public class ServerAddDialog extends GenericAuthDialog {
 
     @Override
     void saveServerInfo(String accessUrl, String username, String password) {
-        String endpointUrl = PathUtils4.getEndpoint(accessUrl);
-        String hostnameAndPort = PathUtils4.getHostAndPort(endpointUrl);
+        String endpointUrl = UrlPathUtils.removeCredentials(accessUrl);
+        String hostnameAndPort = UrlPathUtils.getAuthority(endpointUrl);
         String hostname = hostnameAndPort;
         String port = "80";
 

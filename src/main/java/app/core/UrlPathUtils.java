@@ -23,7 +23,10 @@ public class UrlPathUtils {
         return at < 0 ? 0 : at + 3;
     }
 
-    private static String getAuthority(String url) {
+    /**
+     * "[credentials@]host[:port]", what stands between "://" and the path.
+     */
+    public static String getAuthority(String url) {
         int start = getCredentialsIndex(url);
         int end = url.indexOf('/', start);
         return end < 0 ? url.substring(start) : url.substring(start, end);

@@ -40,13 +40,19 @@ public class SftpFilesTest {
         dir = tmp.newFolder("srv");
         Files.write(new File(dir, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
         new File(dir, "sub").mkdir();
-        server = SshServer.setUpDefaultServer();
+        server = startServer(tmp);
+    }
+
+    /** An SFTP server on 127.0.0.1 (any free port) over this machine's files; user fm, password secret. */
+    static SshServer startServer(TemporaryFolder tmp) throws Exception {
+        SshServer server = SshServer.setUpDefaultServer();
         server.setHost("127.0.0.1");
         server.setPort(0);
         server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(tmp.newFile("host.ser").toPath()));
         server.setPasswordAuthenticator((user, password, session) -> "fm".equals(user) && "secret".equals(password));
         server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
         server.start();
+        return server;
     }
 
     @After
