@@ -19,5 +19,7 @@ public interface Sardine {
 
     void move(String sourceUrl, String destinationUrl) throws IOException;
 
+    void copy(String sourceUrl, String destinationUrl) throws IOException;
+
     boolean exists(String url) throws IOException;
 }

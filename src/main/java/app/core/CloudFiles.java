@@ -292,20 +292,20 @@ public class CloudFiles {
             FileMetadata2 f = CloudApi.getFileInfo(entryPath, baseUrl);
             if (f == null) return null;
             entry = new DiskFile();
-            // Without a display name, the name comes from f.path via PathUtils4.getFileName.
-            if (f.displayName != null)
-                entry.name = f.displayName;
+            // Without a name, it comes from f.path via PathUtils4.getFileName.
+            if (f.name != null)
+                entry.name = f.name;
             else
                 entry.name = PathUtils4.getFileName(f.path);
             entry.path = f.path;
-            entry.directory = f.directory;
+            entry.directory = f.isDirectory;
             entry.size = f.size;
-            entry.lastModified = f.lastModified;
+            entry.modified = f.lastModified;
             entry.created = f.created;
-            entry.contentType = f.contentType;
+            entry.contentType = f.typeName;
             entry.etag = f.etag;
-            entry.readable = f.readable;
-            entry.writable = f.writable;
+            entry.readable = f.canRead;
+            entry.writable = f.canWrite;
         } catch (Exception e) {
             entry = null;
         }

@@ -101,6 +101,24 @@ public class DavFileSystem {
         }
     }
 
+    public static boolean move(String path, String target) throws FileProviderException {
+        try {
+            client(path).move(toHttpUrl(path), toHttpUrl(target));
+            return true;
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
+    public static boolean copy(String path, String target) throws FileProviderException {
+        try {
+            client(path).copy(toHttpUrl(path), toHttpUrl(target));
+            return true;
+        } catch (IOException e) {
+            throw new FileProviderException(e);
+        }
+    }
+
     public static boolean delete(String path) throws FileProviderException {
         try {
             client(path).delete(toHttpUrl(path));

@@ -20,6 +20,9 @@ public class FileMetadata2 implements Parcelable {
     public boolean isHidden;
     public int folderCount;
     public int fileCount;
+    /** Creation time and entity tag, where the server tells them (cloud entries). */
+    public long created;
+    public String etag;
 
     public FileMetadata2(String path) {
         this.path = path;
@@ -39,6 +42,8 @@ public class FileMetadata2 implements Parcelable {
         isHidden = in.readInt() != 0;
         folderCount = in.readInt();
         fileCount = in.readInt();
+        created = in.readLong();
+        etag = in.readString();
     }
 
     @Override
@@ -55,6 +60,8 @@ public class FileMetadata2 implements Parcelable {
         dest.writeInt(isHidden ? 1 : 0);
         dest.writeInt(folderCount);
         dest.writeInt(fileCount);
+        dest.writeLong(created);
+        dest.writeString(etag);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.pelsarel.files.manager.R;
 /**
  * Adds a server of the picked type (smb, ftp, sftp, webdav): host, port, user, password and alias,
  * and SSL for the types that have a secure form (ftps, webdavs). The server is saved once it can
- * be listed.
+ * be listed (a Nextcloud account through CloudFiles).
  */
 public class GenericAuthDialog {
 
@@ -122,10 +122,15 @@ public class GenericAuthDialog {
     void addServer(final String uri, final String username, final String password, final String alias) {
         BackgroundTask.execute(() -> {
             String error = null;
-            try {
-                FileProvider.getInstance().listFiles(uri);
-            } catch (Exception e) {
-                error = e.getMessage() != null ? e.getMessage() : e.toString();
+            if (CloudFiles.isNextcloud(type)) {
+                if (!CloudFiles.checkCredentials(type, uri))
+                    error = context.getString(R.string.server_refused);
+            } else {
+                try {
+                    FileProvider.getInstance().listFiles(uri);
+                } catch (Exception e) {
+                    error = e.getMessage() != null ? e.getMessage() : e.toString();
+                }
             }
             final String failure = error;
             BackgroundTask.post(() -> {

@@ -324,4 +324,60 @@ public final class PathUtils4 {
     public static String toServerKey(String hostAndPort) {
         return hostAndPort.toLowerCase(java.util.Locale.ROOT);
     }
+
+    /*
+     * A cloud account's path is "type://[account@]server/relative": the account id (for a
+     * Nextcloud server, its escaped "user:password"), the server's "host:port" and the path inside
+     * the account.
+     */
+
+    public static String getAccountId(String accountPath) {
+        String authority = UrlPathUtils.getAuthority(accountPath);
+        int at = authority.lastIndexOf('@');
+        return at < 0 ? "" : authority.substring(0, at);
+    }
+
+    /**
+     * "type://", the root of the account's cloud.
+     */
+    public static String getCloudRoot(String accountPath) {
+        return UrlPathUtils.getScheme(accountPath) + "://";
+    }
+
+    public static String getRelativePath(String accountPath) {
+        return UrlPathUtils.getPath(accountPath);
+    }
+
+    /**
+     * The account's server as the key its settings are kept under (toServerKey).
+     */
+    public static String getServerUrl(String accountPath) {
+        return toServerKey(UrlPathUtils.getAuthority(UrlPathUtils.removeCredentials(accountPath)));
+    }
+
+    private static String account(String accountId) {
+        return accountId == null || accountId.isEmpty() ? "" : accountId + "@";
+    }
+
+    /**
+     * The account's own path of relPath: "type://account@server/relPath".
+     */
+    public static String buildRemotePath(String accountType, String accountId, String cloudRoot, String relPath, String serverUrl) {
+        return cloudRoot + account(accountId) + (serverUrl == null ? "" : serverUrl) + relPath;
+    }
+
+    /**
+     * A Yandex Disk entry: "yandex://account/relPath", on the drive's one server.
+     */
+    public static String buildYandexPath(String accountId, String cloudRoot, String relPath) {
+        return cloudRoot + accountId + relPath;
+    }
+
+    /**
+     * A Nextcloud entry as a WebDAV path under the server's WebDAV root, over https when the server
+     * was added with it.
+     */
+    public static String buildNextcloudPath(String accountId, String cloudRoot, String relPath, String serverUrl, boolean isSsl) {
+        return (isSsl ? "webdavs://" : "webdav://") + account(accountId) + serverUrl + "/remote.php/webdav" + relPath;
+    }
 }

@@ -59,6 +59,8 @@ public class ServerAddDialog extends GenericAuthDialog {
 
         ProgressNotifier.show(this.context, R.string.add_server_title, R.string.add_server);
 
+        // Kept before the server is reached, which it is over https when this is set.
+        ServerStore.getInstance().setNextcloudSsl(PathUtils4.toServerKey(domain + ":" + port), useHttps);
         addServer(uri, username, password, alias);
     }
 
@@ -77,13 +79,6 @@ public class ServerAddDialog extends GenericAuthDialog {
         }
 
         ServerSaver.save(username, hostname, port);
-    }
-
-    @Override
-    void onServerAdded(String alias, String url) {
-        // The key is built from the domain and port set in onConfirm, so onConfirm must run first.
-        ServerStore.getInstance().setNextcloudSsl(PathUtils4.toServerKey(domain + ":" + port), useHttps);
-        super.onServerAdded(alias, url);
     }
 
     @Override

@@ -21,7 +21,9 @@ public enum ServerType {
     FTPS,
     SFTP,
     WEBDAV,
-    WEBDAVS;
+    WEBDAVS,
+    /** Saved cloud accounts. */
+    NEXTCLOUD;
 
     /**
      * The kind's key for icon lookups: "folder" for FOLDER.
@@ -51,6 +53,7 @@ public enum ServerType {
             case "sftp": return SFTP;
             case "webdav": return WEBDAV;
             case "webdavs": return WEBDAVS;
+            case "nextcloud": return NEXTCLOUD;
             default: return null;
         }
     }

@@ -44,14 +44,20 @@ public class DavFilesTest {
         root = tmp.newFolder("dav");
         Files.write(new File(root, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
         new File(root, "sub").mkdir();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle).setAuthenticator(new BasicAuthenticator("dav") {
+        server = startServer(root);
+    }
+
+    /** The WebDAV server over root on 127.0.0.1 (any free port); user fm, password secret. */
+    static HttpServer startServer(File root) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> handle(root, ex)).setAuthenticator(new BasicAuthenticator("dav") {
             @Override
             public boolean checkCredentials(String user, String password) {
                 return "fm".equals(user) && "secret".equals(password);
             }
         });
         server.start();
+        return server;
     }
 
     @After
@@ -59,7 +65,7 @@ public class DavFilesTest {
         server.stop(0);
     }
 
-    private void handle(HttpExchange ex) throws java.io.IOException {
+    private static void handle(File root, HttpExchange ex) throws java.io.IOException {
         String path = ex.getRequestURI().getPath();
         File file = new File(root, path);
         byte[] body = new byte[0];

@@ -141,6 +141,12 @@ public class OkHttpSardine implements Sardine {
     }
 
     @Override
+    public void copy(String sourceUrl, String destinationUrl) throws IOException {
+        run(new Request.Builder().url(sourceUrl).header("Destination", destinationUrl).header("Overwrite", "T")
+                .method("COPY", null).build(), "COPY");
+    }
+
+    @Override
     public boolean exists(String url) throws IOException {
         try (Response response = client.newCall(new Request.Builder().url(url).head().build()).execute()) {
             if (response.code() == 404) {
