@@ -140,7 +140,7 @@ public class GenericAuthDialog {
                     return;
                 }
                 saveServerInfo(uri, username, password);
-                ServerStore.getInstance().addServer(uri, alias, true);
+                ServerStore.getInstance().addServerEntry(uri, alias);
                 onServerAdded(alias, uri);
             });
         });

@@ -11,7 +11,8 @@ import java.util.function.Function;
 
 /**
  * The parts of a server URL "scheme://[domain;][user[:password]@]host[:port]/path"; user, password
- * and domain are read back unescaped (UrlEscaper escapes them).
+ * and domain are read back unescaped (UrlEscaper escapes them). Also the scheme checks of saved
+ * servers and the key form of their URLs (ServerStore).
  */
 public class UrlPathUtils {
 

@@ -92,5 +92,6 @@ public class GenericAuthDialogTest {
         assertEquals("sftp://fm:secret@127.0.0.1:" + server.getPort() + "/", saved.getPath());
         assertEquals("box", saved.getName());
         assertEquals(ServerType.SFTP, saved.getFileKind());
+        assertEquals(Boolean.FALSE, saved.getExtra("item_is_scanned_server"));
     }
 }
