@@ -10,4 +10,8 @@ public class DiskFile {
     public long size;
     public long created;
     public long modified;
+    public String contentType;
+    public String etag;
+    public boolean readable;
+    public boolean writable;
 }

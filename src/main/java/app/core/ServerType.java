@@ -21,7 +21,16 @@ public enum ServerType {
     FTPS,
     SFTP,
     WEBDAV,
-    WEBDAVS;
+    WEBDAVS,
+    /** Saved cloud accounts. */
+    NEXTCLOUD;
+
+    /**
+     * The kind's key for icon lookups: "folder" for FOLDER.
+     */
+    public String getKey() {
+        return name().toLowerCase(java.util.Locale.ROOT);
+    }
 
     public boolean isFile() {
         return this == FILE;
@@ -44,6 +53,7 @@ public enum ServerType {
             case "sftp": return SFTP;
             case "webdav": return WEBDAV;
             case "webdavs": return WEBDAVS;
+            case "nextcloud": return NEXTCLOUD;
             default: return null;
         }
     }

@@ -11,7 +11,8 @@ import java.util.function.Function;
 
 /**
  * The parts of a server URL "scheme://[domain;][user[:password]@]host[:port]/path"; user, password
- * and domain are read back unescaped (UrlEscaper escapes them).
+ * and domain are read back unescaped (UrlEscaper escapes them). Also the scheme checks of saved
+ * servers and the key form of their URLs (ServerStore).
  */
 public class UrlPathUtils {
 
@@ -23,7 +24,10 @@ public class UrlPathUtils {
         return at < 0 ? 0 : at + 3;
     }
 
-    private static String getAuthority(String url) {
+    /**
+     * "[credentials@]host[:port]", what stands between "://" and the path.
+     */
+    public static String getAuthority(String url) {
         int start = getCredentialsIndex(url);
         int end = url.indexOf('/', start);
         return end < 0 ? url.substring(start) : url.substring(start, end);
