@@ -20,6 +20,7 @@ import com.pelsarel.access.monitor.KAWork;
 import com.pelsarel.access.service.FMPathScanService;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
+import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 
 import app.core.AppModules;
 import app.core.BackgroundService;
@@ -425,6 +426,7 @@ public class FMApplication extends Application implements HostActivity {
     AppModules.init();
 
     prepareStorageDirs();
+    BoxFileCache.setBasePath(getCacheDir().getAbsolutePath());
     ProgressNotification.bindNotificationService();
     initNotifications();
     setRealTimeMonitor(FMSettingActivity.isStartPsdEnabled());

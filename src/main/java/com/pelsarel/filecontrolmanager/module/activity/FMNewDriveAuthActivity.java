@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dropbox.core.oauth.DbxCredential;
+import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 import com.pelsarel.files.manager.R;
 
 import app.core.BaseActivity;
@@ -15,7 +16,8 @@ import app.core.ToastUtils;
 /**
  * Signs in to the drive named by the "nettype" extra (onedrive, dropbox, box, yandex, gdrive): the
  * user enters the account and the access token the drive's sign-in page gave. The account is kept
- * in ServerStore (a Dropbox token also as the SDK's credential), and the result carries its path
+ * in ServerStore (a Dropbox token also as the SDK's credential, a Box account also in
+ * BoxFileCache's server list), and the result carries its path
  * in the "path" extra.
  */
 public class FMNewDriveAuthActivity extends BaseActivity {
@@ -40,6 +42,9 @@ public class FMNewDriveAuthActivity extends BaseActivity {
         String path = NetPathUtils.buildPath(netType, account, "fake", "/");
         if ("dropbox".equals(netType)) {
             ServerStore.getInstance().setDropboxCredential(account, new DbxCredential(token));
+        }
+        if ("box".equals(netType)) {
+            BoxFileCache.getInstance().insertServer(path);
         }
         ServerStore.getInstance().addServerEntry(path, token);
         setResult(RESULT_OK, new Intent().putExtra("path", path));

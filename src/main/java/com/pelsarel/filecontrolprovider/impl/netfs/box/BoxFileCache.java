@@ -130,7 +130,7 @@ public class BoxFileCache {
     public static synchronized BoxFileCache getInstance() {
         if (instance == null) {
             if (basePath == null) {
-                new BoxFileCache();
+                return new BoxFileCache();
             } else {
 
                 File parent = new File(basePath);
@@ -240,6 +240,7 @@ public class BoxFileCache {
             try {
                 database.execSQL("DELETE FROM server_id WHERE id=" + serverId);
                 database.execSQL("DELETE FROM file_cache WHERE server_id=" + serverId);
+                serverIdCache.remove(server);
             } catch (Exception e) {
                 e.printStackTrace();
             }
