@@ -16,9 +16,9 @@ import app.core.ToastUtils;
 /**
  * Signs in to the drive named by the "nettype" extra (onedrive, dropbox, box, yandex, gdrive): the
  * user enters the account and the access token the drive's sign-in page gave. The account is kept
- * in ServerStore (a Dropbox token also as the SDK's credential, a Box account also in
- * BoxFileCache's server list), and the result carries its path
- * in the "path" extra.
+ * in ServerStore (a Google Drive account as a "googledrive" path, as DriveAuthManager keeps it; a
+ * Dropbox token also as the SDK's credential; a Box account also in BoxFileCache's server list),
+ * and the result carries its path in the "path" extra.
  */
 public class FMNewDriveAuthActivity extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class FMNewDriveAuthActivity extends BaseActivity {
             ToastUtils.show(this, R.string.drive_auth_empty, 0);
             return;
         }
-        String path = NetPathUtils.buildPath(netType, account, "fake", "/");
+        String path = NetPathUtils.buildPath("gdrive".equals(netType) ? "googledrive" : netType, account, "fake", "/");
         if ("dropbox".equals(netType)) {
             ServerStore.getInstance().setDropboxCredential(account, new DbxCredential(token));
         }
