@@ -15,8 +15,6 @@ import androidx.annotation.Nullable;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
@@ -340,8 +338,7 @@ public class FileAccessBridge {
 
 		@Override
 		public boolean hasPermission(Activity activity) {
-			// The same check as DriveAuthManager.isPlayServicesAvailable, which stays out of the build.
-			return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
+			return DriveAuthManager.isPlayServicesAvailable(activity);
 		}
 
 		@Nullable
