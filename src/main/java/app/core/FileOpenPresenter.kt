@@ -26,7 +26,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
         // Tablets pass BUTTON_NEGATIVE as the dialog width mode; other devices pass -1.
         var showDialogType = if (AppConfig.isTablet) DialogInterface.BUTTON_NEGATIVE else -1
 
-        val showDialogPath = BuiltinStorage.getBuildinStoragePath()
+        val showDialogPath = PathUtils4.getStorageRoot()
         val showDialogInitPath = PathUtils4.createFolderFilter()
 
         val builder = FolderChooserDialog(fileOpenActivity,showDialogPath, showDialogInitPath, showDialogType)
@@ -50,7 +50,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
         // Storage roots cannot be chosen as a target, so confirming is disabled while one is
         // shown.
         builder.setOnPathChangedListener { path ->
-            if (StorageRoots.isRoot(path)) {
+            if (StorageRoots.isStorageRoot(path)) {
                 builder.disablePositiveButton()
             } else {
                 builder.enablePositiveButton()
@@ -135,7 +135,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
         val application = FMApplication.getInstance()
         // Lookup order: resolver, then data column, then document path, then the raw uri path
         // below.
-        var filePath: String? = PathUtils4.resolvePath(application, uri)
+        var filePath: String? = PathUtils4.getPathFromUri(uri)
 
         if (filePath == null) {
             filePath = PathUtils4.getDataColumnPath(uri)
@@ -154,7 +154,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
                 // storage path.
                 val firstSlashIndex = path!!.indexOf("/", 1)
                 if (firstSlashIndex > -1) {
-                    filePath = BuiltinStorage.getBuildinStoragePath() + path.substring(firstSlashIndex)
+                    filePath = PathUtils4.getStorageRoot() + path.substring(firstSlashIndex)
                 }
             }
         }
@@ -172,7 +172,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
             currentFile = if (scheme != null && scheme.startsWith("content")) {
                 UriFile(uri, filePath)
             } else {
-                FileOperations.getInstance().getFile(filePath)
+                FileProvider.getInstance(application).getFileObject(filePath)
             }
 
             if (currentFile != null && currentFile!!.exists()) {
@@ -184,7 +184,7 @@ class FileOpenPresenter(private val view: FileOpenView, private val intent: Inte
                 }
 
                 view.showFile(currentFile!!, name, size)
-                view.setFileTypeFlag(Checksums.getFileType(filePath) == 65536)
+                view.setFileTypeFlag(Checksums.kindOf(filePath) == 65536)
 
             } else {
                 // Clearing currentFile makes openFile fall back to the intent's data.

@@ -68,4 +68,22 @@ public final class ImageLoader {
     public static void cancel(ImageView view) {
         view.setTag(null);
     }
+
+    /**
+     * The picture of an image or video file; a content file goes by its URI. The file icon shows
+     * until it is loaded.
+     */
+    public static void loadThumbnail(String path, ImageView view, FileItem item, int fileType, boolean crop) {
+        Object model = item instanceof UriBacked ? ((UriBacked) item).getURI() : path;
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(view).load(model)
+                .placeholder(com.pelsarel.files.manager.R.drawable.ic_default_file);
+        (crop ? request.centerCrop() : request).into(view);
+    }
+
+    /**
+     * The icon of a file of the type.
+     */
+    public static void loadIcon(int fileType, ImageView view, FileItem item) {
+        displayResource(com.pelsarel.files.manager.R.drawable.ic_default_file, view);
+    }
 }

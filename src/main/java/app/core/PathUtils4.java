@@ -301,4 +301,40 @@ public final class PathUtils4 {
     public static boolean isNetworkPath(String path) {
         return hasScheme(path, "scannedserver");
     }
+
+    /**
+     * A filter that lets folders through and hides hidden names unless the setting shows them.
+     */
+    public static FileFilter2 createFolderFilter() {
+        final boolean showHidden = com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity.isShowHiddenFiles();
+        return item -> item.getFileKind() != null && item.getFileKind().isDirectory()
+                && (showHidden || !item.getName().startsWith("."));
+    }
+
+    /**
+     * The file path a content provider gives in the _data column of the URI, or null.
+     */
+    public static String getDataColumnPath(android.net.Uri uri) {
+        try (android.database.Cursor cursor = com.pelsarel.filecontrolmanager.FMApplication.getInstance().getContentResolver()
+                .query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex("_data");
+                return column < 0 ? null : cursor.getString(column);
+            }
+        } catch (Exception ignored) {
+        }
+        return null;
+    }
+
+    /**
+     * The path a document URI names in a "raw:" document id (as the downloads provider gives),
+     * or null.
+     */
+    public static String getDocumentPath(android.net.Uri uri) {
+        if (!android.provider.DocumentsContract.isDocumentUri(com.pelsarel.filecontrolmanager.FMApplication.getInstance(), uri)) {
+            return null;
+        }
+        String id = android.provider.DocumentsContract.getDocumentId(uri);
+        return id.startsWith("raw:") ? id.substring(4) : null;
+    }
 }

@@ -184,4 +184,12 @@ public final class StoragePolicy {
         String type = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
         return type != null ? type : "application/octet-stream";
     }
+
+    /**
+     * Runs the action for the path. A task the action starts asks for the tree itself
+     * (requestAccess) when the path needs one.
+     */
+    public static void runWithAccess(android.app.Activity activity, String path, Runnable action) {
+        action.run();
+    }
 }

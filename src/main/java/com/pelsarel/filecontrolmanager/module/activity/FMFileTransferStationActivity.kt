@@ -13,6 +13,7 @@ import app.core.FileOpenContract
 import app.core.FileOpenPresenter
 import app.core.FileOpenView
 import app.core.FileTypeUtils
+import app.core.FileTypes
 import app.core.ImageLoader
 import app.core.ToastUtils
 
@@ -66,7 +67,7 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
     }
 
     public override fun showFile(fileObject: FileItem, fileName: String, fileSize: String) {
-        val fileType: Int = FileTypeUtils.getFileType(fileObject)
+        val fileType: Int = FileTypes.detectType(fileObject)
         val needThumbnail = FileTypeUtils.isFileThumbnailAvailable(fileObject)
 
         // Uses a real thumbnail when the type supports one. Otherwise it shows the generic icon

@@ -1,0 +1,64 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.pelsarel.filecontrolmanager.OpenFileProvider;
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The file actions a screen starts on files: copy or move into a folder, share.
+ */
+public final class FileActionHelper {
+
+    private FileActionHelper() {
+    }
+
+    /**
+     * Copies (or moves, when copy is false) the files into the folder on a worker thread; a name
+     * taken there asks the user when confirm is set. The listener hears status 4 at the end.
+     */
+    public static void transferFiles(Activity activity, List<FileItem> files, FileItem folder, boolean copy, boolean confirm, TaskListener listener) {
+        final AppController task = new FileTaskImpl(FileProvider.getInstance(activity), files, folder.getPath(), !copy, confirm);
+        task.setDispatcher(new TaskDispatcher(activity));
+        BackgroundTask.execute(() -> {
+            task.start(false);
+            activity.runOnUiThread(() -> {
+                if (task.getResult().code != 0) {
+                    ToastUtils.show(R.string.yz);
+                }
+                if (listener != null) {
+                    listener.onTaskChanged(task, 0, 4);
+                }
+            });
+        });
+    }
+
+    /** Shares a content URI another app handed in. */
+    public static void shareUri(Activity activity, Uri uri) {
+        String type = activity.getContentResolver().getType(uri);
+        share(activity, uri, type == null ? "*/*" : type);
+    }
+
+    /** Shares a local file through the app's own content URI. */
+    public static void sharePath(Activity activity, String path) {
+        share(activity, OpenFileProvider.getFileUri(new File(path)), "*/*");
+    }
+
+    private static void share(Activity activity, Uri uri, String type) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.bf)));
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.show(R.string.om);
+        }
+    }
+}
