@@ -23,6 +23,7 @@ public class AppController {
     protected long total;
     protected long done;
     protected String currentPath;
+    private String description;
 
     public static class Result {
         /** -1 until the task has run; 0 when runTask succeeded, 1 when it did not, else an error code. */
@@ -50,6 +51,15 @@ public class AppController {
 
     public void setDispatcher(StorageConstants dispatcher) {
         this.dispatcher = dispatcher;
+    }
+
+    /** What the task does, as its progress dialog shows it. */
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setCancellable(boolean cancellable) {

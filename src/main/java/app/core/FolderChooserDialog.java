@@ -76,6 +76,7 @@ public class FolderChooserDialog extends AlertDialog {
         this.multiSelect = false;
         this.task = task;
         setTitle(title);
+        setMessage(task.getDescription());
     }
 
     /** Whether files can be marked (multiSelect). */

@@ -11,10 +11,10 @@ import app.core.FileItem
 import app.core.FileProvider
 import app.core.FileTransferProvider
 import app.core.FolderChooserDialog
-import app.core.PathUtils
-import app.core.StorageRoots
+import app.core.PathUtils4
 import app.core.TaskDispatcher
-import app.core.TaskOptions
+import app.core.FileTaskImpl
+import app.core.FileProviderRouter
 import app.core.ToastUtils
 
 class FMSaveActivity : FMContentSelectActivity() {
@@ -48,10 +48,10 @@ class FMSaveActivity : FMContentSelectActivity() {
      * Confirm is allowed only on a writable storage root. This is re-checked on every path change.
      */
     private fun updateConfirmState(path: String) {
-        if (StorageRoots.isWritable(path)) {
-            fileChooser.enableConfirm()
+        if (FileProviderRouter.canWrite(path)) {
+            fileChooser.enablePositiveButton()
         } else {
-            fileChooser.disableConfirm()
+            fileChooser.disablePositiveButton()
         }
     }
 
@@ -115,15 +115,14 @@ class FMSaveActivity : FMContentSelectActivity() {
         // If nothing resolved, a toast is shown and the activity finishes without starting a task.
         if (files.isNotEmpty()) {
             val dest = fop.getFileObject(path)
-            val options = TaskOptions(fop, files, dest)
-            options.setDescription(getString(R.string.k8, PathUtils.getFileName(path)))
+            val options = FileTaskImpl(fop, files, dest.path, false, true)
+            options.setDescription(getString(R.string.k8, PathUtils4.getFileName(path)))
             options.setDispatcher(TaskDispatcher(this))
-            options.setDialogMode(true)
             val eh = FolderChooserDialog(this, getString(R.string.a7b), options)
             // The activity finishes once the progress dialog closes.
             eh.setOnDismissListener { di -> finishOnDismiss(di) }
             eh.show()
-            options.start()
+            options.start(true)
         } else {
             ToastUtils.show(this, R.string.a4n, Toast.LENGTH_LONG)
             finish()

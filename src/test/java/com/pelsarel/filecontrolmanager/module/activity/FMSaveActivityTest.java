@@ -1,0 +1,58 @@
+package com.pelsarel.filecontrolmanager.module.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import app.core.FolderChooserDialog;
+import app.core.TestMediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Another app shares a stream: "save to" writes it into the folder the user picks. */
+@RunWith(RobolectricTestRunner.class)
+public class FMSaveActivityTest {
+    @Test
+    public void sharedStreamIsSavedIntoChosenFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        File target = new File(Environment.getExternalStorageDirectory(), "Saved");
+        target.mkdirs();
+        Uri shared = Uri.parse("content://com.example.sender/shared/memo.txt");
+        shadowOf(app.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("from elsewhere".getBytes()));
+
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared);
+        FMSaveActivity activity = Robolectric.buildActivity(FMSaveActivity.class, intent).setup().get();
+        FolderChooserDialog chooser = (FolderChooserDialog) ShadowDialog.getLatestDialog();
+        chooser.setCurrentPath(target.getAbsolutePath());
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        File saved = new File(target, "memo.txt");
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("from elsewhere", new String(Files.readAllBytes(saved.toPath())));
+    }
+}
