@@ -18,7 +18,7 @@ import app.core.StorageConstants.FileTask;
  * every later clash. A delete goes to the recycle bin of the item's volume when the task is made
  * with toRecycle, else for good.
  */
-public class FileTaskImpl extends TaskOptions {
+public class FileTaskImpl extends TaskOptions implements PathResultTask {
     private final FileProvider provider;
     private final List<FileItem> items;
     private final String targetFolder;
@@ -27,6 +27,8 @@ public class FileTaskImpl extends TaskOptions {
     private final boolean toRecycle;
     /** The paths this task has put in a recycle bin. */
     private final Set<String> recycled = new HashSet<>();
+    /** The paths this task has copied or moved to. */
+    private final List<String> written = new ArrayList<>();
     /** The answer that holds for every clash (apply to all), 0 while there is none. */
     private int clashAnswer;
 
@@ -148,9 +150,15 @@ public class FileTaskImpl extends TaskOptions {
         }
         boolean done = FileProviderRouter.moveFile(src, dst, move);
         if (done) {
+            written.add(dst);
             report(1, 1L, dst);
         }
         return done;
+    }
+
+    @Override
+    public List<String> getResultPaths() {
+        return written;
     }
 
     /**

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * File list that appends paths reported by finished PathResultTasks to the listing. It always runs
  * in mode 6.
  */
-public class PickerFragment extends FileListPage {
+public class PickerFragment extends BaseFragment {
   private List<FileItem> pickedFiles;
   private boolean hasPicks = false;
 
@@ -31,7 +31,7 @@ public class PickerFragment extends FileListPage {
     }
   };
 
-  public PickerFragment(Activity activity, FileComparator comparator, FileBrowser.Listener listener) {
+  public PickerFragment(Activity activity, FileComparator comparator, FileListListener listener) {
     super(activity, comparator, listener);
   }
 
@@ -56,7 +56,7 @@ public class PickerFragment extends FileListPage {
   }
 
   private void moveSelected(MainActivity activity, List<FileItem> selection) {
-    FileOperations.moveTo(activity, selection, new TaskListener() {
+    FileActionHelper.transferFiles(activity, selection, folderItem, false, true, new TaskListener() {
       @Override
       public void onTaskChanged(AppController task, int handlerId, int status) {
         refreshLater();
@@ -69,7 +69,7 @@ public class PickerFragment extends FileListPage {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        onRefresh(true);
+        reload(true);
       }
     }, 200);
   }
@@ -85,37 +85,37 @@ public class PickerFragment extends FileListPage {
     };
 
     final FolderChooserDialog chooser =
-        new FolderChooserDialog(context, StorageRoots.getPrimaryPath(), filter, true) {
+        new FolderChooserDialog(context, PathUtils4.getStorageRoot(), filter, true) {
           @Override
           protected boolean canSelectFiles() {
             return false;
           }
         };
 
-    chooser.setHeading(context.getText(R.string.am));
-    chooser.setConfirmButton(context.getString(R.string.jx), new DialogInterface.OnClickListener() {
+    chooser.setTitle(context.getText(R.string.am));
+    chooser.setPositiveButton(context.getString(R.string.jx), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(final DialogInterface dialog, final int which) {
-        final List<FileItem> selection = chooser.getSelectedFiles();
+        final List<FileItem> selection = chooser.getSelectedItems();
         // With nothing chosen, a toast is shown and the chooser stays open.
         if (selection.size() == 0) {
           ToastUtils.show(context, R.string.q4, Toast.LENGTH_SHORT);
         } else {
-          chooser.close();
+          chooser.dismiss();
           // context must be a MainActivity here.
           moveSelected((MainActivity) context, selection);
         }
       }
     });
 
-    chooser.setCancelButton(context.getString(R.string.js), new DialogInterface.OnClickListener() {
+    chooser.setNegativeButton(context.getString(R.string.js), new DialogInterface.OnClickListener() {
       @Override
       public void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
       }
     });
 
-    chooser.showDialog(true);
+    chooser.show(true);
   }
 
   @Override
@@ -124,17 +124,12 @@ public class PickerFragment extends FileListPage {
   }
 
   @Override
-  public void onStop() {
-    super.onStop();
-  }
-
-  @Override
   public void onDestroy() {
     super.onDestroy();
   }
 
   @Override
-  public void addItems(List<FileItem> list) {
+  protected void appendItems(List<FileItem> list) {
     // Picks are added before sorting, so they sort with the rest. The passed list is changed in
     // place.
     if (pickedFiles != null) {
@@ -142,14 +137,14 @@ public class PickerFragment extends FileListPage {
     }
 
     if (comparator != null) {
-      sortItems(list, comparator);
+      java.util.Collections.sort(list, comparator);
     }
 
-    super.addItems(list);
+    super.appendItems(list);
   }
 
   @Override
-  public void onRefresh(boolean clear) {
+  public void reload(boolean clear) {
     // The first clearing refresh after a pick keeps the picks and resets the flag. E.g. a task
     // ends, the delayed refresh keeps them, and a later clearing refresh removes them.
     if (clear) {
@@ -160,17 +155,12 @@ public class PickerFragment extends FileListPage {
       hasPicks = false;
     }
 
-    super.onRefresh(clear);
+    super.reload(clear);
   }
 
   @Override
-  public void setMode(int mode) {
+  public void setColumnMode(int mode) {
     // The requested mode is ignored.
-    super.setMode(6);
-  }
-
-  @Override
-  protected void onReset() {
-    super.onReset();
+    super.setColumnMode(6);
   }
 }
