@@ -93,7 +93,7 @@ public class DragWindowGrid {
       DragWindowView window = windows.get(i);
       window.setVisibility(View.VISIBLE);
       window.refresh();
-      controller.attachWindow(window);
+      controller.addDragView(window);
     }
     // The rest become INVISIBLE, not GONE, so they keep their space in the rows.
     for (int i = visible; i < windows.size(); i++) {

@@ -94,7 +94,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         if (r.isFirstUnlockPage()) {
             r.markUnlockPageSeen();
             negativeState.set(false);
-            MessageDialogs dialogService = DialogBuilderHost.Companion.getInstance();
+            DialogBuilderHost dialogService = DialogBuilderHost.Companion.getInstance();
             dialogService.showDismissableDialog(this.hostActivity, this.hostActivity.getString(R.string.l5), this.hostActivity.getString(R.string.l4), it -> onConfirmUnlockPrompt(negativeState, it), it -> onNeutralUnlockPrompt(negativeState, adapterPosition, it));
         } else {
             mainActivity.unlockTab(adapterPosition);

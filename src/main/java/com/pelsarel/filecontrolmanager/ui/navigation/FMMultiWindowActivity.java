@@ -51,9 +51,6 @@ public class FMMultiWindowActivity extends BaseActivity {
         windowContainer.setHasFixedSize(true);
         adapter = new MultiWindowAdapter(MainActivity.getInstance(), this);
         windowContainer.setAdapter(adapter);
-        // Read once at setup. The decoration below keeps using this value, not the adapter's
-        // current count.
-        int itemCount = MainActivity.getInstance().getWindowController().getWindowCount();
         windowContainer.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -62,7 +59,7 @@ public class FMMultiWindowActivity extends BaseActivity {
                 // Every item gets the same top spacing.
                 outRect.top = DeviceUtils.getDimensionPixelSize(FMMultiWindowActivity.this, R.dimen.ed);
                 // Items in the last row also get a bottom margin
-                if ((itemCount - 1) / spanCount == position / spanCount) {
+                if ((state.getItemCount() - 1) / spanCount == position / spanCount) {
                     outRect.bottom = DeviceUtils.getDimensionPixelSize(FMMultiWindowActivity.this, R.dimen.ed);
                 }
             }

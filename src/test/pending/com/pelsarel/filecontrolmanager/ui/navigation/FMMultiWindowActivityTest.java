@@ -1,0 +1,75 @@
+// Pending: moves to src/test/java once MainActivity has the tab members the window list calls
+// (getTabController, closeTab(int), lockTab(Activity, int), unlockTab(int), switchToTab(int),
+// getTabSnapshot(int), closeAllWindows) and FMMultiWindowActivity, MultiWindowAdapter,
+// DragWindowGrid and DragWindowView are in the build. Checked green here with those members in
+// MainActivity as thin calls of its TabController (not kept: MainActivity is s2-base's).
+package com.pelsarel.filecontrolmanager.ui.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.files.manager.R;
+
+import java.io.File;
+
+import app.core.TabController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The window list: lock a tab, close tabs but never the last, switch to a tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FMMultiWindowActivityTest {
+    private static View child(RecyclerView list, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    @Test
+    public void lockCloseAndSwitchTabs() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        music.mkdirs();
+        movies.mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabController tabs = main.getTabController();
+        tabs.openTab(music.getAbsolutePath());
+        tabs.openTab(movies.getAbsolutePath());
+
+        FMMultiWindowActivity windows = Robolectric.buildActivity(FMMultiWindowActivity.class).setup().get();
+        RecyclerView list = windows.findViewById(R.id.window_container);
+        child(list, 1, R.id.lock_status).performClick();
+        assertTrue(tabs.getTab(1).isLocked());
+        assertEquals(View.INVISIBLE, child(list, 1, R.id.window_close).getVisibility());
+
+        child(list, 0, R.id.window_close).performClick();
+        child(list, 1, R.id.window_close).performClick();
+        assertEquals(1, tabs.getTabCount());
+        child(list, 0, R.id.window_close).performClick();
+        assertEquals(1, tabs.getTabCount());
+
+        tabs.openTab(movies.getAbsolutePath());
+        child(list, 0, R.id.multi_window_item_root).performClick();
+        assertEquals(music.getAbsolutePath(), main.getCurrentPath());
+        assertTrue(windows.isFinishing());
+    }
+}
