@@ -46,6 +46,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
     private Unit onNeutralUnlockPrompt(AtomicBoolean negativeState, int targetPosition, MaterialDialog it) {
         if (negativeState.get()) {
             mainActivity.unlockTab(targetPosition);
+            notifyItemChanged(targetPosition, checkedPayload);
         }
         return Unit.INSTANCE;
     }
