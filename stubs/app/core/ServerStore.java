@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Stand-in for src/main/java/app/core/ServerStore.java (saved servers and app settings), left out
  * until the network issue brings in what it needs (ServerCategory, ProviderSpec, UrlUtils, ...).
- * It holds the setting reads that the start, the conflict dialog, the bottom menu bar and the window list make, the
+ * It holds the setting reads that the start, the conflict dialog and the bottom menu bar make, the
  * settings screen's password, download-path and su members (the password kept plain: its encoded
  * form, key_psd_encode, comes with the real file), and the saved SMB servers that SmbProvider reads
  * (loadSmbItems, but for keys stored encoded under key_psd_encode, which need UrlUtils), as the real
@@ -124,18 +124,5 @@ public class ServerStore {
     editor.putBoolean("su", value);
     editor.apply();
     FMApplication.getInstance().dispatchSettingChanged("su", value);
-  }
-
-  public boolean isFirstUnlockPage() {
-    Context context = FMApplication.getInstance();
-    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-    return prefs.getBoolean("key_first_unlock_page", true);
-  }
-
-  public void markUnlockPageSeen() {
-    Context context = FMApplication.getInstance();
-    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-    editor.putBoolean("key_first_unlock_page", false);
-    editor.apply();
   }
 }

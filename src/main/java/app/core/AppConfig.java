@@ -1,14 +1,16 @@
 package app.core;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
-
 /**
- * Device-wide settings the screens read once.
+ * Build-wide switches.
  */
-public final class AppConfig {
-    /** The device is a tablet (smallest width 600dp or more). */
-    public static boolean isTablet = DeviceUtils.isTablet(FMApplication.getInstance());
+public class AppConfig {
+  /**
+   * When set, "/" is never the default root folder.
+   */
+  public static boolean restrictRootPath = false;
 
-    private AppConfig() {
-    }
+  /**
+   * The device is a tablet (smallest width 600dp or more).
+   */
+  public static boolean isTablet = DeviceUtils.isTablet(com.pelsarel.filecontrolmanager.FMApplication.getInstance());
 }

@@ -58,7 +58,7 @@ public final class FileActionHelper {
         try {
             activity.startActivity(Intent.createChooser(intent, activity.getText(R.string.bf)));
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(R.string.om);
+            ToastUtils.show(R.string.yz);
         }
     }
 }

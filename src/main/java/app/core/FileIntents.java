@@ -44,7 +44,7 @@ public final class FileIntents {
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtils.show(R.string.om);
+            ToastUtils.show(R.string.yz);
         }
     }
 }

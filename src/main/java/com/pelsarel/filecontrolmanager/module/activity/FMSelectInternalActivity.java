@@ -36,7 +36,6 @@ import app.core.AppResolver.ResolvedApp;
 import app.core.BaseActivity;
 import app.core.DeviceUtils;
 import app.core.DrawableUtils;
-import app.core.FileNames;
 import app.core.OpenRecordDatabase;
 import app.core.PathUtils4;
 import app.core.TaskUtils;
@@ -182,8 +181,8 @@ public class FMSelectInternalActivity extends BaseActivity {
     }
 
     private void applyStoredStats(ResolvedApp[] appArray) {
-        String fileName = PathUtils4.getFileName(filePath);
-        String ext = FileNames.extension(fileName);
+        String fileName = PathUtils4.getBaseName(filePath);
+        String ext = PathUtils4.getExtension(fileName);
         if (TextUtils.isEmpty(ext)) {
             return;
         }
@@ -207,8 +206,8 @@ public class FMSelectInternalActivity extends BaseActivity {
 
     private void finishWithChoice(boolean saveBinding) {
         ResolvedApp app = selectedChoice;
-        String fileName = PathUtils4.getFileName(filePath);
-        String ext = FileNames.extension(fileName);
+        String fileName = PathUtils4.getBaseName(filePath);
+        String ext = PathUtils4.getExtension(fileName);
         if (!TextUtils.isEmpty(ext)) {
             if (saveBinding) {
                 AppTarget appTarget = new AppTarget(
@@ -314,8 +313,8 @@ public class FMSelectInternalActivity extends BaseActivity {
 
         // From a launcher shortcut, open directly with the app saved for this extension.
         if ("launcher_shortcut".equals(fmFrom)) {
-            String fileName = PathUtils4.getFileName(filePath);
-            String ext = FileNames.extension(fileName);
+            String fileName = PathUtils4.getBaseName(filePath);
+            String ext = PathUtils4.getExtension(fileName);
             AppTarget appTarget = TextUtils.isEmpty(ext) ? null : AppResolver.loadTarget(this, ext);
             if (appTarget != null) {
                 launchTarget(targetIntent, appTarget.packageName, appTarget.activityName, null);
