@@ -55,6 +55,8 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     private int sortOrder = 1;
     private boolean searchMode = false;
     private boolean busy = false;
+    /** Whether the listing that came in last could be read. */
+    private boolean lastLoadOk = true;
 
     public BaseFragment(Context context, FileComparator comparator, FileListListener listener) {
         super(context);
@@ -396,6 +398,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
      * it either way.
      */
     protected void onLoaded(LoadResult result, List<FileItem> items) {
+        lastLoadOk = result.success;
         if (result.path.equals(getRequestPath())) {
             refreshing = false;
             stopLoading();
@@ -445,7 +448,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     protected void notifyLoadFinished() {
         if (listener != null) {
-            listener.onLoadFinished(this, true);
+            listener.onLoadFinished(this, lastLoadOk);
         }
     }
 

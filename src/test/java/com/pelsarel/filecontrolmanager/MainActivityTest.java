@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen browses the emulated internal storage through the app's file provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +151,14 @@ public class MainActivityTest {
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
         activity.onBackPressed();
         assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
+    }
+
+    @Test
+    public void aFolderThatCannotBeReadSaysSo() {
+        MainActivity activity = start();
+        activity.openPath(new File(root, "missing").getAbsolutePath());
+        Browsing.shown(activity);
+        assertEquals(activity.getString(R.string.folder_not_readable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
