@@ -171,7 +171,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         }
         (this.pathIndicator = new FMPathIndicatorView(this.activity)).setIsNarrowMode(true);
         this.actionBar.v(true);
-        this.activity.getResources().getDimensionPixelSize(com.facebook.stetho.R.dimen.abc_action_button_min_width_material);
+        this.activity.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
         this.actionBar.s(R.layout.he);
         this.pathListener = new PathListener(this.activity) {
             @Override
@@ -361,7 +361,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     @Override
     public void updateActionBarBackground(final boolean b) {
-        final ColorDrawable background = new ColorDrawable(DrawableUtils.getThemeColor(this.activity, com.facebook.stetho.R.attr.colorPrimary));
+        final ColorDrawable background = new ColorDrawable(DrawableUtils.getThemeColor(this.activity, R.attr.colorPrimary));
 
         this.actionBar.r(background);
     }
@@ -1131,13 +1131,13 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                     @Override
                     public void run() {
                         FileToolbarController.this.searchView.setOnQueryTextListener(FileToolbarController.this.queryTextListener);
-                        final TextView view = (EditText)FileToolbarController.this.searchView.findViewById(com.facebook.stetho.R.id.search_src_text);
+                        final TextView view = (EditText)FileToolbarController.this.searchView.findViewById(R.id.search_src_text);
                         if (view != null) {
                             view.setTextColor(DrawableUtils.getThemeColor(FileToolbarController.this.activity, android.R.attr.textColorTertiary));
                         }
-                        FileToolbarController.this.searchView.findViewById(com.facebook.stetho.R.id.search_plate).setBackgroundResource(com.facebook.stetho.R.drawable.abc_textfield_search_material);
-                        final ImageView imageView = (ImageView)FileToolbarController.this.searchView.findViewById(com.facebook.stetho.R.id.search_close_btn);
-                        imageView.setImageDrawable(FileToolbarController.this.loadDrawable(com.facebook.stetho.R.drawable.abc_ic_clear_mtrl_alpha));
+                        FileToolbarController.this.searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.abc_textfield_search_material);
+                        final ImageView imageView = (ImageView)FileToolbarController.this.searchView.findViewById(R.id.search_close_btn);
+                        imageView.setImageDrawable(FileToolbarController.this.loadDrawable(R.drawable.abc_ic_clear_mtrl_alpha));
                         // Reflection failures only print a stack trace; the collapse button then
                         // keeps its default icon.
                         final Class<?> class1 = toolbar.getClass();
