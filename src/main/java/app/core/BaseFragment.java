@@ -55,6 +55,8 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     private int sortOrder = 1;
     private boolean searchMode = false;
     private boolean busy = false;
+    /** Whether the listing that came in last could be read. */
+    private boolean lastLoadOk = true;
 
     public BaseFragment(Context context, FileComparator comparator, FileListListener listener) {
         super(context);
@@ -238,6 +240,28 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         setItems(loadedItems);
     }
 
+    /**
+     * Opens the view and sort menu over the screen; once it closes, the rows take the order and
+     * the view chosen in it.
+     */
+    public ViewSortPopup openViewSortMenu() {
+        final ViewSortPopup popup = new ViewSortPopup(activity, 0, false);
+        popup.setOnDismissListener(menu -> {
+            if (popup.getSortIndex() >= 0 && popup.getSortOrder() >= 0
+                    && (popup.getSortIndex() != sortIndex || popup.getSortOrder() != sortOrder || comparator == null)) {
+                setSort(popup.getSortIndex(), popup.getSortOrder());
+            }
+            if (popup.getViewTypeMode() >= 0 && popup.getViewSizeMode() >= 0) {
+                int viewMode = popup.getViewTypeMode() * 3 + popup.getViewSizeMode();
+                if (viewMode != columnMode && gridLayoutManager != null) {
+                    setColumnMode(viewMode);
+                }
+            }
+        });
+        popup.show();
+        return popup;
+    }
+
     public boolean isSearchMode() {
         return searchMode;
     }
@@ -374,6 +398,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
      * it either way.
      */
     protected void onLoaded(LoadResult result, List<FileItem> items) {
+        lastLoadOk = result.success;
         if (result.path.equals(getRequestPath())) {
             refreshing = false;
             stopLoading();
@@ -423,7 +448,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     protected void notifyLoadFinished() {
         if (listener != null) {
-            listener.onLoadFinished(this, true);
+            listener.onLoadFinished(this, lastLoadOk);
         }
     }
 
