@@ -1,5 +1,6 @@
 // Pending: moves to src/test/java once MainActivity has onOtgUnavailable() (the loader calls it
-// when a drive cannot be opened) and OtgFileListLoader is in the build. Checked green here with
+// when a drive cannot be opened) and OtgFileListLoader is in the build (its string om is defined
+// on main). Checked green here with
 // that member in MainActivity (not kept: MainActivity is s2-base's).
 package app.core;
 

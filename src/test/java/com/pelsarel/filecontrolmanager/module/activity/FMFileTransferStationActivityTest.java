@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A file opened from another app: the station shows its name and size and copies it to a folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,16 @@ public class FMFileTransferStationActivityTest {
         assertTrue(copy.exists());
         assertEquals("hello", new String(Files.readAllBytes(copy.toPath())));
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void intentWithoutFileReportsFailure() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        FMFileTransferStationActivity activity = Robolectric.buildActivity(FMFileTransferStationActivity.class,
+                new Intent(Intent.ACTION_SEND)).setup().get();
+        assertEquals("The file could not be opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, activity.findViewById(R.id.copy_file_layout).isEnabled());
     }
 }

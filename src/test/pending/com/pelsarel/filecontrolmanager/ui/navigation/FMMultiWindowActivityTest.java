@@ -1,8 +1,10 @@
 // Pending: moves to src/test/java once MainActivity has the tab members the window list calls
 // (getTabController, closeTab(int), lockTab(Activity, int), unlockTab(int), switchToTab(int),
 // getTabSnapshot(int), closeAllWindows) and FMMultiWindowActivity, MultiWindowAdapter,
-// DragWindowGrid and DragWindowView are in the build. Checked green here with those members in
-// MainActivity as thin calls of its TabController (not kept: MainActivity is s2-base's).
+// DragWindowGrid and DragWindowView are in the build (they also read ServerStore's
+// isFirstUnlockPage/markUnlockPageSeen, in the real ServerStore on main, and the dimen ed, defined
+// on main). Checked green here with those members in MainActivity as thin calls of its
+// TabController (not kept: MainActivity is s2-base's).
 package com.pelsarel.filecontrolmanager.ui.navigation;
 
 import static org.junit.Assert.assertEquals;
