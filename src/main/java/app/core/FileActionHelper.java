@@ -12,10 +12,9 @@ import java.io.File;
 import java.util.List;
 
 /**
- * The file actions a screen starts on files: copy or move into a folder, share.
+ * Hands files to other apps, and copies or moves them into a folder.
  */
 public final class FileActionHelper {
-
     private FileActionHelper() {
     }
 
@@ -30,7 +29,7 @@ public final class FileActionHelper {
             task.start(false);
             activity.runOnUiThread(() -> {
                 if (task.getResult().code != 0) {
-                    ToastUtils.show(R.string.yz);
+                    ToastUtils.show(R.string.a4k);
                 }
                 if (listener != null) {
                     listener.onTaskChanged(task, 0, 4);
