@@ -8,4 +8,9 @@ public class AppConfig {
    * When set, "/" is never the default root folder.
    */
   public static boolean restrictRootPath = false;
+
+  /**
+   * The device is a tablet (smallest width 600dp or more).
+   */
+  public static boolean isTablet = DeviceUtils.isTablet(com.pelsarel.filecontrolmanager.FMApplication.getInstance());
 }

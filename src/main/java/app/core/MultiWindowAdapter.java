@@ -46,6 +46,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
     private Unit onNeutralUnlockPrompt(AtomicBoolean negativeState, int targetPosition, MaterialDialog it) {
         if (negativeState.get()) {
             mainActivity.unlockTab(targetPosition);
+            notifyItemChanged(targetPosition, checkedPayload);
         }
         return Unit.INSTANCE;
     }
@@ -94,7 +95,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         if (r.isFirstUnlockPage()) {
             r.markUnlockPageSeen();
             negativeState.set(false);
-            MessageDialogs dialogService = DialogBuilderHost.Companion.getInstance();
+            DialogBuilderHost dialogService = DialogBuilderHost.Companion.getInstance();
             dialogService.showDismissableDialog(this.hostActivity, this.hostActivity.getString(R.string.l5), this.hostActivity.getString(R.string.l4), it -> onConfirmUnlockPrompt(negativeState, it), it -> onNeutralUnlockPrompt(negativeState, adapterPosition, it));
         } else {
             mainActivity.unlockTab(adapterPosition);
