@@ -1,7 +1,9 @@
 package com.pelsarel.filecontrolmanager;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -10,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.files.manager.R;
@@ -26,11 +29,15 @@ import app.core.FileNames;
 import app.core.FileProvider;
 import app.core.HistoryCache;
 import app.core.HomeFragment;
+import app.core.OtgFileListLoader;
+import app.core.OtgManager;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
+import app.core.RootProvider;
 import app.core.PreferenceListener;
 import app.core.SearchFileSystem;
 import app.core.StorageListFragment;
+import app.core.TabController;
 import app.core.ToastUtils;
 
 /**
@@ -49,6 +56,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private HomeFragment homePage;
     private StorageListFragment browser;
     private BaseFragment currentFragment;
+    private OtgFileListLoader otgPage;
+    private final TabController tabs = new TabController();
     private boolean editMode;
     private final EventBus.Listener refreshListener = path -> {
         if (path == null || path.equals(currentPath)) {
@@ -80,6 +89,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
+        otgPage = new OtgFileListLoader(this, new RootProvider(true), this);
         SearchView searchView = findViewById(R.id.main_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -142,6 +152,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(android.view.Menu.NONE, R.id.menu_view_sort, android.view.Menu.NONE, R.string.view_sort_menu);
+        menu.add(android.view.Menu.NONE, R.id.menu_windows, android.view.Menu.NONE, R.string.aw);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -156,6 +167,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == R.id.menu_view_sort) {
             currentFragment.openViewSortMenu();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_windows) {
+            startActivity(new Intent(this, FMMultiWindowActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -258,6 +273,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return;
         }
         currentPath = path;
+        if (tabs.getCurrentTab() == null) {
+            tabs.openTab(path);
+        } else {
+            tabs.getCurrentTab().setPath(path);
+        }
         if (path.equals(homePage.getHomePath())) {
             showPage(homePage);
             homePage.openPath(path, data);
@@ -265,8 +285,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return;
         }
         HistoryCache.getInstance().addVisit(path);
-        showPage(browser);
-        browser.openPath(path, data);
+        BaseFragment page = path.startsWith(OtgManager.SCHEME) ? otgPage : browser;
+        showPage(page);
+        page.openPath(path, data);
         showPathBar(path);
     }
 
@@ -321,6 +342,46 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         } catch (ActivityNotFoundException e) {
             ToastUtils.show(this, R.string.no_app_for_file, Toast.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * The windows (tabs) of the screen, which the window list shows.
+     */
+    public TabController getTabController() {
+        return tabs;
+    }
+
+    /** Closes the window unless it is the last or locked; the window then shown opens. */
+    public void closeTab(int position) {
+        if (tabs.closeTab(position)) {
+            openPath(tabs.getCurrentTab().getPath());
+        }
+    }
+
+    public void lockTab(Activity activity, int position) {
+        tabs.lockTab(position);
+    }
+
+    public void unlockTab(int position) {
+        tabs.unlockTab(position);
+    }
+
+    public void switchToTab(int position) {
+        openPath(tabs.switchTo(position).getPath());
+    }
+
+    public Bitmap getTabSnapshot(int position) {
+        return tabs.getTab(position).getSnapshot();
+    }
+
+    /** Closes every window but the one shown and the locked ones. */
+    public void closeAllWindows() {
+        tabs.closeAll();
+    }
+
+    /** A drive that can't be read: its page closes for the home page. */
+    public void onOtgUnavailable() {
+        openPath(homePage.getHomePath());
     }
 
     @Override

@@ -1,10 +1,7 @@
-// Pending: moves to src/test/java once MainActivity has onOtgUnavailable() (the loader calls it
-// when a drive cannot be opened) and OtgFileListLoader is in the build (its string om is defined
-// on main). Checked green here with
-// that member in MainActivity (not kept: MainActivity is s2-base's).
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -61,18 +58,9 @@ public class OtgFileListLoaderTest {
     public void listsTheFilesOfAnAttachedDrive() throws Exception {
         UsbDrives.attach("drive1", fat32Image());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OtgFileListLoader loader = new OtgFileListLoader(main, (a, b) -> a.getName().compareTo(b.getName()),
-                new BaseFragment.FileListListener() {
-                    @Override
-                    public void onLoadFinished(BaseFragment fragment, boolean success) {
-                    }
-
-                    @Override
-                    public void onOpenFile(BaseFragment fragment, FileItem item, com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap data) {
-                    }
-                });
-
-        loader.openPath("otg://drive1/");
+        main.openPath("otg://drive1/");
+        BaseFragment loader = main.getCurrentFragment();
+        assertTrue(loader instanceof OtgFileListLoader);
         for (int i = 0; i < 100 && loader.getAllItems().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

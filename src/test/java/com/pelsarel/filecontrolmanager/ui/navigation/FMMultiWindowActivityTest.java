@@ -1,10 +1,3 @@
-// Pending: moves to src/test/java once MainActivity has the tab members the window list calls
-// (getTabController, closeTab(int), lockTab(Activity, int), unlockTab(int), switchToTab(int),
-// getTabSnapshot(int), closeAllWindows) and FMMultiWindowActivity, MultiWindowAdapter,
-// DragWindowGrid and DragWindowView are in the build (they also read ServerStore's
-// isFirstUnlockPage/markUnlockPageSeen, in the real ServerStore on main, and the dimen ed, defined
-// on main). Checked green here with those members in MainActivity as thin calls of its
-// TabController (not kept: MainActivity is s2-base's).
 package com.pelsarel.filecontrolmanager.ui.navigation;
 
 import static org.junit.Assert.assertEquals;
@@ -13,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -57,7 +51,9 @@ public class FMMultiWindowActivityTest {
         tabs.openTab(music.getAbsolutePath());
         tabs.openTab(movies.getAbsolutePath());
 
-        FMMultiWindowActivity windows = Robolectric.buildActivity(FMMultiWindowActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_windows);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        FMMultiWindowActivity windows = Robolectric.buildActivity(FMMultiWindowActivity.class, started).setup().get();
         RecyclerView list = windows.findViewById(R.id.window_container);
         child(list, 1, R.id.lock_status).performClick();
         assertTrue(tabs.getTab(1).isLocked());
