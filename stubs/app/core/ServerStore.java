@@ -62,6 +62,12 @@ public class ServerStore {
     }
     return result;
   }
+  public boolean isShowNomedia() {
+    Context context = FMApplication.getInstance();
+    SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);
+    return prefers.getBoolean("key_show_nomedia", false);
+  }
+
   public boolean isRealTimeMonitor() {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);

@@ -5,7 +5,7 @@ import java.util.Locale
 class AudioFileFilter : FileFilter3() {
     override fun acceptEntity(fileEntity: FileEntity): Boolean {
         // Lowercased first so "SONG.WAV" matches the lower-case list.
-        val extension = extensionOf(
+        val extension = FileNames.extension(
             fileEntity.path.lowercase(Locale.getDefault())
         )
         for (i in EXTENSIONS) {
@@ -25,7 +25,7 @@ class AudioFileFilter : FileFilter3() {
 
     override fun accept(item: FileItem?): Boolean {
         // Throws NullPointerException if item or its path is null.
-        val extension = extensionOf(
+        val extension = FileNames.extension(
             item!!.path!!.lowercase(Locale.getDefault())
         )
         for (i in EXTENSIONS) {

@@ -47,7 +47,7 @@ public abstract class BatchedDbWriter {
     }
 
     public final void execute() {
-        db.acquire();
+        db.open();
         // open records whether acquire succeeded; isEnabled reports it.
         this.open = db.isAcquired();
         try {
@@ -78,7 +78,7 @@ public abstract class BatchedDbWriter {
 
     /** Flush remaining batches and invoke an optional callback when finished. */
     protected void flushPending(final WriteCallback callback) {
-        db.acquire();
+        db.open();
         // Flush order is updates, then deletions, then inserts.
         if (!pendingUpdates.isEmpty()) {
             db.updateRows(getTableName(), pendingUpdates);

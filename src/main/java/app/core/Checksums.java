@@ -39,6 +39,11 @@ public final class Checksums {
         return UNKNOWN;
     }
 
+    /** The kind of a file by its extension, with or without the dot. */
+    public static int getFileType(String extension) {
+        return kindOf("a." + (extension.startsWith(".") ? extension.substring(1) : extension));
+    }
+
     public static boolean isImage(int kind) {
         return kind == IMAGE;
     }

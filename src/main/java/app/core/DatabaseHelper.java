@@ -1,10 +1,14 @@
 package app.core;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import com.pelsarel.filecontrolmanager.FMApplication;
+
+import java.util.List;
 
 /**
  * The category index: one table of files per category (the columns FileEntity writes), the folder
@@ -16,6 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
     private SQLiteDatabase db;
     private int users;
+    private boolean transactional;
 
     private DatabaseHelper() {
         super(FMApplication.getInstance(), "category.db", null, 1);
@@ -57,6 +62,64 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             super.close();
             db = null;
         }
+    }
+
+    public synchronized boolean isAcquired() {
+        return db != null;
+    }
+
+    /** With transactional set, each batch of rows is written in one transaction. */
+    public void setTransactional(boolean transactional) {
+        this.transactional = transactional;
+    }
+
+    private void inBatch(Runnable batch) {
+        if (transactional) {
+            db.beginTransaction();
+        }
+        try {
+            batch.run();
+            if (transactional) {
+                db.setTransactionSuccessful();
+            }
+        } finally {
+            if (transactional) {
+                db.endTransaction();
+            }
+        }
+    }
+
+    /** Writes the records with FileEntity's insert statement, the columns of every table. */
+    public void insertRows(String table, List<CacheRecord> records) {
+        SQLiteStatement stat = db.compileStatement(String.format(FileEntity.INSERT_STATEMENT, table));
+        inBatch(() -> {
+            for (CacheRecord record : records) {
+                stat.clearBindings();
+                record.bindToStatement(stat);
+                stat.executeInsert();
+            }
+        });
+        stat.close();
+    }
+
+    public void updateRows(String table, List<CacheRecord> records) {
+        inBatch(() -> {
+            for (CacheRecord record : records) {
+                db.update(table, record.toUpdateValues(), "_id = ?", new String[]{String.valueOf(record.getId())});
+            }
+        });
+    }
+
+    public void deleteRows(String table, List<Long> ids) {
+        inBatch(() -> {
+            for (Long id : ids) {
+                db.delete(table, "_id = ?", new String[]{String.valueOf(id)});
+            }
+        });
+    }
+
+    public void updateValues(String table, ContentValues values, String where) {
+        db.update(table, values, where, null);
     }
 
     public Cursor queryTable(String table, String[] columns, String where, String[] args) {

@@ -3,12 +3,12 @@ package app.core
 import java.util.Locale
 
 class DownloadUrlMatcher : FileFilter3() {
-    override fun matchesUrl(item: FileItem?): Boolean {
-        // Throws if the item or its url is null; the match ignores case.
-        return item!!.url!!.lowercase(Locale.getDefault()).contains("/download/")
+    override fun accept(item: FileItem?): Boolean {
+        // Throws if the item or its path is null; the match ignores case.
+        return item!!.path!!.lowercase(Locale.getDefault()).contains("/download/")
     }
 
-    override fun matchesFile(fileEntity: FileEntity): Boolean {
+    override fun acceptEntity(fileEntity: FileEntity): Boolean {
         val path = fileEntity.path.lowercase(Locale.getDefault())
         return path.contains("/download/")
     }

@@ -70,18 +70,18 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
     }
 
     /**
-     * Called once per accepted entity, with its fields copied into a FileEntity2.
+     * Called once per accepted entity, with its fields copied into a FileEntry2.
      */
-    protected abstract FileItem createFileItem(FileEntity2 entity);
+    protected abstract FileItem createFileItem(FileEntry2 entity);
 
     /**
-     * Lists entries from the shared FileStore, dropping anything under a storage volume path.
+     * Lists entries from the shared FileStore, dropping anything under a path of the hidden area.
      */
     @Override
     public List<FileItem> listFiltered(FileItem item, FileFilter2 fileFilter, TypeValueMap typeValueMap) {
         final FileFilters.Filter baseFilter = new FileFilters.Filter(false);
         final QueryOptions queryOptions = new QueryOptions();
-        boolean b = Preferences.getInstance().isShowNomedia();
+        boolean b = ServerStore.getInstance().isShowNomedia();
         // .nomedia content is skipped unless the preference is on or the item is a
         // MediaFolderItem.
         queryOptions.setSkipNomedia(!(b || item != null && item instanceof MediaFolderItem));
@@ -90,12 +90,12 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
         queryOptions.setSkipHidden(!(item != null && item instanceof FolderItem ? ((FolderItem) item).showsHiddenFiles() : b));
 
 
-        StoragePaths.StorageVolume2[] volumes = StoragePaths.getVolumes();
+        StoragePaths.StorageVolume2[] volumes = StoragePaths.getHiddenList();
         final String[] volumePaths = StoragePaths.getPaths(volumes);
         final StoragePaths.StorageVolume2[] arrayOfStorageVolume = volumes;
         FileFilters.Filter filter = null;
-        // Plain prefix match: a volume at /storage/ab also excludes /storage/abc/x. With no
-        // volumes there is no path filter.
+        // Plain prefix match: a hidden path /storage/ab also excludes /storage/abc/x. With no
+        // hidden paths there is no path filter.
         if (volumes.length > 0) {
             filter = new FileFilters.Filter(false) {
                 @Override
@@ -122,7 +122,7 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
         final LinkedList<FileItem> linkedList = new LinkedList<FileItem>();
         // A FileFilter3 that applies itself to queryOptions is not run again per entity. A null
         // filter leaves baseFilter without one.
-        if(fileFilter != null && !(fileFilter instanceof FileFilter3 && ((FileFilter3) fileFilter).applyTo(queryOptions))) {
+        if(fileFilter != null && !(fileFilter instanceof FileFilter3 && ((FileFilter3) fileFilter).applyCriteria(queryOptions))) {
             baseFilter.setFilter(fileFilter);
         }
         // A null result gives an empty list.
@@ -131,7 +131,7 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
             for(FileEntity entity : entities) {
                 if (baseFilter.acceptEntity(entity)) {
                     if ((filter == null || filter.acceptEntity(entity))) {
-                        linkedList.add(createFileItem(new FileEntity2(entity.getPath(), entity.getName(), entity.getSize(), entity.getModifiedTime(), entity.getGroupId())));
+                        linkedList.add(createFileItem(new FileEntry2(entity.getPath(), entity.getName(), entity.getSize(), entity.getLastModified(), entity.getGroupId())));
                     }
                 }
             }

@@ -121,6 +121,14 @@ public final class StoragePaths {
         return list.toArray(new StorageVolume2[0]);
     }
 
+    public static String[] getPaths(StorageVolume2[] entries) {
+        String[] paths = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            paths[i] = entries[i].path;
+        }
+        return paths;
+    }
+
     public static synchronized void saveHiddenList() {
         hiddenPrefs().edit().putString("hidden_list", String.join("\n", hidden())).commit();
     }

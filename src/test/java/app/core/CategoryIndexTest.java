@@ -1,0 +1,74 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The categories over the category index and over the storage. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryIndexTest {
+
+    private static List<String> paths(List<FileItem> items) {
+        List<String> paths = new ArrayList<>();
+        for (FileItem item : items) {
+            paths.add(item.getIdentifier());
+        }
+        return paths;
+    }
+
+    /** The index lives in a helper shared by all tests: leave it empty for the next one. */
+    @After
+    public void emptyIndex() {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        db.delete("image", null, null);
+        db.delete("folder", null, null);
+    }
+
+    /** The downloads of the index: the images whose group is Download, as pic:// items. */
+    @Test
+    public void downloadsFromTheIndex() {
+        SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+        ContentValues folder = new ContentValues();
+        folder.put("path", "/storage/emulated/0/Download");
+        long download = db.insert("folder", null, folder);
+        folder.put("path", "/storage/emulated/0/DCIM");
+        long dcim = db.insert("folder", null, folder);
+        for (Object[] row : new Object[][]{{download, "a.jpg", "Download"}, {dcim, "b.jpg", null}}) {
+            ContentValues values = new ContentValues();
+            values.put("pid", (Long) row[0]);
+            values.put("name", (String) row[1]);
+            values.put("groupname", (String) row[2]);
+            values.put("isNomedia", 0);
+            db.insert("image", null, values);
+        }
+
+        List<FileItem> items = SingletonFactory.getInstance().listFiles(null, new DownloadUrlMatcher(), new TypeValueMap());
+        assertEquals(List.of("pic:///storage/emulated/0/Download/a.jpg"), paths(items));
+    }
+
+    /** Documents, as the toolbar searches them: the document under the storage, not the image. */
+    @Test
+    public void documentsUnderTheStorage() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File docs = new File(root, "Documents");
+        docs.mkdirs();
+        new File(docs, "report.pdf").createNewFile();
+        new File(docs, "photo.jpg").createNewFile();
+
+        List<FileItem> items = FileProvider.getInstance().listFiles(SearchFileSystem.searchPath(root.getPath(), null, "document"));
+        assertEquals(List.of(new File(docs, "report.pdf").getPath()), paths(items));
+    }
+}
