@@ -60,7 +60,7 @@ public class AppCategoryFragment extends BaseFragment {
         if (getProviderId() != providerId) {
             setProviderId(providerId);
         }
-        int color = DrawableUtils.getAttrColor(activity, android.R.attr.textColorSecondary);
+        int color = DrawableUtils.resolveColorAttr(activity, android.R.attr.textColorSecondary);
         // User and app-root paths select tab 0, apk paths tab 2 and system paths tab 1. Any other
         // path keeps the previous selection.
         if (!PathUtils4.isUserAppPath(file.getPath()) && !PathUtils4.isAppRootPath(file.getPath())) {
@@ -120,23 +120,23 @@ public class AppCategoryFragment extends BaseFragment {
             menuLayout.setVisibility(View.VISIBLE);
             ((HorizontalScrollView) menuLayout.findViewById(R.id.scroll_view)).setVisibility(View.GONE);
             ((LinearLayout) findView(R.id.app_category_layout)).setVisibility(View.VISIBLE);
-            ((TabLayout) findView(R.id.table_layout_menu)).h(new TabLayout.d() {
+            ((TabLayout) findView(R.id.table_layout_menu)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
                 @Override
-                public void a(TabLayout.g tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
 
-                // Opens the category at the index tab.g() returns. a and c do nothing.
+                // Opens the category at the tab's position. Reselect and unselect do nothing.
                 @Override
-                public void b(TabLayout.g tab) {
-                    openCategory(tab.g());
+                public void onTabSelected(TabLayout.Tab tab) {
+                    openCategory(tab.getPosition());
                 }
 
 
                 @Override
-                public void c(TabLayout.g tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         }

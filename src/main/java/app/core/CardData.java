@@ -8,6 +8,10 @@ public class CardData {
     private int type;
     private final int viewType;
     protected String label;
+    protected String summary;
+    protected int index;
+    private boolean empty;
+    private boolean loaded;
 
     public CardData(int type, int viewType) {
         this.type = type;
@@ -20,5 +24,21 @@ public class CardData {
 
     public String getLabel() {
         return label;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** Reads what the card shows; a card of its own has nothing to read. */
+    public void load() {
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 }

@@ -271,6 +271,24 @@ public final class PathUtils4 {
         return hasScheme(path, "pic", "music", "video", "apk", "book", "gallery");
     }
 
+    /** The user apps' listing, app://user. */
+    public static boolean isUserAppPath(String path) {
+        return path != null && path.startsWith("app://user");
+    }
+
+    public static boolean isSystemAppPath(String path) {
+        return path != null && path.startsWith("app://system");
+    }
+
+    /** All installed apps, app:// itself. */
+    public static boolean isAppRootPath(String path) {
+        return "app://".equals(path);
+    }
+
+    public static boolean isApkPath(String path) {
+        return path != null && path.startsWith("apk://");
+    }
+
     public static boolean isAppPath(String path) {
         return hasScheme(path, "app", "appfolder");
     }
