@@ -73,7 +73,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         if (adapter != null) {
-            adapter.setItemFactory(new FileRowFactory());
+            adapter.setItemFactory(new ViewDataSource());
         }
         setItemClickListener((parent, view, position) -> onFileClick(position));
         if (recyclerView != null) {
@@ -523,7 +523,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     }
 
     /** The row of a file in the list. */
-    private class FileRowFactory implements ItemFactory {
+    protected class ViewDataSource implements ItemFactory {
         @Override
         public View createItemView(View view, int type) {
             return inflater.inflate(R.layout.file_list_row, (ViewGroup) view, false);

@@ -47,4 +47,13 @@ public interface FileItem {
         return () -> PathUtils4.isLocalPath(path);
     }
 
+    /**
+     * The media store's bucket id of a gallery folder (gallery://music/buckets/ID), else null.
+     */
+    default String getBucketId() {
+        String path = getPath();
+        int at = path == null ? -1 : path.indexOf("/buckets/");
+        return at < 0 ? null : path.substring(at + "/buckets/".length());
+    }
+
 }

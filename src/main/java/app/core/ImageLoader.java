@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,5 +69,17 @@ public final class ImageLoader {
      */
     public static void cancel(ImageView view) {
         view.setTag(null);
+    }
+
+    /**
+     * Shows the placeholder, and for a file its picture once loaded; cacheKey keeps the picture
+     * apart from another of the same file.
+     */
+    public static void load(String key, ImageView view, FileItem item, int placeholder, String cacheKey) {
+        view.setImageResource(placeholder);
+        if (item.getFileKind() != null && item.getFileKind().isFile()) {
+            Glide.with(view).load(new File(item.getPath())).placeholder(placeholder)
+                    .signature(new ObjectKey(cacheKey != null ? cacheKey : key)).into(view);
+        }
     }
 }

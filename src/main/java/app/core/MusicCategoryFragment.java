@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -148,7 +149,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
         super(context, provider, listListener);
         adapter.setItemFactory(new CategoryAdapter());
         recyclerView.setAdapter(adapter);
-        setupLayout(true);
+        refreshSpanCount();
         recyclerView.addItemDecoration(new VideoFolderBrowser.GridSpacingDecoration(this));
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             // The empty view appears only after data has loaded, so an empty adapter before the
@@ -175,8 +176,8 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
      * 0 and 1 use 4*3/2=6 as the large base. Portrait phones use the bases unscaled.
      */
     private void computeSpanCounts() {
-        if (PathUtils2.isMusicRoot(getPath())
-            || PathUtils2.isLargeSpanPath(getPath())) {
+        if (PathUtils4.isMusicRoot(getPath())
+            || PathUtils4.isLargeSpanPath(getPath())) {
             int[] screenSize = DeviceUtils.getScreenSize(activity);
             int shortest = Math.min(screenSize[0], screenSize[1]);
             int longest = Math.max(screenSize[0], screenSize[1]);
@@ -376,7 +377,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
         } else {
             playerLayout.resetPlayer();
         }
-        name = TextUtils.isEmpty(name) ? PathUtils2.getDisplayName(musicPath) : name;
+        name = TextUtils.isEmpty(name) ? PathUtils4.getFileName(musicPath) : name;
         author = TextUtils.isEmpty(author) ? "" : author;
         playerLayout.setName(name);
         playerLayout.setAuthor(author);
@@ -386,10 +387,10 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
 
     @Override
     protected boolean isSupportedFile(String path) {
-        if (PathUtils2.isExcludedPath(path)) {
+        if (PathUtils4.isExcludedPath(path)) {
             return false;
         }
-        if (PathUtils2.isSmallSpanPath(path)) {
+        if (PathUtils4.isSmallSpanPath(path)) {
             return false;
         }
         return true;
@@ -403,10 +404,10 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             || columnMode == 1
             || columnMode == 2) {
             computeSpanCounts();
-            if (PathUtils2.isSmallSpanPath(getPath())) {
+            if (PathUtils4.isSmallSpanPath(getPath())) {
                 return smallSpanCount;
             }
-            if (PathUtils2.isLargeSpanPath(getPath())) {
+            if (PathUtils4.isLargeSpanPath(getPath())) {
                 return largeSpanCount;
             }
         }
@@ -434,7 +435,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
                     }
                 }
             });
-            ThumbnailCache.getInstance().putItems(currentPath, loadedItems);
+            ThumbnailCache.getInstance().store(currentPath, loadedItems);
         }
 
         notifyLoadFinished();
@@ -446,7 +447,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
     public FileItem goToParent() {
         // With no parent path, go back through the pushed parents, or stay on the root once none
         // are left.
-        String parentPath = PathUtils2.getParentPath(folderItem.getPath());
+        String parentPath = PathUtils4.getParentPath(folderItem.getPath());
         if (parentPath == null) {
             if (!backStack.isEmpty()) {
                 return popParent();
@@ -496,7 +497,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             @Override
             public void handleMessage(Message msg) {
                 // Messages that arrive after the fragment is detached are dropped.
-                if (isDetached()) {
+                if (!isAttachedToWindow()) {
                     return;
                 }
                 final int position = msg.arg1;
@@ -565,7 +566,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             // The 12 dp bottom padding together with the player's -12 dp top margin lets the
             // player overlap the list while the last row can still scroll clear of it.
             getContentView().setPadding(0, 0, 0, DeviceUtils.dpToPx(12.0F));
-            getContentView().setClipToPadding(false);
+            ((ViewGroup) getContentView()).setClipToPadding(false);
         }
 
         final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) playerLayout.getLayoutParams();
@@ -603,7 +604,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
                 return;
             }
             // Non-category items are bound entirely by the delegate.
-            if (!item.getKind().isCategory()) {
+            if (!item.getFileKind().isDirectory()) {
                 delegate.bind(viewHolder, position);
                 if (columnMode == 0
                     || columnMode == 1
@@ -617,7 +618,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
             final CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
             holder.label.setVisibility(View.VISIBLE);
 
-            Object countValue = item.getAttribute("item_count");
+            Object countValue = item.getExtra("item_count");
             String displayParam = VideoFolderBrowser.buildCountLabel(item.getName(), countValue, activity);
             holder.label.setText(displayParam);
 
@@ -638,7 +639,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
 
             holder.icon.setTag(item);
             // Set before the load call so the loader receives the category tag.
-            item.setAttribute("thumb-category", 2);
+            item.putExtra("thumb-category", 2);
             ImageLoader.load("gallery://music/buckets/" + item.getBucketId(),
                 holder.icon, item, R.drawable.ic_outer_audio, PathSplitter.toDirectoryKey(item.getBucketId()));
             // The listener captures the position from bind time.
@@ -675,7 +676,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
                 CategoryViewHolder holder = new CategoryViewHolder(view);
                 holder.label = (TextView) view.findViewById(R.id.message);
                 holder.icon = (ImageView) view.findViewById(R.id.view);
-                holder.checkBox = (CheckBox) view.findViewById(com.facebook.stetho.R.id.checkbox);
+                holder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
                 holder.checkBox.setClickable(false);
                 holder.checkBox.setChecked(false);
                 holder.root = view;
@@ -691,7 +692,7 @@ public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayer
         @Override
         public int getItemViewType(int position) {
             FileItem item = getItem(position);
-            if (item == null || !item.getKind().isCategory()) {
+            if (item == null || !item.getFileKind().isDirectory()) {
                 return delegate.getItemViewType(position);
             }
             return 10;

@@ -271,6 +271,26 @@ public final class PathUtils4 {
         return hasScheme(path, "pic", "music", "video", "apk", "book", "gallery");
     }
 
+    /** The music category's root: the folders that hold songs. */
+    public static boolean isMusicRoot(String path) {
+        return path != null && trimEnd(path).equals("gallery://music");
+    }
+
+    /** A gallery's root, shown as a few wide folder tiles a row. */
+    public static boolean isSmallSpanPath(String path) {
+        return path != null && path.startsWith("gallery://") && !path.contains("/buckets/");
+    }
+
+    /** A gallery folder's files, shown as many tiles a row. */
+    public static boolean isLargeSpanPath(String path) {
+        return path != null && path.startsWith("gallery://") && path.contains("/buckets/");
+    }
+
+    /** A path the hidden area holds. */
+    public static boolean isExcludedPath(String path) {
+        return StoragePaths.isHidden(path);
+    }
+
     /** The user apps' listing, app://user. */
     public static boolean isUserAppPath(String path) {
         return path != null && path.startsWith("app://user");

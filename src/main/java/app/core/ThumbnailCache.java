@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * What the category screens know about the folders they show: the folders an app keeps on each
@@ -9,6 +11,7 @@ import java.util.List;
  */
 public final class ThumbnailCache {
     private static ThumbnailCache instance;
+    private final Map<String, List<FileItem>> shown = new ConcurrentHashMap<>();
 
     private ThumbnailCache() {
     }
@@ -36,5 +39,12 @@ public final class ThumbnailCache {
             folders.add(new FolderEntry("/Android/" + kind + "/" + packageName));
         }
         return folders;
+    }
+
+    /** Keeps what a category screen shows for a path. */
+    public void store(String path, List<FileItem> items) {
+        if (path != null) {
+            shown.put(path, new ArrayList<>(items));
+        }
     }
 }

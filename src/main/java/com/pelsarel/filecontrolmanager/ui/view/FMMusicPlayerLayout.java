@@ -31,6 +31,9 @@ public class FMMusicPlayerLayout extends LinearLayout implements View.OnClickLis
 
     public interface OnPlayerViewListener {
         void onPlayerViewClick();
+
+        /** Shows the player's state again. */
+        void updatePlayerState();
     }
 
     public interface OnPlayListViewListener {
