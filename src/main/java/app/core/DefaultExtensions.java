@@ -42,4 +42,12 @@ public final class DefaultExtensions {
         }
         return false;
     }
+
+    /**
+     * An image or a video, by its name.
+     */
+    public static boolean isMediaItem(FileItem item) {
+        int kind = item == null ? Checksums.UNKNOWN : Checksums.kindOf(item.getName());
+        return kind == Checksums.IMAGE || kind == Checksums.VIDEO;
+    }
 }

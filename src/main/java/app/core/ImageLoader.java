@@ -82,4 +82,12 @@ public final class ImageLoader {
                     .signature(new ObjectKey(cacheKey != null ? cacheKey : key)).into(view);
         }
     }
+
+    /** As load with the item's own key; crop fills the view with the picture's middle. */
+    public static void load(String key, ImageView view, FileItem item, int placeholder, boolean crop) {
+        if (crop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        load(key, view, item, placeholder, (String) null);
+    }
 }

@@ -50,11 +50,11 @@ public class PagedFileFragment extends BaseFragment {
         super(activity, comparator, onFileClick);
         adapter.setItemFactory(new FileGridAdapter());
         recyclerView.setAdapter(adapter);
-        recyclerView.j(new GridSpacingDecoration());
+        recyclerView.addItemDecoration(new GridSpacingDecoration());
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 // The empty view appears only once data has loaded, so the initially empty adapter
                 // does not show it.
                 if (adapter.getItemCount() == 0 && dataLoaded) {
@@ -128,7 +128,7 @@ public class PagedFileFragment extends BaseFragment {
 
     @Override
     protected boolean isSupportedFile(String path) {
-        return !PathUtils2.isListPath(path) && !PathUtils2.isMediaPath(path);
+        return !PathUtils4.isListPath(path) && !PathUtils4.isCategoryPath(path);
     }
 
     protected int getGridLayoutRes() {
@@ -169,11 +169,11 @@ public class PagedFileFragment extends BaseFragment {
     @Override
     public int computeColumnCount() {
         updateSpanCounts();
-        return PathUtils2.isListPath(getPath()) ? listSpan : gridSpan;
+        return PathUtils4.isListPath(getPath()) ? listSpan : gridSpan;
     }
 
     public boolean isMediaFolder() {
-        return PathUtils2.isAlbumPath(getPath()) || PathUtils2.isMediaPath(getPath());
+        return PathUtils4.isAlbumPath(getPath()) || PathUtils4.isCategoryPath(getPath());
     }
 
     public void reloadFirstPage() {
@@ -282,9 +282,9 @@ public class PagedFileFragment extends BaseFragment {
                     --currentPage;
                 }
 
-                if (!PathUtils2.isAlbumPath(getPath()) && pendingLoadMore) {
+                if (!PathUtils4.isAlbumPath(getPath()) && pendingLoadMore) {
                     if (items.size() == 0) {
-                        Toasts.show(activity, R.string.a0o);
+                        ToastUtils.show(R.string.a0o);
                     }
                     reachedEnd = true;
                 }
@@ -314,7 +314,7 @@ public class PagedFileFragment extends BaseFragment {
 
     @Override
     public FileItem goToParent() {
-        String path = PathUtils2.getParentPath(folderItem.getPath());
+        String path = PathUtils4.getParentPath(folderItem.getPath());
         if (path == null) {
             return !backStack.isEmpty() ? popParent() : folderItem;
         }
@@ -439,7 +439,7 @@ public class PagedFileFragment extends BaseFragment {
 
             holder.label = root.findViewById(R.id.message);
             holder.icon = root.findViewById(R.id.view);
-            holder.checkBox = root.findViewById(com.facebook.stetho.R.id.checkbox);
+            holder.checkBox = root.findViewById(R.id.checkbox);
             // Not clickable itself; toggling goes through handleClick, which also updates the
             // selection.
             holder.checkBox.setClickable(false);
@@ -491,7 +491,7 @@ public class PagedFileFragment extends BaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            if (parent.k0(view) != 0) {
+            if (parent.getChildAdapterPosition(view) != 0) {
                 // Half the spacing on each side gives neighbouring cells a full 3 dp gap.
                 outRect.left = spacing / 2;
                 outRect.right = spacing / 2;
@@ -517,10 +517,10 @@ public class PagedFileFragment extends BaseFragment {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // The next page is requested only after an upward pull, while scrolling is set, when
-            // h2() equals the last adapter index, and before the end is reached.
+            // the last visible row is the last adapter index, and before the end is reached.
             if (isPendingLoadMore(PagedFileFragment.this)
                     && isScrolling(PagedFileFragment.this)
-                    && gridLayoutManager.h2() == adapter.getItemCount() - 1
+                    && gridLayoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1
                     && !hasReachedEnd(PagedFileFragment.this)) {
                 requestNextPage(PagedFileFragment.this);
             }

@@ -254,6 +254,9 @@ public final class PathUtils4 {
     }
 
     private static boolean hasScheme(String path, String... schemes) {
+        if (path == null) {
+            return false;
+        }
         for (String scheme : schemes) {
             if (path.startsWith(scheme + "://")) {
                 return true;
@@ -271,19 +274,29 @@ public final class PathUtils4 {
         return hasScheme(path, "pic", "music", "video", "apk", "book", "gallery");
     }
 
+    /** One media folder of the gallery, gallery://NAME/buckets/ID. */
+    public static boolean isAlbumPath(String path) {
+        return hasScheme(path, "gallery") && path.contains("/buckets/");
+    }
+
+    /** A gallery's folders, gallery://NAME, shown as a list of wide tiles. */
+    public static boolean isListPath(String path) {
+        return hasScheme(path, "gallery") && !path.contains("/buckets/");
+    }
+
     /** The music category's root: the folders that hold songs. */
     public static boolean isMusicRoot(String path) {
-        return path != null && trimEnd(path).equals("gallery://music");
+        return "gallery://music".equals(path) || "gallery://music/".equals(path);
     }
 
     /** A gallery's root, shown as a few wide folder tiles a row. */
     public static boolean isSmallSpanPath(String path) {
-        return path != null && path.startsWith("gallery://") && !path.contains("/buckets/");
+        return isListPath(path);
     }
 
     /** A gallery folder's files, shown as many tiles a row. */
     public static boolean isLargeSpanPath(String path) {
-        return path != null && path.startsWith("gallery://") && path.contains("/buckets/");
+        return isAlbumPath(path);
     }
 
     /** A path the hidden area holds. */

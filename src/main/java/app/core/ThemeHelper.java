@@ -29,4 +29,8 @@ public class ThemeHelper {
     public static int getDefaultIconRes() {
         return R.drawable.ic_default_file;
     }
+
+    public static boolean isDarkMode() {
+        return !DeviceUtils.isLightMode(appContext);
+    }
 }

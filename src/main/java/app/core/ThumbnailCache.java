@@ -1,5 +1,8 @@
 package app.core;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ThumbnailCache {
     private static ThumbnailCache instance;
     private final Map<String, List<FileItem>> shown = new ConcurrentHashMap<>();
+    private final Map<String, FileItem> thumbs = new ConcurrentHashMap<>();
 
     private ThumbnailCache() {
     }
@@ -46,5 +50,24 @@ public final class ThumbnailCache {
         if (path != null) {
             shown.put(path, new ArrayList<>(items));
         }
+    }
+
+    /** Hears that a picture of the cache has changed. */
+    public interface CacheListener {
+        void onCacheUpdated();
+    }
+
+    /** Whether a picture is kept for the item, by its path. */
+    public boolean hasCachedThumb(FileItem item) {
+        return item.getPath() != null && thumbs.containsKey(item.getPath());
+    }
+
+    public FileItem getCachedThumb(FileItem item) {
+        return thumbs.get(item.getPath());
+    }
+
+    /** The picture of a kept item: its file as a drawable, or null when it can't be read. */
+    public Drawable getDrawable(Context context, FileItem item, CacheListener listener) {
+        return Drawable.createFromPath(item.getPath());
     }
 }
