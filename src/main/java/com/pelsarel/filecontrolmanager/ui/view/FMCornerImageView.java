@@ -8,17 +8,18 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * A tile's picture with a second picture laid over it, at a given opacity.
+ * The icon of a list or menu row; a disabled row shows it see-through. A tile's picture can carry
+ * a second picture laid over it, at a given opacity.
  */
 public class FMCornerImageView extends AppCompatImageView {
     private Drawable overlay;
 
-    public FMCornerImageView(Context context) {
-        super(context);
-    }
-
     public FMCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setTranslucent(boolean translucent) {
+        setAlpha(translucent ? 0.4f : 1f);
     }
 
     public void setOverlay(Drawable drawable, float alpha) {
