@@ -375,7 +375,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
             boolean ok = true;
             try {
                 FileProvider fileProvider = provider != null ? provider : FileProvider.getInstance(appContext);
-                files = new ArrayList<>(fileProvider.listFiles(path));
+                files = new ArrayList<>(fileProvider.listFiles(item, data));
             } catch (Exception e) {
                 files = new ArrayList<>();
                 ok = false;

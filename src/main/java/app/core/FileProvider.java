@@ -100,6 +100,21 @@ public class FileProvider {
         return items;
     }
 
+    /**
+     * Lists the folder with what its screen asks for, such as one page of it ("page" from 1,
+     * "per_page").
+     */
+    public List<FileItem> listFiles(FileItem folder, TypeValueMap params) throws FileProviderException {
+        String path = folder.getPath();
+        FileSource source = sourceOf(path);
+        List<FileItem> items = source != null ? source.listFiles(folder, item -> true, params)
+                : FileProviderRouter.listChildrenFiltered(path, item -> true, params);
+        if (items == null) {
+            throw new FileProviderException(path);
+        }
+        return items;
+    }
+
     public FileItem getFileObject(String path) {
         FileSource source = sourceOf(path);
         return source != null ? source.findFile(path) : FileProviderRouter.getFileFlags(path);

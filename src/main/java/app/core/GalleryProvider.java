@@ -35,7 +35,12 @@ public class GalleryProvider implements FileSource {
         String[] parts = folder.getPath().substring(folder.getPath().indexOf("://") + 3).split("/");
         if (parts.length >= 3 && "buckets".equals(parts[1])) {
             String bucketPath = folder instanceof FileRequest ? ((FileRequest) folder).getLocalPath() : null;
-            return source.listVideos(parts[2], 0, -1, bucketPath != null ? bucketPath : "");
+            // A page of the folder when the screen asks for one ("page" from 1, "per_page").
+            Object perPage = params != null ? params.get("per_page") : null;
+            Object page = params != null ? params.get("page") : null;
+            int count = perPage instanceof Integer ? (Integer) perPage : -1;
+            int start = count > 0 && page instanceof Integer ? ((Integer) page - 1) * count : 0;
+            return source.listVideos(parts[2], start, count, bucketPath != null ? bucketPath : "");
         }
         return source.listBuckets();
     }

@@ -235,8 +235,9 @@ public class PagedFileFragment extends BaseFragment {
     @Override
     public void refreshSpanCount() {
         int count = getAllItems().size();
-        // 25 loaded items gives page 3; an exact 20 gives page 2.
-        currentPage = count / 10 + (count % 10 == 0 ? 0 : 1);
+        // The page after the full pages loaded: 25 loaded items gives page 3, and so does an exact
+        // 20.
+        currentPage = count / 10 + 1;
         super.refreshSpanCount();
     }
 
