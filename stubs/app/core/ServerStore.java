@@ -62,6 +62,15 @@ public class ServerStore {
     }
     return result;
   }
+  public long getLogClearTime() {
+    return PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance()).getLong("key_log_clear_time", -1);
+  }
+
+  public void markLogCleared() {
+    PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance()).edit()
+        .putLong("key_log_clear_time", System.currentTimeMillis()).apply();
+  }
+
   public boolean isShowNomedia() {
     Context context = FMApplication.getInstance();
     SharedPreferences prefers = PreferenceManager.getDefaultSharedPreferences(context);

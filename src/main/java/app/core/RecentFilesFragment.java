@@ -106,7 +106,7 @@ public class RecentFilesFragment extends BaseFragment {
         // A non-null result means fresh navigation: scroll to the top and drop filters. A reload
         // happens either way.
         if (result != null) {
-            recyclerView.u1(0);
+            recyclerView.scrollToPosition(0);
             resetFilters();
         }
         fileAdapter.reload(true);
@@ -196,15 +196,16 @@ public class RecentFilesFragment extends BaseFragment {
         // and starts hidden.
         if (viewScroller != null) {
             viewScroller.setRecyclerView(recyclerView);
-            recyclerView.n(viewScroller.getOnScrollListener());
+            recyclerView.addOnScrollListener(viewScroller.getOnScrollListener());
             viewScroller.setVisibility(View.INVISIBLE);
             recyclerView.setVerticalScrollBarEnabled(false);
         }
 
-        // Needs recyclerView, which is looked up above.
+        // Needs recyclerView, which is looked up above. Runs from the base constructor, before
+        // activity is set, so the adapter is given the context.
         initAdapter();
 
-        refreshLayout.setColorSchemeColors(DrawableUtils.getAttrColor(activity, com.facebook.stetho.R.attr.colorAccent));
+        refreshLayout.setColorSchemeColors(DrawableUtils.resolveColorAttr(context, R.attr.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -217,8 +218,8 @@ public class RecentFilesFragment extends BaseFragment {
         });
     }
 
-    private void initAdapter() {
-        fileAdapter = new FileAdapter(activity, recyclerView);
+    protected void initAdapter() {
+        fileAdapter = new FileAdapter((Activity) context, recyclerView);
         fileAdapter.setListener(new FileAdapter.Listener() {
             @Override
             public void onLoadStarted(boolean empty) {
@@ -245,7 +246,7 @@ public class RecentFilesFragment extends BaseFragment {
                                     toDelete));
                     onRefreshed();
                 }
-                onListLoaded();
+                notifyLoadFinished();
 
                 dismissProgress();
                 // A size of zero shows the empty view instead of the list.
