@@ -346,7 +346,7 @@ public class ArchiveBrowser extends BaseFragment {
                 ArchiveBrowser.this.uiHandler.sendEmptyMessage(0);
 
                 if (ArchiveBrowser.this.thumbnailLoader != null) {
-                    ArchiveBrowser.this.thumbnailLoader.stop();
+                    ArchiveBrowser.this.thumbnailLoader.stopLoading();
                 }
                 ArchiveBrowser.this.thumbnailLoader = new ThumbnailLoader(
                         ArchiveBrowser.this.archive, ArchiveBrowser.this.uiHandler, root);
@@ -1033,7 +1033,7 @@ public class ArchiveBrowser extends BaseFragment {
         super.onDestroy();
         resetArchiveState();
         if(thumbnailLoader!=null){
-            thumbnailLoader.stop();
+            thumbnailLoader.stopLoading();
         }
         CornerMarkCache.getInstance().clear();
     }
