@@ -162,7 +162,7 @@ public class AppPropertiesDialog {
                     appNameLabel.setText(appNameStr);
                     TextView appNameText = (TextView) findView(R.id.app_name_text);
                     // The label is loaded off the UI thread and set back on it in loadAppName.
-                    BackgroundTask.run(() -> loadAppName(activity, installed, appNameText));
+                    BackgroundTask.execute(() -> loadAppName(activity, installed, appNameText));
 
                     findView(R.id.row_new_version).setVisibility(View.VISIBLE);
                     TextView newVersionLabel = (TextView) findView(R.id.property_new_version);
@@ -208,7 +208,7 @@ public class AppPropertiesDialog {
                                     "application/zip");
                             mainActivity.startActivity(intent);
                         } else {
-                            mainActivity.openUri("archive://" + path);
+                            mainActivity.openPath("archive://" + path);
                         }
                     }
                 });
@@ -223,7 +223,7 @@ public class AppPropertiesDialog {
          * Runs on a background thread. Only the setText call is posted back to the UI thread.
          */
         private static void loadAppName(Activity activity, PackageInfo pi, TextView tv) {
-            String appLabel = PackageHelper.getAppLabel(activity.getPackageManager(),
+            String appLabel = AppListUtils.getAppLabel(activity.getPackageManager(),
                     pi.applicationInfo);
             activity.runOnUiThread(() -> setTextSafe(tv, appLabel));
         }

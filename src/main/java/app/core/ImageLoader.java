@@ -90,4 +90,9 @@ public final class ImageLoader {
         }
         load(key, view, item, placeholder, (String) null);
     }
+
+    /** As load with the default file icon as the placeholder. */
+    public static void load(String key, ImageView view, FileItem item) {
+        load(key, view, item, ThemeHelper.getDefaultIconRes(), (String) null);
+    }
 }

@@ -80,4 +80,15 @@ public final class StorageRoots {
         String mount = PathUtils4.getMountPoint(path);
         return mount == null || path.length() <= mount.length() ? path : path.substring(mount.length() + 1);
     }
+
+    /** A file in zip form by its name: .zip, .apk or .jar. */
+    public static boolean isZipFile(String path) {
+        String ext = FileNames.extension(path).toLowerCase(java.util.Locale.ROOT);
+        return ext.equals("zip") || ext.equals("apk") || ext.equals("jar");
+    }
+
+    /** The file:// URI of a local path. */
+    public static String toFileUri(String path) {
+        return android.net.Uri.fromFile(new java.io.File(path)).toString();
+    }
 }
