@@ -8,10 +8,6 @@ public class CardData {
     private int type;
     private final int viewType;
     protected String label;
-    protected String summary;
-    protected int index;
-    private boolean empty;
-    private boolean loaded;
 
     public CardData(int type, int viewType) {
         this.type = type;
@@ -25,6 +21,11 @@ public class CardData {
     public String getLabel() {
         return label;
     }
+
+    protected String summary;
+    protected int index;
+    private boolean empty;
+    private boolean loaded;
 
     public void setType(int type) {
         this.type = type;
