@@ -75,7 +75,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         if (adapter != null) {
-            adapter.setItemFactory(new FileRowFactory());
+            adapter.setItemFactory(new ViewDataSource());
         }
         setItemClickListener((parent, view, position) -> onFileClick(position));
         if (recyclerView != null) {
@@ -377,7 +377,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
             boolean ok = true;
             try {
                 FileProvider fileProvider = provider != null ? provider : FileProvider.getInstance(appContext);
-                files = new ArrayList<>(fileProvider.listFiles(path));
+                files = new ArrayList<>(fileProvider.listFiles(item, data));
             } catch (Exception e) {
                 files = new ArrayList<>();
                 ok = false;
@@ -548,7 +548,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     }
 
     /** The row of a file in the list. */
-    private class FileRowFactory implements ItemFactory {
+    protected class ViewDataSource implements ItemFactory {
         @Override
         public View createItemView(View view, int type) {
             return inflater.inflate(R.layout.file_list_row, (ViewGroup) view, false);

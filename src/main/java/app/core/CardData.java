@@ -21,4 +21,25 @@ public class CardData {
     public String getLabel() {
         return label;
     }
+
+    protected String summary;
+    protected int index;
+    private boolean empty;
+    private boolean loaded;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    /** Reads what the card shows; a card of its own has nothing to read. */
+    public void load() {
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.webkit.MimeTypeMap;
 
+import java.io.File;
 import java.util.Locale;
 
 /**
@@ -25,5 +26,28 @@ public final class DefaultExtensions {
         String ext = path == null ? null : FileNames.extension(path);
         String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.ROOT));
         return type != null ? type : "*/*";
+    }
+
+    /**
+     * A folder that holds a song.
+     */
+    public static boolean isMusicFolder(FileItem item) {
+        File[] files = item == null ? null : new File(item.getPath()).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isFile() && Checksums.kindOf(file.getName()) == Checksums.AUDIO) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * An image or a video, by its name.
+     */
+    public static boolean isMediaItem(FileItem item) {
+        int kind = item == null ? Checksums.UNKNOWN : Checksums.kindOf(item.getName());
+        return kind == Checksums.IMAGE || kind == Checksums.VIDEO;
     }
 }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -85,5 +87,30 @@ public final class ImageLoader {
      */
     public static void loadIcon(int fileType, ImageView view, FileItem item) {
         displayResource(com.pelsarel.files.manager.R.drawable.ic_default_file, view);
+    }
+
+    /**
+     * Shows the placeholder, and for a file its picture once loaded; cacheKey keeps the picture
+     * apart from another of the same file.
+     */
+    public static void load(String key, ImageView view, FileItem item, int placeholder, String cacheKey) {
+        view.setImageResource(placeholder);
+        if (item.getFileKind() != null && item.getFileKind().isFile()) {
+            Glide.with(view).load(new File(item.getPath())).placeholder(placeholder)
+                    .signature(new ObjectKey(cacheKey != null ? cacheKey : key)).into(view);
+        }
+    }
+
+    /** As load with the item's own key; crop fills the view with the picture's middle. */
+    public static void load(String key, ImageView view, FileItem item, int placeholder, boolean crop) {
+        if (crop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        load(key, view, item, placeholder, (String) null);
+    }
+
+    /** As load with the default file icon as the placeholder. */
+    public static void load(String key, ImageView view, FileItem item) {
+        load(key, view, item, ThemeHelper.getDefaultIconRes(), (String) null);
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ProgressBar;
 
 /**
@@ -9,13 +9,13 @@ import android.widget.ProgressBar;
  */
 public class LoadingDialog extends Dialog {
 
-    private LoadingDialog(Activity activity) {
-        super(activity);
-        setContentView(new ProgressBar(activity));
+    private LoadingDialog(Context context) {
+        super(context);
+        setContentView(new ProgressBar(context));
         setCancelable(false);
     }
 
-    public static LoadingDialog create(Activity activity) {
-        return new LoadingDialog(activity);
+    public static LoadingDialog create(Context context) {
+        return new LoadingDialog(context);
     }
 }

@@ -29,4 +29,11 @@ public class PathSplitter {
     }
     return sb.toString();
   }
+
+  /**
+   * The key a media folder's pictures are kept under: its bucket id as a folder name.
+   */
+  public static String toDirectoryKey(String bucketId) {
+    return "bucket/" + bucketId;
+  }
 }

@@ -254,6 +254,9 @@ public final class PathUtils4 {
     }
 
     private static boolean hasScheme(String path, String... schemes) {
+        if (path == null) {
+            return false;
+        }
         for (String scheme : schemes) {
             if (path.startsWith(scheme + "://")) {
                 return true;
@@ -269,6 +272,54 @@ public final class PathUtils4 {
     /** The file kinds the storage usage counts: pictures, music, videos, apps, documents. */
     public static boolean isCategoryPath(String path) {
         return hasScheme(path, "pic", "music", "video", "apk", "book", "gallery");
+    }
+
+    /** One media folder of the gallery, gallery://NAME/buckets/ID. */
+    public static boolean isAlbumPath(String path) {
+        return hasScheme(path, "gallery") && path.contains("/buckets/");
+    }
+
+    /** A gallery's folders, gallery://NAME, shown as a list of wide tiles. */
+    public static boolean isListPath(String path) {
+        return hasScheme(path, "gallery") && !path.contains("/buckets/");
+    }
+
+    /** The music category's root: the folders that hold songs. */
+    public static boolean isMusicRoot(String path) {
+        return "gallery://music".equals(path) || "gallery://music/".equals(path);
+    }
+
+    /** A gallery's root, shown as a few wide folder tiles a row. */
+    public static boolean isSmallSpanPath(String path) {
+        return isListPath(path);
+    }
+
+    /** A gallery folder's files, shown as many tiles a row. */
+    public static boolean isLargeSpanPath(String path) {
+        return isAlbumPath(path);
+    }
+
+    /** A path the hidden area holds. */
+    public static boolean isExcludedPath(String path) {
+        return StoragePaths.isHidden(path);
+    }
+
+    /** The user apps' listing, app://user. */
+    public static boolean isUserAppPath(String path) {
+        return path != null && path.startsWith("app://user");
+    }
+
+    public static boolean isSystemAppPath(String path) {
+        return path != null && path.startsWith("app://system");
+    }
+
+    /** All installed apps, app:// itself. */
+    public static boolean isAppRootPath(String path) {
+        return "app://".equals(path);
+    }
+
+    public static boolean isApkPath(String path) {
+        return path != null && path.startsWith("apk://");
     }
 
     public static boolean isAppPath(String path) {

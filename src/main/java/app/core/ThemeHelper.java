@@ -50,4 +50,8 @@ public class ThemeHelper {
         }
         return null;
     }
+
+    public static boolean isDarkMode() {
+        return !DeviceUtils.isLightMode(appContext);
+    }
 }

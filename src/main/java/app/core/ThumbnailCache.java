@@ -1,7 +1,12 @@
 package app.core;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * What the category screens know about the folders they show: the folders an app keeps on each
@@ -9,6 +14,8 @@ import java.util.List;
  */
 public final class ThumbnailCache {
     private static ThumbnailCache instance;
+    private final Map<String, List<FileItem>> shown = new ConcurrentHashMap<>();
+    private final Map<String, FileItem> thumbs = new ConcurrentHashMap<>();
 
     private ThumbnailCache() {
     }
@@ -36,5 +43,31 @@ public final class ThumbnailCache {
             folders.add(new FolderEntry("/Android/" + kind + "/" + packageName));
         }
         return folders;
+    }
+
+    /** Keeps what a category screen shows for a path. */
+    public void store(String path, List<FileItem> items) {
+        if (path != null) {
+            shown.put(path, new ArrayList<>(items));
+        }
+    }
+
+    /** Hears that a picture of the cache has changed. */
+    public interface CacheListener {
+        void onCacheUpdated();
+    }
+
+    /** Whether a picture is kept for the item, by its path. */
+    public boolean hasCachedThumb(FileItem item) {
+        return item.getPath() != null && thumbs.containsKey(item.getPath());
+    }
+
+    public FileItem getCachedThumb(FileItem item) {
+        return thumbs.get(item.getPath());
+    }
+
+    /** The picture of a kept item: its file as a drawable, or null when it can't be read. */
+    public Drawable getDrawable(Context context, FileItem item, CacheListener listener) {
+        return Drawable.createFromPath(item.getPath());
     }
 }
