@@ -14,7 +14,7 @@ import com.google.auto.value.AutoValue;
 public abstract class DialogOptions {
     public static DialogOptions create(Context context, DialogListener positiveListener,
                                        DialogListener negativeListener, String title) {
-        return new DialogOptionsImpl(context, positiveListener, negativeListener, title);
+        return new AutoValue_DialogOptions(context, title, positiveListener, negativeListener);
     }
 
     public abstract Context getContext();

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A dialog button's listener, as DialogOptions holds it.
+ */
+public interface DialogListener {
+}
