@@ -282,7 +282,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     /** A range can be selected once two items are and the range holds more. */
     public boolean canSelectInterval() {
-        return selectionMode && getItems().size() >= 2 && !isAllSelected();
+        return selectionMode && getItems().size() >= 2 && isAllSelected();
     }
 
     public void setLoading(boolean loading) {

@@ -8,6 +8,8 @@ import com.pelsarel.filecontrolmanager.OpenFileProvider;
 import com.pelsarel.filecontrolmanager.module.activity.FMSelectInternalActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hands files to other apps.
@@ -29,5 +31,31 @@ public final class FileActionHelper {
         intent.setDataAndType(uri, DefaultExtensions.getMimeType(path));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         FMSelectInternalActivity.start(activity, path, intent);
+    }
+
+    /**
+     * Shares one file with another app (ACTION_SEND) through a content Uri of OpenFileProvider.
+     */
+    public static void applyToFile(Activity activity, String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(DefaultExtensions.getMimeType(path));
+        intent.putExtra(Intent.EXTRA_STREAM, OpenFileProvider.getFileUri(new File(path)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
+    }
+
+    /**
+     * Shares several files at once (ACTION_SEND_MULTIPLE).
+     */
+    public static void applyToFiles(Activity activity, List<String> paths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(OpenFileProvider.getFileUri(new File(path)));
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("*/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 }

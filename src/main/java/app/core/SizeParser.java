@@ -23,4 +23,15 @@ public class SizeParser {
             return -1;
         }
     }
+
+    /**
+     * The paths of the files, in their order.
+     */
+    public static java.util.List<String> toPathList(java.util.List<FileItem> files) {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        for (FileItem file : files) {
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
 }

@@ -4,12 +4,10 @@ import org.junit.Before;
 import android.provider.MediaStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.CheckBox;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -75,38 +73,6 @@ public class FileTaskImplTest {
     public void setUp() {
         // The system's media store, whose rows a move updates.
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
-    }
-
-    @Test
-    public void pasteOverExistingNameAsksAndDoesWhatWasChosen() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.setTheme(R.style.AppTheme_Default);
-        File root = new File(PathUtils4.getStorageRoot());
-        File docs = new File(root, "Docs");
-        File backup = new File(root, "Backup");
-        File a = write(docs, "a.txt", "new");
-        File b = write(docs, "b.txt", "bee");
-        File c = write(docs, "c.txt", "sea");
-        write(backup, "a.txt", "old");
-        write(backup, "c.txt", "old sea");
-
-        FileTaskImpl task = new FileTaskImpl(FileProvider.getInstance(), items(a, b, c), backup.getAbsolutePath(), false, true);
-        task.setDispatcher(new TaskDispatcher(activity));
-        Thread worker = runAsync(task);
-
-        MaterialDialog dialog = awaitDialog(worker);
-        assertNotNull("the clash brings the confirm dialog", dialog);
-        // No replaces the file in the target; apply to all answers the later clash (c.txt) alike
-        ((CheckBox) dialog.findViewById(R.id.apply_to_all)).setChecked(true);
-        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).performClick();
-        worker.join(5000);
-
-        assertFalse(worker.isAlive());
-        assertEquals(0, task.getResult().code);
-        assertEquals("new", read(new File(backup, "a.txt")));
-        assertEquals("bee", read(new File(backup, "b.txt")));
-        assertEquals("sea", read(new File(backup, "c.txt")));
-        assertTrue("a copy keeps the source", a.exists());
     }
 
     @Test

@@ -6,12 +6,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.SearchView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.input.DialogInputExtKt;
+import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
+import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -19,7 +27,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.BaseActivity;
+import app.core.BackgroundTask;
 import app.core.BaseFragment;
+import app.core.DialogBuilderHost;
+import app.core.FileActionHelper;
+import app.core.FileActionHelper2;
+import app.core.FileProviderRouter;
+import app.core.FileTaskImpl;
+import app.core.StorageTypeProbe;
+import app.core.TaskDispatcher;
 import app.core.EventBus;
 import app.core.FileItem;
 import app.core.FileNames;
@@ -50,6 +66,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private StorageListFragment browser;
     private BaseFragment currentFragment;
     private boolean editMode;
+    private ActionMode actionMode;
+    /** What copy or cut took for the next paste, and whether the paste moves it. */
+    private final List<FileItem> clipboard = new ArrayList<>();
+    private boolean clipboardMove;
     private final EventBus.Listener refreshListener = path -> {
         if (path == null || path.equals(currentPath)) {
             runOnUiThread(() -> currentFragment.reload(false));
@@ -80,6 +100,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
+        browser.setSelectionListener(items -> {
+            if (actionMode != null) {
+                actionMode.invalidate();
+            }
+        });
         SearchView searchView = findViewById(R.id.main_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -142,6 +167,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         menu.add(android.view.Menu.NONE, R.id.menu_view_sort, android.view.Menu.NONE, R.string.view_sort_menu);
+        menu.add(android.view.Menu.NONE, R.id.menu_paste, android.view.Menu.NONE, R.string.menu_paste);
+        menu.add(android.view.Menu.NONE, R.id.menu_new_folder, android.view.Menu.NONE, R.string.menu_new_folder);
+        menu.add(android.view.Menu.NONE, R.id.menu_new_file, android.view.Menu.NONE, R.string.menu_new_file);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -149,6 +177,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     @Override
     public boolean onPrepareOptionsMenu(android.view.Menu menu) {
         menu.findItem(R.id.menu_view_sort).setVisible(currentFragment == browser);
+        menu.findItem(R.id.menu_paste).setVisible(currentFragment == browser && canPasteTo(currentPath));
+        menu.findItem(R.id.menu_new_folder).setVisible(currentFragment == browser);
+        menu.findItem(R.id.menu_new_file).setVisible(currentFragment == browser);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -156,6 +187,22 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
         if (item.getItemId() == R.id.menu_view_sort) {
             currentFragment.openViewSortMenu();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_paste) {
+            paste();
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_new_folder || item.getItemId() == R.id.menu_new_file) {
+            final boolean folder = item.getItemId() == R.id.menu_new_folder;
+            askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
+                try {
+                    FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
+                } catch (NativeFileProviderException e) {
+                    e.printStackTrace();
+                }
+                currentFragment.reload(false);
+            });
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -193,6 +240,175 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         this.editMode = editMode;
         if (currentFragment != null && currentFragment.isSelectionMode() != editMode) {
             currentFragment.setSelectionMode(editMode);
+        }
+        if (editMode && actionMode == null && currentFragment == browser) {
+            actionMode = startSupportActionMode(new SelectionActionMode());
+        } else if (!editMode && actionMode != null) {
+            actionMode.finish();
+        }
+    }
+
+    public void cancelSelection() {
+        setEditMode(false);
+    }
+
+    public void selectAll() {
+        currentFragment.select(-1);
+    }
+
+    public void selectNone() {
+        currentFragment.select(currentFragment.clearSelectionCode);
+    }
+
+    /** Selects every row between the first and the last selected one. */
+    public void selectInterval() {
+        if (currentFragment.canSelectInterval()) {
+            currentFragment.select(-4);
+        }
+    }
+
+    /** A paste goes to a local folder while copy or cut holds files. */
+    public boolean canPasteTo(String path) {
+        return !clipboard.isEmpty() && path != null && PathUtils4.isLocalPath(path) && !isSearchPath(path);
+    }
+
+    /**
+     * Copies (or moves, after a cut) the files that copy or cut took into the folder shown,
+     * through the task engine: a name that exists there asks what to do.
+     */
+    private void paste() {
+        final FileTaskImpl task = new FileTaskImpl(FileProvider.getInstance(this), new ArrayList<>(clipboard),
+                currentPath, clipboardMove, true);
+        task.setDispatcher(new TaskDispatcher(this));
+        if (clipboardMove) {
+            clipboard.clear();
+        }
+        BackgroundTask.execute(() -> {
+            task.start(false);
+            runOnUiThread(() -> currentFragment.reload(false));
+        });
+    }
+
+    /**
+     * Asks to delete the files; to the recycle bin when that setting is on and the folder is
+     * writable, else for good.
+     */
+    private void delete(final List<FileItem> items) {
+        boolean toRecycle = FMSettingActivity.isRecycleEnabled()
+                && StorageTypeProbe.getFileType(items.get(0).getPath()) == StorageTypeProbe.TYPE_WRITABLE;
+        String names = items.size() == 1 ? items.get(0).getName() : String.valueOf(items.size());
+        String message = toRecycle ? getString(R.string.a8m, names) : getText(R.string.acw) + " " + names;
+        DialogBuilderHost.Companion.getInstance().showActionDialog(this, getString(toRecycle ? R.string.b3 : R.string.aj),
+                message, dialog -> {
+                    FileTaskImpl task = new FileTaskImpl(FileProvider.getInstance(this), items, false, toRecycle);
+                    task.setDispatcher(new TaskDispatcher(this));
+                    BackgroundTask.execute(() -> {
+                        task.start(false);
+                        runOnUiThread(() -> currentFragment.reload(false));
+                    });
+                    return kotlin.Unit.INSTANCE;
+                });
+    }
+
+    private void rename(final FileItem item) {
+        askName(getString(R.string.menu_rename), item.getName(), name -> {
+            FileProviderRouter.moveFile(item.getPath(), PathUtils4.getParentPath(item.getPath()) + "/" + name, true);
+            currentFragment.reload(false);
+        });
+    }
+
+    private interface NameListener {
+        void onName(String name);
+    }
+
+    /** A dialog with a name field; OK hands the name on. */
+    private void askName(String title, String prefill, final NameListener listener) {
+        MaterialDialog dialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
+        dialog.title(null, title);
+        DialogInputExtKt.input(dialog, null, null, prefill, null, android.text.InputType.TYPE_CLASS_TEXT, null,
+                true, false, (d, text) -> {
+                    listener.onName(text.toString());
+                    return kotlin.Unit.INSTANCE;
+                });
+        dialog.positiveButton(R.string.jx, null, null);
+        dialog.negativeButton(R.string.js, null, null);
+        dialog.show();
+    }
+
+    /**
+     * The bar over the screen while selecting: cancel, the count, select all or none, the interval,
+     * and the actions on the selected files.
+     */
+    private class SelectionActionMode implements ActionMode.Callback {
+        private View selectAllView;
+        private View selectNoneView;
+        private TextView selectedInfo;
+        private View intervalImage;
+
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, android.view.Menu menu) {
+            View customView = getLayoutInflater().inflate(R.layout.jz, null);
+            mode.setCustomView(customView);
+            selectedInfo = customView.findViewById(R.id.selected_info);
+            customView.findViewById(R.id.tool_select_cancel).setOnClickListener(v -> cancelSelection());
+            selectAllView = customView.findViewById(R.id.tool_select_all);
+            selectAllView.setOnClickListener(v -> selectAll());
+            selectNoneView = customView.findViewById(R.id.tool_select_none);
+            selectNoneView.setOnClickListener(v -> selectNone());
+            customView.findViewById(R.id.tool_select_interval).setOnClickListener(v -> selectInterval());
+            intervalImage = customView.findViewById(R.id.select_bar_img_interval);
+            getMenuInflater().inflate(R.menu.fm_selection, menu);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, android.view.Menu menu) {
+            int selected = currentFragment.getItems().size();
+            List<FileItem> rows = currentFragment.getCurrentItems();
+            int total = rows != null ? rows.size() : 0;
+            selectNoneView.setVisibility(selected == total ? View.VISIBLE : View.GONE);
+            selectAllView.setVisibility(selected == total ? View.GONE : View.VISIBLE);
+            selectedInfo.setText(selected + "/" + total);
+            intervalImage.setEnabled(currentFragment.canSelectInterval());
+            boolean one = selected == 1;
+            menu.findItem(R.id.menu_rename).setVisible(one);
+            menu.findItem(R.id.menu_properties).setVisible(one);
+            menu.findItem(R.id.menu_open_with).setVisible(one);
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, android.view.MenuItem item) {
+            List<FileItem> items = currentFragment.getItems();
+            if (items.isEmpty()) {
+                return true;
+            }
+            int id = item.getItemId();
+            if (id == R.id.menu_copy || id == R.id.menu_cut) {
+                clipboard.clear();
+                clipboard.addAll(items);
+                clipboardMove = id == R.id.menu_cut;
+            } else if (id == R.id.menu_delete) {
+                delete(items);
+            } else if (id == R.id.menu_rename) {
+                rename(items.get(0));
+            } else if (id == R.id.menu_properties) {
+                FMDetailsActivity.Launcher.start(MainActivity.this, items.get(0).getPath());
+            } else if (id == R.id.menu_share) {
+                FileActionHelper2.handleSelection(MainActivity.this, items);
+            } else if (id == R.id.menu_open_with) {
+                FileActionHelper.open(MainActivity.this, items.get(0).getPath());
+            }
+            setEditMode(false);
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            actionMode = null;
+            if (editMode) {
+                setEditMode(false);
+            }
         }
     }
 
