@@ -100,6 +100,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
+        // A long press on a row starts selecting with that row.
+        browser.setItemLongClickListener((parent, view, position, multiSelect, selectionEmpty) -> {
+            if (!editMode) {
+                setEditMode(true);
+                browser.select(position);
+            }
+            return true;
+        });
         browser.setSelectionListener(items -> {
             if (actionMode != null) {
                 actionMode.invalidate();
@@ -282,6 +290,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         task.setDispatcher(new TaskDispatcher(this));
         if (clipboardMove) {
             clipboard.clear();
+            invalidateOptionsMenu();
         }
         BackgroundTask.execute(() -> {
             task.start(false);
@@ -388,6 +397,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 clipboard.clear();
                 clipboard.addAll(items);
                 clipboardMove = id == R.id.menu_cut;
+                invalidateOptionsMenu();
             } else if (id == R.id.menu_delete) {
                 delete(items);
             } else if (id == R.id.menu_rename) {
@@ -472,6 +482,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     public void openPath(String path, TypeValueMap data) {
         if (path == null) {
             return;
+        }
+        if (editMode) {
+            setEditMode(false);
         }
         currentPath = path;
         if (path.equals(homePage.getHomePath())) {

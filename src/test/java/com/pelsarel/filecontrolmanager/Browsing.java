@@ -48,6 +48,17 @@ public final class Browsing {
 
     /** Lays the page out and taps the row with the name. */
     public static void tap(MainActivity activity, String name) {
+        row(activity, name).performClick();
+        shown(activity);
+    }
+
+    /** Lays the page out and long-presses the row with the name. */
+    public static void longPress(MainActivity activity, String name) {
+        row(activity, name).performLongClick();
+        shown(activity);
+    }
+
+    private static View row(MainActivity activity, String name) {
         BaseFragment page = shown(activity);
         int at = names(activity).indexOf(name);
         RecyclerView list = page.getRecyclerView();
@@ -58,7 +69,6 @@ public final class Browsing {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        list.findViewHolderForAdapterPosition(at).itemView.performClick();
-        shown(activity);
+        return list.findViewHolderForAdapterPosition(at).itemView;
     }
 }

@@ -86,13 +86,13 @@ public class FileOperationsTest {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Starts selecting and ticks the rows with the names. */
+    /** A long press on the first row starts selecting, a tap ticks each other one. */
     private BaseFragment select(String... names) {
         BaseFragment browser = Browsing.shown(activity);
         browser.setSort(0, 1);
-        activity.setEditMode(true);
-        for (String name : names) {
-            browser.select(Browsing.names(activity).indexOf(name));
+        Browsing.longPress(activity, names[0]);
+        for (int i = 1; i < names.length; i++) {
+            Browsing.tap(activity, names[i]);
         }
         return browser;
     }
