@@ -16,7 +16,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
-
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
@@ -205,6 +204,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             final boolean folder = item.getItemId() == R.id.menu_new_folder;
             askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
                 try {
+                    // deleteFile makes the entry through the provider's setPermissions: a folder
+                    // when folder is set, else an empty file.
                     FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
                 } catch (NativeFileProviderException e) {
                     e.printStackTrace();
