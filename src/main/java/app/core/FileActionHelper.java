@@ -10,6 +10,7 @@ import com.pelsarel.filecontrolmanager.module.activity.FMSelectInternalActivity;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public final class FileActionHelper {
 
     /** Shares a local file through the app's own content URI. */
     public static void sharePath(Activity activity, String path) {
-        share(activity, OpenFileProvider.getFileUri(new File(path)), "*/*");
+        share(activity, OpenFileProvider.getFileUri(new File(path)), DefaultExtensions.getMimeType(path));
     }
 
     private static void share(Activity activity, Uri uri, String type) {
@@ -75,5 +76,27 @@ public final class FileActionHelper {
         } catch (ActivityNotFoundException e) {
             ToastUtils.show(R.string.yz);
         }
+    }
+
+    /**
+     * Shares one file with another app (ACTION_SEND) through a content Uri of OpenFileProvider.
+     */
+    public static void applyToFile(Activity activity, String path) {
+        sharePath(activity, path);
+    }
+
+    /**
+     * Shares several files at once (ACTION_SEND_MULTIPLE).
+     */
+    public static void applyToFiles(Activity activity, List<String> paths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(OpenFileProvider.getFileUri(new File(path)));
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("*/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(intent, null));
     }
 }
