@@ -527,8 +527,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         }
         holder.label.setText(item.getName());
         if (holder.icon != null) {
-            holder.icon.setImageResource(item.getFileKind() != null && item.getFileKind().isDirectory()
-                    ? R.drawable.ic_folder : R.drawable.ic_default_file);
+            FileViewHolder.loadThumbnail(item, holder.icon);
         }
         holder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
         holder.checkBox.setChecked(isSelected(pos));

@@ -29,11 +29,11 @@ public abstract class FileViewHolder extends RecyclerView.ViewHolder {
 	/**
 	 * Loads a preview or a preset icon for the file, as ThemeHelper decides.
 	 */
-	protected void loadThumbnail(FileItem file, ImageView preview) {
-		if (ThemeHelper.supportsPreview(file)) {
-			ThumbnailLoader.loadPreview(file.getPath(), preview, file, ThemeHelper.getDefaultIcon(file), true);
+	protected static void loadThumbnail(FileItem file, ImageView preview) {
+		if (ThemeHelper.hasPreview(file)) {
+			ImageLoader.loadPreview(file.getPath(), preview, file, ThemeHelper.getIconRes(file), true);
 		} else {
-			ThumbnailLoader.loadIcon(ThemeHelper.getDefaultIcon(file), preview, file);
+			ImageLoader.loadIcon(ThemeHelper.getIconRes(file), preview, file);
 		}
 	}
 

@@ -1,11 +1,15 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbFile;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
+import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,6 +63,33 @@ public final class ImageLoader {
                 });
             }
         });
+    }
+
+    /**
+     * Shows the icon; a preview still on its way to the view is dropped.
+     */
+    public static void loadIcon(int iconRes, ImageView view, FileItem item) {
+        Glide.with(view).clear(view);
+        displayResource(iconRes, view);
+    }
+
+    /**
+     * Shows [defaultIcon] until the preview of the file at [path] is read: an audio file's cover,
+     * else the image or a video's frame through Glide (an ADB file through its descriptor). With
+     * [crop] the preview fills the view.
+     */
+    public static void loadPreview(String path, ImageView view, FileItem item, int defaultIcon, boolean crop) {
+        if (Checksums.isAudio(Checksums.kindOf(item.getName()))) {
+            Glide.with(view).clear(view);
+            display(new AudioCoverFetcher(new File(path)), view, defaultIcon);
+            return;
+        }
+        view.setTag(null);
+        RequestBuilder<Drawable> request = Glide.with(view)
+                .load(item instanceof AdbFile ? item : path)
+                .placeholder(defaultIcon)
+                .error(defaultIcon);
+        (crop ? request.centerCrop() : request).into(view);
     }
 
     /**

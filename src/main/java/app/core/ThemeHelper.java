@@ -41,6 +41,39 @@ public class ThemeHelper {
     }
 
     /**
+     * The icon of a file by its kind: a folder, an image, a video, an audio file, an archive, or
+     * the default icon.
+     */
+    public static int getIconRes(FileItem item) {
+        if (item.getFileKind() != null && item.getFileKind().isDirectory()) {
+            return getFolderIconRes();
+        }
+        switch (Checksums.kindOf(item.getName())) {
+            case Checksums.IMAGE:
+                return R.drawable.ic_outer_image;
+            case Checksums.VIDEO:
+                return R.drawable.ic_outer_video;
+            case Checksums.AUDIO:
+                return R.drawable.ic_outer_audio;
+            case Checksums.ARCHIVE:
+                return R.drawable.ic_outer_archive;
+            default:
+                return getDefaultIconRes();
+        }
+    }
+
+    /**
+     * Whether a file's row shows a preview of it (an image, a video's frame, an audio file's
+     * cover) rather than its icon; only while lists show thumbnails.
+     */
+    public static boolean hasPreview(FileItem item) {
+        if (!showThumbnails || (item.getFileKind() != null && item.getFileKind().isDirectory())) {
+            return false;
+        }
+        return Checksums.isMediaFile(item);
+    }
+
+    /**
      * The theme's icon for an icon key (a ServerType key, or a file kind of Checksums as text), or
      * null when the theme has none for it.
      */
