@@ -75,8 +75,8 @@ public final class ImageLoader {
 
     /**
      * Shows [defaultIcon] until the preview of the file at [path] is read: an audio file's cover,
-     * else the image or a video's frame through Glide (an ADB file through its descriptor). With
-     * [crop] the preview fills the view.
+     * else the image or a video's frame through Glide (an ADB file through its descriptor, an app
+     * by its icon). With [crop] the preview fills the view.
      */
     public static void loadPreview(String path, ImageView view, FileItem item, int defaultIcon, boolean crop) {
         if (Checksums.isAudio(Checksums.kindOf(item.getName()))) {
@@ -86,7 +86,7 @@ public final class ImageLoader {
         }
         view.setTag(null);
         RequestBuilder<Drawable> request = Glide.with(view)
-                .load(item instanceof AdbFile ? item : path)
+                .load(item instanceof AppItem ? ((AppItem) item).getApplicationInfo() : item instanceof AdbFile ? item : path)
                 .placeholder(defaultIcon)
                 .error(defaultIcon);
         (crop ? request.centerCrop() : request).into(view);

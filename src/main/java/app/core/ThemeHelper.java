@@ -64,9 +64,12 @@ public class ThemeHelper {
 
     /**
      * Whether a file's row shows a preview of it (an image, a video's frame, an audio file's
-     * cover) rather than its icon; only while lists show thumbnails.
+     * cover; only while lists show thumbnails) or an app's own icon, rather than its kind's icon.
      */
     public static boolean hasPreview(FileItem item) {
+        if (item instanceof AppItem) {
+            return true;
+        }
         if (!showThumbnails || (item.getFileKind() != null && item.getFileKind().isDirectory())) {
             return false;
         }

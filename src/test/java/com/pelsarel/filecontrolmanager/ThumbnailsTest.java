@@ -1,24 +1,22 @@
 package com.pelsarel.filecontrolmanager;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.pelsarel.files.manager.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,10 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import app.core.BaseFragment;
 
-/** The browser's rows show an image's preview; an app's icon loads through Glide. */
+/** The browser's rows show an image's preview and an app's own icon, through Glide. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailsTest {
 
@@ -46,6 +45,21 @@ public class ThumbnailsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The icon view of the row with the name, once the page is laid out. */
+    private static ImageView rowIcon(MainActivity activity, String name) {
+        BaseFragment page = Browsing.shown(activity);
+        int at = Browsing.names(activity).indexOf(name);
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 4000);
+        RecyclerView list = page.getRecyclerView();
+        list.scrollToPosition(at);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.row_icon);
     }
 
     @Test
@@ -60,31 +74,29 @@ public class ThumbnailsTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openPath(root.getAbsolutePath());
-        BaseFragment page = Browsing.shown(activity);
-        int at = Browsing.names(activity).indexOf("photo.png");
-        RecyclerView list = page.getRecyclerView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 720, 4000);
-        ImageView icon = list.findViewHolderForAdapterPosition(at).itemView.findViewById(
-                com.pelsarel.files.manager.R.id.row_icon);
+        ImageView icon = rowIcon(activity, "photo.png");
 
         await(() -> icon.getDrawable() instanceof BitmapDrawable);
         assertTrue(icon.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
-    public void appIconLoadsThroughGlide() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ImageView view = new ImageView(activity);
-        FrameLayout frame = new FrameLayout(activity);
-        frame.addView(view, new FrameLayout.LayoutParams(96, 96));
-        activity.setContentView(frame, new ViewGroup.LayoutParams(-1, -1));
-        ApplicationInfo info = activity.getApplicationInfo();
+    public void appRowShowsTheAppsIcon() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.notes";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Notes";
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        Bitmap logo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        pm.setApplicationIcon(info.packageName, new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), logo));
 
-        Glide.with(view).load(info).into(view);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openPath("app://user");
+        ImageView icon = rowIcon(activity, "Notes");
 
-        await(() -> view.getDrawable() != null);
-        assertNotNull(view.getDrawable());
+        await(() -> icon.getDrawable() instanceof BitmapDrawable);
+        assertTrue(icon.getDrawable() instanceof BitmapDrawable);
     }
 }
