@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -11,7 +10,6 @@ import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbFile;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -92,38 +90,6 @@ public final class ImageLoader {
                 .placeholder(defaultIcon)
                 .error(defaultIcon);
         (crop ? request.centerCrop() : request).into(view);
-    }
-
-    /**
-     * Shows [placeholder] until the picture of [uri] is read: a folder (a gallery album, a music
-     * or video folder) shows its first file's preview (a song's cover, a video's frame, an image),
-     * a file its own.
-     */
-    public static void load(String uri, ImageView view, FileItem item, int placeholder, boolean crop) {
-        if (item.getFileKind() == null || !item.getFileKind().isDirectory()) {
-            loadPreview(item.getPath(), view, item, placeholder, crop);
-            return;
-        }
-        Glide.with(view).clear(view);
-        view.setTag(uri);
-        view.setImageResource(placeholder);
-        Context context = view.getContext().getApplicationContext();
-        COVER_LOADER.execute(() -> {
-            List<FileItem> files;
-            try {
-                files = FileProvider.getInstance(context).listFiles(uri);
-            } catch (Exception e) {
-                return;
-            }
-            if (!files.isEmpty()) {
-                FileItem first = files.get(0);
-                view.post(() -> {
-                    if (uri.equals(view.getTag())) {
-                        loadPreview(first.getPath(), view, first, placeholder, crop);
-                    }
-                });
-            }
-        });
     }
 
     /**
