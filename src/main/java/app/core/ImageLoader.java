@@ -1,10 +1,13 @@
 package app.core;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.RequestBuilder;
+import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbFile;
 import com.pelsarel.filecontrolmanager.FMApplication;
 
 import java.io.File;
@@ -64,6 +67,34 @@ public final class ImageLoader {
     }
 
     /**
+     * Shows the icon; a preview still on its way to the view is dropped.
+     */
+    public static void loadIcon(int iconRes, ImageView view, FileItem item) {
+        Glide.with(view).clear(view);
+        displayResource(iconRes, view);
+    }
+
+    /**
+     * Shows [defaultIcon] until the preview of the file at [path] is read: an audio file's cover,
+     * else the image or a video's frame through Glide (an ADB file through its descriptor, an app
+     * by its icon, a content file by its URI). With [crop] the preview fills the view.
+     */
+    public static void loadPreview(String path, ImageView view, FileItem item, int defaultIcon, boolean crop) {
+        if (Checksums.isAudio(Checksums.kindOf(item.getName()))) {
+            Glide.with(view).clear(view);
+            display(new AudioCoverFetcher(new File(path)), view, defaultIcon);
+            return;
+        }
+        view.setTag(null);
+        RequestBuilder<Drawable> request = Glide.with(view)
+                .load(item instanceof AppItem ? ((AppItem) item).getApplicationInfo() : item instanceof AdbFile ? item
+                        : item instanceof UriBacked ? ((UriBacked) item).getURI() : path)
+                .placeholder(defaultIcon)
+                .error(defaultIcon);
+        (crop ? request.centerCrop() : request).into(view);
+    }
+
+    /**
      * Drops the picture still on its way to [view], so a view reused for another item keeps
      * what it is given next.
      */
@@ -72,21 +103,10 @@ public final class ImageLoader {
     }
 
     /**
-     * The picture of an image or video file; a content file goes by its URI. The file icon shows
-     * until it is loaded.
+     * As loadPreview, with the icon of the file's type until the picture is read.
      */
     public static void loadThumbnail(String path, ImageView view, FileItem item, int fileType, boolean crop) {
-        Object model = item instanceof UriBacked ? ((UriBacked) item).getURI() : path;
-        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(view).load(model)
-                .placeholder(com.pelsarel.files.manager.R.drawable.ic_default_file);
-        (crop ? request.centerCrop() : request).into(view);
-    }
-
-    /**
-     * The icon of a file of the type.
-     */
-    public static void loadIcon(int fileType, ImageView view, FileItem item) {
-        displayResource(com.pelsarel.files.manager.R.drawable.ic_default_file, view);
+        loadPreview(path, view, item, ThemeHelper.getIconRes(item), crop);
     }
 
     /**

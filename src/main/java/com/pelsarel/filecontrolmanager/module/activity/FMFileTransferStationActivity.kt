@@ -15,6 +15,7 @@ import app.core.FileOpenView
 import app.core.FileTypeUtils
 import app.core.FileTypes
 import app.core.ImageLoader
+import app.core.ThemeHelper
 import app.core.ToastUtils
 
 class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClickListener {
@@ -76,7 +77,7 @@ class FMFileTransferStationActivity : BaseActivity(), FileOpenView, View.OnClick
             val thumbPath = fileObject.getPath()
             ImageLoader.loadThumbnail(thumbPath, thumbnail, fileObject, fileType, true)
         } else {
-            ImageLoader.loadIcon(fileType, thumbnail, fileObject)
+            ImageLoader.loadIcon(ThemeHelper.getIconRes(fileObject), thumbnail, fileObject)
         }
 
         this.fileName.text = fileName
