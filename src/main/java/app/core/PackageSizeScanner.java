@@ -42,7 +42,7 @@ public class PackageSizeScanner {
     private FolderScanner scanner;
     private ScanTask scanTask;
     private volatile boolean cancelled;
-    private final Map<String, PackageEntry> packages;
+    private final Map<String, AppItem> packages;
     private final Map<String, FolderEntry> folderCache;
     private final Map<String, Long> dataSizes;
     private final Map<String, Long> extraSizes;
@@ -339,19 +339,19 @@ public class PackageSizeScanner {
      * Packages named in the whitelist are left out. The loadLatch countdown is in finally, so a
      * listing failure still lets data sizing go ahead with what was collected.
      */
-    private void collectPackages(Map<String, PackageEntry> packages) {
+    private void collectPackages(Map<String, AppItem> packages) {
         synchronized (PackageSizeScanner.class) {
             if (PackageSizeScanner.whitelist == null) {
                 PackageSizeScanner.whitelist = loadWhitelist();
             }
         }
-        FileOperations operations = FileOperations.getInstance();
+        FileProvider operations = FileProvider.getInstance();
         try {
-            List<FileItem> files= operations.listAppFiles("app://");
+            List<FileItem> files= operations.listFiles("app://");
             Iterator iterator = files.iterator();
 
             while (iterator.hasNext()) {
-                PackageEntry i = (PackageEntry) iterator.next();
+                AppItem i = (AppItem) iterator.next();
                 String name = i.getPackageName();
                 if (!whitelist.contains(name)) {
                     // Keyed by package name; a repeated name replaces the earlier entry.
@@ -394,7 +394,7 @@ public class PackageSizeScanner {
         am.getRunningServices(Integer.MAX_VALUE);
         am.getRunningAppProcesses();
         collectPackages(this.packages);
-        PackageEntry app = (PackageEntry) this.packages.get(pkgName);
+        AppItem app = (AppItem) this.packages.get(pkgName);
         if (app != null) {
             List<String> roots = PackageSizeScanner.searchRoots;
             List<FolderEntry> matches = new ArrayList<>(roots.size());
@@ -463,7 +463,7 @@ public class PackageSizeScanner {
                 this.dataSizes.put(key, sum);
                 this.dataFolderLists.put(key, matches);
                 this.totalBytes += sum;
-                PackageEntry app = this.packages.get(key);
+                AppItem app = this.packages.get(key);
                 PackageSizeItem item = new PackageSizeItem(app, sum, 0L, new String[0]);
                 this.dataItems.add(item);
             }
@@ -486,7 +486,7 @@ public class PackageSizeScanner {
             if (this.cancelled) {
                 break;
             }
-            PackageEntry app = (PackageEntry) this.packages.get(key);
+            AppItem app = (AppItem) this.packages.get(key);
 
             this.appBytes += app.length();
             String[] perms = getRequestedPermissions(pm, key);
@@ -510,7 +510,7 @@ public class PackageSizeScanner {
             if (this.cancelled) {
                 break;
             }
-            PackageEntry app = (PackageEntry) this.packages.get(key);
+            AppItem app = (AppItem) this.packages.get(key);
             String[] perms = getRequestedPermissions(FMApplication.getInstance().getPackageManager(), key);
             PackageSizeItem item = new PackageSizeItem(app, 0L, 0L, perms);
             this.allItems.add(item);
@@ -524,7 +524,7 @@ public class PackageSizeScanner {
      * "/storage/emulated/0" gives "/storage/emulated/0/Android/data".
      */
     private static List<String> loadSearchRoots() {
-        List stores = PathUtils4.getStorageRoots();
+        List stores = StoragePaths.getMountPoints();
         ArrayList<String> result = new ArrayList();
         Iterator iterator = stores.iterator();
 
@@ -559,9 +559,8 @@ public class PackageSizeScanner {
      * Returns null when listing fails, so callers must check.
      */
     public static List<FileItem> loadAppFolders() {
-        AppFolderPath root = new AppFolderPath();
-        root.setPath("appfolder://");
-        FileFilter2 filter = FileFilter2.ACCEPT_ALL;
+        AbstractFile root = new AbstractFile("appfolder://", ServerType.FOLDER);
+        FileFilter2 filter = item -> true;
         List<FileItem> result = null;
         try {
             AppFolderProvider provider = new AppFolderProvider();
@@ -573,27 +572,27 @@ public class PackageSizeScanner {
     }
 
     /**
-     * Builds a new map on every call. Only AppFolderRoot entries are kept, each with its folder
+     * Builds a new map on every call. Only AppFolderGroup entries are kept, each with its folder
      * paths normalized.
      */
-    public static synchronized Map<AppFolderRoot, List<String>> loadAppFolderMap() {
-        Map<AppFolderRoot, List<String>> MAP_INSTANCE = new HashMap<>();
+    public static synchronized Map<AppFolderGroup, List<String>> loadAppFolderMap() {
+        Map<AppFolderGroup, List<String>> MAP_INSTANCE = new HashMap<>();
         List<FileItem> list = loadAppFolders();
         if (list != null) {
             Iterator itemIterator = list.iterator();
 
             while (itemIterator.hasNext()) {
                 FileItem o = (FileItem) itemIterator.next();
-                if (o instanceof AppFolderRoot) {
-                    AppFolderRoot root = (AppFolderRoot) o;
+                if (o instanceof AppFolderGroup) {
+                    AppFolderGroup root = (AppFolderGroup) o;
                     List<String> paths = new ArrayList<>();
-                    Iterator folderIterator = root.folders.iterator();
+                    Iterator folderIterator = root.children.iterator();
 
                     while (folderIterator.hasNext()) {
-                        AppFolderPath f = (AppFolderPath) folderIterator.next();
-                        paths.add(f.getPath());
+                        AppFolderFile f = (AppFolderFile) folderIterator.next();
+                        paths.add(PathUtils4.normalizePath(f.getPath()));
                     }
-                    MAP_INSTANCE.put(root, PathUtils4.normalizePaths(paths));
+                    MAP_INSTANCE.put(root, paths);
                 }
             }
         }
@@ -680,6 +679,7 @@ public class PackageSizeScanner {
         this.scanTask = new ScanTask(this.taskKey);
         this.scanTask.setScanner(this.scanner);
         this.scanTask.setRoots(PackageSizeScanner.searchRoots);
+        ThreadRunner.execute(this.scanTask);
         if (!TextUtils.isEmpty(pkgName)) {
             new Thread(() -> {
                 scanPackage(pkgName);
@@ -777,7 +777,7 @@ public class PackageSizeScanner {
 
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
-            PackageEntry app = (PackageEntry) this.packages.get(name);
+            AppItem app = (AppItem) this.packages.get(name);
             if (app != null) {
                 long appLength = app.length();
                 PackageSizeItem item = new PackageSizeItem(app, appLength, 0L, (String[]) null);

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.pelsarel.filecontrolmanager.module.cleaner.engine.analyzer.CacheAnalyzer.ScanListener;
+
 import java.util.List;
 
 /**

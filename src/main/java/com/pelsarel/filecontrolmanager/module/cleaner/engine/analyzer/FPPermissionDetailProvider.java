@@ -69,9 +69,9 @@ public class FPPermissionDetailProvider {
      */
     private int levelTextRes(SensitiveLevel level) {
         return switch (level) {
-            case SIGNATURE -> R.string.a5g;
-            case DANGEROUS -> R.string.a5e;
-            default -> R.string.a5f;
+            case SIGNATURE -> R.string.permission_level_signature;
+            case DANGEROUS -> R.string.permission_level_dangerous;
+            default -> R.string.permission_level_normal;
         };
     }
 
