@@ -1,10 +1,18 @@
 package app.core;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * An analysis card with a title and a description.
+ * An analysis card with a title and a description, and, once its analysis has run, the files it
+ * found with their count and total size.
  */
 public class ActionItem extends CardData {
     public String description;
+    public List<FileItem> items = new ArrayList<>();
+    public long totalSize;
+    public long totalCount;
+    private boolean loaded;
 
     public ActionItem(int type, int viewType, String title, String description) {
         super(type, viewType);
@@ -14,5 +22,27 @@ public class ActionItem extends CardData {
 
     public String getTitle() {
         return label;
+    }
+
+    /**
+     * Whether the analysis has run, so the card can show what it found.
+     */
+    public boolean isExpandable() {
+        return loaded;
+    }
+
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    /**
+     * The card shows at most this many of its files.
+     */
+    public int getMaxItems() {
+        return 4;
+    }
+
+    public int getLayoutType() {
+        return viewType;
     }
 }

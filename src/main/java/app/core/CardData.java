@@ -6,7 +6,7 @@ package app.core;
  */
 public class CardData {
     private int type;
-    private final int viewType;
+    protected final int viewType;
     protected String label;
 
     public CardData(int type, int viewType) {

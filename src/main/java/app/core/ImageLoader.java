@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.files.manager.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -34,6 +35,14 @@ public final class ImageLoader {
         if (initialized) {
             Glide.get(FMApplication.getInstance()).clearMemory();
         }
+    }
+
+    /**
+     * The preset icon of a file: a folder's or a file's.
+     */
+    public static void loadIcon(FileItem file, ImageView view) {
+        boolean folder = file.getFileKind() != null && file.getFileKind().isDirectory();
+        displayResource(folder ? R.drawable.ic_folder : ThemeHelper.getDefaultIconRes(), view);
     }
 
     public static void displayResource(int resId, ImageView view) {
