@@ -37,7 +37,7 @@ public class FileCardView extends FileViewHolder {
     TextView size = itemView.findViewById(R.id.file_size);
     loadThumbnail(file, icon);
     name.setText(file.getName());
-    desc.setText(file.getDesc());
+    desc.setText(PathUtils4.getDisplayPath(file.getPath()));
     size.setText(FileNames.formatSize(file.length()));
   }
 
