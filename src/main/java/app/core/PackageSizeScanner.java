@@ -590,7 +590,7 @@ public class PackageSizeScanner {
 
                     while (folderIterator.hasNext()) {
                         AppFolderFile f = (AppFolderFile) folderIterator.next();
-                        paths.add(PathUtils4.normalizePath(f.getPath()));
+                        paths.add(PathUtils4.normalizePath(f.getLocalPath()));
                     }
                     MAP_INSTANCE.put(root, paths);
                 }
