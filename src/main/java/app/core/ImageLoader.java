@@ -9,6 +9,7 @@ import com.bumptech.glide.signature.ObjectKey;
 import com.bumptech.glide.RequestBuilder;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbFile;
 import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.files.manager.R;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
@@ -39,6 +40,14 @@ public final class ImageLoader {
         if (initialized) {
             Glide.get(FMApplication.getInstance()).clearMemory();
         }
+    }
+
+    /**
+     * The preset icon of a file: a folder's or a file's.
+     */
+    public static void loadIcon(FileItem file, ImageView view) {
+        boolean folder = file.getFileKind() != null && file.getFileKind().isDirectory();
+        displayResource(folder ? R.drawable.ic_folder : ThemeHelper.getDefaultIconRes(), view);
     }
 
     public static void displayResource(int resId, ImageView view) {
