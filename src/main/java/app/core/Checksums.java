@@ -44,6 +44,25 @@ public final class Checksums {
         return kindOf("a." + (extension.startsWith(".") ? extension.substring(1) : extension));
     }
 
+    /** The kind of the file at the path, by its name's extension. */
+    public static int classify(String path) {
+        return kindOf(path);
+    }
+
+    public static boolean isUnknown(int kind) {
+        return kind == UNKNOWN;
+    }
+
+    public static boolean isArchive(int kind) {
+        return kind == ARCHIVE;
+    }
+
+    /** A file whose type is text (text/plain, text/html, ...), which the editor opens. */
+    public static boolean isTextFile(String path) {
+        String mime = DefaultExtensions.getMimeType(path);
+        return mime != null && mime.startsWith("text/");
+    }
+
     public static boolean isImage(int kind) {
         return kind == IMAGE;
     }

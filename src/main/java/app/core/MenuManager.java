@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The home page's shortcuts: the internal storage with its used and total space, then the common
- * folders of the storage that exist. A shortcut's action opens its folder in the main screen.
+ * folders of the storage that exist, then the categories (images, music, videos, apps, recent
+ * files). A shortcut's action opens its folder or category page in the main screen.
  */
 public class MenuManager {
 
@@ -62,6 +63,12 @@ public class MenuManager {
             Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES,
             Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_MOVIES, Environment.DIRECTORY_DOCUMENTS};
 
+    /** The category pages, each listed in the main screen for its path. */
+    private static final int[] CATEGORY_TITLES = {R.string.home_images, R.string.home_music, R.string.home_videos,
+            R.string.home_apps, R.string.home_recent};
+    private static final String[] CATEGORY_PATHS = {"gallery://local", "gallery://music", "gallery://video",
+            "app://user", "log://"};
+
     private static final Action OPEN_FOLDER = (item, activity) -> activity.openPath(item.getPath());
 
     private MainActivity activity;
@@ -82,6 +89,9 @@ public class MenuManager {
             if (dir.isDirectory()) {
                 items.add(new Item(0, folder, null, dir.getAbsolutePath(), OPEN_FOLDER));
             }
+        }
+        for (int i = 0; i < CATEGORY_PATHS.length; i++) {
+            items.add(new Item(0, activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
         }
     }
 

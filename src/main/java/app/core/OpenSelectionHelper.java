@@ -23,7 +23,7 @@ public class OpenSelectionHelper {
             //Set type
             if (count == 1) {
                 FileItem item = items.get(0);
-                if (item.getKind().isDirectory()) {
+                if (item.getFileKind().isDirectory()) {
                     type = "all";
                     name = item.getName();
                 } else {

@@ -510,4 +510,32 @@ public final class PathUtils4 {
     public static String buildNextcloudPath(String accountId, String cloudRoot, String relPath, String serverUrl, boolean isSsl) {
         return (isSsl ? "webdavs://" : "webdav://") + account(accountId) + serverUrl + "/remote.php/webdav" + relPath;
     }
+
+    /** The music category's pages: its folders (gallery://music/...) and the music index. */
+    public static boolean isAudioPath(String path) {
+        return path != null && (path.startsWith("gallery://music") || path.startsWith("music://"));
+    }
+
+    /** The video category's pages: its folders (gallery://video/...) and the video index. */
+    public static boolean isVideoPath(String path) {
+        return path != null && (path.startsWith("gallery://video") || path.startsWith("video://"));
+    }
+
+    /** The documents category (book://). */
+    public static boolean isDocumentPath(String path) {
+        return path != null && path.startsWith("book://");
+    }
+
+    public static boolean isAudioFile(String path) {
+        return path != null && Checksums.isAudio(Checksums.kindOf(path));
+    }
+
+    public static boolean isVideoFile(String path) {
+        return FileTypeUtils.isVideoFile(path);
+    }
+
+    /** The name as shown, percent escapes decoded: "a%20b.mp3" gives "a b.mp3". */
+    public static String displayName(String name) {
+        return name == null ? "" : decode(name);
+    }
 }

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMUsbActivity;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -22,8 +27,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A USB drive attached over OTG: the files of its FAT32 image are listed. */
+/** A USB drive attached over OTG: it is offered, and the files of its FAT32 image are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OtgFileListLoaderTest {
     @Rule
@@ -71,5 +78,20 @@ public class OtgFileListLoaderTest {
             names.add(item.getName() + (item.getFileKind().isDirectory() ? "/" : " " + item.length()));
         }
         assertEquals(List.of("NOTES.TXT 5", "PHOTOS/"), names);
+    }
+
+    @Test
+    public void theUsbIntentOffersTheAttachedDriveWhichOpensOnYes() throws Exception {
+        UsbDrives.attach("drive2", fat32Image());
+        Robolectric.buildActivity(FMUsbActivity.class, new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED)).setup();
+        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, forwarded).setup().get();
+
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("USB drive", shadowOf(offer).getTitle().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("otg://drive2/", main.getCurrentPath());
+        assertTrue(main.getCurrentFragment() instanceof OtgFileListLoader);
     }
 }

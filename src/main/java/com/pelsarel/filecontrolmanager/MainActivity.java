@@ -1,44 +1,55 @@
 package com.pelsarel.filecontrolmanager;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.github.talroro.M3PlayerActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
 import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.files.manager.R;
+import com.rennenia.editor.v2.ui.EditorActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.AppCategoryFragment;
+import app.core.AppPropertiesDialog;
 import app.core.BaseActivity;
 import app.core.BaseFragment;
+import app.core.Checksums;
 import app.core.EventBus;
+import app.core.FileActionHelper;
 import app.core.FileItem;
-import app.core.FileNames;
 import app.core.FileProvider;
 import app.core.HistoryCache;
 import app.core.HomeFragment;
+import app.core.MusicCategoryFragment;
 import app.core.OtgFileListLoader;
 import app.core.OtgManager;
+import app.core.PagedFileFragment;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
 import app.core.RootProvider;
 import app.core.PreferenceListener;
+import app.core.RecentFilesFragment;
 import app.core.SearchFileSystem;
 import app.core.StorageListFragment;
 import app.core.TabController;
 import app.core.ToastUtils;
+import app.core.UsbDrives;
 
 /**
  * The main screen that the splash opens: it starts at the home page (the storage with its space
@@ -57,6 +68,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private StorageListFragment browser;
     private BaseFragment currentFragment;
     private OtgFileListLoader otgPage;
+    private final java.util.Map<String, BaseFragment> categoryPages = new java.util.HashMap<>();
     private final TabController tabs = new TabController();
     private boolean editMode;
     private final EventBus.Listener refreshListener = path -> {
@@ -107,6 +119,33 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         FMApplication.getInstance().addListener(settingListener);
         openPath(homePage.getHomePath());
         askStartPassword();
+        offerUsbDrive(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        offerUsbDrive(intent);
+    }
+
+    /**
+     * A USB drive attached (FMUsbActivity hands the system's intent on): the drive is offered
+     * under the USB drive label and its files open on the user's yes.
+     */
+    private void offerUsbDrive(Intent intent) {
+        if (intent == null || !UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction())) {
+            return;
+        }
+        OtgManager.init();
+        String[] drives = UsbDrives.list();
+        if (drives.length == 0) {
+            return;
+        }
+        String drive = drives[drives.length - 1];
+        new AlertDialog.Builder(this).setTitle(R.string.aah).setMessage(drive)
+                .setPositiveButton(android.R.string.ok, (d, which) -> openPath(OtgManager.SCHEME + drive + "/"))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -216,6 +255,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
+     * The selection's summary (OpenSelectionHelper): its type (apk, image, music, video, document
+     * or all) and the names selected, shown as the screen's title.
+     */
+    public void updateSelectionInfo(String type, String name) {
+        setTitle(name);
+    }
+
+    /**
      * A folder picked in the visit history opens.
      */
     @Override
@@ -285,10 +332,33 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return;
         }
         HistoryCache.getInstance().addVisit(path);
-        BaseFragment page = path.startsWith(OtgManager.SCHEME) ? otgPage : browser;
+        BaseFragment page = pageFor(path);
         showPage(page);
         page.openPath(path, data);
         showPathBar(path);
+    }
+
+    /**
+     * The page that lists a path: a drive over OTG, a category page (the music folders, the
+     * images of the gallery, the apps, the recent files), else the file browser.
+     */
+    private BaseFragment pageFor(String path) {
+        if (path.startsWith(OtgManager.SCHEME)) {
+            return otgPage;
+        }
+        String kind = path.startsWith("gallery://music") ? "music" : path.startsWith("gallery://") ? "gallery"
+                : path.startsWith("app://") || path.startsWith("apk://") ? "app" : path.startsWith("log://") ? "log" : null;
+        if (kind == null) {
+            return browser;
+        }
+        BaseFragment page = categoryPages.get(kind);
+        if (page == null) {
+            page = kind.equals("music") ? new MusicCategoryFragment(this, FileProvider.getInstance(this), this)
+                    : kind.equals("gallery") ? new PagedFileFragment(this, null, this)
+                    : kind.equals("app") ? new AppCategoryFragment(this, null, this) : new RecentFilesFragment(this, null, this);
+            categoryPages.put(kind, page);
+        }
+        return page;
     }
 
     /**
@@ -325,22 +395,33 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * A local file opens in the app that views its type.
+     * A local file opens by its type.
      */
     @Override
     public void onOpenFile(BaseFragment fragment, FileItem item, TypeValueMap data) {
         if (!PathUtils4.isLocalPath(item.getPath())) {
             return;
         }
-        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                FileNames.extension(item.getName()).toLowerCase(java.util.Locale.ROOT));
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(OpenFileProvider.getFileUri(new File(item.getPath())), type != null ? type : "*/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.show(this, R.string.no_app_for_file, Toast.LENGTH_SHORT);
+        openFileByType(fragment, item);
+    }
+
+    /**
+     * A song plays in the music player with its folder as the queue, a video in the video player,
+     * a text file in the editor; an APK (or an app's file) shows its properties, to open or
+     * install it; any other file goes to the chooser of the apps that view its type.
+     */
+    private void openFileByType(BaseFragment fragment, FileItem item) {
+        String path = item.getPath();
+        int kind = Checksums.kindOf(item.getName());
+        Class<?> viewer = Checksums.isAudio(kind) ? FMAudioPlayerActivity.class
+                : Checksums.isVideo(kind) ? M3PlayerActivity.class
+                : Checksums.isTextFile(path) ? EditorActivity.class : null;
+        if (viewer != null) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)), this, viewer));
+        } else if (path.endsWith(".apk") || fragment instanceof AppCategoryFragment) {
+            new AppPropertiesDialog(this, item).show();
+        } else {
+            FileActionHelper.open(this, path);
         }
     }
 
@@ -392,6 +473,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         if (isSearchPath(currentPath)) {
             restoreAfterSearch();
+            return;
+        }
+        if (categoryPages.containsValue(currentFragment)) {
+            openPath(homePage.getHomePath());
             return;
         }
         if (currentFragment == browser) {
