@@ -6,6 +6,7 @@ import android.os.StatFs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * The home page's shortcuts: the internal storage with its used and total space, then the common
  * folders of the storage that exist, then the categories (images, music, videos, apps, recent
- * files). A shortcut's action opens its folder or category page in the main screen.
+ * files), the network places and the settings. A shortcut's action opens its folder or category
+ * page in the main screen, the network picker or the settings.
  */
 public class MenuManager {
 
@@ -93,6 +95,10 @@ public class MenuManager {
         for (int i = 0; i < CATEGORY_PATHS.length; i++) {
             items.add(new Item(0, activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
         }
+        items.add(new Item(0, activity.getString(R.string.home_network), null, null,
+                (item, main) -> new NetworkSelectDialog(main).show()));
+        items.add(new Item(0, activity.getString(R.string.home_settings), null, null,
+                (item, main) -> FMSettingActivity.start(main)));
     }
 
     /**

@@ -19,6 +19,7 @@ import androidx.media3.common.Player;
 
 import com.github.talroro.M3PlayerActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.module.audio.FMAudioPlayerService;
 import com.pelsarel.files.manager.MediaTests;
 import com.pelsarel.files.manager.R;
@@ -55,6 +56,20 @@ public class MainActivityRoutesTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Lays the home page's list out and taps the entry with the title. */
+    private static void tapHomeEntry(MainActivity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ShortcutAdapter.ItemHolder row = (ShortcutAdapter.ItemHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (row.title.getText().toString().equals(title)) {
+                row.itemView.performClick();
+            }
+        }
     }
 
     @Test
@@ -95,20 +110,20 @@ public class MainActivityRoutesTest {
     @Test
     public void theRecentFilesEntryOpensItsCategoryPage() {
         MainActivity activity = start();
-        RecyclerView list = activity.findViewById(R.id.home_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ShortcutAdapter.ItemHolder row = (ShortcutAdapter.ItemHolder) list.getChildViewHolder(list.getChildAt(i));
-            if (row.title.getText().toString().equals("Recent files")) {
-                row.itemView.performClick();
-            }
-        }
+        tapHomeEntry(activity, "Recent files");
 
         assertEquals("log://", activity.getCurrentPath());
         assertTrue(Browsing.shown(activity) instanceof RecentFilesFragment);
         activity.onBackPressed();
         assertEquals("#home_page#", activity.getCurrentPath());
+    }
+
+    @Test
+    public void theSettingsEntryOpensTheSettings() {
+        MainActivity activity = start();
+        tapHomeEntry(activity, "Settings");
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FMSettingActivity.class.getName(), started.getComponent().getClassName());
     }
 }
