@@ -119,8 +119,8 @@ public class AppCategoryFragment extends BaseFragment {
         if (menuLayout != null) {
             menuLayout.setVisibility(View.VISIBLE);
             ((HorizontalScrollView) menuLayout.findViewById(R.id.scroll_view)).setVisibility(View.GONE);
-            ((LinearLayout) findView(R.id.app_category_layout)).setVisibility(View.VISIBLE);
-            ((TabLayout) findView(R.id.table_layout_menu)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            ((LinearLayout) menuLayout.findViewById(R.id.app_category_layout)).setVisibility(View.VISIBLE);
+            ((TabLayout) menuLayout.findViewById(R.id.table_layout_menu)).addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 
                 @Override
