@@ -19,7 +19,7 @@ public class BottomMenuBar extends BaseMenuBar {
     private int pendingIndex = -1;
     private Resources resources;
     private PreferenceListener preferenceListener;
-    private int secondaryTextColor;
+    protected int secondaryTextColor;
 
     public BottomMenuBar(Context context, boolean createNewInflater) {
         super(context, createNewInflater);

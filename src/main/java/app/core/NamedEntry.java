@@ -32,6 +32,9 @@ public abstract class NamedEntry implements EntryInfo {
         return this.offset;
     }
 
+    /** The file this entry stands for. */
+    public abstract FileItem getItem();
+
     /**
      * Equality and hash use the name only, so entries with the same name but different offsets or
      * sizes count as equal. A null name throws here.
