@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -27,6 +28,8 @@ import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.ui.view.FMCornerImageView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.files.manager.R;
+
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +78,13 @@ public class ArchiveBrowser extends BaseFragment {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
     private boolean inArchiveRoot=false;
     private boolean extractReady=false;
+    protected String displayPath;
+    PathListener pathListener;
+
+    /** Told of each path the browser shows (the archive list, an archive, a folder inside one). */
+    public interface PathListener {
+        void onPathChanged(String path, boolean changed);
+    }
 
     public static void forgetZipTask(String path){
         zipTasks.remove(path);
@@ -102,7 +112,7 @@ public class ArchiveBrowser extends BaseFragment {
                           FileListListener fileListListener) {
         super(activity, fileProvider, fileListListener);
         adapter = new ItemAdapter<>();
-        this.setItemFactory(new ItemBinder());
+        adapter.setItemFactory(new ItemBinder());
         this.recyclerView.setAdapter(adapter);
         // Bound to the main looper so the loader and extraction threads can hand results to the UI
         // thread.
@@ -139,7 +149,7 @@ public class ArchiveBrowser extends BaseFragment {
                         List<FileItem> items=getCurrentItems();
                         if (items != null) {
                             for (int i = 0; i < items.size(); i++) {
-                                if (TextUtils.equals(items.get(i).getAbsolutePath(), path)) {
+                                if (TextUtils.equals(items.get(i).getPath(), path)) {
                                     adapter.notifyItemChanged(i);
                                 }
                             }
@@ -193,7 +203,7 @@ public class ArchiveBrowser extends BaseFragment {
     }
 
     public static boolean isExtracted(FileItem item){
-        ArchiveDatabase.ArchiveRecord record =ArchiveDatabase.getArchive(item.getAbsolutePath());
+        ArchiveDatabase.ArchiveRecord record =ArchiveDatabase.getArchive(item.getPath());
         return record!=null&&record.zipStatus;
     }
 
@@ -207,7 +217,7 @@ public class ArchiveBrowser extends BaseFragment {
      * True if either kind of task is registered for the item's absolute path.
      */
     public static boolean isTaskRunning(FileItem item){
-        return zipTasks.get(item.getAbsolutePath())!=null||rarTasks.get(item.getAbsolutePath())!=null;
+        return zipTasks.get(item.getPath())!=null||rarTasks.get(item.getPath())!=null;
 
 
     }
@@ -223,7 +233,7 @@ public class ArchiveBrowser extends BaseFragment {
      */
     public void loadArchive(LoadListener listener){
         loadListener=listener;
-        showLoading(getString(R.string.ad7));
+        showProgressMessage(activity.getString(R.string.ad7));
         if(loader!=null)loader.cancel();
         if (archive != null) {
             // Clean last caches first
@@ -255,19 +265,19 @@ public class ArchiveBrowser extends BaseFragment {
     private boolean probeArchiveAccess(final String path) {
         boolean encrypted = new ClosableArchive(path).hasNoEntries();
         boolean rarProtected = path.toLowerCase().endsWith(".rar") && encrypted;
-        if (!Checksums.isArchive(path) && !rarProtected) {
+        if (!Checksums.isSupportedArchive(path) && !rarProtected) {
             return false;
         }
 
         try {
             final Archive openedArchive = ArchiveFactory.create(path, this.encoding, true);
             if (openedArchive.isEncrypted()) {
-                SizeParser.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         PasswordDialog2 probeDialog = new PasswordDialog2(activity, false, true);
                         probeDialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                                ArchiveBrowser.this.getString(R.string.jx),
+                                activity.getString(R.string.jx),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dlg, int which) {
@@ -275,7 +285,13 @@ public class ArchiveBrowser extends BaseFragment {
                                         // A wrong password keeps the dialog open and shows an
                                         // error. The password is stored for the loader only after
                                         // the check succeeds.
-                                        if (openedArchive.checkPassword(password)) {
+                                        boolean right;
+                                        try {
+                                            right = openedArchive.checkPassword(password);
+                                        } catch (IOException e) {
+                                            right = false;
+                                        }
+                                        if (right) {
                                             ArchiveBrowser.this.password = password;
                                             probeDialog.dismiss();
                                             ArchiveBrowser.this.loader = new ArchiveLoader();
@@ -285,7 +301,7 @@ public class ArchiveBrowser extends BaseFragment {
                                         }
                                     }
                                 });
-                        probeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, ArchiveBrowser.this.getString(R.string.js),
+                        probeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.js),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dlg, int which) {
@@ -362,7 +378,7 @@ public class ArchiveBrowser extends BaseFragment {
                             return;
                         } else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
                             msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG",
-                                    ArchiveBrowser.this.getString(R.string.a0q));
+                                    activity.getString(R.string.a0q));
                         } else if (msg.contains("not a WinZip AES")) {
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
@@ -374,8 +390,8 @@ public class ArchiveBrowser extends BaseFragment {
                             }
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
-                        } else if (msg.contains("Permission denied") && !PathUtils4.isExternalPath(path)) {
-                            msg  = ArchiveBrowser.this.getString(R.string.a55);
+                        } else if (msg.contains("Permission denied") && !PathUtils4.isExternalStoragePath(path)) {
+                            msg  = activity.getString(R.string.a55);
                         }
                     }
 
@@ -395,7 +411,7 @@ public class ArchiveBrowser extends BaseFragment {
                 // Runs on every exit path, including cancellation and errors. Each fallback retry
                 // is a nested call with its own finally, so listeners can be notified more than
                 // once for one load.
-                ArchiveBrowser.this.mainHandler.post(new Runnable() {
+                ArchiveBrowser.this.handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if(loadListener!=null){
@@ -423,58 +439,58 @@ public class ArchiveBrowser extends BaseFragment {
      * Stops the task, but removes the row only when the task reports a percent of exactly 1.
      */
     private void confirmRemove(final TaskController task, final FileItem item){
-        DialogBuilder builder=new DialogBuilder(activity,DialogBuilder.defaultStyle());
-        builder.show((DialogBuilder dialog)->{
-            dialog.setTitle(null, activity.getString(R.string.jp));
-            dialog.setMessage(null, activity.getString(R.string.jo), null);
-            dialog.setPositiveButton(R.string.jx, null, (DialogBuilder ok)-> {
+        MaterialDialog builder=new MaterialDialog(activity,MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.show((MaterialDialog dialog)->{
+            dialog.title(null, activity.getString(R.string.jp));
+            dialog.message(null, activity.getString(R.string.jo), null);
+            dialog.positiveButton(R.string.jx, null, (MaterialDialog ok)-> {
                 task.stop();
                 int position = loadedItems.indexOf(item);
                 if (position >= 0&&task.getPercent()==1) {
                     loadedItems.remove(position);
                     adapter.notifyDataSetChanged();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
-            dialog.setNegativeButton(R.string.js, null,null);
-            return UnitValue.INSTANCE;
+            dialog.negativeButton(R.string.js, null,null);
+            return Unit.INSTANCE;
         });
     }
     private void confirmCancelTask(final RarExtractTask task){
-        DialogBuilder builder=new DialogBuilder(activity,DialogBuilder.defaultStyle());
-        builder.show((DialogBuilder dialog)->{
-            dialog.setTitle(null, activity.getString(R.string.ke));
-            dialog.setMessage(null, activity.getString(R.string.kd), null);
-            dialog.setPositiveButton(R.string.jx, null, (DialogBuilder ok)-> {
+        MaterialDialog builder=new MaterialDialog(activity,MaterialDialog.getDEFAULT_BEHAVIOR());
+        builder.show((MaterialDialog dialog)->{
+            dialog.title(null, activity.getString(R.string.ke));
+            dialog.message(null, activity.getString(R.string.kd), null);
+            dialog.positiveButton(R.string.jx, null, (MaterialDialog ok)-> {
                 task.cancel();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
-            dialog.setNegativeButton(R.string.js, null,null);
-            return UnitValue.INSTANCE;
+            dialog.negativeButton(R.string.js, null,null);
+            return Unit.INSTANCE;
         });
     }
     private void openFile(String path) {
         try {
             // A local file whose type is unknown (-1) gets an app chooser; known types are opened
             // directly. Nothing opens if the fragment has no host activity.
-            if (PathUtils4.isLocalFile(path) && Checksums.getFileType(path) == -1) {
+            if (PathUtils4.isLocalPath(path) && Checksums.kindOf(path) == Checksums.UNKNOWN) {
                 Activity cx=getActivity();
                 if(cx!=null){
-                    FileOpener.openWith(cx, null,path);
+                    FileOpener.openFile(cx, path);
                 }
             } else {
                 Activity cx=getActivity();
                 if(cx!=null){
-                    FileOpener.open(cx, path, path);
+                    FileOpener.openFile(cx, path);
                 }
             }
 
         } catch (Exception e) {
             // A missing handler app gets its own message. Other failures show the exception text.
             if(e instanceof ActivityNotFoundException){
-                ToastUtils.show(activity,getResText(R.string.fg),Toast.LENGTH_SHORT);
+                ToastUtils.show(activity,activity.getString(R.string.fg),Toast.LENGTH_SHORT);
             }else{
-                ToastUtils.show(activity,getResText(R.string.a0r)+":"+e.getMessage(),Toast.LENGTH_SHORT);
+                ToastUtils.show(activity,activity.getString(R.string.a0r)+":"+e.getMessage(),Toast.LENGTH_SHORT);
             }
 
         }
@@ -505,7 +521,7 @@ public class ArchiveBrowser extends BaseFragment {
                 busy=false;
 
                 // the view was closed while extracting, release the archive now
-                if (isDestroyed()) {
+                if (activity.isDestroyed()) {
                     releaseArchive();
                 }
             }
@@ -558,9 +574,13 @@ public class ArchiveBrowser extends BaseFragment {
      */
     private void cleanTempFiles() {
         if (this.archive != null) {
-            String cachePath = AppPaths.CACHE_DIR + "/"
+            String cachePath = StoragePaths.TEMP_DIR + "/"
                     + PathUtils4.getCacheName(PathUtils4.getFileName(this.archive.getFilePath()));
-            FileNames.delete(FileNames.toFile(cachePath));
+            try {
+                FileProviderRouter.deleteItem(null, cachePath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -575,8 +595,8 @@ public class ArchiveBrowser extends BaseFragment {
         int pos=-1;
         for(int i=0;i<loadedItems.size();i++){
             FileItem item= loadedItems.get(i);
-            RarExtractTask task =rarTasks.get(item.getAbsolutePath());
-            TaskController zipTask =zipTasks.get(item.getAbsolutePath());
+            RarExtractTask task =rarTasks.get(item.getPath());
+            TaskController zipTask =zipTasks.get(item.getPath());
             if(task!=null||zipTask!=null){
                 pos=i;
                 break;
@@ -601,7 +621,7 @@ public class ArchiveBrowser extends BaseFragment {
         }
     }
 
-    protected class ItemAdapter<T> extends SelectableGridView<FileItem>.GridAdapter {
+    protected class ItemAdapter<T> extends SelectableGridView<FileItem>.ItemAdapter {
         protected ItemAdapter() {
             super();
         }
@@ -617,20 +637,20 @@ public class ArchiveBrowser extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(SelectableGridView.ViewHolder holder, int position) {
+        public void onBindViewHolder(SelectableGridView.ItemHolder holder, int position) {
             super.onBindViewHolder(holder, position);
         }
 
         @Override
-        public SelectableGridView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public SelectableGridView.ItemHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
             View view =inflater.inflate(R.layout.bg,null,false);
-            ItemHolder holder=(ItemHolder) factory.createViewHolder(view,position);
+            ItemHolder holder=(ItemHolder) itemFactory.createViewHolder(view,position);
             return holder;
         }
 
         @Override
         public int getItemCount() {
-            return ArchiveBrowser.this.getItemCount2();
+            return ArchiveBrowser.this.getItemCount();
         }
 
     }
@@ -647,7 +667,7 @@ public class ArchiveBrowser extends BaseFragment {
          * progress views stay untouched.
          */
         @Override
-        public void bind(SelectableGridView.ViewHolder viewHolder, int position) {
+        public void bind(SelectableGridView.ItemHolder viewHolder, int position) {
             final FileItem item = ArchiveBrowser.this.getItem(position);
             if(item==null) return;
             if(selectionMode&&isTaskRunning(item)) return;
@@ -655,8 +675,8 @@ public class ArchiveBrowser extends BaseFragment {
             final ArchiveBrowser.ItemHolder holder=(ArchiveBrowser.ItemHolder) viewHolder;
             holder.nameView.setText(item.getName());
 
-            if (item.getKind().isDirectory()) {
-                holder.sizeView.setText(getString(R.string.iz));
+            if (item.getFileKind().isDirectory()) {
+                holder.sizeView.setText(activity.getString(R.string.iz));
             } else {
                 holder.sizeView.setText(FileNames.formatSize(item.length()));
             }
@@ -690,7 +710,7 @@ public class ArchiveBrowser extends BaseFragment {
                 holder.actionLayout.setVisibility(View.GONE);
             }
             holder.icon.setTag(item);
-            int defaultImageId = ThemeHelper.getIconRes(item);
+            int defaultImageId = item.getFileKind().isDirectory() ? ThemeHelper.getFolderIconRes() : ThemeHelper.getDefaultIconRes();
             boolean thumbnailShown = false;
             // Entry thumbnails come from the thumbnail loader. A missing thumbnail is requested
             // and the row shows the default icon until then.
@@ -708,9 +728,9 @@ public class ArchiveBrowser extends BaseFragment {
             }
 
             if(!thumbnailShown){
-                if(ThemeHelper.hasPreview(item)){
+                if(Checksums.isMediaFile(item)){
 
-                    ImageLoader.loadPreview(item.getAbsolutePath(),holder.icon, item, defaultImageId,
+                    ImageLoader.loadThumbnail(item.getPath(),holder.icon, item, defaultImageId,
                             true);
                 }else{
                     // Set as default icon at first
@@ -720,7 +740,7 @@ public class ArchiveBrowser extends BaseFragment {
 
             // Re-attaches a running rar task to the views of this bind, since the holder may have
             // been rebound.
-            RarExtractTask rs = rarTasks.get(item.getAbsolutePath());
+            RarExtractTask rs = rarTasks.get(item.getPath());
             if(rs!=null){
                 rs.setTaskListener(ArchiveBrowser.this.taskListener);
                 bindProgressViews(rs,holder.progressBar,holder.timeView,holder.sizeView,holder.percentView,holder.actionIcon,holder.extractText);
@@ -730,7 +750,7 @@ public class ArchiveBrowser extends BaseFragment {
             // that path is bound, and is then removed.
             if(pendingActions.size()>0){
                 ExtractOptions action= pendingActions.getFirst();
-                if(PathUtils4.normalizePath(action.archiveFile).equals(item.getAbsolutePath())){
+                if(PathUtils4.normalizePath(action.archiveFile).equals(item.getPath())){
                     RarExtractTask newTask= new RarExtractTask(activity);
                     newTask.setTaskListener(ArchiveBrowser.this.taskListener);
                     bindProgressViews(newTask,holder.progressBar,holder.timeView,holder.sizeView,holder.percentView,holder.actionIcon,holder.extractText);
@@ -739,7 +759,7 @@ public class ArchiveBrowser extends BaseFragment {
                     pendingActions.removeFirst();
                 }
             }
-            TaskController zipTask = zipTasks.get(item.getAbsolutePath());
+            TaskController zipTask = zipTasks.get(item.getPath());
             if(zipTask!=null){
                 zipTask.bindProgress(holder.progressBar);
                 zipTask.bindPath(holder.timeView);
@@ -760,23 +780,23 @@ public class ArchiveBrowser extends BaseFragment {
                 holder.sizeView.setVisibility(View.VISIBLE);
                 holder.percentView.setVisibility(View.GONE);
                 holder.actionIcon.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ya, this.textColor));
-                holder.extractText.setText(getString(R.string.oi));
+                holder.extractText.setText(activity.getString(R.string.oi));
             }
 
-            ArchiveDatabase.ArchiveRecord archive = ArchiveDatabase.getArchive(item.getAbsolutePath());
+            ArchiveDatabase.ArchiveRecord archive = ArchiveDatabase.getArchive(item.getPath());
             // An archive counts as extracted only while its recorded output folder still exists.
             // Otherwise it falls back to the extract action unless a task owns the row.
             if (archive != null && archive.zipStatus) {
 
                 if(archive.unzipPath!=null&&new File(archive.unzipPath).exists()){
                     holder.actionIcon.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.yu,this.textColor));
-                    holder.extractText.setText(getString(R.string.oh));
+                    holder.extractText.setText(activity.getString(R.string.oh));
                     if(holder.actionIcon instanceof FMCornerImageView){
                         FMCornerImageView imageView= (FMCornerImageView)holder.actionIcon;
 
                         // The corner mark is shown only for paths in CornerMarkCache, and only
                         // when no left corner image is already set.
-                        if(CornerMarkCache.getInstance().get(item.getAbsolutePath())!=null&&imageView.getLeftCornorImage()==null){
+                        if(CornerMarkCache.getInstance().get(item.getPath())!=null&&imageView.getLeftCornorImage()==null){
                             try {
 
                             imageView.setTopCornerImage(activity.getResources().getDrawable(R.drawable.ju));
@@ -792,13 +812,13 @@ public class ArchiveBrowser extends BaseFragment {
                 }else{
                     if(rs==null&&zipTask==null){
                         holder.actionIcon.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ya, this.textColor));
-                        holder.extractText.setText(getString(R.string.oi));
+                        holder.extractText.setText(activity.getString(R.string.oi));
                     }
                 }
             }else{
                 if(rs==null&&zipTask==null){
                     holder.actionIcon.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.ya, this.textColor));
-                    holder.extractText.setText(getString(R.string.oi));
+                    holder.extractText.setText(activity.getString(R.string.oi));
                 }
             }
             holder.actionLayout.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +828,7 @@ public class ArchiveBrowser extends BaseFragment {
                             // Order matters: a running rar task (status 1) asks to cancel, and a
                             // zip task at percent 1 asks to remove. An existing extracted folder
                             // is opened. Only otherwise does a new extraction start.
-                            String path= item.getAbsolutePath();
+                            String path= item.getPath();
                             RarExtractTask task= rarTasks.get(path);
                             if(task!=null&&task.getStatus()==1){
                                 confirmCancelTask(task);
@@ -820,14 +840,14 @@ public class ArchiveBrowser extends BaseFragment {
                                 ArchiveBrowser.this.confirmRemove(zipTask,item);
                                 return;
                             }
-                            ArchiveDatabase.ArchiveRecord archive = ArchiveDatabase.getArchive(item.getAbsolutePath());
+                            ArchiveDatabase.ArchiveRecord archive = ArchiveDatabase.getArchive(item.getPath());
                             if (holder.actionIcon instanceof FMCornerImageView) {
                                 ((FMCornerImageView) holder.actionIcon).setTopCornerImage(null);
                                 holder.actionIcon.invalidate();
                             }
                             // Any click on the action clears the path's corner mark, both on
                             // screen and in the cache.
-                            CornerMarkCache.getInstance().remove(item.getAbsolutePath());
+                            CornerMarkCache.getInstance().remove(item.getPath());
                             if(archive!=null&&archive.zipStatus&&archive.unzipPath!=null&&
                                     new File(archive.unzipPath).exists()){
                                 String realPath=archive.unzipPath;
@@ -880,7 +900,7 @@ public class ArchiveBrowser extends BaseFragment {
 
         @Override
         public int getItemViewType(int position) {
-            return ItemFactoryDefaults.getItemViewType(this, position);
+            return SelectableGridView.ItemFactory.super.getItemViewType(position);
         }
 
         @Override
@@ -893,10 +913,10 @@ public class ArchiveBrowser extends BaseFragment {
      * Storage roots themselves cannot be chosen as the selection.
      */
     private static void updateSelectionButton(FolderChooserDialog d, String p) {
-        if (StorageRoots.isRoot(p))
-            d.disableSelection();
+        if (StorageRoots.isStorageRoot(p))
+            d.disablePositiveButton();
         else
-            d.enableSelection();
+            d.enablePositiveButton();
     }
     /**
      * Picks files only: folders are disallowed, and hidden names are excluded unless the setting
@@ -911,7 +931,7 @@ public class ArchiveBrowser extends BaseFragment {
                 return currentName.startsWith(".") == false || showHidden;
             }
         };
-        final FolderChooserDialog d = new FolderChooserDialog(activity, FileProviders.getDefault(), filter,true){
+        final FolderChooserDialog d = new FolderChooserDialog(activity, PathUtils4.getStorageRoot(), filter,true){
             @Override
             protected boolean allowFolders() {
                 return false;
@@ -932,19 +952,19 @@ public class ArchiveBrowser extends BaseFragment {
                 d.dismiss();
                 ArrayList<String> paths=new ArrayList<String>();
                 for(FileItem item:files){
-                    paths.add(item.getAbsolutePath());
+                    paths.add(item.getPath());
                 }
                 MainActivity mainActivity = (MainActivity) activity;
                 FileItem firstItem=files.get(0);
 
                 // The new archive goes into the folder of the first selected file. Example:
                 // "/sdcard/Docs/a.txt" gives "/sdcard/Docs".
-                ArchiveCreator zipExtractorService = new ArchiveCreator(mainActivity,  firstItem.getAbsolutePath().substring(0,firstItem.getAbsolutePath().lastIndexOf('/')),paths);
+                ArchiveCreator zipExtractorService = new ArchiveCreator(mainActivity,  firstItem.getPath().substring(0,firstItem.getPath().lastIndexOf('/')),paths);
                 zipExtractorService.setCallback(new ArchiveCreator.Callback() {
                     @Override
                     public void onCreated(TaskSettings zipResult) {
                         FileEntry2 entry2=new FileEntry2(new File(zipResult.path));
-                        FileEntryItem dirItem=new FileEntryItem(entry2);
+                        FileItem dirItem=entry2;
                         // The new row goes to the top, and its TaskController is registered under
                         // the result path so bind attaches progress to it.
                         loadedItems.addFirst(dirItem);
@@ -966,7 +986,11 @@ public class ArchiveBrowser extends BaseFragment {
     }
 
 
-    public static class ItemHolder extends SelectableGridView.ViewHolder {
+    /** Adds to a bound row; nothing more by default. */
+    protected void decorateItem(ItemHolder holder, int position) {
+    }
+
+    public static class ItemHolder extends SelectableGridView.ItemHolder {
         TextView nameView;
         ImageView actionIcon;
         View actionLayout;
@@ -1049,7 +1073,7 @@ public class ArchiveBrowser extends BaseFragment {
     @Override
     public void onSelectionChanged(int position) {
         // Menu state depends on the selection, so it is updated before the list is redrawn.
-        actionHost.updateMenu(1);
+        activity.invalidateOptionsMenu();
         adapter.notifyDataSetChanged();
     }
 
@@ -1079,14 +1103,14 @@ public class ArchiveBrowser extends BaseFragment {
                         actionIcon.invalidate();
                     }
                     // Rows with a running task of either kind cannot be opened.
-                    if(item!=null&&itemOpenListener!=null){
-                        if(rarTasks.get(item.getAbsolutePath())!=null){
+                    if(item!=null){
+                        if(rarTasks.get(item.getPath())!=null){
                             return;
                         }
-                        if(zipTasks.get(item.getAbsolutePath())!=null){
+                        if(zipTasks.get(item.getPath())!=null){
                             return;
                         }
-                        itemOpenListener.onOpen(item);
+                        openFile(item, null);
                     }
                 }
             });
@@ -1119,7 +1143,7 @@ public class ArchiveBrowser extends BaseFragment {
             this.reload();
 
             if (this.pathListener != null)
-                this.pathListener.onPathChanged(this.getCurrentLocation(), true);
+                this.pathListener.onPathChanged(this.displayPath, true);
         }else{
             if(this.extractDialog!=null){
                 this.extractDialog=null;
@@ -1130,8 +1154,8 @@ public class ArchiveBrowser extends BaseFragment {
                 this.currentPath=path;
                 this.displayPath=path;
 
-                if(this.pathListener!=null) this.pathListener.onPathChanged(this.getCurrentLocation(), true);
-                showLoading(getString(R.string.ad7));
+                if(this.pathListener!=null) this.pathListener.onPathChanged(this.displayPath, true);
+                showProgressMessage(activity.getString(R.string.ad7));
 
                 if(loader!=null)loader.cancel();
                 if (archive != null) {
@@ -1150,8 +1174,6 @@ public class ArchiveBrowser extends BaseFragment {
                         ArchiveBrowser.this.loader.start();
                     }
                 }).start();
-                // Dropped so items from the previous archive are not restored.
-                this.savedItems = null;
         }
 
 
@@ -1242,7 +1264,7 @@ public class ArchiveBrowser extends BaseFragment {
             }else{
                 currentFile=currentFile.getParentFile();
                 reload();
-                if(pathListener!=null) pathListener.onPathChanged(getCurrentLocation(),true);
+                if(pathListener!=null) pathListener.onPathChanged(displayPath,true);
                 return new ArchiveEntryItem(currentFile);
             }
         }
@@ -1269,13 +1291,13 @@ public class ArchiveBrowser extends BaseFragment {
             reload();
 
             if (this.pathListener != null)
-                this.pathListener.onPathChanged(this.getCurrentLocation(), true);
+                this.pathListener.onPathChanged(this.displayPath, true);
             return;
 
         }
 
         if (Checksums.isBlocked(file.getName())) {
-            ToastUtils.show(activity,getResText(R.string.a03)
+            ToastUtils.show(activity,activity.getString(R.string.a03)
                     ,Toast.LENGTH_SHORT);
             return;
         }
@@ -1309,14 +1331,14 @@ public class ArchiveBrowser extends BaseFragment {
                             this.activity, false, true);
                     this.passwordDialog.setButton(
                             DialogInterface.BUTTON_POSITIVE,
-                            this.getString(R.string.jx),
+                            activity.getString(R.string.jx),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0,
                                                     int arg1) {
                                     if(extractDialog!=null){
                                         extractDialog.setPassword(passwordDialog.getPassword());
-                                        if(SizeParser.isActive(activity)){
+                                        if(!activity.isFinishing()){
                                             extractDialog.show();
                                         }
                                     }
@@ -1325,7 +1347,7 @@ public class ArchiveBrowser extends BaseFragment {
                             });
                     this.passwordDialog.setButton(
                             DialogInterface.BUTTON_NEGATIVE,
-                            this.getString(R.string.js),
+                            activity.getString(R.string.js),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0,
@@ -1336,10 +1358,10 @@ public class ArchiveBrowser extends BaseFragment {
                 }
                 // Prompts only for encrypted entries, and only when the extract dialog needs a
                 // password or none has been entered yet.
-                if(fileEntry.isEncrypted()&&(extractDialog.needsPassword()||!passwordDialog.hasPassword())){
+                if(fileEntry.isEncrypted()&&(extractDialog.needsPassword()||!passwordDialog.isRemembered())){
                     this.passwordDialog.show();
                 }else{
-                    if(SizeParser.isActive(activity)) extractDialog.show();
+                    if(!activity.isFinishing()) extractDialog.show();
                 }
             }
         } else {
@@ -1390,8 +1412,8 @@ public class ArchiveBrowser extends BaseFragment {
     protected void releaseArchive() {
         if (this.archive != null) {
             // Close comes before release, and both run only when an archive is loaded.
-            this.archive.close();
-            this.archive.release();
+            ((ClosableArchive) this.archive).closeCachedArchive();
+            this.archive.clearEntries();
         }
 
     }

@@ -70,6 +70,11 @@ public final class Checksums {
         return kind == IMAGE || kind == VIDEO || kind == AUDIO;
     }
 
+    /** Entry names that would lead out of the folder they are extracted to. */
+    public static boolean isBlocked(String name) {
+        return name == null || name.equals(".") || name.equals("..");
+    }
+
     public static boolean isSupportedArchive(String name) {
         return name != null && kindOf(name) == ARCHIVE;
     }

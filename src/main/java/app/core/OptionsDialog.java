@@ -17,6 +17,9 @@ import java.util.List;
  * keeps); a tap opens one, and the positive button takes the current folder.
  */
 public class OptionsDialog {
+    /** The file-name encodings of an archive; the first lets the archive tell its own. */
+    public static final String[] ENCODINGS = {"AUTO"};
+
     public interface OnFolderChanged {
         void onFolderChanged(String path);
     }

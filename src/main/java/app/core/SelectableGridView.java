@@ -631,7 +631,9 @@ public abstract class SelectableGridView<T> extends BaseContentView {
 
         void bind(ItemHolder holder, int pos);
 
-        int getItemViewType(int position);
+        default int getItemViewType(int position) {
+            return 0;
+        }
     }
 
     public class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {

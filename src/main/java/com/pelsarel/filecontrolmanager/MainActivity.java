@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.ArchiveBrowser;
 import app.core.BaseActivity;
 import app.core.BaseFragment;
 import app.core.EventBus;
@@ -57,6 +58,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private StorageListFragment browser;
     private BaseFragment currentFragment;
     private OtgFileListLoader otgPage;
+    private ArchiveBrowser archivePage;
     private final TabController tabs = new TabController();
     private boolean editMode;
     private final EventBus.Listener refreshListener = path -> {
@@ -141,6 +143,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onDestroy() {
         homePage.onDestroy();
         browser.onDestroy();
+        if (archivePage != null) {
+            archivePage.onDestroy();
+        }
         EventBus.getInstance().removeListener(refreshListener);
         FMApplication.getInstance().removeListener(settingListener);
         if (instance == this) {
@@ -285,7 +290,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return;
         }
         HistoryCache.getInstance().addVisit(path);
-        BaseFragment page = path.startsWith(OtgManager.SCHEME) ? otgPage : browser;
+        BaseFragment page = path.startsWith(OtgManager.SCHEME) ? otgPage
+                : PathUtils4.isArchivePath(path) ? getArchivePage() : browser;
         showPage(page);
         page.openPath(path, data);
         showPathBar(path);
@@ -384,6 +390,20 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         openPath(homePage.getHomePath());
     }
 
+    /** The page that lists and browses archives ("archive://" paths), made when first needed. */
+    private ArchiveBrowser getArchivePage() {
+        if (archivePage == null) {
+            archivePage = new ArchiveBrowser(this, null, this);
+        }
+        return archivePage;
+    }
+
+    /** Leaves an archive for the folder that holds it. */
+    public void closeArchiveView(ArchiveBrowser page) {
+        String parent = PathUtils4.getParentPath(page.getCurrentPath());
+        openPath(parent != null ? parent : homePage.getHomePath());
+    }
+
     @Override
     public void onBackPressed() {
         if (currentFragment != null && currentFragment.isSelectionMode()) {
@@ -392,6 +412,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         if (isSearchPath(currentPath)) {
             restoreAfterSearch();
+            return;
+        }
+        if (currentFragment == archivePage) {
+            if (archivePage.getCurrentFile() != null && !"/".equals(archivePage.getCurrentFile().getPath())) {
+                archivePage.goToParent();
+            } else {
+                closeArchiveView(archivePage);
+            }
             return;
         }
         if (currentFragment == browser) {

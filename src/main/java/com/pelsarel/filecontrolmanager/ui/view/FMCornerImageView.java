@@ -13,6 +13,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class FMCornerImageView extends AppCompatImageView {
     private Drawable overlay;
+    private Drawable topCornerImage;
+    private Drawable leftCornerImage;
 
     public FMCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,12 +32,35 @@ public class FMCornerImageView extends AppCompatImageView {
         invalidate();
     }
 
+    /** A mark drawn at the top right corner, a third of the view's size; null for none. */
+    public void setTopCornerImage(Drawable drawable) {
+        topCornerImage = drawable;
+    }
+
+    /** A mark drawn at the top left corner, a third of the view's size; null for none. */
+    public void setLeftCornerImage(Drawable drawable) {
+        leftCornerImage = drawable;
+    }
+
+    public Drawable getLeftCornorImage() {
+        return leftCornerImage;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (overlay != null) {
             overlay.setBounds(0, 0, getWidth(), getHeight());
             overlay.draw(canvas);
+        }
+        int mark = Math.min(getWidth(), getHeight()) / 3;
+        if (topCornerImage != null) {
+            topCornerImage.setBounds(getWidth() - mark, 0, getWidth(), mark);
+            topCornerImage.draw(canvas);
+        }
+        if (leftCornerImage != null) {
+            leftCornerImage.setBounds(0, 0, mark, mark);
+            leftCornerImage.draw(canvas);
         }
     }
 }
