@@ -136,9 +136,12 @@ public class ArchiveBrowser extends BaseFragment {
                         openFile(msg.obj.toString());
                     } else if (2 == msg.what) {
                         ToastUtils.show(ArchiveBrowser.this.activity,msg.obj.toString(),Toast.LENGTH_SHORT);
-                        // What 2 does: shows the error, then leaves the archive view.
+                        // What 2 does: shows the error, then leaves the archive view: for the
+                        // archive list, or, opened from a folder, for that folder.
                         showContent();
-                        getCurrentItem();
+                        if (getCurrentItem() == null) {
+                            MainActivity.getInstance().closeArchiveView(ArchiveBrowser.this);
+                        }
                     }  else if(msg.what==0){
                         reload();
                     } else if (msg.what == 291) {
@@ -282,9 +285,10 @@ public class ArchiveBrowser extends BaseFragment {
                                     @Override
                                     public void onClick(DialogInterface dlg, int which) {
                                         String password = probeDialog.getPassword();
-                                        // A wrong password keeps the dialog open and shows an
-                                        // error. The password is stored for the loader only after
-                                        // the check succeeds.
+                                        // A wrong password shows an error and the prompt again
+                                        // (the dialog closes itself after each button). The
+                                        // password is stored for the loader only after the check
+                                        // succeeds.
                                         boolean right;
                                         try {
                                             right = openedArchive.checkPassword(password);
@@ -298,6 +302,7 @@ public class ArchiveBrowser extends BaseFragment {
                                             ArchiveBrowser.this.loader.start();
                                         } else {
                                             ToastUtils.show(activity, R.string.a0x, Toast.LENGTH_LONG);
+                                            handler.post(probeDialog::show);
                                         }
                                     }
                                 });

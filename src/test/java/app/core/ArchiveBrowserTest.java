@@ -15,7 +15,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.pelsarel.files.manager.R;
+
 import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -41,23 +49,37 @@ public class ArchiveBrowserTest {
     private static final byte[] TOP = "top file".getBytes(StandardCharsets.UTF_8);
     private ArchiveBrowser browser;
 
-    /** a.zip holding docs/a.txt, docs/sub/b.txt and top.txt, opened as an archive path. */
+    private File src;
+
     @Before
-    public void openArchive() throws Exception {
-        File src = tmp.newFolder("src");
+    public void makeFiles() throws Exception {
+        src = tmp.newFolder("src");
         new File(src, "docs/sub").mkdirs();
         Files.write(new File(src, "docs/a.txt").toPath(), TOP);
         Files.write(new File(src, "docs/sub/b.txt").toPath(), TOP);
         Files.write(new File(src, "top.txt").toPath(), TOP);
-        File zip = new File(tmp.getRoot(), "a.zip");
-        try (ZipFile z = new ZipFile(zip)) {
-            z.addFolder(new File(src, "docs"));
-            z.addFile(new File(src, "top.txt"));
+    }
+
+    /** A zip holding docs/a.txt, docs/sub/b.txt and top.txt, AES-encrypted with a password. */
+    private File zip(String password) throws Exception {
+        File zip = new File(tmp.getRoot(), password == null ? "a.zip" : "secret.zip");
+        ZipParameters params = new ZipParameters();
+        if (password != null) {
+            params.setEncryptFiles(true);
+            params.setEncryptionMethod(EncryptionMethod.AES);
         }
+        try (ZipFile z = new ZipFile(zip, password == null ? null : password.toCharArray())) {
+            z.addFolder(new File(src, "docs"), params);
+            z.addFile(new File(src, "top.txt"), params);
+        }
+        return zip;
+    }
+
+    /** Opens the archive's path in the main screen, as a tap on it in the browser does. */
+    private void open(File zip) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openPath(PathUtils4.ARCHIVE_SCHEME + zip.getPath());
         browser = (ArchiveBrowser) main.getCurrentFragment();
-        waitFor(() -> !browser.getAllItems().isEmpty());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -85,6 +107,8 @@ public class ArchiveBrowserTest {
 
     @Test
     public void listsTheEntriesAndBrowsesIntoAFolder() throws Exception {
+        open(zip(null));
+        waitFor(() -> !browser.getAllItems().isEmpty());
         assertEquals(List.of("docs/", "top.txt"), rows());
 
         browser.getRecyclerView().measure(0, 0);
@@ -96,6 +120,8 @@ public class ArchiveBrowserTest {
 
     @Test
     public void extractsTheSelectionToTheChosenFolder() throws Exception {
+        open(zip(null));
+        waitFor(() -> !browser.getAllItems().isEmpty());
         File out = tmp.newFolder("out");
         browser.setSelectionMode(true);
         browser.select(position("top.txt"));
@@ -111,5 +137,35 @@ public class ArchiveBrowserTest {
 
         assertArrayEquals(TOP, Files.readAllBytes(new File(out, "top.txt").toPath()));
         assertFalse(new File(out, "docs").exists());
+    }
+
+    @Test
+    public void encryptedArchiveAsksAgainAfterAWrongPasswordAndOpensWithTheRightOne() throws Exception {
+        open(zip("right"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+
+        ((EditText) prompt.findViewById(R.id.edit_psd)).setText("wrong");
+        DialogActionExtKt.getActionButton(prompt, WhichButton.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prompt.isShowing());
+        assertTrue(browser.getAllItems().isEmpty());
+
+        ((EditText) prompt.findViewById(R.id.edit_psd)).setText("right");
+        DialogActionExtKt.getActionButton(prompt, WhichButton.POSITIVE).performClick();
+        waitFor(() -> !browser.getAllItems().isEmpty());
+        assertEquals(List.of("docs/", "top.txt"), rows());
+    }
+
+    @Test
+    public void aDamagedArchiveTellsSoAndGoesBackToItsFolder() throws Exception {
+        File bad = tmp.newFile("bad.zip");
+        Files.write(bad.toPath(), "PK but not a zip".getBytes(StandardCharsets.UTF_8));
+        open(bad);
+        MainActivity main = MainActivity.getInstance();
+        waitFor(() -> main.getCurrentFragment() != browser);
+
+        assertEquals(tmp.getRoot().getPath(), main.getCurrentPath());
+        assertEquals("The archive is damaged: " + bad.getPath(), ShadowToast.getTextOfLatestToast());
     }
 }
