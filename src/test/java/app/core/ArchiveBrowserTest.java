@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +16,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMZipActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -167,5 +170,19 @@ public class ArchiveBrowserTest {
 
         assertEquals(tmp.getRoot().getPath(), main.getCurrentPath());
         assertEquals("The archive is damaged: " + bad.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aZipThatAnotherAppOpensShowsInTheArchiveBrowser() throws Exception {
+        File zip = zip(null);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(zip));
+        FMZipActivity opener = Robolectric.buildActivity(FMZipActivity.class, view).setup().get();
+        waitFor(() -> shadowOf(opener).peekNextStartedActivity() != null);
+        Intent next = shadowOf(opener).getNextStartedActivity();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        browser = (ArchiveBrowser) main.getCurrentFragment();
+        waitFor(() -> !browser.getAllItems().isEmpty());
+        assertEquals(List.of("docs/", "top.txt"), rows());
     }
 }

@@ -108,7 +108,22 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         EventBus.getInstance().addListener(refreshListener);
         FMApplication.getInstance().addListener(settingListener);
         openPath(homePage.getHomePath());
+        openArchiveOf(getIntent());
         askStartPassword();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openArchiveOf(intent);
+    }
+
+    /** An archive that another app gave to open (FMZipActivity hands on its path). */
+    private void openArchiveOf(Intent intent) {
+        String archive = intent.getStringExtra("archive_file_name");
+        if (archive != null) {
+            openPath(PathUtils4.ARCHIVE_SCHEME + archive);
+        }
     }
 
     /**
