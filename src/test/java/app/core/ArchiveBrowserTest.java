@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.OpenFileProvider;
 import com.pelsarel.filecontrolmanager.module.activity.FMZipActivity;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -122,6 +123,21 @@ public class ArchiveBrowserTest {
     }
 
     @Test
+    public void anEntryOpensFromItsExtractedCopy() throws Exception {
+        open(zip(null));
+        waitFor(() -> !browser.getAllItems().isEmpty());
+        browser.getRecyclerView().measure(0, 0);
+        browser.getRecyclerView().layout(0, 0, 1000, 1000);
+        browser.getRecyclerView().findViewHolderForAdapterPosition(position("top.txt")).itemView.performClick();
+        MainActivity main = MainActivity.getInstance();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertArrayEquals(TOP, Files.readAllBytes(OpenFileProvider.toFile(view.getData()).toPath()));
+    }
+
+    @Test
     public void extractsTheSelectionToTheChosenFolder() throws Exception {
         open(zip(null));
         waitFor(() -> !browser.getAllItems().isEmpty());
@@ -166,7 +182,7 @@ public class ArchiveBrowserTest {
         Files.write(bad.toPath(), "PK but not a zip".getBytes(StandardCharsets.UTF_8));
         open(bad);
         MainActivity main = MainActivity.getInstance();
-        waitFor(() -> main.getCurrentFragment() != browser);
+        waitFor(() -> main.getCurrentFragment() != browser && !main.getCurrentFragment().isBusy());
 
         assertEquals(tmp.getRoot().getPath(), main.getCurrentPath());
         assertEquals("The archive is damaged: " + bad.getPath(), ShadowToast.getTextOfLatestToast());
