@@ -51,7 +51,10 @@ object ArchiveTreeBuilder {
                 p?.attachChild(aef.value)
                 aef.value.setParent(p)
             }
-            else parent.attachChild(aef.value)
+            else {
+                parent.attachChild(aef.value)
+                aef.value.setParent(parent)
+            }
         }
         // Added after linking so the root is never visited as a child of itself.
         aefRefMap["/"] = parent

@@ -110,7 +110,7 @@ public class ArchiveBrowserTest {
     }
 
     @Test
-    public void listsTheEntriesAndBrowsesIntoAFolder() throws Exception {
+    public void listsTheEntriesAndBrowsesIntoAFolderAndBack() throws Exception {
         open(zip(null));
         waitFor(() -> !browser.getAllItems().isEmpty());
         assertEquals(List.of("docs/", "top.txt"), rows());
@@ -120,6 +120,9 @@ public class ArchiveBrowserTest {
         browser.getRecyclerView().findViewHolderForAdapterPosition(position("docs")).itemView.performClick();
 
         assertEquals(List.of("a.txt", "sub/"), rows());
+
+        MainActivity.getInstance().onBackPressed();
+        assertEquals(List.of("docs/", "top.txt"), rows());
     }
 
     @Test
