@@ -19,7 +19,6 @@ import java.io.IOException;
  * again (needsPassword).
  */
 public class ExtractDialog extends AlertDialog {
-    private final ArchiveBrowser browser;
     private final Activity activity;
     private final Handler handler;
     private final Archive archive;
@@ -30,7 +29,6 @@ public class ExtractDialog extends AlertDialog {
 
     public ExtractDialog(ArchiveBrowser browser, Activity activity, Handler handler, Archive archive, String password) {
         super(activity);
-        this.browser = browser;
         this.activity = activity;
         this.handler = handler;
         this.archive = archive;

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Extracts entries of an archive (their paths inside it, "/docs/a.txt") into a folder, off the UI
- * thread. The callback is disabled while it runs and enabled once it ends; with extractNested, an
+ * thread; the caller has already chosen the folder for its extract mode. The callback is disabled while it runs and enabled once it ends; with extractNested, an
  * archive among the extracted files is extracted in turn, into a folder named after it. A toast
  * tells how it ended.
  */
@@ -22,9 +22,7 @@ public class ExtractTask extends Thread {
     private final String outputPath;
     private final String password;
     private final List<String> paths;
-    private final boolean hasFolder;
     private final boolean showResult;
-    private final int mode;
     private final Runnable onFinished;
     private final boolean extractNested;
     private Switchable callback;
@@ -38,9 +36,7 @@ public class ExtractTask extends Thread {
         this.outputPath = outputPath;
         this.password = password;
         this.paths = paths;
-        this.hasFolder = hasFolder;
         this.showResult = showResult;
-        this.mode = mode;
         this.onFinished = onFinished;
         this.extractNested = extractNested;
     }
