@@ -344,6 +344,46 @@ public final class PathUtils4 {
         return hasScheme(path, "archive");
     }
 
+    /** The archive list; an archive shows as "archive://" + its path, a folder inside it after "*". */
+    public static final String ARCHIVE_SCHEME = "archive://";
+
+    /** The archive list itself. */
+    public static boolean isArchiveRoot(String path) {
+        return ARCHIVE_SCHEME.equals(path);
+    }
+
+    /** "archive:///sdcard/a.zip*" + "/docs" without the entry: "archive:///sdcard/a.zip". */
+    public static String getArchivePrefix(String path) {
+        int star = path.indexOf('*');
+        return star < 0 ? path : path.substring(0, star);
+    }
+
+    /** The archive's file: "/sdcard/a.zip" for "archive:///sdcard/a.zip*" + "/docs" or "/sdcard/a.zip". */
+    public static String getArchivePath(String path) {
+        if (path == null) {
+            return null;
+        }
+        String prefix = getArchivePrefix(path);
+        return isArchivePath(prefix) ? prefix.substring(ARCHIVE_SCHEME.length()) : prefix;
+    }
+
+    /** The entry inside the archive: "/docs" for "archive:///sdcard/a.zip*" + "/docs". */
+    public static String getEntryPath(String path) {
+        int star = path.indexOf('*');
+        return star < 0 ? "/" : path.substring(star + 1);
+    }
+
+    /** The top of an archive: no entry, or "/". */
+    public static boolean isArchiveTop(String path) {
+        String entry = getEntryPath(path);
+        return entry.isEmpty() || "/".equals(entry);
+    }
+
+    /** The name of an archive's folder of extracted entries: "a.zip" gives "a_zip". */
+    public static String getCacheName(String name) {
+        return name.replaceAll("[^A-Za-z0-9_-]", "_");
+    }
+
     public static boolean isRemotePath(String path) {
         return hasScheme(path, "smb", "ftp", "ftps", "sftp", "webdav", "webdavs", "flashair");
     }
@@ -509,45 +549,5 @@ public final class PathUtils4 {
      */
     public static String buildNextcloudPath(String accountId, String cloudRoot, String relPath, String serverUrl, boolean isSsl) {
         return (isSsl ? "webdavs://" : "webdav://") + account(accountId) + serverUrl + "/remote.php/webdav" + relPath;
-    }
-
-    /** The archive list; an archive shows as "archive://" + its path, a folder inside it after "*". */
-    public static final String ARCHIVE_SCHEME = "archive://";
-
-    /** The archive list itself. */
-    public static boolean isArchiveRoot(String path) {
-        return ARCHIVE_SCHEME.equals(path);
-    }
-
-    /** "archive:///sdcard/a.zip*" + "/docs" without the entry: "archive:///sdcard/a.zip". */
-    public static String getArchivePrefix(String path) {
-        int star = path.indexOf('*');
-        return star < 0 ? path : path.substring(0, star);
-    }
-
-    /** The archive's file: "/sdcard/a.zip" for "archive:///sdcard/a.zip*" + "/docs" or "/sdcard/a.zip". */
-    public static String getArchivePath(String path) {
-        if (path == null) {
-            return null;
-        }
-        String prefix = getArchivePrefix(path);
-        return isArchivePath(prefix) ? prefix.substring(ARCHIVE_SCHEME.length()) : prefix;
-    }
-
-    /** The entry inside the archive: "/docs" for "archive:///sdcard/a.zip*" + "/docs". */
-    public static String getEntryPath(String path) {
-        int star = path.indexOf('*');
-        return star < 0 ? "/" : path.substring(star + 1);
-    }
-
-    /** The top of an archive: no entry, or "/". */
-    public static boolean isArchiveTop(String path) {
-        String entry = getEntryPath(path);
-        return entry.isEmpty() || "/".equals(entry);
-    }
-
-    /** The name of an archive's folder of extracted entries: "a.zip" gives "a_zip". */
-    public static String getCacheName(String name) {
-        return name.replaceAll("[^A-Za-z0-9_-]", "_");
     }
 }
