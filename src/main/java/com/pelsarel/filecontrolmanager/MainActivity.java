@@ -34,6 +34,7 @@ import java.util.List;
 
 import app.core.AppCategoryFragment;
 import app.core.AppPropertiesDialog;
+import app.core.ArchiveBrowser;
 import app.core.BaseActivity;
 import app.core.BackgroundTask;
 import app.core.BaseFragment;
@@ -84,6 +85,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private BaseFragment currentFragment;
     private OtgFileListLoader otgPage;
     private final java.util.Map<String, BaseFragment> categoryPages = new java.util.HashMap<>();
+    private ArchiveBrowser archivePage;
     private final TabController tabs = new TabController();
     private boolean editMode;
     private ActionMode actionMode;
@@ -150,6 +152,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         EventBus.getInstance().addListener(refreshListener);
         FMApplication.getInstance().addListener(settingListener);
         openPath(homePage.getHomePath());
+        openArchiveOf(getIntent());
         askStartPassword();
         offerUsbDrive(getIntent());
     }
@@ -158,6 +161,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         offerUsbDrive(intent);
+        openArchiveOf(intent);
     }
 
     /**
@@ -178,6 +182,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 .setPositiveButton(android.R.string.ok, (d, which) -> openPath(OtgManager.SCHEME + drive + "/"))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** An archive that another app gave to open (FMZipActivity hands on its path). */
+    private void openArchiveOf(Intent intent) {
+        String archive = intent.getStringExtra("archive_file_name");
+        if (archive != null) {
+            openPath(PathUtils4.ARCHIVE_SCHEME + archive);
+        }
     }
 
     /**
@@ -212,6 +224,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onDestroy() {
         homePage.onDestroy();
         browser.onDestroy();
+        if (archivePage != null) {
+            archivePage.onDestroy();
+        }
         EventBus.getInstance().removeListener(refreshListener);
         FMApplication.getInstance().removeListener(settingListener);
         if (instance == this) {
@@ -575,6 +590,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (path.startsWith(OtgManager.SCHEME)) {
             return otgPage;
         }
+        if (PathUtils4.isArchivePath(path)) {
+            return getArchivePage();
+        }
         String kind = path.startsWith("gallery://music") ? "music" : path.startsWith("gallery://") ? "gallery"
                 : path.startsWith("app://") || path.startsWith("apk://") ? "app" : path.startsWith("log://") ? "log" : null;
         if (kind == null) {
@@ -694,6 +712,20 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         openPath(homePage.getHomePath());
     }
 
+    /** The page that lists and browses archives ("archive://" paths), made when first needed. */
+    private ArchiveBrowser getArchivePage() {
+        if (archivePage == null) {
+            archivePage = new ArchiveBrowser(this, null, this);
+        }
+        return archivePage;
+    }
+
+    /** Leaves an archive for the folder that holds it. */
+    public void closeArchiveView(ArchiveBrowser page) {
+        String parent = PathUtils4.getParentPath(page.getCurrentPath());
+        openPath(parent != null ? parent : homePage.getHomePath());
+    }
+
     @Override
     public void onBackPressed() {
         if (currentFragment != null && currentFragment.isSelectionMode()) {
@@ -706,6 +738,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         if (categoryPages.containsValue(currentFragment)) {
             openPath(homePage.getHomePath());
+            return;
+        }
+        if (currentFragment == archivePage) {
+            if (archivePage.getCurrentFile() != null && !"/".equals(archivePage.getCurrentFile().getPath())) {
+                archivePage.goToParent();
+            } else {
+                closeArchiveView(archivePage);
+            }
             return;
         }
         if (currentFragment == browser) {
