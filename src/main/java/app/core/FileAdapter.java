@@ -29,6 +29,12 @@ import java.util.Set;
  */
 public class FileAdapter extends RecyclerView.Adapter<FileAdapter.Holder> {
 
+    /** A file as a list shows it, with whether it is selected. */
+    public static class Item {
+        public boolean selected;
+        public FileItem file;
+    }
+
     public interface Listener {
         void onLoadStarted(boolean empty);
 

@@ -306,7 +306,7 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
             CacheKey key = (CacheKey) node;
             showItems(childrenByNode.get(key).getItems(), false);
         } else if (PathUtils4.isGroupedPath(path) ||
-                ((PathUtils4.isBrowsablePath(path) || PathUtils4.isGridPath(path)) && (node.getType() == ServerType.DIRECTORY))){
+                ((PathUtils4.isBrowsablePath(path) || PathUtils4.isGridPath(path)) && (node.getFileKind().isDirectory()))){
             gridMode = false;
             gridModeFlag = false;
             try {
@@ -363,7 +363,7 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
             // and everything else goes to the base handling.
             if (fileItem instanceof CacheKey ||
                     ((PathUtils4.isGroupedPath(path) || PathUtils4.isBrowsablePath(path)
-                            || PathUtils4.isGridPath(path) ) && (fileItem.getType() == ServerType.DIRECTORY))) {
+                            || PathUtils4.isGridPath(path) ) && (fileItem.getFileKind().isDirectory()))) {
                 enterFolder(fileItem);
             } else {
                 super.onItemClick(itemHolder);

@@ -326,6 +326,21 @@ public final class PathUtils4 {
         return hasScheme(path, "app", "appfolder");
     }
 
+    /** Results in groups: the apps with the folders they keep (appfolder://). */
+    public static boolean isGroupedPath(String path) {
+        return hasScheme(path, "appfolder");
+    }
+
+    /** A listing shown as tiles: a gallery folder's files. */
+    public static boolean isGridPath(String path) {
+        return isAlbumPath(path);
+    }
+
+    /** A folder tree that can be walked down: the local storage. */
+    public static boolean isBrowsablePath(String path) {
+        return isLocalPath(path);
+    }
+
     public static boolean isBookmarkPath(String path) {
         return hasScheme(path, "bookmark");
     }
