@@ -41,7 +41,7 @@ public abstract class BaseFileFragment extends Fragment implements FileGridAdapt
     protected RecyclerView recyclerView;
     protected LinearLayoutManager listLayoutManager;
     protected ListContainer listContainer;
-    /** Where a header sits on the screen at rest. */
+    /** The on-screen y a header is compared with before it is moved. */
     protected float headerY;
 
     /** The list's frame: tiles stand on its colour (mode 0), rows on the screen's (mode 1). */
