@@ -73,7 +73,7 @@ public class M3PlayerActivityTest {
 
     private ActivityController<M3PlayerActivity> controller;
 
-    /** FileAccessBridge (left out until FMApplication) stands behind the facade in the app. */
+    /** Stands behind the facade in place of the app's FileAccessBridge: the test's clips are plain files. */
     static class TestFiles implements FileAccessDelegate {
         @Override public void runOnUi(Runnable runnable) { runnable.run(); }
         @Override public String getMimeType(Uri uri) { return "video/*"; }
