@@ -70,6 +70,8 @@ public class MenuManager {
             R.string.home_apps, R.string.home_recent};
     private static final String[] CATEGORY_PATHS = {"gallery://local", "gallery://music", "gallery://video",
             "app://user", "log://"};
+    private static final int[] CATEGORY_ICONS = {R.drawable.ic_outer_image, R.drawable.ic_outer_audio,
+            R.drawable.ic_outer_video, 0, 0};
 
     private static final Action OPEN_FOLDER = (item, activity) -> activity.openPath(item.getPath());
 
@@ -85,15 +87,15 @@ public class MenuManager {
     public void prepare() {
         items.clear();
         String root = PathUtils4.getStorageRoot();
-        items.add(new Item(0, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER));
+        items.add(new Item(R.drawable.ic_outer_folder, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER));
         for (String folder : FOLDERS) {
             File dir = new File(root, folder);
             if (dir.isDirectory()) {
-                items.add(new Item(0, folder, null, dir.getAbsolutePath(), OPEN_FOLDER));
+                items.add(new Item(R.drawable.ic_outer_folder, folder, null, dir.getAbsolutePath(), OPEN_FOLDER));
             }
         }
         for (int i = 0; i < CATEGORY_PATHS.length; i++) {
-            items.add(new Item(0, activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
+            items.add(new Item(CATEGORY_ICONS[i], activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
         }
         items.add(new Item(0, activity.getString(R.string.home_network), null, null,
                 (item, main) -> new NetworkSelectDialog(main).show()));
