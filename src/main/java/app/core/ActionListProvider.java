@@ -26,7 +26,7 @@ public class ActionListProvider {
         if (PathUtils4.needsTopCard(path)) {
             actions.add(new CardData(13, 23));
         }
-        if (path == null || PathUtils4.isHomePath(path)) {
+        if (path == null || StoragePaths.isAggregatePath(path)) {
             actions.add(new StorageUsageItem(0, 9, getString2(R.string.a95), null));
             actions.add(new ActionItem(6, 1, getString2(R.string.a90), null));
             actions.add(new ActionItem(1, 1, getString2(R.string.a93), null));
@@ -34,14 +34,14 @@ public class ActionListProvider {
             actions.add(new ActionItem(19, 1, getString2(R.string.a92), null));
             actions.add(new ActionItem(3, 1, getString2(R.string.a8r), null));
             actions.add(new ActionItem(20, 1, getString2(R.string.ln), null));
-        } else if (PathUtils4.isLocalPath(path) || PathUtils4.isMountedPath(path)) {
+        } else if (PathUtils4.isLocalPath(path) || PathUtils4.isExternalStoragePath(path)) {
             actions.add(new ActionItem(5, 1, getString2(R.string.a90), null));
             actions.add(new ActionItem(2, 1, getString2(R.string.a94), null));
             actions.add(new ActionItem(3, 1, getString2(R.string.a8r), null));
             actions.add(new ActionItem(8, 14, getString2(R.string.io), null));
             actions.add(new ActionItem(7, 1, getString2(R.string.aa6), null));
             actions.add(new ActionItem(20, 1, getString2(R.string.ln), null));
-        } else if (PathUtils4.isNetworkPath(path) || PathUtils4.isCloudPath(path) || PathUtils4.isRemotePath(path)) {
+        } else if (PathUtils4.isNetworkPath(path) || UrlPathUtils.isDriveUrl(path) || PathUtils4.isRemotePath(path)) {
             actions.add(new ActionItem(5, 1, getString2(R.string.a90), null));
             actions.add(new ActionItem(2, 1, getString2(R.string.a94), null));
             actions.add(new ActionItem(3, 1, getString2(R.string.a8r), null));
@@ -92,7 +92,7 @@ public class ActionListProvider {
         while (iter.hasNext()) {
 
             item = iter.next();
-            if (unmountedVolume && (item instanceof StorageUsageItem || item.getActionId() == 12)) {
+            if (unmountedVolume && (item instanceof StorageUsageItem || item.getType() == 12)) {
                 // Removing through the iterator keeps the loop valid.
                 iter.remove();
                 continue;

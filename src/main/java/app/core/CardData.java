@@ -5,7 +5,7 @@ package app.core;
  * the view type that shows it, and its label.
  */
 public class CardData {
-    private int type;
+    protected int type;
     protected final int viewType;
     protected String label;
 
@@ -41,5 +41,12 @@ public class CardData {
 
     public void setLoaded(boolean loaded) {
         this.loaded = loaded;
+    }
+
+    /** The path whose card list holds this card. */
+    protected String path;
+
+    public void setPath(String path) {
+        this.path = path;
     }
 }

@@ -354,6 +354,19 @@ public final class PathUtils4 {
     }
 
     /**
+     * The card list's top card (type 13) stands for nothing that a screen of the app shows, so no
+     * path asks for it.
+     */
+    public static boolean needsTopCard(String path) {
+        return false;
+    }
+
+    /** A path that shows its storage's usage: the home page's, for every storage, or a volume's root. */
+    public static boolean isStoragePath(String path) {
+        return isSamePath(path, "#home_page#") || StorageRoots.isStorageRoot(path);
+    }
+
+    /**
      * True when the app can read every one of the paths.
      */
     public static boolean checkPaths(String[] paths) {
