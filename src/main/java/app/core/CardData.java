@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Bundle;
+
 /**
  * One card of the analyzer's list for a path: its type (which analysis or action it stands for),
  * the view type that shows it, and its label.
@@ -48,5 +50,12 @@ public class CardData {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** What the screen this card opened handed back. */
+    protected Bundle extras;
+
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
     }
 }

@@ -35,7 +35,7 @@ public class FileListPresenter {
     private RecyclerView recyclerView;
     private boolean showHidden;
     private LoadListener listener = null;
-    private SortOptions sortOptions = null;
+    private FileComparator sortOptions = null;
     private boolean loading = false;
     private boolean stopped = false;
     private boolean refreshPending = false;
@@ -79,7 +79,7 @@ public class FileListPresenter {
                     return;
                 case 4:
                     // This needs filteredAdapter, which loadPath assigns through showFilteredList.
-                    filteredAdapter.addItem((CardData) msg.obj);
+                    filteredAdapter.markChecked((CardData) msg.obj);
                     return;
                 case 5:
                     if (listAdapter != null && msg.obj != null && !stopped) {
@@ -105,7 +105,7 @@ public class FileListPresenter {
         showHidden = showHidden2;
     }
 
-    public FileListPresenter(Context context2, RecyclerView recyclerView2, RecyclerView listView, boolean showHidden2, LoadListener listener2, SortOptions sortOptions2) {
+    public FileListPresenter(Context context2, RecyclerView recyclerView2, RecyclerView listView, boolean showHidden2, LoadListener listener2, FileComparator sortOptions2) {
         this(context2, recyclerView2, listView, showHidden2);
         listener = listener2;
         sortOptions = sortOptions2;
