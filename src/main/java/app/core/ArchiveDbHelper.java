@@ -45,6 +45,20 @@ public class ArchiveDbHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * The paths of all archives in the list, the latest recorded first.
+     */
+    public java.util.List<String> queryArchivePaths() {
+        java.util.List<String> paths = new java.util.ArrayList<>();
+        try (Cursor c = getReadableDatabase().query("archive_lists", new String[] {"archive_path"},
+                null, null, null, null, "archive_id desc")) {
+            while (c.moveToNext()) {
+                paths.add(c.getString(0));
+            }
+        }
+        return paths;
+    }
+
+    /**
      * The row of the archive at this path, or null.
      */
     public ArchiveDatabase.ArchiveRecord queryArchive(String archivePath) {

@@ -23,6 +23,7 @@ import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
 import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 
 import app.core.AppModules;
+import app.core.ArchiveListSource;
 import app.core.BackgroundService;
 import app.core.BackgroundTask;
 import app.core.DirectoryHelper;
@@ -254,6 +255,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("gallery", stubFileSystem);
     FileProvider.register("app", new AppSource());
     FileProvider.register("appfolder", new AppFolderProvider());
+    FileProvider.register("archive", new ArchiveListSource());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());
