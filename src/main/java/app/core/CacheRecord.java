@@ -39,6 +39,10 @@ public abstract class CacheRecord {
         return pid;
     }
 
+    public void setPid(long pid) {
+        this.pid = pid;
+    }
+
     public String getPath() {
         return path;
     }

@@ -122,6 +122,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.update(table, values, where, null);
     }
 
+    /** The id of the folder row of the path, added when there is none. */
+    public long folderId(String path) {
+        ContentValues values = new ContentValues();
+        values.put("path", path);
+        long id = db.insertWithOnConflict("folder", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        if (id != -1) {
+            return id;
+        }
+        try (Cursor cursor = db.query("folder", new String[]{"_id"}, "path = ?", new String[]{path}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        }
+    }
+
     public Cursor queryTable(String table, String[] columns, String where, String[] args) {
         return db.query(table, columns, where, args, null, null, null);
     }

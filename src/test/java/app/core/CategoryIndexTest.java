@@ -1,6 +1,8 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The categories over the category index and over the storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,27 @@ public class CategoryIndexTest {
 
         List<FileItem> items = SingletonFactory.getInstance().listFiles(null, new DownloadUrlMatcher(), new TypeValueMap());
         assertEquals(List.of("pic:///storage/emulated/0/Download/a.jpg"), paths(items));
+    }
+
+    /** A download the storage gets is indexed and listed under pic:// with the download filter. */
+    @Test
+    public void anImageInDownloadIsIndexedAsADownload() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File download = new File(root, "Download");
+        File dcim = new File(root, "DCIM");
+        download.mkdirs();
+        dcim.mkdirs();
+        new File(download, "a.jpg").createNewFile();
+        new File(dcim, "b.jpg").createNewFile();
+
+        new ImageIndexWriter(root).execute();
+        CountDownLatch written = new CountDownLatch(1);
+        TaskQueue.getInstance().submit(written::countDown);
+        written.await(10, TimeUnit.SECONDS);
+
+        List<String> paths = paths(FileProvider.getInstance().listFilesFiltered(new AbstractFile("pic://", ServerType.FOLDER), false, new DownloadUrlMatcher()));
+        assertTrue(paths.contains("pic://" + new File(download, "a.jpg").getPath()));
+        assertFalse(paths.contains("pic://" + new File(dcim, "b.jpg").getPath()));
     }
 
     /** Documents, as the toolbar searches them: the document under the storage, not the image. */

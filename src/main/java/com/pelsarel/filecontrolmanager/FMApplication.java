@@ -37,10 +37,12 @@ import app.core.DavFileSystem;
 import app.core.FlashAirProvider;
 import app.core.FtpFileOperations;
 import app.core.SftpFileOperations;
+import app.core.SingletonFactory;
 import app.core.SmbFileSource;
 import app.core.GalleryProvider;
 import app.core.HostActivity;
 import app.core.HttpProvider;
+import app.core.ImageIndexWriter;
 import app.core.ImageLoader;
 import app.core.LaunchGuard;
 import app.core.LocalMediaProvider;
@@ -217,6 +219,7 @@ public class FMApplication extends Application implements HostActivity {
 
   @WorkerThread
   private void doWorkerTask() {
+    new ImageIndexWriter(Environment.getExternalStorageDirectory()).execute();
 
   }
 
@@ -256,6 +259,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("app", new AppSource());
     FileProvider.register("appfolder", new AppFolderProvider());
     FileProvider.register("archive", new ArchiveListSource());
+    FileProvider.register("pic", SingletonFactory.getInstance());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());
