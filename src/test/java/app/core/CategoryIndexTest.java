@@ -33,11 +33,20 @@ public class CategoryIndexTest {
         return paths;
     }
 
+    /** Indexes the storage as the app does at start, and waits for the writes. */
+    private static void index(File root) throws InterruptedException {
+        CategoryIndexWriter.indexAll(root);
+        CountDownLatch written = new CountDownLatch(1);
+        TaskQueue.getInstance().submit(written::countDown);
+        written.await(10, TimeUnit.SECONDS);
+    }
+
     /** The index lives in a helper shared by all tests: leave it empty for the next one. */
     @After
     public void emptyIndex() {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         db.delete("image", null, null);
+        db.delete("text", null, null);
         db.delete("folder", null, null);
     }
 
@@ -74,14 +83,26 @@ public class CategoryIndexTest {
         new File(download, "a.jpg").createNewFile();
         new File(dcim, "b.jpg").createNewFile();
 
-        new ImageIndexWriter(root).execute();
-        CountDownLatch written = new CountDownLatch(1);
-        TaskQueue.getInstance().submit(written::countDown);
-        written.await(10, TimeUnit.SECONDS);
+        index(root);
 
         List<String> paths = paths(FileProvider.getInstance().listFilesFiltered(new AbstractFile("pic://", ServerType.FOLDER), false, new DownloadUrlMatcher()));
         assertTrue(paths.contains("pic://" + new File(download, "a.jpg").getPath()));
         assertFalse(paths.contains("pic://" + new File(dcim, "b.jpg").getPath()));
+    }
+
+    /** A document the storage gets is indexed and listed under book://, the image is not. */
+    @Test
+    public void aDocumentIsIndexedAsABook() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        File docs = new File(root, "Documents");
+        docs.mkdirs();
+        new File(docs, "novel.epub").createNewFile();
+        new File(docs, "photo.jpg").createNewFile();
+
+        index(root);
+        List<String> paths = paths(FileProvider.getInstance().listFiles("book://"));
+        assertTrue(paths.contains("book://" + new File(docs, "novel.epub").getPath()));
+        assertFalse(paths.contains("book://" + new File(docs, "photo.jpg").getPath()));
     }
 
     /** Documents, as the toolbar searches them: the document under the storage, not the image. */

@@ -26,6 +26,8 @@ import app.core.AppModules;
 import app.core.ArchiveListSource;
 import app.core.BackgroundService;
 import app.core.BackgroundTask;
+import app.core.BookSource;
+import app.core.CategoryIndexWriter;
 import app.core.DirectoryHelper;
 import app.core.EventBus;
 import app.core.FileAccessBridge;
@@ -42,7 +44,6 @@ import app.core.SmbFileSource;
 import app.core.GalleryProvider;
 import app.core.HostActivity;
 import app.core.HttpProvider;
-import app.core.ImageIndexWriter;
 import app.core.ImageLoader;
 import app.core.LaunchGuard;
 import app.core.LocalMediaProvider;
@@ -219,7 +220,7 @@ public class FMApplication extends Application implements HostActivity {
 
   @WorkerThread
   private void doWorkerTask() {
-    new ImageIndexWriter(Environment.getExternalStorageDirectory()).execute();
+    CategoryIndexWriter.indexAll(Environment.getExternalStorageDirectory());
 
   }
 
@@ -260,6 +261,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("appfolder", new AppFolderProvider());
     FileProvider.register("archive", new ArchiveListSource());
     FileProvider.register("pic", SingletonFactory.getInstance());
+    FileProvider.register("book", new BookSource());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());
