@@ -58,8 +58,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
+        // The connection itself stays open: the category readers query it without open(), and a
+        // writer that finishes must not close it under them.
         if (users > 0 && --users == 0) {
-            super.close();
             db = null;
         }
     }

@@ -54,8 +54,9 @@ public class WordCountDialog extends BaseDialog {
                     return;
                 }
                 final int total = wordCount;
-                // Posting to the view moves the text update onto its UI thread.
-                dialog.getCustomView().post(new Runnable() {
+                // Posted to the main looper, which moves the text update onto the UI thread: the
+                // view may not be attached yet, and only an attached view takes posts from here.
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         holder.hintView.setText(context.getString(R.string.word_count, total));
