@@ -1,9 +1,11 @@
 package app.core;
 
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * Path-based file access. openInput and openWriter declare no checked exception, while the other
@@ -31,4 +33,29 @@ public interface FileOperations extends FileSource {
     boolean isDirectory(String path);
 
     boolean moveFile(String src, String dst) throws FileProviderException;
+
+    @Override
+    default List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+        return listFiles(folder, filter, params);
+    }
+
+    @Override
+    default OutputStream openOutputStream(String path, TypeValueMap params) {
+        return openWriter(path);
+    }
+
+    /** Appending writes on from the file's size; otherwise the file is written anew. */
+    @Override
+    default OutputStream openOutputStreamAppend(String path, boolean append) {
+        try {
+            return append ? openOutput(path, getFileSize(path)) : openWriter(path);
+        } catch (FileProviderException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
 }

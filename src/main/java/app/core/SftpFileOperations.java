@@ -273,25 +273,6 @@ public class SftpFileOperations implements FileOperations {
     }
 
     @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
-
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return openWriter(path);
-    }
-
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        try {
-            return append ? openOutput(path, getFileSize(path)) : openWriter(path);
-        } catch (FileProviderException e) {
-            throw sneakyThrow(e);
-        }
-    }
-
-    @Override
     public boolean canWrite(String path) {
         try {
             return ((RemoteFile) getFileItem(path)).canWrite();
