@@ -6,8 +6,6 @@ import android.content.pm.PackageManager;
 import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,38 +31,14 @@ public class AppSource implements FileSource {
         return apps;
     }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
-    @Override
-    public InputStream openInputStream(String path) {
-        return null;
-    }
 
-    @Override
-    public FileItem findFile(String path) {
-        return null;
-    }
 
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
 
     @Override
     public boolean exists(String path) {
         return true;
     }
 
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
 
-    @Override
-    public boolean canWrite(String path) {
-        return false;
-    }
 }

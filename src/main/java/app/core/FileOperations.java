@@ -5,7 +5,6 @@ import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.List;
 
 /**
  * Path-based file access. openInput and openWriter declare no checked exception, while the other
@@ -33,11 +32,6 @@ public interface FileOperations extends FileSource {
     boolean isDirectory(String path);
 
     boolean moveFile(String src, String dst) throws FileProviderException;
-
-    @Override
-    default List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
     @Override
     default OutputStream openOutputStream(String path, TypeValueMap params) {

@@ -12,19 +12,34 @@ import java.util.List;
  */
 public interface FileSource {
 
-    InputStream openInputStream(String path);
+    /** Null: a source that only lists opens nothing by path. */
+    default InputStream openInputStream(String path) {
+        return null;
+    }
 
     List<FileItem> listFiles(FileItem folder, FileFilter2 filter, TypeValueMap params);
 
-    FileItem findFile(String path);
+    default FileItem findFile(String path) {
+        return null;
+    }
 
-    OutputStream openOutputStream(String path, TypeValueMap params);
+    /** Null, as canWrite is false: a read-only source writes nothing. */
+    default OutputStream openOutputStream(String path, TypeValueMap params) {
+        return null;
+    }
 
     boolean exists(String path) throws FileProviderException;
 
-    OutputStream openOutputStreamAppend(String path, boolean append);
+    default OutputStream openOutputStreamAppend(String path, boolean append) {
+        return null;
+    }
 
-    boolean canWrite(String path);
+    default boolean canWrite(String path) {
+        return false;
+    }
 
-    List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params);
+    /** The listing with the filter applied, which listFiles already does. */
+    default List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
+        return listFiles(folder, filter, params);
+    }
 }

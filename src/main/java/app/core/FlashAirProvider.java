@@ -7,7 +7,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -106,30 +105,14 @@ public class FlashAirProvider implements FileSource {
         return null;
     }
 
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
 
     @Override
     public boolean exists(String path) throws FileProviderException {
         return findFile(path) != null;
     }
 
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
 
-    @Override
-    public boolean canWrite(String path) {
-        return false;
-    }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {

@@ -2,8 +2,6 @@ package app.core;
 
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -45,38 +43,14 @@ public class GalleryProvider implements FileSource {
         return source.listBuckets();
     }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
-    @Override
-    public InputStream openInputStream(String path) {
-        return null;
-    }
 
-    @Override
-    public FileItem findFile(String path) {
-        return null;
-    }
 
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
 
     @Override
     public boolean exists(String path) {
         return sourceOf(path) != null;
     }
 
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
 
-    @Override
-    public boolean canWrite(String path) {
-        return false;
-    }
 }

@@ -5,7 +5,6 @@ import com.pelsarel.filecontrolprovider.error.FileProviderException;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -70,30 +69,14 @@ public class HttpProvider implements FileSource {
         }
     }
 
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
 
     @Override
     public boolean exists(String path) {
         return findFile(path) != null;
     }
 
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
 
-    @Override
-    public boolean canWrite(String path) {
-        return false;
-    }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {

@@ -4,7 +4,6 @@ import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -84,10 +83,6 @@ public class OtgManager implements FileSource {
         return items;
     }
 
-    @Override
-    public List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
-        return listFiles(folder, filter, params);
-    }
 
     @Override
     public FileItem findFile(String path) {
@@ -121,13 +116,5 @@ public class OtgManager implements FileSource {
         return false;
     }
 
-    @Override
-    public OutputStream openOutputStream(String path, TypeValueMap params) {
-        return null;
-    }
 
-    @Override
-    public OutputStream openOutputStreamAppend(String path, boolean append) {
-        return null;
-    }
 }
