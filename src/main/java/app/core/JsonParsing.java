@@ -13,6 +13,7 @@ import com.google.gson.stream.MalformedJsonException;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Map;
 
 public final class JsonParsing {
 
@@ -48,6 +49,28 @@ public final class JsonParsing {
 
     public static void write(JsonElement jsonElement, JsonWriter out) throws IOException {
         TypeAdapters.JSON_ELEMENT.write(out, jsonElement);
+    }
+
+    /**
+     * Writes the app.core JSON tree (see app.core.JsonElement) as write does gson's.
+     */
+    static void write2(app.core.JsonElement element, JsonWriter out) throws IOException {
+        if (element instanceof JsonObject) {
+            out.beginObject();
+            for (Map.Entry<String, app.core.JsonElement> entry : ((JsonObject) element).entrySet()) {
+                out.name(entry.getKey());
+                write2(entry.getValue(), out);
+            }
+            out.endObject();
+        } else if (element instanceof ValueList) {
+            out.beginArray();
+            for (app.core.JsonElement item : (ValueList) element) {
+                write2(item, out);
+            }
+            out.endArray();
+        } else {
+            out.nullValue();
+        }
     }
 
     /**

@@ -1,6 +1,0 @@
-package app.core
-
-/**
- * Has no members; implementers are recognised by type alone.
- */
-public interface EmptyMarker
