@@ -5,9 +5,13 @@ import android.widget.ImageView;
 
 import com.pelsarel.files.manager.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FilterFragment extends BaseFragment implements FilterManager.FilterListener {
 
     private ImageView filterFloatingButton;
+    private final DownloadUrlMatcher downloads = new DownloadUrlMatcher();
 
     public FilterFragment(Activity activity, FileComparator defaultComparator, BaseFragment.FileListListener listener) {
         super(activity, defaultComparator, listener);
@@ -34,6 +38,21 @@ public class FilterFragment extends BaseFragment implements FilterManager.Filter
     @Override
     public void onRefresh() {
         reload(true);
+    }
+
+    /**
+     * A listing keeps what the page's filters take: under pic:// the downloads, and the choices of
+     * the filter panel.
+     */
+    @Override
+    protected void appendItems(List<FileItem> items) {
+        List<FileItem> kept = new ArrayList<>();
+        for (FileItem item : items) {
+            if ((!currentPath.startsWith("pic://") || downloads.accept(item)) && FilterManager.getInstance().accept(item)) {
+                kept.add(item);
+            }
+        }
+        super.appendItems(kept);
     }
 
     @Override

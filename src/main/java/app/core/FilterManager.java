@@ -54,6 +54,24 @@ public class FilterManager {
         }
     }
 
+    /**
+     * Whether the file passes the choices: in each group with choices on, one of them must take it
+     * (a type by its name, as the search by type matches it).
+     */
+    public boolean accept(FileItem item) {
+        for (FilterGroup group : groups) {
+            List<FilterItem> selected = group.getSelected();
+            boolean taken = selected.isEmpty();
+            for (FilterItem choice : selected) {
+                taken |= SearchFileSystem.isOfType(item.getName(), false, String.valueOf(choice.getKey()));
+            }
+            if (!taken) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isShowing() {
         return panel != null && panel.isShowing();
     }

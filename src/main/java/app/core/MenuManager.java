@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * The home page's shortcuts: the internal storage with its used and total space, then the common
  * folders of the storage that exist, then the categories (images, music, videos, apps, recent
- * files), the network places and the settings. A shortcut's action opens its folder or category
+ * files, documents, downloads), the network places and the settings. A shortcut's action opens its folder or category
  * page in the main screen, the network picker or the settings.
  */
 public class MenuManager {
@@ -31,6 +31,7 @@ public class MenuManager {
         private final String description;
         private final String path;
         private final Action action;
+        private StorageUsageItem usage;
 
         Item(int iconRes, String title, String description, String path, Action action) {
             this.iconRes = iconRes;
@@ -59,6 +60,11 @@ public class MenuManager {
         public Action getAction() {
             return action;
         }
+
+        /** The storage card's sizes by category; null on the other shortcuts. */
+        public StorageUsageItem getUsage() {
+            return usage;
+        }
     }
 
     private static final String[] FOLDERS = {
@@ -67,11 +73,11 @@ public class MenuManager {
 
     /** The category pages, each listed in the main screen for its path. */
     private static final int[] CATEGORY_TITLES = {R.string.home_images, R.string.home_music, R.string.home_videos,
-            R.string.home_apps, R.string.home_recent};
+            R.string.home_apps, R.string.home_recent, R.string.home_documents, R.string.home_downloads};
     private static final String[] CATEGORY_PATHS = {"gallery://local", "gallery://music", "gallery://video",
-            "app://user", "log://"};
+            "app://user", "log://", "book://", "pic://"};
     private static final int[] CATEGORY_ICONS = {R.drawable.ic_outer_image, R.drawable.ic_outer_audio,
-            R.drawable.ic_outer_video, 0, 0};
+            R.drawable.ic_outer_video, 0, 0, 0, 0};
 
     private static final Action OPEN_FOLDER = (item, activity) -> activity.openPath(item.getPath());
 
@@ -87,7 +93,11 @@ public class MenuManager {
     public void prepare() {
         items.clear();
         String root = PathUtils4.getStorageRoot();
-        items.add(new Item(R.drawable.ic_outer_folder, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER));
+        Item storage = new Item(R.drawable.ic_outer_folder, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER);
+        storage.usage = new StorageUsageItem(0, 9, activity.getString(R.string.a95), null);
+        storage.usage.setPath(root);
+        storage.usage.load();
+        items.add(storage);
         for (String folder : FOLDERS) {
             File dir = new File(root, folder);
             if (dir.isDirectory()) {

@@ -72,7 +72,7 @@ public class SearchFileSystem implements FileSource {
         }
     }
 
-    private static boolean isOfType(String fileName, boolean isDir, String type) {
+    static boolean isOfType(String fileName, boolean isDir, String type) {
         if (type == null || "all".equals(type)) {
             return true;
         }

@@ -50,6 +50,7 @@ import app.core.EventBus;
 import app.core.FileActionHelper;
 import app.core.FileItem;
 import app.core.FileProvider;
+import app.core.FilterFragment;
 import app.core.HistoryCache;
 import app.core.HomeFragment;
 import app.core.MusicCategoryFragment;
@@ -584,7 +585,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     /**
      * The page that lists a path: a drive over OTG, a category page (the music folders, the
-     * images of the gallery, the apps, the recent files), else the file browser.
+     * images of the gallery, the apps, the recent files, the documents and downloads with their
+     * filter panel), else the file browser.
      */
     private BaseFragment pageFor(String path) {
         if (path.startsWith(OtgManager.SCHEME)) {
@@ -594,7 +596,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return getArchivePage();
         }
         String kind = path.startsWith("gallery://music") ? "music" : path.startsWith("gallery://") ? "gallery"
-                : path.startsWith("app://") || path.startsWith("apk://") ? "app" : path.startsWith("log://") ? "log" : null;
+                : path.startsWith("app://") || path.startsWith("apk://") ? "app" : path.startsWith("log://") ? "log"
+                : path.startsWith("book://") || path.startsWith("pic://") ? "filter" : null;
         if (kind == null) {
             return browser;
         }
@@ -602,7 +605,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (page == null) {
             page = kind.equals("music") ? new MusicCategoryFragment(this, FileProvider.getInstance(this), this)
                     : kind.equals("gallery") ? new PagedFileFragment(this, null, this)
-                    : kind.equals("app") ? new AppCategoryFragment(this, null, this) : new RecentFilesFragment(this, null, this);
+                    : kind.equals("app") ? new AppCategoryFragment(this, null, this)
+                    : kind.equals("filter") ? new FilterFragment(this, null, this) : new RecentFilesFragment(this, null, this);
             categoryPages.put(kind, page);
         }
         return page;

@@ -18,7 +18,7 @@ import app.core.DrawableUtils;
 
 /**
  * Ring-style storage gauge: a full track circle, a progress arc over it, and the percentage with a
- * "%" unit centred inside. Progress is set only in initPaints, to 68.
+ * "%" unit centred inside. Progress starts at 68 in initPaints until setProgress sets it.
  */
 public class FMHomeStorageProgressView extends View {
 
@@ -125,6 +125,13 @@ public class FMHomeStorageProgressView extends View {
         center = new PointF(arcBounds.centerX(), arcBounds.centerY());
         drawProgressArc(canvas);
         drawValueText(canvas);
+    }
+
+    /** The share in percent that the arc sweeps and the text shows. */
+    public void setProgress(float progress) {
+        this.progress = progress;
+        sweepAngle = 360 * progress / 100;
+        invalidate();
     }
 
     /**
