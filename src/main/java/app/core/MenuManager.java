@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The home page's shortcuts: the internal storage with its used and total space, then the common
  * folders of the storage that exist, then the categories (images, music, videos, apps, recent
- * files, documents, downloads), the network places and the settings. A shortcut's action opens its folder or category
- * page in the main screen, the network picker or the settings.
+ * files, documents, downloads), the network places and the settings. A shortcut's action opens
+ * its folder or category page in the main screen, the network picker or the settings.
  */
 public class MenuManager {
 
