@@ -13,29 +13,28 @@ class FileStreamConnection extends BaseStreamConnection {
 
     @Override
     public InputStream openInputStream() throws IOException {
-        ensureOpen();
+        ensureNotClosed();
         // Opening input a second time throws rather than returning the same stream again.
-        if (inputOpen) {
+        if (inputOpened) {
             throw new IOException("input stream already open");
         }
-        DebugLogger.log("openInputStream");
-        inputOpen = true;
-        connected = true;
+        Logger2.debug("openInputStream");
+        inputOpened = true;
+        prepareInputStream();
         return inputStream;
     }
 
     @Override
     public OutputStream openOutputStream() throws IOException {
-        ensureOpen();
-        if (outputOpen) {
+        ensureNotClosed();
+        if (outputOpened) {
             throw new IOException("output already open");
         }
-        outputOpen = true;
+        outputOpened = true;
         // The output stream writes to the owner's socket and is kept so the connection can reach
         // it later.
-        RequestOutputStream outputStream = new RequestOutputStream(owner.socket, this);
+        RequestOutputStream outputStream = new RequestOutputStream(owner.handle, this);
         this.outputStream = outputStream;
-        connected = true;
         return outputStream;
     }
 }

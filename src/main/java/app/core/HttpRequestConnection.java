@@ -15,7 +15,7 @@ class HttpRequestConnection extends BaseStreamConnection {
 		if (inputOpened) {
 			throw new IOException("input stream already open");
 		}
-		DebugLogger.e("openInputStream");
+		Logger2.debug("openInputStream");
 		inputOpened = true;
 		prepareInputStream();
 		return inputStream;
