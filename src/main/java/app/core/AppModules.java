@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * Joins the main process's parts: a change the file monitor reports makes the folder that holds
- * the file be read again.
+ * the file be read again, and the category index follow it.
  */
 public final class AppModules {
     private static boolean done;
@@ -17,6 +17,7 @@ public final class AppModules {
             return;
         }
         done = true;
+        FileEventReporter.getInstance().addListener(new CategoryIndexWriter.Follower());
         FileEventReporter.getInstance().addListener(new FileEventReporter.Listener() {
             @Override
             public void onFileEvent(int eventId, int opCode, String path, int pathType) {

@@ -40,7 +40,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("create table " + table + "(_id integer primary key autoincrement, pid integer, name text,"
                     + " timecreated integer, lastmodified integer, timeaccess integer, isNomedia integer,"
                     + " isLogPath integer, size integer, filetype integer, extension text, groupname text,"
-                    + " pathtype integer, groupType integer, archive integer)");
+                    + " pathtype integer, groupType integer, archive integer,"
+                    // A file indexed again (reported twice, or found by a walk) replaces its row.
+                    + " unique(pid, name) on conflict replace)");
             db.execSQL("create view " + table + "view as select " + table + ".*, folder.path as folder from "
                     + table + " left join folder on " + table + ".pid = folder._id");
         }
@@ -117,6 +119,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.delete(table, "_id = ?", new String[]{String.valueOf(id)});
             }
         });
+    }
+
+    public void clear(String table) {
+        db.delete(table, null, null);
     }
 
     public void updateValues(String table, ContentValues values, String where) {
