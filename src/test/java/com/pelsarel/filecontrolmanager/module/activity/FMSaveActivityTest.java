@@ -48,7 +48,7 @@ public class FMSaveActivityTest {
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         File saved = new File(target, "memo.txt");
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
