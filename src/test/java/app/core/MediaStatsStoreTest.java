@@ -27,7 +27,8 @@ public class MediaStatsStoreTest {
     }
 
     @Test
-    public void sizesByCategory() {
+    public void sizesByCategory() throws InterruptedException {
+        StartWalk.await();
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         ContentValues folder = new ContentValues();
         folder.put("path", "/storage/emulated/0/DCIM");

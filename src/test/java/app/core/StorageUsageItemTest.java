@@ -28,7 +28,8 @@ public class StorageUsageItemTest {
     }
 
     @Test
-    public void showsUsedAndTotal() {
+    public void showsUsedAndTotal() throws InterruptedException {
+        StartWalk.await();
         // 1000 blocks of 4096 bytes, 400 of them free.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();

@@ -36,6 +36,7 @@ import java.util.List;
 import app.core.DatabaseHelper;
 import app.core.FilterFragment;
 import app.core.ShortcutAdapter;
+import app.core.StartWalk;
 
 /** The home page's documents and downloads entries, its storage card, and the filter panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +45,11 @@ public class HomeCategoriesTest {
     private SQLiteDatabase db;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        StartWalk.await();
         db = DatabaseHelper.getInstance().getWritableDatabase();
         emptyIndex();
     }
