@@ -86,6 +86,10 @@ public class ArchiveBrowser extends BaseFragment {
         void onPathChanged(String path, boolean changed);
     }
 
+    public void setPathListener(PathListener listener) {
+        this.pathListener = listener;
+    }
+
     public static void forgetZipTask(String path){
         zipTasks.remove(path);
     }

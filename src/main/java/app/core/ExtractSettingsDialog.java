@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -20,7 +21,8 @@ import java.io.File;
  * archive beside it (mode 2) or a folder typed in (mode 3); whether archives inside are extracted
  * too, and, in batch mode, whether to remember the choice. With a task set (a row of the archive
  * list), OK starts the task on the whole archive; with a callback, the callback gets the choice
- * (null when cancelled).
+ * (null when cancelled); with neither, the extraction waits in the archive list (a pending action
+ * of ArchiveBrowser) and the list is shown.
  */
 public class ExtractSettingsDialog extends AlertDialog {
     public static final int MODE_HERE = 1;
@@ -107,7 +109,7 @@ public class ExtractSettingsDialog extends AlertDialog {
         result.customPath = customPath.getText().toString();
         result.rememberChoice = remember.isChecked();
         result.extractNested = nested.isChecked();
-        if (task != null) {
+        if (task != null || callback == null) {
             File archive = new File(path);
             ExtractOptions options = new ExtractOptions();
             options.archiveFile = path;
@@ -117,8 +119,16 @@ public class ExtractSettingsDialog extends AlertDialog {
             options.outputPath = result.mode == MODE_CUSTOM ? result.customPath
                     : result.mode == MODE_HERE ? archive.getParent()
                     : archive.getParent() + "/" + FileNames.getBaseName(path);
-            task.setOptions(options);
-            task.start();
+            if (task != null) {
+                task.setOptions(options);
+                task.start();
+            } else {
+                // No row to draw on here: the archive is recorded as not yet extracted, so the
+                // archive list shows it, and its row starts the extraction once bound.
+                ArchiveDatabase.saveArchive(path, options.outputPath, false);
+                ArchiveBrowser.addPendingAction(options);
+                MainActivity.getInstance().openPath(PathUtils4.ARCHIVE_SCHEME);
+            }
         }
         if (callback != null) {
             callback.onResult(this, result);

@@ -23,7 +23,18 @@ public class TaskController {
     public TaskController(Context context, TaskSettings settings) {
         this.context = context;
         this.settings = settings;
-        this.session = new ProgressSession(this.context, null, "", true);
+        this.session = new ProgressSession(this.context, this::onFinished, "", true);
+    }
+
+    /**
+     * The task ended: its row is no longer the task's, and a finished archive joins the archive
+     * list (not extracted yet).
+     */
+    private void onFinished() {
+        ArchiveBrowser.forgetZipTask(settings.path);
+        if (session.getPercent() == ProgressSession.STATE_DONE) {
+            ArchiveDatabase.saveArchive(settings.path, new File(settings.path).getParent(), false);
+        }
     }
 
     static void setRunning(TaskController tc, boolean v) {

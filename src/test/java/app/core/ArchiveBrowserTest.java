@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.filecontrolmanager.OpenFileProvider;
 import com.pelsarel.filecontrolmanager.module.activity.FMZipActivity;
+import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -111,18 +112,22 @@ public class ArchiveBrowserTest {
 
     @Test
     public void listsTheEntriesAndBrowsesIntoAFolderAndBack() throws Exception {
-        open(zip(null));
+        File zip = zip(null);
+        open(zip);
         waitFor(() -> !browser.getAllItems().isEmpty());
         assertEquals(List.of("docs/", "top.txt"), rows());
+        FMPathIndicatorView pathBar = MainActivity.getInstance().findViewById(R.id.address_bar);
 
         browser.getRecyclerView().measure(0, 0);
         browser.getRecyclerView().layout(0, 0, 1000, 1000);
         browser.getRecyclerView().findViewHolderForAdapterPosition(position("docs")).itemView.performClick();
 
         assertEquals(List.of("a.txt", "sub/"), rows());
+        assertEquals(PathUtils4.ARCHIVE_SCHEME + zip.getPath() + "*/docs", pathBar.getCurrentPath());
 
         MainActivity.getInstance().onBackPressed();
         assertEquals(List.of("docs/", "top.txt"), rows());
+        assertEquals(PathUtils4.ARCHIVE_SCHEME + zip.getPath(), pathBar.getCurrentPath());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,6 +19,7 @@ import com.pelsarel.filecontrolmanager.MainActivity;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,6 +42,12 @@ public class ArchiveListTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static final byte[] TEXT = "text".getBytes(StandardCharsets.UTF_8);
+
+    /** The list's database outlives a test (one helper per process), its records must not. */
+    @After
+    public void clearList() {
+        ArchiveDbHelper.getInstance().execSql("delete from archive_lists");
+    }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
@@ -121,8 +129,39 @@ public class ArchiveListTest {
         row(list, 0);
 
         File made = new File(folder, "both.zip");
-        waitFor(() -> entries(made).size() == 2);
+        waitFor(() -> ArchiveDatabase.getArchive(made.getPath()) != null);
         assertEquals(List.of("a.txt", "b.txt"), entries(made));
+
+        // Listed at the next visit, with the extract action rather than the creation's progress.
+        ArchiveBrowser again = openList();
+        assertEquals(made.getPath(), again.getItem(0).getPath());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.pelsarel.files.manager.R.string.oi), row(again, 0).extractText.getText().toString());
+    }
+
+    @Test
+    public void anExtractionAskedOutsideTheListRunsInTheArchivesRow() throws Exception {
+        File a = tmp.newFile("a.txt");
+        Files.write(a.toPath(), TEXT);
+        File zip = new File(tmp.getRoot(), "a.zip");
+        try (ZipFile z = new ZipFile(zip)) {
+            z.addFile(a);
+        }
+        File out = new File(tmp.getRoot(), "out");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ExtractSettingsDialog dialog = new ExtractSettingsDialog(main, false, zip.getPath(), null, null, null);
+        dialog.show();
+        ((RadioButton) dialog.findViewById(ExtractSettingsDialog.MODE_CUSTOM)).setChecked(true);
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(out.getPath());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArchiveBrowser list = (ArchiveBrowser) main.getCurrentFragment();
+        waitFor(() -> !list.isBusy());
+        row(list, 0);
+
+        waitFor(() -> ArchiveBrowser.isExtracted(list.getItem(0)));
+        assertEquals(zip.getPath(), list.getItem(0).getPath());
+        assertArrayEquals(TEXT, Files.readAllBytes(new File(out, "a.txt").toPath()));
     }
 
     private static List<String> entries(File zip) {

@@ -716,6 +716,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     private ArchiveBrowser getArchivePage() {
         if (archivePage == null) {
             archivePage = new ArchiveBrowser(this, null, this);
+            // Folders entered inside an archive show in the path bar.
+            archivePage.setPathListener((path, changed) -> showPathBar(path));
         }
         return archivePage;
     }
