@@ -1098,6 +1098,7 @@ public class ArchiveBrowser extends BaseFragment {
             return;
         }
         if(PathUtils4.isArchiveRoot(path)){
+            this.displayPath=path;
             super.openPath(path,data);
             inArchiveRoot=true;
 

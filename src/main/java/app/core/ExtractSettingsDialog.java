@@ -124,10 +124,12 @@ public class ExtractSettingsDialog extends AlertDialog {
                 task.start();
             } else {
                 // No row to draw on here: the archive is recorded as not yet extracted, so the
-                // archive list shows it, and its row starts the extraction once bound.
+                // archive list shows it, and its row starts the extraction once bound. The list
+                // is opened before the action is queued, so that it lists again (with the new
+                // record) rather than only rebinding the rows it had.
                 ArchiveDatabase.saveArchive(path, options.outputPath, false);
-                ArchiveBrowser.addPendingAction(options);
                 MainActivity.getInstance().openPath(PathUtils4.ARCHIVE_SCHEME);
+                ArchiveBrowser.addPendingAction(options);
             }
         }
         if (callback != null) {

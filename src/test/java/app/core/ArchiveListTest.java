@@ -147,7 +147,10 @@ public class ArchiveListTest {
             z.addFile(a);
         }
         File out = new File(tmp.getRoot(), "out");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The list was seen before, without this archive; the dialog is shown from the browser.
+        ArchiveBrowser list = openList();
+        MainActivity main = MainActivity.getInstance();
+        main.openPath(PathUtils4.getStorageRoot());
 
         ExtractSettingsDialog dialog = new ExtractSettingsDialog(main, false, zip.getPath(), null, null, null);
         dialog.show();
@@ -155,13 +158,16 @@ public class ArchiveListTest {
         ((EditText) dialog.findViewById(android.R.id.edit)).setText(out.getPath());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ArchiveBrowser list = (ArchiveBrowser) main.getCurrentFragment();
+        assertEquals(list, main.getCurrentFragment());
         waitFor(() -> !list.isBusy());
         row(list, 0);
 
         waitFor(() -> ArchiveBrowser.isExtracted(list.getItem(0)));
         assertEquals(zip.getPath(), list.getItem(0).getPath());
         assertArrayEquals(TEXT, Files.readAllBytes(new File(out, "a.txt").toPath()));
+        // The list lists again once the task ends: the row offers the extracted folder.
+        waitFor(() -> !list.isBusy());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.pelsarel.files.manager.R.string.oh), row(list, 0).extractText.getText().toString());
     }
 
     private static List<String> entries(File zip) {
