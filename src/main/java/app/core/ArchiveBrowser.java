@@ -86,6 +86,10 @@ public class ArchiveBrowser extends BaseFragment {
         void onPathChanged(String path, boolean changed);
     }
 
+    public void setPathListener(PathListener listener) {
+        this.pathListener = listener;
+    }
+
     public static void forgetZipTask(String path){
         zipTasks.remove(path);
     }
@@ -1094,6 +1098,7 @@ public class ArchiveBrowser extends BaseFragment {
             return;
         }
         if(PathUtils4.isArchiveRoot(path)){
+            this.displayPath=path;
             super.openPath(path,data);
             inArchiveRoot=true;
 
