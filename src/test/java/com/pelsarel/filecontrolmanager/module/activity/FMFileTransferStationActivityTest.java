@@ -57,7 +57,7 @@ public class FMFileTransferStationActivityTest {
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         File copy = new File(target, "note.txt");
-        for (int i = 0; i < 100 && !copy.exists(); i++) {
+        for (int i = 0; i < 500 && copy.length() < 5; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
