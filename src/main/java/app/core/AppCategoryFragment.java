@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppCategoryFragment extends BaseFragment {
+public class AppCategoryFragment extends CategoryFragment {
     /**
      * The array index equals the tab index. openCategory with any index outside 0..2 throws
      * ArrayIndexOutOfBoundsException.

@@ -106,9 +106,9 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         return activity != null ? activity.findViewById(R.id.menu_layout) : null;
     }
 
-    /** The view that shows the path of this page; the host's path bar by default. */
+    /** The view that shows the path of this page; the host's menu bar, which holds its path bar, by default. */
     public View getPathBarView() {
-        return activity != null ? activity.findViewById(R.id.address_bar) : null;
+        return getMenuLayout();
     }
 
     public void onPathBarHidden() {
@@ -268,6 +268,12 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     public void setSearchMode(boolean searchMode) {
         this.searchMode = searchMode;
+    }
+
+    /** The kind a search result lists (image, music, ...); "all" for any other listing. */
+    public String getFilterType() {
+        String type = PathUtils4.isSearchPath(currentPath) ? android.net.Uri.parse(currentPath).getQueryParameter("type") : null;
+        return type != null ? type : "all";
     }
 
     /** True while a listing is being read. */

@@ -50,6 +50,11 @@ public abstract class FMBaseScroller extends FrameLayout {
 
     protected abstract void createScrollCalculators();
 
+    /** Set where the page shows the address bar over the list. */
+    public void setIsShowAdressBar(boolean show) {
+        applyTopInset = show;
+    }
+
     public RecyclerView.OnScrollListener getOnScrollListener() {
         return onScrollListener;
     }

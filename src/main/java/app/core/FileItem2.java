@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 import com.pelsarel.files.manager.R;
 
+import java.util.List;
+
 /**
  * One tab of the main screen: the folder it shows, whether it is locked against closing, and the
  * picture of it the window list shows.
@@ -13,6 +15,8 @@ public class FileItem2 {
     private String path;
     private boolean locked;
     private Bitmap snapshot;
+    /** The names the path bar shows for the tab, kept while the tabs are swiped. */
+    private List<String> pathNames;
 
     public FileItem2(String path) {
         this.path = path;
@@ -40,6 +44,14 @@ public class FileItem2 {
 
     public void setSnapshot(Bitmap snapshot) {
         this.snapshot = snapshot;
+    }
+
+    public List<String> getPathNames() {
+        return pathNames;
+    }
+
+    public void setPathNames(List<String> pathNames) {
+        this.pathNames = pathNames;
     }
 
     /** The folder's name; the storage root goes by its own name. */

@@ -47,7 +47,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     private Drawable getThemedDrawable(int resId)
     {
-        return DrawableUtils.tint(resId, DrawableUtils.getTintColor(activity, R.attr.t5));
+        return DrawableUtils.getTintedDrawable(resId, DrawableUtils.resolveColorAttr(activity, R.attr.t5));
     }
 
     /**
@@ -136,7 +136,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             public boolean onMenuItemClick(MenuItem item) {
                 // A new popup is created on each click from this listener, unlike the listener set
                 // in F0, which reuses an existing one.
-                billingDialog = new PopupMenuView(FileToolbarController.this.activity, showPath) {
+                billingDialog = new OverlayPopup(FileToolbarController.this.activity, showPath) {
 
                     @Override
                     public void onDismissed() {
@@ -157,11 +157,11 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         this.activity.setSupportActionBar(toolbar);
         ActionBar actionBar = this.activity.getSupportActionBar();
         this.actionBar = actionBar;
-        actionBar.A(R.drawable.p2);
-        actionBar.w(true);
-        actionBar.C(true);
-        actionBar.x(false);
-        actionBar.u(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.p2);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         this.setupPathIndicator();
     }
 
@@ -170,9 +170,10 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             return;
         }
         (this.pathIndicator = new FMPathIndicatorView(this.activity)).setIsNarrowMode(true);
-        this.actionBar.v(true);
+        this.actionBar.setDisplayShowCustomEnabled(true);
         this.activity.getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material);
-        this.actionBar.s(R.layout.he);
+        this.actionBar.setCustomView(R.layout.he);
+        ((ViewGroup) this.actionBar.getCustomView()).addView(this.pathIndicator);
         this.pathListener = new PathListener(this.activity) {
             @Override
             public void onHomeClick(int position) {
@@ -192,6 +193,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 host.openPathSegment(position);
             }
         };
+        this.pathIndicator.setOnAddressBarClickListener(this.pathListener);
     }
 
     private boolean dispatchMenuClick(int itemId, MenuItem item){
@@ -295,7 +297,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
                         if(billingDialog == null) {
-                            billingDialog = new PopupMenuView(FileToolbarController.this.activity, showPath) {
+                            billingDialog = new OverlayPopup(FileToolbarController.this.activity, showPath) {
 
                                 @Override
                                 public void onDismissed() {
@@ -361,9 +363,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     @Override
     public void updateActionBarBackground(final boolean b) {
-        final ColorDrawable background = new ColorDrawable(DrawableUtils.getThemeColor(this.activity, R.attr.colorPrimary));
+        final ColorDrawable background = new ColorDrawable(DrawableUtils.resolveColorAttr(this.activity, R.attr.colorPrimary));
 
-        this.actionBar.r(background);
+        this.actionBar.setBackgroundDrawable(background);
     }
 
     @Override
@@ -389,24 +391,24 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             return;
         }
         List<String> list = null;
-        final PathPage item = this.getController().getPage(pos1);
+        final FileItem2 item = this.getController().getTab(pos1);
         List<String> list2;
         if (item != null) {
-            list2 = item.getSegments();
+            list2 = item.getPathNames();
         }
         else {
             list2 = null;
         }
-        final PathPage item2 = this.getController().getPage(pos2);
+        final FileItem2 item2 = this.getController().getTab(pos2);
         if (item2 != null) {
-            list = item2.getSegments();
+            list = item2.getPathNames();
         }
         List<String> addressesList = list;
         // Segments missing from the target page are resolved once and cached on the page. The
         // second resolved name, when present, comes before the first.
         if (list == null) {
             final String[] array = new String[2];
-            this.activity.resolvePathNames(this.activity.getFragmentAt(pos2), item2, item2.getLocation(), array);
+            this.activity.resolvePathNames(this.activity.getFragmentAt(pos2), item2, item2.getPath(), array);
             final String str = array[0];
             final String str2 = array[1];
             addressesList = new ArrayList<String>();
@@ -414,7 +416,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 addressesList.add(str2);
             }
             addressesList.add(str);
-            item2.setSegments((List)addressesList);
+            item2.setPathNames((List)addressesList);
         }
         this.pathIndicator.setIsScreenSwitching(abs > 0.0f);
         // The sign of n sets the direction. Positive passes the pos1 segments as the source,
@@ -481,8 +483,8 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         bottomButton.setBackground(loadDrawable(R.drawable.d_));
         bottomButton.setOnClickListener(v-> onBottomButtonClick(v));
         FrameLayout.LayoutParams bottomButtonLp = new FrameLayout.LayoutParams(
-                DisplayUtils.dpToPx(this.activity, 34.0f),
-                DisplayUtils.dpToPx(this.activity, 43.0f), 21);
+                DeviceUtils.dpToPx(34.0f),
+                DeviceUtils.dpToPx(43.0f), 21);
 
         this.activity.rootContainer.addView(bottomButton, bottomButtonLp);
         this.activity.getDrawerController().setHandleView(bottomButton);
@@ -577,13 +579,13 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             return;
         }
 
-        scroller.setIsShowAdressBar(PathUtils.shouldShowAddressBar(fragment, this.activity.getSortHelper()));
+        scroller.setIsShowAdressBar(PathUtils4.shouldShowAddressBar(fragment, this.activity.getSortHelper()));
     }
 
     @Override
     public void startSelectionMode() {
         // Blocked or read-only locations never start an action mode.
-        if((PathUtils2.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils2.isReadOnly(this.activity.getSortHelper()))) {
+        if((PathUtils4.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils4.isReadOnly(this.activity.getSortHelper()))) {
             return;
         }
         this.actionMode = this.activity.startSupportActionMode(this.actionModeCallback);
@@ -601,7 +603,15 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     public void finishActionMode() {
         final ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
+        }
+    }
+
+    /** The ad space shows until the app is bought. */
+    @Override
+    public void onPurchaseChanged(boolean purchased) {
+        if (this.adContainer != null) {
+            this.adContainer.setVisibility(purchased ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -646,7 +656,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         this.wasHidden = false;
         final ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
         final ModeHost host = this.activity;
         // Clears the host's mode flags only when they are set.
@@ -683,7 +693,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         }
         final ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             return true;
         }
         return false;
@@ -703,7 +713,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         }
         final ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
         }
         else if (!this.wasHidden) {
             final BaseFragment fragment = this.activity.getCurrentFragment();
@@ -715,7 +725,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             }
             else {
                 if (fragment != null) {
-                    fragment.refresh(false);
+                    fragment.reload(false);
                 }
                 this.activity.rebuildPages();
                 this.postOnHandler(new Runnable() {
@@ -786,7 +796,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         ActionMode actionMode = this.actionMode;
 
         if(actionMode != null){
-            actionMode.a();
+            actionMode.finish();
         }
 
     }
@@ -803,7 +813,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         }
         try {
             if (this.actionMode != null) {
-                this.actionMode.e().performIdentifierAction(R.id.menu_overflow, 0);
+                this.actionMode.getMenu().performIdentifierAction(R.id.menu_overflow, 0);
             } else if (this.menu != null) {
                 this.menu.performIdentifierAction(R.id.menu_overflow, 0);
             }
@@ -912,7 +922,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             }
             this.layoutMode = n;
             this.sortMode = sortMode;
-            this.actionMode.k();
+            this.actionMode.invalidate();
         }
     }
 
@@ -951,7 +961,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             return;
         }
 
-        if (!PathUtils2.isNetworkPath(fragPath) || fragment == null || !fragment.isBusy()) {
+        if (!PathUtils4.isNetworkPath(fragPath) || fragment == null || !fragment.isBusy()) {
             this.progressBar.setVisibility(View.GONE);
         }
         else {
@@ -1133,11 +1143,11 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                         FileToolbarController.this.searchView.setOnQueryTextListener(FileToolbarController.this.queryTextListener);
                         final TextView view = (EditText)FileToolbarController.this.searchView.findViewById(R.id.search_src_text);
                         if (view != null) {
-                            view.setTextColor(DrawableUtils.getThemeColor(FileToolbarController.this.activity, android.R.attr.textColorTertiary));
+                            view.setTextColor(DrawableUtils.resolveColorAttr(FileToolbarController.this.activity, android.R.attr.textColorTertiary));
                         }
                         FileToolbarController.this.searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.abc_textfield_search_material);
                         final ImageView imageView = (ImageView)FileToolbarController.this.searchView.findViewById(R.id.search_close_btn);
-                        imageView.setImageDrawable(FileToolbarController.this.loadDrawable(R.drawable.abc_ic_clear_mtrl_alpha));
+                        imageView.setImageDrawable(FileToolbarController.this.loadDrawable(R.drawable.abc_ic_clear_material));
                         // Reflection failures only print a stack trace; the collapse button then
                         // keeps its default icon.
                         final Class<?> class1 = toolbar.getClass();
@@ -1146,7 +1156,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                             declaredField.setAccessible(true);
                             final ImageView imageView2 = (ImageView)declaredField.get(toolbar);
                             if (imageView2 != null) {
-                                imageView2.setImageDrawable(DrawableUtils.tint(R.drawable.z3, DrawableUtils.getTintColor(FileToolbarController.this.activity, R.attr.t5)));
+                                imageView2.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.z3, DrawableUtils.resolveColorAttr(FileToolbarController.this.activity, R.attr.t5)));
                             }
                         }
                         catch (NoSuchFieldException ex) {
@@ -1186,7 +1196,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         this.queryTextListener = new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(final String searchQuery) {
+            public boolean onQueryTextChange(final String searchQuery) {
                 // Text changes are ignored unless the search item is expanded.
                 if(!isEditMode())
                     return true;
@@ -1197,7 +1207,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             }
 
             @Override
-            public boolean b(final String s) {
+            public boolean onQueryTextSubmit(final String s) {
                 final BaseFragment fragment = FileToolbarController.this.activity.getCurrentFragment();
                 if (fragment == null) {
                     return false;
@@ -1333,10 +1343,10 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     // Wraps the overflow presenter's callback so submenu opening is guarded.
     private void wrapMenuPresenter(final ActionMenuView obj) {
         try {
-            final Field declaredField = ActionMenuView.class.getDeclaredField("w");
+            final Field declaredField = ActionMenuView.class.getDeclaredField("mPresenter");
             declaredField.setAccessible(true);
             final BaseMenuPresenter baseMenuPresenter = (BaseMenuPresenter)declaredField.get(obj);
-            final MenuPresenter.Callback p = baseMenuPresenter.p();
+            final MenuPresenter.Callback p = baseMenuPresenter.getCallback();
             // The instanceof check wraps the presenter's callback once only. A repeated
             // onCreateOptionsMenu would otherwise nest wrappers.
             if (!(p instanceof OverflowCallback)) {
@@ -1389,7 +1399,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             }
 
             @Override
-            public boolean b(final ActionMode actionMode, final Menu menu) {
+            public boolean onCreateActionMode(final ActionMode actionMode, final Menu menu) {
                 final LinearLayout customView = new LinearLayout(activity) {
 
                     @Override
@@ -1461,7 +1471,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             }
 
             @Override
-            public boolean c(final ActionMode actionMode, final Menu menu) {
+            public boolean onPrepareActionMode(final ActionMode actionMode, final Menu menu) {
                 // Returns true with nothing updated when there is no activity or no current
                 // fragment.
                 if (activity == null) {
@@ -1574,7 +1584,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
      */
     private void wrapToolbarMenuView(){
         try {
-            final Field member = Toolbar.class.getDeclaredField("a");
+            final Field member = Toolbar.class.getDeclaredField("mMenuView");
             member.setAccessible(true);
             final ActionMenuView actionMenuView = (ActionMenuView) member.get(toolbar);
             wrapMenuPresenter(actionMenuView);

@@ -23,7 +23,7 @@ import com.pelsarel.filecontrolmanager.ui.view.MusicPlayListView;
 
 import java.util.List;
 
-public class MusicCategoryFragment extends BaseFragment implements FMMusicPlayerLayout.OnPlayerViewListener {
+public class MusicCategoryFragment extends CategoryFragment implements FMMusicPlayerLayout.OnPlayerViewListener {
     protected boolean loadPending = false;
     private final int largeSpanBase = 2;
     private final int smallSpanBase = 4;

@@ -68,32 +68,31 @@ public abstract class PathBarPresenter {
         }
     }
 
-    public abstract View getRootView();
+    public abstract View getTopView();
 
-    public abstract void onCreate();
+    public abstract void setupViews();
 
-    public abstract void onStart();
+    public abstract void onHostPause();
 
-    public abstract void onPause();
+    public abstract void onHostResume();
 
-    public abstract void onResume();
+    public void onDestroy() {
+    }
 
-    public abstract void onDestroy();
+    public abstract View createSideBarView();
 
-    public abstract View getContentView();
-
-    public abstract View getEmptyView();
+    public abstract View getBottomView();
 
     /**
      * 外部给出表格数据
      */
-    public abstract void setItems(List<FileItem> linkedList, int popPosition);
+    public abstract void onSelectionChanged(List<FileItem> linkedList, int popPosition);
 
-    protected Drawable getDrawable2(int resId) {
+    protected Drawable loadDrawable(int resId) {
         return activity.getResources().getDrawable(resId);
     }
 
-    protected String getText(int resId) {
+    protected String getString(int resId) {
         return activity.getString(resId);
     }
 
@@ -101,57 +100,53 @@ public abstract class PathBarPresenter {
     /**
      * 设置排序方式
      */
-    public abstract void setSortMode(int sortMode);
-
-    /**
-     * 设置是否倒序
-     */
-    public abstract void setSortReversed(boolean sortReversed);
+    public abstract void setLayoutMode(int sortMode);
 
     /**
      * 设置文件筛选文字
      */
-    public abstract void setSearchText(String filterText);
+    public abstract void updateMenu(String filterText);
 
 
-    public abstract void refreshView();
+    public abstract void refreshState();
 
-    public abstract void onBackPressed();
-    public abstract boolean onPrepareMenu(Menu menu);
-    public abstract boolean onMenuItemSelected(MenuItem item);
+    public abstract boolean onBackPressed();
+    public abstract boolean onPrepareOptionsMenu(Menu menu);
+    public abstract boolean onOptionsItemSelected(MenuItem item);
 
-    public abstract boolean onCreateMenu(Menu menu);
-    public abstract void setSelectionMode(boolean selectionMode);
-    public abstract void clearSelection();
+    public abstract boolean onCreateOptionsMenu(Menu menu);
+    public abstract void enterEditMode(boolean selectionMode);
+    public abstract void exitSelection();
 
-    public abstract boolean isSearching();
     public abstract boolean isEditMode();
-    public abstract boolean hasSelection();
-    public abstract void setTitle2(String title);
-    public abstract String getSearchText();
+    public abstract String getSearchQuery();
 
-    public abstract void setMultiSelect(boolean multiSelect);
+    public abstract void collapseSearch(boolean multiSelect);
 
-    public abstract void onSearchClosed();
     public abstract void setLoading(boolean loading);
-    public abstract void setDragState(int scrollState, int phwidth, float locationItem);
-    public abstract void setHidden(boolean pinned);
+    public abstract void onPageScrolled(int scrollState, int phwidth, float locationItem);
+    public abstract void updateActionBarBackground(boolean pinned);
 
-    public PageController getController() {
-        return activity.getPageController();
+    public abstract void enterPasteMode(String path);
+    public abstract void startSelectionMode();
+    public abstract void finishActionMode();
+    public abstract void exitEditMode();
+    public abstract void showToolbar();
+    public abstract void hideToolbar();
+    public abstract boolean onMenuKey();
+    public abstract void refreshEditBar(boolean refresh);
+    public abstract void updateProgress();
+    public abstract void expandSearch();
+
+    public TabController getController() {
+        return activity.getTabController();
     }
-
-    public abstract void onScrollEnd();
-
-    public abstract void clearPath();
 
     public void notifyFileClicked(FileItem2 nameText) {
         if (pathListener != null) {
             pathListener.onFileClicked(nameText);
         }
     }
-
-    public abstract void onPathLoadFinished();
 
     public void notifyFileSelected(FileItem2 text, int position) {
         if (pathListener != null) {
@@ -217,7 +212,7 @@ public abstract class PathBarPresenter {
      * @param path          当前路径
      * @param fullPathNames [0] 为路径显示名，[1] 为可选的前缀名
      */
-    public void updatePathIndicator(BaseFragment fragment, String path, String[] fullPathNames, int position) {
+    public void onPathChanged(BaseFragment fragment, String path, String[] fullPathNames, int position) {
         // fullPathNames needs at least two entries; either may be null.
         String servicePath = fullPathNames[0];
         String rootPath = fullPathNames[1];
@@ -240,7 +235,7 @@ public abstract class PathBarPresenter {
             pathNames.add(0, rootPath);
         }
         // The item at position may be absent; the names are stored only when it exists.
-        FileItem2 positionItem = getController().getItem(position);
+        FileItem2 positionItem = getController().getTab(position);
         if (positionItem != null) {
             positionItem.setPathNames(pathNames);
         }
@@ -254,7 +249,7 @@ public abstract class PathBarPresenter {
         pathIndicator.setDisplayPaths(path2);
 
         if (fragment != null) {
-            showPathBar(fragment, path);
+            onPathLoaded(fragment, path);
         }
     }
 
@@ -262,28 +257,28 @@ public abstract class PathBarPresenter {
 
     }
 
-    public void showPathBar(BaseFragment fragment, String path) {
+    public void onPathLoaded(BaseFragment fragment, String path) {
         // Nothing changes when the fragment has no path bar view.
         final View view = fragment.getPathBarView();
         if (view != null) {
-            if (PathUtils.isPathBarVisible(fragment, path)) {
+            if (PathUtils4.isPathBarVisible(fragment, path)) {
                 view.setVisibility(View.VISIBLE);
                 onPathShown(path, view);
                 final FMPathIndicatorView addressBar = (FMPathIndicatorView) view.findViewById(R.id.address_bar);
                 PathIndicatorResources.DrawableRes addr = new PathIndicatorResources.DrawableRes();
-                addr.primaryColor = ResourcesCompat.e(activity.getResources(), R.color.a2i,
+                addr.primaryColor = ResourcesCompat.getColor(activity.getResources(), R.color.a2i,
                                 activity.getTheme()
                         );
-                addr.secondaryColor = ResourcesCompat.e(activity.getResources(), R.color.b6
+                addr.secondaryColor = ResourcesCompat.getColor(activity.getResources(), R.color.b6
                                ,
                                 activity.getTheme()
                                 );
-                addr.separatorColor = DrawableUtils.getThemeColor(activity,
+                addr.separatorColor = DrawableUtils.resolveColorAttr(activity,
                         android.R.attr.textColorTertiary);
                 addr.useCustomBackground = false;
                 addr.backgroundColor = 0;
                 addr.separatorDrawable = DrawableUtils.getTintedDrawable(R.drawable.wo,
-                        DrawableUtils.getThemeColor(activity,
+                        DrawableUtils.resolveColorAttr(activity,
                                 android.R.attr.textColorTertiary));
                 addressBar.setDrawableRes(addr);
                 addressBar.setIsBroadMode(true);
@@ -291,7 +286,7 @@ public abstract class PathBarPresenter {
                 // path2 must line up entry for entry.
                 final ArrayList<String> paths = new ArrayList<>();
                 ArrayList<String> path2 = new ArrayList<String>();
-                PathUtils.collectPathNames(activity, fragment, path, paths, path2);
+                PathUtils4.collectPathNames(activity, fragment, path, paths, path2);
                 addressBar.setDisplayPaths(path2.toArray(new String[path2.size()]));
                 final FMCustomHorizontalScrollView scrollView = (FMCustomHorizontalScrollView) view
                         .findViewById(R.id.scroll_view);
@@ -339,7 +334,7 @@ public abstract class PathBarPresenter {
         }
     }
 
-    public void onOrientationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         // On tablets showPath stays true; phones follow the new orientation.
         if (!tablet) {

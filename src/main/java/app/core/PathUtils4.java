@@ -606,4 +606,51 @@ public final class PathUtils4 {
     public static String displayName(String name) {
         return name == null ? "" : decode(name);
     }
+
+    /** The root of the file system. */
+    public static boolean isRootPath(String path) {
+        return "/".equals(path);
+    }
+
+    /** A page shows its path bar unless it is the home page. */
+    public static boolean isPathBarVisible(BaseFragment fragment, String path) {
+        return !(fragment instanceof HomeFragment);
+    }
+
+    /** The scroller of a page leaves room for the address bar where the page shows one. */
+    public static boolean shouldShowAddressBar(BaseFragment fragment, String path) {
+        return isPathBarVisible(fragment, path);
+    }
+
+    /**
+     * The segments of a path bar: the storage, then one for each folder down to the path (the
+     * folder searched in for a search); paths gets the path that each segment opens.
+     */
+    public static void collectPathNames(android.content.Context context, BaseFragment fragment, String path,
+                                        java.util.List<String> paths, java.util.List<String> names) {
+        if (isSearchPath(path)) {
+            path = SearchFileSystem.getFolder(path);
+        }
+        String root = getStorageRoot();
+        names.add(context.getString(com.pelsarel.files.manager.R.string.internal_storage));
+        paths.add(root);
+        if (path.startsWith(root + "/")) {
+            StringBuilder sub = new StringBuilder(root);
+            for (String name : path.substring(root.length() + 1).split("/")) {
+                sub.append('/').append(name);
+                names.add(name);
+                paths.add(sub.toString());
+            }
+        }
+    }
+
+    /** Rows can be selected only where a page lists a place. */
+    public static boolean isSelectionBlocked(String location) {
+        return location == null;
+    }
+
+    /** Places other than the local storage and its search results take no file actions. */
+    public static boolean isReadOnly(String location) {
+        return !isLocalPath(location) && !isSearchPath(location);
+    }
 }

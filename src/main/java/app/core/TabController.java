@@ -26,8 +26,9 @@ public class TabController {
         return tabs.size();
     }
 
+    /** The tab at the position, or null when there is none. */
     public FileItem2 getTab(int position) {
-        return tabs.get(position);
+        return position >= 0 && position < tabs.size() ? tabs.get(position) : null;
     }
 
     public int getCurrentIndex() {

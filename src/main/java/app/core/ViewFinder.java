@@ -13,4 +13,8 @@ public final class ViewFinder {
     public static View find(View parent, int id) {
         return parent.findViewById(id);
     }
+
+    public static void setMenuIcon(android.content.Context context, android.view.MenuItem item, int iconRes) {
+        item.setIcon(androidx.core.content.ContextCompat.getDrawable(context, iconRes));
+    }
 }

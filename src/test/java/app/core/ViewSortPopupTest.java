@@ -8,7 +8,11 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
@@ -26,9 +30,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The view and sort menu of the main screen orders the browser's rows as chosen. */
+/**
+ * The view and sort menu of the main screen, from the toolbar's popup, orders the browser's rows as
+ * chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSortPopupTest {
+
+    private static View topWindow(MainActivity activity) {
+        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        return shown.get(shown.size() - 1);
+    }
+
+    private static View entry(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     private static void write(File file, int bytes) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -50,10 +78,10 @@ public class ViewSortPopupTest {
         activity.openPath(root.getAbsolutePath());
         Browsing.shown(activity);
 
-        shadowOf(activity).clickMenuItem(R.id.menu_view_sort);
-        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        View menu = shown.get(shown.size() - 1);
+        ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().performIdentifierAction(R.id.menu_overflow, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        entry(topWindow(activity), activity.getString(R.string.view_sort_menu)).performClick();
+        View menu = topWindow(activity);
         menu.findViewById(R.id.sort_grid3).performClick();
         menu.findViewById(R.id.view_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();

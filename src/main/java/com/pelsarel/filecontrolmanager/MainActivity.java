@@ -8,12 +8,12 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.widget.SearchView;
 
 import com.github.talroro.M3PlayerActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
@@ -58,6 +58,10 @@ import app.core.OtgManager;
 import app.core.PagedFileFragment;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
+import app.core.DrawerController;
+import app.core.FileItem2;
+import app.core.FileToolbarController;
+import app.core.ModeHost;
 import app.core.RootProvider;
 import app.core.PreferenceListener;
 import app.core.RecentFilesFragment;
@@ -71,13 +75,26 @@ import app.core.UsbDrives;
  * The main screen that the splash opens: it starts at the home page (the storage with its space
  * and the shortcuts) and browses folders in the file browser. A tap on a folder opens it, the path
  * bar shows the folders down to it and a tap on one goes there, back goes up to the parent until
- * the storage root and from there to the home page.
+ * the storage root and from there to the home page. Its toolbar (FileToolbarController) holds the
+ * path, the search and the popup of the actions.
  */
-public class MainActivity extends BaseActivity implements BaseFragment.FileListListener {
+public class MainActivity extends BaseActivity implements BaseFragment.FileListListener, ModeHost {
     private static MainActivity instance;
 
+    /** "normal_mode"; the toolbar reads it, and "edit_mode" when the screen is opened for editing. */
+    public String mode = "normal_mode";
+    public int viewMode;
+    /** The toolbar hides its actions while set. */
+    public boolean menuHidden;
+    public boolean isEditing;
+    /** The screen's root, which the toolbar fills with the content, and on tablets the side bar. */
+    public ViewGroup rootContainer;
+    public View sideBar;
+    public View contentView;
+    private FileToolbarController toolbar;
+    private DrawerController drawerController;
     private String currentPath;
-    private FMPathIndicatorView pathBar;
+    /** The paths that the toolbar's path segments open. */
     private final List<String> segmentPaths = new ArrayList<>();
     private FrameLayout container;
     private HomeFragment homePage;
@@ -111,14 +128,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView(R.layout.fm_main);
-        pathBar = findViewById(R.id.address_bar);
-        // The last segment is the folder shown, so a tap on it opens nothing.
-        pathBar.setOnAddressBarClickListener((view, position, numPaths) -> {
-            if (position < numPaths - 1) {
-                openPath(segmentPaths.get(position));
-            }
-        });
+        rootContainer = new FrameLayout(this);
+        setContentView(rootContainer);
+        toolbar = new FileToolbarController(this);
+        toolbar.setupViews();
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
@@ -136,25 +149,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 actionMode.invalidate();
             }
         });
-        SearchView searchView = findViewById(R.id.main_search);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                submitSearch(query);
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
-            }
-        });
         EventBus.getInstance().addListener(refreshListener);
         FMApplication.getInstance().addListener(settingListener);
         openPath(homePage.getHomePath());
         openArchiveOf(getIntent());
         askStartPassword();
         offerUsbDrive(getIntent());
+    }
+
+    /** The toolbar is the screen's action bar, so the window has none of its own. */
+    @Override
+    protected void setupWindow() {
+        supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -212,11 +218,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onResume() {
         super.onResume();
         currentFragment.onResume();
+        toolbar.onHostResume();
     }
 
     @Override
     protected void onPause() {
         currentFragment.onPause();
+        toolbar.onHostPause();
         super.onPause();
     }
 
@@ -224,6 +232,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onDestroy() {
         homePage.onDestroy();
         browser.onDestroy();
+        toolbar.onDestroy();
         if (archivePage != null) {
             archivePage.onDestroy();
         }
@@ -235,20 +244,22 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         super.onDestroy();
     }
 
+    /**
+     * The toolbar's menu (search and the popup of the actions), then the paste and new entries.
+     */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        menu.add(android.view.Menu.NONE, R.id.menu_view_sort, android.view.Menu.NONE, R.string.view_sort_menu);
-        menu.add(android.view.Menu.NONE, R.id.menu_windows, android.view.Menu.NONE, R.string.aw);
+        toolbar.onCreateOptionsMenu(menu);
         menu.add(android.view.Menu.NONE, R.id.menu_paste, android.view.Menu.NONE, R.string.menu_paste);
         menu.add(android.view.Menu.NONE, R.id.menu_new_folder, android.view.Menu.NONE, R.string.menu_new_folder);
         menu.add(android.view.Menu.NONE, R.id.menu_new_file, android.view.Menu.NONE, R.string.menu_new_file);
         return super.onCreateOptionsMenu(menu);
     }
 
-    /** The view and sort menu is for the file browser; the home page has no rows to order. */
+    /** Paste and the new entries are for the file browser. */
     @Override
     public boolean onPrepareOptionsMenu(android.view.Menu menu) {
-        menu.findItem(R.id.menu_view_sort).setVisible(currentFragment == browser);
+        toolbar.onPrepareOptionsMenu(menu);
         menu.findItem(R.id.menu_paste).setVisible(currentFragment == browser && canPasteTo(currentPath));
         menu.findItem(R.id.menu_new_folder).setVisible(currentFragment == browser);
         menu.findItem(R.id.menu_new_file).setVisible(currentFragment == browser);
@@ -257,12 +268,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == R.id.menu_view_sort) {
-            currentFragment.openViewSortMenu();
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_windows) {
-            startActivity(new Intent(this, FMMultiWindowActivity.class));
+        if (toolbar.onOptionsItemSelected(item)) {
             return true;
         }
         if (item.getItemId() == R.id.menu_paste) {
@@ -291,6 +297,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      */
     public BaseFragment getCurrentFragment() {
         return currentFragment;
+    }
+
+    public FileToolbarController getToolbar() {
+        return toolbar;
+    }
+
+    /** The file browser is the page shown: its rows can be ordered. */
+    public boolean isBrowserShown() {
+        return currentFragment == browser;
     }
 
     private void showPage(BaseFragment page) {
@@ -357,7 +372,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * Copies (or moves, after a cut) the files that copy or cut took into the folder shown,
      * through the task engine: a name that exists there asks what to do.
      */
-    private void paste() {
+    void paste() {
         List<FileItem> files = new ArrayList<>(clipboard);
         if (clipboardMove) {
             clipboard.clear();
@@ -536,6 +551,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * query in their names when it is not empty.
      */
     public void searchByType(String path, String type, String query) {
+        // The toolbar searches the whole storage from the storage list.
+        if ("externalstorage://".equals(path)) {
+            path = PathUtils4.getStorageRoot();
+        }
         openPath(SearchFileSystem.searchPath(path, query == null || query.isEmpty() ? null : query, type));
     }
 
@@ -572,14 +591,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (path.equals(homePage.getHomePath())) {
             showPage(homePage);
             homePage.openPath(path, data);
-            pathBar.setVisibility(View.GONE);
+            showPathBar(homePage, path);
             return;
         }
         HistoryCache.getInstance().addVisit(path);
         BaseFragment page = pageFor(path);
         showPage(page);
         page.openPath(path, data);
-        showPathBar(path);
+        showPathBar(page, path);
     }
 
     /**
@@ -609,32 +628,149 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * One segment for the storage, then one for each folder down to the path.
+     * The toolbar shows the path: its own segments (the storage, then the folder) and the page's
+     * path bar with one segment for each folder down to it; its actions are the path's.
      */
-    private void showPathBar(String path) {
-        if (isSearchPath(path)) {
-            path = SearchFileSystem.getFolder(path);
-        }
-        String root = PathUtils4.getStorageRoot();
-        List<String> names = new ArrayList<>();
+    private void showPathBar(BaseFragment page, String path) {
+        String[] names = new String[2];
+        resolvePathNames(page, tabs.getCurrentTab(), path, names);
         segmentPaths.clear();
-        names.add(getString(R.string.internal_storage));
-        segmentPaths.add(root);
-        if (path.startsWith(root + "/")) {
-            StringBuilder sub = new StringBuilder(root);
-            for (String name : path.substring(root.length() + 1).split("/")) {
-                sub.append('/').append(name);
-                names.add(name);
-                segmentPaths.add(sub.toString());
-            }
+        String folder = isSearchPath(path) ? SearchFileSystem.getFolder(path) : path;
+        if (names[1] != null) {
+            segmentPaths.add(PathUtils4.getStorageRoot());
         }
-        pathBar.setVisibility(View.VISIBLE);
-        pathBar.setCurrentPath(path);
-        pathBar.setDisplayPaths(names.toArray(new String[0]));
+        segmentPaths.add(folder);
+        toolbar.setCurrentPath(path);
+        toolbar.onPathChanged(page, path, names, tabs.getCurrentIndex());
+        toolbar.updateMenu(path);
+    }
+
+    /**
+     * The names the toolbar shows for a path: [0] the folder's (null at the root of the storage,
+     * "#home_page#" on the home page), [1] the storage's in front of it.
+     */
+    public void resolvePathNames(BaseFragment page, FileItem2 tab, String path, String[] names) {
+        if (page == homePage) {
+            names[0] = homePage.getHomePath();
+            return;
+        }
+        String folder = isSearchPath(path) ? SearchFileSystem.getFolder(path) : path;
+        String root = PathUtils4.getStorageRoot();
+        if (PathUtils4.isSamePath(folder, root)) {
+            names[0] = getString(R.string.internal_storage);
+        } else {
+            names[0] = PathUtils4.getFileName(folder);
+            names[1] = folder.startsWith(root + "/") ? getString(R.string.internal_storage) : null;
+        }
+    }
+
+    /** The toolbar's first segment: the root of the storage. */
+    public void openPathRoot() {
+        openPath(PathUtils4.getStorageRoot());
+    }
+
+    /** A toolbar segment before the last (the folder shown) opens its folder. */
+    public void openPathSegment(int position) {
+        if (position < segmentPaths.size() - 1) {
+            openPath(segmentPaths.get(position));
+        }
+    }
+
+    /** Search runs in the local folders and their search results. */
+    public boolean isSearchBlocked(String path) {
+        return path == null || !(PathUtils4.isSearchPath(path) || PathUtils4.isLocalPath(path))
+                || path.equals(homePage.getHomePath());
+    }
+
+    /** The search runs when it is submitted. */
+    public void onSearchTextChanged(String text) {
+    }
+
+    /** A search for the query below the folder shown. */
+    public void openAdvancedSearch(String query) {
+        submitSearch(query == null ? "" : query);
+    }
+
+    /** The place shown, which the toolbar's actions and path go by. */
+    public String getSortHelper() {
+        return currentPath;
+    }
+
+    public int getCurrentPage() {
+        return tabs.getCurrentIndex();
+    }
+
+    /** The page that shows the tab at the position. */
+    public BaseFragment getFragmentAt(int position) {
+        FileItem2 tab = tabs.getTab(position);
+        if (tab == null) {
+            return null;
+        }
+        return tab.getPath().equals(homePage.getHomePath()) ? homePage : pageFor(tab.getPath());
+    }
+
+    /** The page shown lays out its rows again (after a configuration change). */
+    public void rebuildPages() {
+        currentFragment.refreshSpanCount();
+    }
+
+    /** The toolbar's home button goes to the home page. */
+    public void onHomeClicked() {
+        openPath(homePage.getHomePath());
+    }
+
+    public DrawerController getDrawerController() {
+        if (drawerController == null) {
+            drawerController = new DrawerController(this);
+        }
+        return drawerController;
+    }
+
+    /** On tablets the side bar stays beside the content. */
+    public void setTabletSideBar(View sideBar) {
+        this.sideBar = sideBar;
     }
 
     @Override
+    public boolean isModeActive() {
+        return editMode;
+    }
+
+    @Override
+    public void setModeActive(boolean active) {
+        setEditMode(active);
+    }
+
+    @Override
+    public void setModeShown(boolean shown) {
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        toolbar.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && toolbar.onMenuKey()) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * A listing of the page shown came in: where the page went by itself (a folder tapped, a
+     * segment of its path bar), the screen follows it.
+     */
+    @Override
     public void onLoadFinished(BaseFragment fragment, boolean success) {
+        if (fragment == currentFragment && fragment == browser && fragment.getPath() != null
+                && !fragment.getPath().equals(currentPath)) {
+            currentPath = fragment.getPath();
+            tabs.getCurrentTab().setPath(currentPath);
+            showPathBar(fragment, currentPath);
+        }
         // A folder that can't be read leaves its list empty and says so.
         if (!success && fragment == currentFragment) {
             ToastUtils.show(this, R.string.folder_not_readable, Toast.LENGTH_SHORT);
@@ -728,6 +864,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     @Override
     public void onBackPressed() {
+        if (toolbar.onBackPressed()) {
+            return;
+        }
         if (currentFragment != null && currentFragment.isSelectionMode()) {
             setEditMode(false);
             return;

@@ -9,12 +9,14 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 
@@ -114,6 +116,7 @@ public class MainActivityTest {
 
         FMPathIndicatorView bar = activity.findViewById(R.id.address_bar);
         segmentView(bar, "Pictures").performClick();
+        Browsing.shown(activity);
         assertEquals(new File(root, "Pictures").getAbsolutePath(), activity.getCurrentPath());
         assertEquals(List.of("Internal storage", "Pictures"), segments(activity));
     }
@@ -165,8 +168,10 @@ public class MainActivityTest {
     public void searchBoxFindsFilesByName() {
         MainActivity activity = start();
         activity.openPath(root.getAbsolutePath());
-        SearchView search = activity.findViewById(R.id.main_search);
-        search.setQuery("BEACH", true);
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SearchView) item.getActionView()).setQuery("BEACH", true);
         assertEquals(List.of("beach song.mp3", "beach.jpg"), sorted(Browsing.names(activity)));
 
         activity.onBackPressed();

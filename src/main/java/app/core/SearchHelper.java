@@ -1,0 +1,99 @@
+package app.core;
+
+import android.content.Intent;
+
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
+import com.pelsarel.files.manager.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The toolbar's actions for the page shown (search, view and sort, windows), by name, and the
+ * entries of the toolbar's popup that run them.
+ */
+public class SearchHelper {
+    private final MainActivity activity;
+    private final Map<String, Integer> titles = new LinkedHashMap<>();
+    private boolean editMode;
+    private int viewMode;
+
+    public SearchHelper(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /** The actions and their titles. */
+    public void load() {
+        titles.clear();
+        titles.put("search", R.string.ba);
+        titles.put("view_sort", R.string.view_sort_menu);
+        titles.put("windows", R.string.aw);
+    }
+
+    /** In edit mode only search is offered; the flags come as the toolbar sets them up. */
+    public void init(boolean editMode, boolean reload) {
+        this.editMode = editMode;
+        if (reload) {
+            load();
+        }
+    }
+
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    /**
+     * The actions for the page shown: the file browser orders its rows; every page searches and
+     * shows the windows.
+     */
+    public String[] getActions() {
+        if (editMode) {
+            return new String[]{"search"};
+        }
+        List<String> actions = new ArrayList<>();
+        actions.add("search");
+        if (activity.isBrowserShown()) {
+            actions.add("view_sort");
+        }
+        actions.add("windows");
+        return actions.toArray(new String[0]);
+    }
+
+    public String[] remove(String[] actions, String action) {
+        List<String> out = new ArrayList<>(Arrays.asList(actions));
+        out.remove(action);
+        return out.toArray(new String[0]);
+    }
+
+    public List<ActionMenuItem> toMenuItems(String[] actions) {
+        List<ActionMenuItem> items = new ArrayList<>();
+        for (final String action : actions) {
+            ActionMenuItem item = new ActionMenuItem(R.drawable.ic_blank, titles.get(action));
+            item.setIconVisible(false);
+            item.setOnMenuItemClickListener(menuItem -> {
+                run(action);
+                return true;
+            });
+            items.add(item);
+        }
+        return items;
+    }
+
+    private void run(String action) {
+        switch (action) {
+            case "search":
+                activity.getToolbar().expandSearch();
+                break;
+            case "view_sort":
+                activity.getCurrentFragment().openViewSortMenu();
+                break;
+            default:
+                activity.startActivity(new Intent(activity, FMMultiWindowActivity.class));
+                break;
+        }
+    }
+}
