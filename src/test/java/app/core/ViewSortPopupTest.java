@@ -8,11 +8,6 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
@@ -27,36 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * The view and sort menu of the main screen, from the toolbar's popup, orders the browser's rows as
- * chosen.
+ * The view and sort menu of the main screen, from the toolbar's popup, orders and shows the
+ * browser's rows as chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSortPopupTest {
-
-    private static View topWindow(MainActivity activity) {
-        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        return shown.get(shown.size() - 1);
-    }
-
-    private static View entry(View view, String title) {
-        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = entry(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void write(File file, int bytes) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -65,7 +37,7 @@ public class ViewSortPopupTest {
     }
 
     @Test
-    public void sizeChosenInTheMenuOrdersTheRowsBySize() throws Exception {
+    public void sizeAndViewChosenInTheMenuOrderAndShowTheRows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -78,14 +50,14 @@ public class ViewSortPopupTest {
         activity.openPath(root.getAbsolutePath());
         Browsing.shown(activity);
 
-        ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().performIdentifierAction(R.id.menu_overflow, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        entry(topWindow(activity), activity.getString(R.string.view_sort_menu)).performClick();
-        View menu = topWindow(activity);
+        Browsing.toolbarAction(activity, R.string.view_sort_menu);
+        View menu = Browsing.topWindow(activity);
         menu.findViewById(R.id.sort_grid3).performClick();
+        menu.findViewById(R.id.view_type_grid3).performClick();
         menu.findViewById(R.id.view_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("b.txt", "c.txt", "a.txt"), Browsing.names(activity));
+        assertEquals(2, Browsing.shown(activity).getViewMode() / 3);
     }
 }

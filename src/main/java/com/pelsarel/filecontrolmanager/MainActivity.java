@@ -146,7 +146,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         });
         browser.setSelectionListener(items -> {
             if (actionMode != null) {
-                actionMode.invalidate();
+                List<FileItem> rows = browser.getCurrentItems();
+                toolbar.onSelectionChanged(items, rows != null ? rows.size() : 0);
+                showSelectionActions(actionMode.getMenu(), items.size());
             }
         });
         EventBus.getInstance().addListener(refreshListener);
@@ -338,9 +340,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             currentFragment.setSelectionMode(editMode);
         }
         if (editMode && actionMode == null && currentFragment == browser) {
-            actionMode = startSupportActionMode(new SelectionActionMode());
+            toolbar.startSelectionMode();
         } else if (!editMode && actionMode != null) {
-            actionMode.finish();
+            toolbar.finishActionMode();
         }
     }
 
@@ -429,81 +431,61 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * The bar over the screen while selecting: cancel, the count, select all or none, the interval,
-     * and the actions on the selected files.
+     * The toolbar's bar while selecting (cancel, the count, select all or none, the interval) gets
+     * the actions on the selected files.
      */
-    private class SelectionActionMode implements ActionMode.Callback {
-        private View selectAllView;
-        private View selectNoneView;
-        private TextView selectedInfo;
-        private View intervalImage;
-
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, android.view.Menu menu) {
-            View customView = getLayoutInflater().inflate(R.layout.jz, null);
-            mode.setCustomView(customView);
-            selectedInfo = customView.findViewById(R.id.selected_info);
-            customView.findViewById(R.id.tool_select_cancel).setOnClickListener(v -> cancelSelection());
-            selectAllView = customView.findViewById(R.id.tool_select_all);
-            selectAllView.setOnClickListener(v -> selectAll());
-            selectNoneView = customView.findViewById(R.id.tool_select_none);
-            selectNoneView.setOnClickListener(v -> selectNone());
-            customView.findViewById(R.id.tool_select_interval).setOnClickListener(v -> selectInterval());
-            intervalImage = customView.findViewById(R.id.select_bar_img_interval);
-            getMenuInflater().inflate(R.menu.fm_selection, menu);
-            return true;
+    @Override
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        actionMode = mode;
+        getMenuInflater().inflate(R.menu.fm_selection, mode.getMenu());
+        for (int i = 0; i < mode.getMenu().size(); i++) {
+            mode.getMenu().getItem(i).setOnMenuItemClickListener(this::onSelectionAction);
         }
+        showSelectionActions(mode.getMenu(), currentFragment.getItems().size());
+    }
 
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, android.view.Menu menu) {
-            int selected = currentFragment.getItems().size();
-            List<FileItem> rows = currentFragment.getCurrentItems();
-            int total = rows != null ? rows.size() : 0;
-            selectNoneView.setVisibility(selected == total ? View.VISIBLE : View.GONE);
-            selectAllView.setVisibility(selected == total ? View.GONE : View.VISIBLE);
-            selectedInfo.setText(selected + "/" + total);
-            intervalImage.setEnabled(currentFragment.canSelectInterval());
-            boolean one = selected == 1;
-            menu.findItem(R.id.menu_rename).setVisible(one);
-            menu.findItem(R.id.menu_properties).setVisible(one);
-            menu.findItem(R.id.menu_open_with).setVisible(one);
-            return true;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, android.view.MenuItem item) {
-            List<FileItem> items = currentFragment.getItems();
-            if (items.isEmpty()) {
-                return true;
-            }
-            int id = item.getItemId();
-            if (id == R.id.menu_copy || id == R.id.menu_cut) {
-                clipboard.clear();
-                clipboard.addAll(items);
-                clipboardMove = id == R.id.menu_cut;
-                invalidateOptionsMenu();
-            } else if (id == R.id.menu_delete) {
-                delete(items);
-            } else if (id == R.id.menu_rename) {
-                rename(items.get(0));
-            } else if (id == R.id.menu_properties) {
-                FMDetailsActivity.Launcher.start(MainActivity.this, items.get(0).getPath());
-            } else if (id == R.id.menu_share) {
-                FileActionHelper2.handleSelection(MainActivity.this, items);
-            } else if (id == R.id.menu_open_with) {
-                FileActionHelper.open(MainActivity.this, items.get(0).getPath());
-            }
+    @Override
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        actionMode = null;
+        if (editMode) {
             setEditMode(false);
+        }
+    }
+
+    /** Rename, properties and open with are for one file. */
+    private void showSelectionActions(android.view.Menu menu, int selected) {
+        boolean one = selected == 1;
+        menu.findItem(R.id.menu_rename).setVisible(one);
+        menu.findItem(R.id.menu_properties).setVisible(one);
+        menu.findItem(R.id.menu_open_with).setVisible(one);
+    }
+
+    private boolean onSelectionAction(android.view.MenuItem item) {
+        List<FileItem> items = currentFragment.getItems();
+        if (items.isEmpty()) {
             return true;
         }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
-            actionMode = null;
-            if (editMode) {
-                setEditMode(false);
-            }
+        int id = item.getItemId();
+        if (id == R.id.menu_copy || id == R.id.menu_cut) {
+            clipboard.clear();
+            clipboard.addAll(items);
+            clipboardMove = id == R.id.menu_cut;
+            invalidateOptionsMenu();
+        } else if (id == R.id.menu_delete) {
+            delete(items);
+        } else if (id == R.id.menu_rename) {
+            rename(items.get(0));
+        } else if (id == R.id.menu_properties) {
+            FMDetailsActivity.Launcher.start(MainActivity.this, items.get(0).getPath());
+        } else if (id == R.id.menu_share) {
+            FileActionHelper2.handleSelection(MainActivity.this, items);
+        } else if (id == R.id.menu_open_with) {
+            FileActionHelper.open(MainActivity.this, items.get(0).getPath());
         }
+        setEditMode(false);
+        return true;
     }
 
     public boolean isEditMode() {

@@ -4,11 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.pelsarel.files.manager.R;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import app.core.BaseFragment;
 import app.core.FileItem;
@@ -70,5 +80,39 @@ public final class Browsing {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
         return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    /** Opens the toolbar's popup of actions and taps the entry with the title. */
+    public static void toolbarAction(MainActivity activity, int title) {
+        ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().performIdentifierAction(R.id.menu_overflow, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View entry = entry(topWindow(activity), activity.getString(title));
+        if (entry == null) {
+            throw new AssertionError("no action " + activity.getString(title));
+        }
+        entry.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window shown last (a popup over the screen). */
+    public static View topWindow(MainActivity activity) {
+        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        return shown.get(shown.size() - 1);
+    }
+
+    private static View entry(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.files.manager.R;
 
@@ -51,7 +52,7 @@ public class FMMultiWindowActivityTest {
         tabs.openTab(music.getAbsolutePath());
         tabs.openTab(movies.getAbsolutePath());
 
-        shadowOf(main).clickMenuItem(R.id.menu_windows);
+        Browsing.toolbarAction(main, R.string.aw);
         Intent started = shadowOf(main).getNextStartedActivity();
         FMMultiWindowActivity windows = Robolectric.buildActivity(FMMultiWindowActivity.class, started).setup().get();
         RecyclerView list = windows.findViewById(R.id.window_container);
