@@ -84,9 +84,9 @@ public abstract class PathBarPresenter {
     public abstract View getBottomView();
 
     /**
-     * 外部给出表格数据
+     * The rows selected, and how many rows the page lists.
      */
-    public abstract void onSelectionChanged(List<FileItem> linkedList, int popPosition);
+    public abstract void onSelectionChanged(List<FileItem> selected, int total);
 
     protected Drawable loadDrawable(int resId) {
         return activity.getResources().getDrawable(resId);
@@ -95,17 +95,6 @@ public abstract class PathBarPresenter {
     protected String getString(int resId) {
         return activity.getString(resId);
     }
-
-
-    /**
-     * 设置排序方式
-     */
-    public abstract void setLayoutMode(int sortMode);
-
-    /**
-     * 设置文件筛选文字
-     */
-    public abstract void updateMenu(String filterText);
 
 
     public abstract void refreshState();
@@ -137,6 +126,8 @@ public abstract class PathBarPresenter {
     public abstract void refreshEditBar(boolean refresh);
     public abstract void updateProgress();
     public abstract void expandSearch();
+    public abstract void setLayoutMode(int layoutMode);
+    public abstract void updateMenu(String path);
 
     public TabController getController() {
         return activity.getTabController();

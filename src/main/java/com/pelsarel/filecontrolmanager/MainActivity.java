@@ -10,19 +10,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
 
 import com.github.talroro.M3PlayerActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
-import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
-import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.files.manager.R;
