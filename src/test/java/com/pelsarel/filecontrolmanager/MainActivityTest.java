@@ -178,12 +178,19 @@ public class MainActivityTest {
         assertEquals(root.getAbsolutePath(), activity.getCurrentPath());
     }
 
+    /** While the search box is open, the toolbar's popup searches the storage by kind. */
     @Test
     public void searchByTypeFindsOnlyThatKind() {
         MainActivity activity = start();
-        activity.searchByType(root.getAbsolutePath(), "music", "");
+        activity.openPath(root.getAbsolutePath());
+        Browsing.shown(activity);
+        MenuItem item = ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        shadowOf(Looper.getMainLooper()).idle();
+        Browsing.toolbarAction(activity, R.string.a9y);
         assertEquals(List.of("beach song.mp3"), Browsing.names(activity));
-        activity.searchByType(root.getAbsolutePath(), "image", "beach");
+        ((SearchView) item.getActionView()).setQuery("beach", false);
+        Browsing.toolbarAction(activity, R.string.a9z);
         assertEquals(List.of("beach.jpg"), Browsing.names(activity));
     }
 
