@@ -47,7 +47,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     private Drawable getThemedDrawable(int resId)
     {
-        return DrawableUtils.getTintedDrawable(resId, DrawableUtils.resolveColorAttr(activity, R.attr.t5));
+        return DrawableUtils.getTintedDrawable(resId, DrawableUtils.resolveColorRes(activity, R.attr.t5));
     }
 
     /**
@@ -1156,7 +1156,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                             declaredField.setAccessible(true);
                             final ImageView imageView2 = (ImageView)declaredField.get(toolbar);
                             if (imageView2 != null) {
-                                imageView2.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.z3, DrawableUtils.resolveColorAttr(FileToolbarController.this.activity, R.attr.t5)));
+                                imageView2.setImageDrawable(DrawableUtils.getTintedDrawable(R.drawable.z3, DrawableUtils.resolveColorRes(FileToolbarController.this.activity, R.attr.t5)));
                             }
                         }
                         catch (NoSuchFieldException ex) {

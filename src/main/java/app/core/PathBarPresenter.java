@@ -269,7 +269,7 @@ public abstract class PathBarPresenter {
                 addr.useCustomBackground = false;
                 addr.backgroundColor = 0;
                 addr.separatorDrawable = DrawableUtils.getTintedDrawable(R.drawable.wo,
-                        DrawableUtils.resolveColorAttr(activity,
+                        DrawableUtils.resolveColorRes(activity,
                                 android.R.attr.textColorTertiary));
                 addressBar.setDrawableRes(addr);
                 addressBar.setIsBroadMode(true);
