@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The toolbar's actions for the page shown (search, view and sort, windows), by name, and the
- * entries of the toolbar's popup that run them.
+ * The toolbar's actions for the page shown (search, view and sort, windows, paste, new folder, new
+ * file), by name, and the entries of the toolbar's popup that run them.
  */
 public class SearchHelper {
     private final MainActivity activity;
@@ -32,6 +32,9 @@ public class SearchHelper {
         titles.put("search", R.string.ba);
         titles.put("view_sort", R.string.view_sort_menu);
         titles.put("windows", R.string.aw);
+        titles.put("paste", R.string.menu_paste);
+        titles.put("new_folder", R.string.menu_new_folder);
+        titles.put("new_file", R.string.menu_new_file);
     }
 
     /** In edit mode only search is offered; the flags come as the toolbar sets them up. */
@@ -47,8 +50,9 @@ public class SearchHelper {
     }
 
     /**
-     * The actions for the page shown: the file browser orders its rows; every page searches and
-     * shows the windows.
+     * The actions for the page shown: the file browser orders its rows, takes a paste while copy
+     * or cut holds files, and makes new folders and files; every page searches and shows the
+     * windows.
      */
     public String[] getActions() {
         if (editMode) {
@@ -56,10 +60,18 @@ public class SearchHelper {
         }
         List<String> actions = new ArrayList<>();
         actions.add("search");
-        if (activity.isBrowserShown()) {
+        boolean browser = activity.isBrowserShown();
+        if (browser) {
             actions.add("view_sort");
         }
         actions.add("windows");
+        if (browser && activity.canPasteTo(activity.getCurrentPath())) {
+            actions.add("paste");
+        }
+        if (browser) {
+            actions.add("new_folder");
+            actions.add("new_file");
+        }
         return actions.toArray(new String[0]);
     }
 
@@ -91,8 +103,14 @@ public class SearchHelper {
             case "view_sort":
                 activity.getCurrentFragment().openViewSortMenu();
                 break;
-            default:
+            case "windows":
                 activity.startActivity(new Intent(activity, FMMultiWindowActivity.class));
+                break;
+            case "paste":
+                activity.paste();
+                break;
+            default:
+                activity.askNewEntry("new_folder".equals(action));
                 break;
         }
     }

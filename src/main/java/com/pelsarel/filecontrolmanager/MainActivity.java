@@ -243,52 +243,35 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         super.onDestroy();
     }
 
-    /**
-     * The toolbar's menu (search and the popup of the actions), then the paste and new entries.
-     */
+    /** The toolbar's menu: the search box and the popup of the actions. */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        toolbar.onCreateOptionsMenu(menu);
-        menu.add(android.view.Menu.NONE, R.id.menu_paste, android.view.Menu.NONE, R.string.menu_paste);
-        menu.add(android.view.Menu.NONE, R.id.menu_new_folder, android.view.Menu.NONE, R.string.menu_new_folder);
-        menu.add(android.view.Menu.NONE, R.id.menu_new_file, android.view.Menu.NONE, R.string.menu_new_file);
-        return super.onCreateOptionsMenu(menu);
+        return toolbar.onCreateOptionsMenu(menu);
     }
 
-    /** Paste and the new entries are for the file browser. */
     @Override
     public boolean onPrepareOptionsMenu(android.view.Menu menu) {
         toolbar.onPrepareOptionsMenu(menu);
-        menu.findItem(R.id.menu_paste).setVisible(currentFragment == browser && canPasteTo(currentPath));
-        menu.findItem(R.id.menu_new_folder).setVisible(currentFragment == browser);
-        menu.findItem(R.id.menu_new_file).setVisible(currentFragment == browser);
-        return super.onPrepareOptionsMenu(menu);
+        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (toolbar.onOptionsItemSelected(item)) {
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_paste) {
-            paste();
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_new_folder || item.getItemId() == R.id.menu_new_file) {
-            final boolean folder = item.getItemId() == R.id.menu_new_folder;
-            askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
-                try {
-                    // deleteFile makes the entry through the provider's setPermissions: a folder
-                    // when folder is set, else an empty file.
-                    FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
-                } catch (NativeFileProviderException e) {
-                    e.printStackTrace();
-                }
-                currentFragment.reload(false);
-            });
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return toolbar.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** Asks the name of a new folder (or file) and makes it in the folder shown. */
+    public void askNewEntry(final boolean folder) {
+        askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
+            try {
+                // deleteFile makes the entry through the provider's setPermissions: a folder
+                // when folder is set, else an empty file.
+                FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
+            } catch (NativeFileProviderException e) {
+                e.printStackTrace();
+            }
+            currentFragment.reload(false);
+        });
     }
 
     /**
@@ -371,7 +354,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * Copies (or moves, after a cut) the files that copy or cut took into the folder shown,
      * through the task engine: a name that exists there asks what to do.
      */
-    void paste() {
+    public void paste() {
         List<FileItem> files = new ArrayList<>(clipboard);
         if (clipboardMove) {
             clipboard.clear();
@@ -622,6 +605,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         toolbar.setCurrentPath(path);
         toolbar.onPathChanged(page, path, names, tabs.getCurrentIndex());
         toolbar.updateMenu(path);
+        toolbar.updateProgress();
     }
 
     /**
@@ -744,6 +728,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      */
     @Override
     public void onLoadFinished(BaseFragment fragment, boolean success) {
+        toolbar.updateProgress();
         if (fragment == currentFragment && fragment == browser && fragment.getPath() != null
                 && !fragment.getPath().equals(currentPath)) {
             currentPath = fragment.getPath();
@@ -844,6 +829,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     @Override
     public void onBackPressed() {
         if (toolbar.onBackPressed()) {
+            return;
+        }
+        // An open search box closes, and the listing searched in comes back.
+        if (toolbar.isEditMode()) {
+            toolbar.collapseSearch(true);
             return;
         }
         if (currentFragment != null && currentFragment.isSelectionMode()) {

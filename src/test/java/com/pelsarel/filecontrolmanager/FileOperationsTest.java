@@ -126,7 +126,7 @@ public class FileOperationsTest {
         assertFalse(Browsing.shown(activity).isSelectionMode());
         activity.openPath(backup.getAbsolutePath());
         Browsing.shown(activity);
-        shadowOf(activity).clickMenuItem(R.id.menu_paste);
+        Browsing.toolbarAction(activity, R.string.menu_paste);
 
         MaterialDialog dialog = dialog();
         assertNotNull("the clash asks", dialog);
@@ -147,7 +147,7 @@ public class FileOperationsTest {
         act(R.id.menu_cut);
         activity.openPath(backup.getAbsolutePath());
         Browsing.shown(activity);
-        shadowOf(activity).clickMenuItem(R.id.menu_paste);
+        Browsing.toolbarAction(activity, R.string.menu_paste);
         await(() -> Browsing.names(activity).contains("b.txt"));
 
         assertEquals("bee", read(new File(backup, "b.txt")));
@@ -184,11 +184,11 @@ public class FileOperationsTest {
 
     @Test
     public void newFolderAndNewFileAreMadeInTheFolderShown() throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.menu_new_folder);
+        Browsing.toolbarAction(activity, R.string.menu_new_folder);
         MaterialDialog dialog = dialog();
         DialogInputExtKt.getInputField(dialog).setText("Letters");
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-        shadowOf(activity).clickMenuItem(R.id.menu_new_file);
+        Browsing.toolbarAction(activity, R.string.menu_new_file);
         dialog = dialog();
         DialogInputExtKt.getInputField(dialog).setText("todo.txt");
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
