@@ -627,9 +627,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
     }
 
-    /** The toolbar's first segment: the root of the storage. */
+    /** The toolbar's first segment: the storage, or the home page on it. */
     public void openPathRoot() {
-        openPath(PathUtils4.getStorageRoot());
+        if (!segmentPaths.get(0).equals(currentPath)) {
+            openPath(segmentPaths.get(0));
+        }
     }
 
     /** A toolbar segment before the last (the folder shown) opens its folder. */
