@@ -116,7 +116,7 @@ public class ArchiveBrowserTest {
         open(zip);
         waitFor(() -> !browser.getAllItems().isEmpty());
         assertEquals(List.of("docs/", "top.txt"), rows());
-        FMPathIndicatorView pathBar = MainActivity.getInstance().findViewById(R.id.address_bar);
+        FMPathIndicatorView pathBar = MainActivity.getInstance().getToolbar().pathIndicator;
 
         browser.getRecyclerView().measure(0, 0);
         browser.getRecyclerView().layout(0, 0, 1000, 1000);

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
@@ -23,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The view and sort menu of the main screen orders the browser's rows as chosen. */
+/**
+ * The view and sort menu of the main screen, from the toolbar's popup, orders and shows the
+ * browser's rows as chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ViewSortPopupTest {
 
@@ -37,7 +37,7 @@ public class ViewSortPopupTest {
     }
 
     @Test
-    public void sizeChosenInTheMenuOrdersTheRowsBySize() throws Exception {
+    public void sizeAndViewChosenInTheMenuOrderAndShowTheRows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
                 android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
@@ -50,14 +50,14 @@ public class ViewSortPopupTest {
         activity.openPath(root.getAbsolutePath());
         Browsing.shown(activity);
 
-        shadowOf(activity).clickMenuItem(R.id.menu_view_sort);
-        WindowManager windows = (WindowManager) activity.getSystemService(android.content.Context.WINDOW_SERVICE);
-        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
-        View menu = shown.get(shown.size() - 1);
+        Browsing.toolbarAction(activity, R.string.view_sort_menu);
+        View menu = Browsing.topWindow(activity);
         menu.findViewById(R.id.sort_grid3).performClick();
+        menu.findViewById(R.id.view_type_grid3).performClick();
         menu.findViewById(R.id.view_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("b.txt", "c.txt", "a.txt"), Browsing.names(activity));
+        assertEquals(2, Browsing.shown(activity).getViewMode() / 3);
     }
 }

@@ -8,21 +8,18 @@ import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.view.ActionMode;
-import androidx.appcompat.widget.SearchView;
 
 import com.github.talroro.M3PlayerActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
-import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
-import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
 import com.pelsarel.files.manager.R;
@@ -59,6 +56,10 @@ import app.core.OtgManager;
 import app.core.PagedFileFragment;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
+import app.core.DrawerController;
+import app.core.FileItem2;
+import app.core.FileToolbarController;
+import app.core.ModeHost;
 import app.core.RootProvider;
 import app.core.PreferenceListener;
 import app.core.RecentFilesFragment;
@@ -72,13 +73,26 @@ import app.core.UsbDrives;
  * The main screen that the splash opens: it starts at the home page (the storage with its space
  * and the shortcuts) and browses folders in the file browser. A tap on a folder opens it, the path
  * bar shows the folders down to it and a tap on one goes there, back goes up to the parent until
- * the storage root and from there to the home page.
+ * the storage root and from there to the home page. Its toolbar (FileToolbarController) holds the
+ * path, the search and the popup of the actions.
  */
-public class MainActivity extends BaseActivity implements BaseFragment.FileListListener {
+public class MainActivity extends BaseActivity implements BaseFragment.FileListListener, ModeHost {
     private static MainActivity instance;
 
+    /** "normal_mode"; the toolbar reads it, and "edit_mode" when the screen is opened for editing. */
+    public String mode = "normal_mode";
+    public int viewMode;
+    /** The toolbar hides its actions while set. */
+    public boolean menuHidden;
+    public boolean isEditing;
+    /** The screen's root, which the toolbar fills with the content, and on tablets the side bar. */
+    public ViewGroup rootContainer;
+    public View sideBar;
+    public View contentView;
+    private FileToolbarController toolbar;
+    private DrawerController drawerController;
     private String currentPath;
-    private FMPathIndicatorView pathBar;
+    /** The paths that the toolbar's path segments open. */
     private final List<String> segmentPaths = new ArrayList<>();
     private FrameLayout container;
     private HomeFragment homePage;
@@ -112,14 +126,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        setContentView(R.layout.fm_main);
-        pathBar = findViewById(R.id.address_bar);
-        // The last segment is the folder shown, so a tap on it opens nothing.
-        pathBar.setOnAddressBarClickListener((view, position, numPaths) -> {
-            if (position < numPaths - 1) {
-                openPath(segmentPaths.get(position));
-            }
-        });
+        rootContainer = new FrameLayout(this);
+        setContentView(rootContainer);
+        toolbar = new FileToolbarController(this);
+        toolbar.setupViews();
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
@@ -134,20 +144,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         });
         browser.setSelectionListener(items -> {
             if (actionMode != null) {
-                actionMode.invalidate();
-            }
-        });
-        SearchView searchView = findViewById(R.id.main_search);
-        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
-            @Override
-            public boolean onQueryTextSubmit(String query) {
-                submitSearch(query);
-                return true;
-            }
-
-            @Override
-            public boolean onQueryTextChange(String newText) {
-                return false;
+                List<FileItem> rows = browser.getCurrentItems();
+                toolbar.onSelectionChanged(items, rows != null ? rows.size() : 0);
+                showSelectionActions(actionMode.getMenu(), items.size());
             }
         });
         EventBus.getInstance().addListener(refreshListener);
@@ -156,6 +155,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         openArchiveOf(getIntent());
         askStartPassword();
         offerUsbDrive(getIntent());
+    }
+
+    /** The toolbar is the screen's action bar, so the window has none of its own. */
+    @Override
+    protected void setupWindow() {
+        supportRequestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -213,11 +218,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onResume() {
         super.onResume();
         currentFragment.onResume();
+        toolbar.onHostResume();
     }
 
     @Override
     protected void onPause() {
         currentFragment.onPause();
+        toolbar.onHostPause();
         super.onPause();
     }
 
@@ -225,6 +232,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     protected void onDestroy() {
         homePage.onDestroy();
         browser.onDestroy();
+        toolbar.onDestroy();
         if (archivePage != null) {
             archivePage.onDestroy();
         }
@@ -236,55 +244,35 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         super.onDestroy();
     }
 
+    /** The toolbar's menu: the search box and the popup of the actions. */
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        menu.add(android.view.Menu.NONE, R.id.menu_view_sort, android.view.Menu.NONE, R.string.view_sort_menu);
-        menu.add(android.view.Menu.NONE, R.id.menu_windows, android.view.Menu.NONE, R.string.aw);
-        menu.add(android.view.Menu.NONE, R.id.menu_paste, android.view.Menu.NONE, R.string.menu_paste);
-        menu.add(android.view.Menu.NONE, R.id.menu_new_folder, android.view.Menu.NONE, R.string.menu_new_folder);
-        menu.add(android.view.Menu.NONE, R.id.menu_new_file, android.view.Menu.NONE, R.string.menu_new_file);
-        return super.onCreateOptionsMenu(menu);
+        return toolbar.onCreateOptionsMenu(menu);
     }
 
-    /** The view and sort menu is for the file browser; the home page has no rows to order. */
     @Override
     public boolean onPrepareOptionsMenu(android.view.Menu menu) {
-        menu.findItem(R.id.menu_view_sort).setVisible(currentFragment == browser);
-        menu.findItem(R.id.menu_paste).setVisible(currentFragment == browser && canPasteTo(currentPath));
-        menu.findItem(R.id.menu_new_folder).setVisible(currentFragment == browser);
-        menu.findItem(R.id.menu_new_file).setVisible(currentFragment == browser);
-        return super.onPrepareOptionsMenu(menu);
+        toolbar.onPrepareOptionsMenu(menu);
+        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        if (item.getItemId() == R.id.menu_view_sort) {
-            currentFragment.openViewSortMenu();
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_windows) {
-            startActivity(new Intent(this, FMMultiWindowActivity.class));
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_paste) {
-            paste();
-            return true;
-        }
-        if (item.getItemId() == R.id.menu_new_folder || item.getItemId() == R.id.menu_new_file) {
-            final boolean folder = item.getItemId() == R.id.menu_new_folder;
-            askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
-                try {
-                    // deleteFile makes the entry through the provider's setPermissions: a folder
-                    // when folder is set, else an empty file.
-                    FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
-                } catch (NativeFileProviderException e) {
-                    e.printStackTrace();
-                }
-                currentFragment.reload(false);
-            });
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        return toolbar.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /** Asks the name of a new folder (or file) and makes it in the folder shown. */
+    public void askNewEntry(final boolean folder) {
+        askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
+            try {
+                // deleteFile makes the entry through the provider's setPermissions: a folder
+                // when folder is set, else an empty file.
+                FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
+            } catch (NativeFileProviderException e) {
+                e.printStackTrace();
+            }
+            currentFragment.reload(false);
+        });
     }
 
     /**
@@ -292,6 +280,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      */
     public BaseFragment getCurrentFragment() {
         return currentFragment;
+    }
+
+    public FileToolbarController getToolbar() {
+        return toolbar;
+    }
+
+    /** The file browser is the page shown: its rows can be ordered. */
+    public boolean isBrowserShown() {
+        return currentFragment == browser;
     }
 
     private void showPage(BaseFragment page) {
@@ -324,9 +321,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             currentFragment.setSelectionMode(editMode);
         }
         if (editMode && actionMode == null && currentFragment == browser) {
-            actionMode = startSupportActionMode(new SelectionActionMode());
+            toolbar.startSelectionMode();
         } else if (!editMode && actionMode != null) {
-            actionMode.finish();
+            toolbar.finishActionMode();
         }
     }
 
@@ -358,7 +355,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * Copies (or moves, after a cut) the files that copy or cut took into the folder shown,
      * through the task engine: a name that exists there asks what to do.
      */
-    private void paste() {
+    public void paste() {
         List<FileItem> files = new ArrayList<>(clipboard);
         if (clipboardMove) {
             clipboard.clear();
@@ -415,81 +412,61 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * The bar over the screen while selecting: cancel, the count, select all or none, the interval,
-     * and the actions on the selected files.
+     * The toolbar's bar while selecting (cancel, the count, select all or none, the interval) gets
+     * the actions on the selected files.
      */
-    private class SelectionActionMode implements ActionMode.Callback {
-        private View selectAllView;
-        private View selectNoneView;
-        private TextView selectedInfo;
-        private View intervalImage;
-
-        @Override
-        public boolean onCreateActionMode(ActionMode mode, android.view.Menu menu) {
-            View customView = getLayoutInflater().inflate(R.layout.jz, null);
-            mode.setCustomView(customView);
-            selectedInfo = customView.findViewById(R.id.selected_info);
-            customView.findViewById(R.id.tool_select_cancel).setOnClickListener(v -> cancelSelection());
-            selectAllView = customView.findViewById(R.id.tool_select_all);
-            selectAllView.setOnClickListener(v -> selectAll());
-            selectNoneView = customView.findViewById(R.id.tool_select_none);
-            selectNoneView.setOnClickListener(v -> selectNone());
-            customView.findViewById(R.id.tool_select_interval).setOnClickListener(v -> selectInterval());
-            intervalImage = customView.findViewById(R.id.select_bar_img_interval);
-            getMenuInflater().inflate(R.menu.fm_selection, menu);
-            return true;
+    @Override
+    public void onSupportActionModeStarted(ActionMode mode) {
+        super.onSupportActionModeStarted(mode);
+        actionMode = mode;
+        getMenuInflater().inflate(R.menu.fm_selection, mode.getMenu());
+        for (int i = 0; i < mode.getMenu().size(); i++) {
+            mode.getMenu().getItem(i).setOnMenuItemClickListener(this::onSelectionAction);
         }
+        showSelectionActions(mode.getMenu(), currentFragment.getItems().size());
+    }
 
-        @Override
-        public boolean onPrepareActionMode(ActionMode mode, android.view.Menu menu) {
-            int selected = currentFragment.getItems().size();
-            List<FileItem> rows = currentFragment.getCurrentItems();
-            int total = rows != null ? rows.size() : 0;
-            selectNoneView.setVisibility(selected == total ? View.VISIBLE : View.GONE);
-            selectAllView.setVisibility(selected == total ? View.GONE : View.VISIBLE);
-            selectedInfo.setText(selected + "/" + total);
-            intervalImage.setEnabled(currentFragment.canSelectInterval());
-            boolean one = selected == 1;
-            menu.findItem(R.id.menu_rename).setVisible(one);
-            menu.findItem(R.id.menu_properties).setVisible(one);
-            menu.findItem(R.id.menu_open_with).setVisible(one);
-            return true;
-        }
-
-        @Override
-        public boolean onActionItemClicked(ActionMode mode, android.view.MenuItem item) {
-            List<FileItem> items = currentFragment.getItems();
-            if (items.isEmpty()) {
-                return true;
-            }
-            int id = item.getItemId();
-            if (id == R.id.menu_copy || id == R.id.menu_cut) {
-                clipboard.clear();
-                clipboard.addAll(items);
-                clipboardMove = id == R.id.menu_cut;
-                invalidateOptionsMenu();
-            } else if (id == R.id.menu_delete) {
-                delete(items);
-            } else if (id == R.id.menu_rename) {
-                rename(items.get(0));
-            } else if (id == R.id.menu_properties) {
-                FMDetailsActivity.Launcher.start(MainActivity.this, items.get(0).getPath());
-            } else if (id == R.id.menu_share) {
-                FileActionHelper2.handleSelection(MainActivity.this, items);
-            } else if (id == R.id.menu_open_with) {
-                FileActionHelper.open(MainActivity.this, items.get(0).getPath());
-            }
+    @Override
+    public void onSupportActionModeFinished(ActionMode mode) {
+        super.onSupportActionModeFinished(mode);
+        actionMode = null;
+        if (editMode) {
             setEditMode(false);
+        }
+    }
+
+    /** Rename, properties and open with are for one file. */
+    private void showSelectionActions(android.view.Menu menu, int selected) {
+        boolean one = selected == 1;
+        menu.findItem(R.id.menu_rename).setVisible(one);
+        menu.findItem(R.id.menu_properties).setVisible(one);
+        menu.findItem(R.id.menu_open_with).setVisible(one);
+    }
+
+    private boolean onSelectionAction(android.view.MenuItem item) {
+        List<FileItem> items = currentFragment.getItems();
+        if (items.isEmpty()) {
             return true;
         }
-
-        @Override
-        public void onDestroyActionMode(ActionMode mode) {
-            actionMode = null;
-            if (editMode) {
-                setEditMode(false);
-            }
+        int id = item.getItemId();
+        if (id == R.id.menu_copy || id == R.id.menu_cut) {
+            clipboard.clear();
+            clipboard.addAll(items);
+            clipboardMove = id == R.id.menu_cut;
+            invalidateOptionsMenu();
+        } else if (id == R.id.menu_delete) {
+            delete(items);
+        } else if (id == R.id.menu_rename) {
+            rename(items.get(0));
+        } else if (id == R.id.menu_properties) {
+            FMDetailsActivity.Launcher.start(MainActivity.this, items.get(0).getPath());
+        } else if (id == R.id.menu_share) {
+            FileActionHelper2.handleSelection(MainActivity.this, items);
+        } else if (id == R.id.menu_open_with) {
+            FileActionHelper.open(MainActivity.this, items.get(0).getPath());
         }
+        setEditMode(false);
+        return true;
     }
 
     public boolean isEditMode() {
@@ -537,6 +514,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * query in their names when it is not empty.
      */
     public void searchByType(String path, String type, String query) {
+        // The toolbar searches the whole storage from the storage list.
+        if ("externalstorage://".equals(path)) {
+            path = PathUtils4.getStorageRoot();
+        }
         openPath(SearchFileSystem.searchPath(path, query == null || query.isEmpty() ? null : query, type));
     }
 
@@ -573,14 +554,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (path.equals(homePage.getHomePath())) {
             showPage(homePage);
             homePage.openPath(path, data);
-            pathBar.setVisibility(View.GONE);
+            showPathBar(homePage, path);
             return;
         }
         HistoryCache.getInstance().addVisit(path);
         BaseFragment page = pageFor(path);
         showPage(page);
         page.openPath(path, data);
-        showPathBar(path);
+        showPathBar(page, path);
     }
 
     /**
@@ -613,32 +594,153 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * One segment for the storage, then one for each folder down to the path.
+     * The toolbar shows the path: its own segments (the storage, then the folder) and the page's
+     * path bar with one segment for each folder down to it; its actions are the path's.
      */
-    private void showPathBar(String path) {
-        if (isSearchPath(path)) {
-            path = SearchFileSystem.getFolder(path);
-        }
-        String root = PathUtils4.getStorageRoot();
-        List<String> names = new ArrayList<>();
+    private void showPathBar(BaseFragment page, String path) {
+        String[] names = new String[2];
+        resolvePathNames(page, tabs.getCurrentTab(), path, names);
         segmentPaths.clear();
-        names.add(getString(R.string.internal_storage));
-        segmentPaths.add(root);
-        if (path.startsWith(root + "/")) {
-            StringBuilder sub = new StringBuilder(root);
-            for (String name : path.substring(root.length() + 1).split("/")) {
-                sub.append('/').append(name);
-                names.add(name);
-                segmentPaths.add(sub.toString());
-            }
+        String folder = isSearchPath(path) ? SearchFileSystem.getFolder(path) : path;
+        if (names[1] != null) {
+            segmentPaths.add(PathUtils4.getStorageRoot());
         }
-        pathBar.setVisibility(View.VISIBLE);
-        pathBar.setCurrentPath(path);
-        pathBar.setDisplayPaths(names.toArray(new String[0]));
+        segmentPaths.add(folder);
+        toolbar.setCurrentPath(path);
+        toolbar.onPathChanged(page, path, names, tabs.getCurrentIndex());
+        toolbar.updateMenu(path);
+        toolbar.updateProgress();
+    }
+
+    /**
+     * The names the toolbar shows for a path: [0] the folder's (null at the root of the storage,
+     * "#home_page#" on the home page), [1] the storage's in front of it.
+     */
+    public void resolvePathNames(BaseFragment page, FileItem2 tab, String path, String[] names) {
+        if (page == homePage) {
+            names[0] = homePage.getHomePath();
+            return;
+        }
+        String folder = isSearchPath(path) ? SearchFileSystem.getFolder(path) : path;
+        String root = PathUtils4.getStorageRoot();
+        if (PathUtils4.isSamePath(folder, root)) {
+            names[0] = getString(R.string.internal_storage);
+        } else {
+            names[0] = PathUtils4.getFileName(folder);
+            names[1] = folder.startsWith(root + "/") ? getString(R.string.internal_storage) : null;
+        }
+    }
+
+    /** The toolbar's first segment: the storage, or the home page on it. */
+    public void openPathRoot() {
+        if (!segmentPaths.get(0).equals(currentPath)) {
+            openPath(segmentPaths.get(0));
+        }
+    }
+
+    /** A toolbar segment before the last (the folder shown) opens its folder. */
+    public void openPathSegment(int position) {
+        if (position < segmentPaths.size() - 1) {
+            openPath(segmentPaths.get(position));
+        }
+    }
+
+    /** Search runs in the local folders and their search results. */
+    public boolean isSearchBlocked(String path) {
+        return path == null || !(PathUtils4.isSearchPath(path) || PathUtils4.isLocalPath(path))
+                || path.equals(homePage.getHomePath());
+    }
+
+    /** The search runs when it is submitted. */
+    public void onSearchTextChanged(String text) {
+    }
+
+    /** A search for the query below the folder shown. */
+    public void openAdvancedSearch(String query) {
+        submitSearch(query == null ? "" : query);
+    }
+
+    /** The place shown, which the toolbar's actions and path go by. */
+    public String getSortHelper() {
+        return currentPath;
+    }
+
+    public int getCurrentPage() {
+        return tabs.getCurrentIndex();
+    }
+
+    /** The page that shows the tab at the position. */
+    public BaseFragment getFragmentAt(int position) {
+        FileItem2 tab = tabs.getTab(position);
+        if (tab == null) {
+            return null;
+        }
+        return tab.getPath().equals(homePage.getHomePath()) ? homePage : pageFor(tab.getPath());
+    }
+
+    /** The page shown lays out its rows again (after a configuration change). */
+    public void rebuildPages() {
+        currentFragment.refreshSpanCount();
+    }
+
+    /** The toolbar's home button goes to the home page. */
+    public void onHomeClicked() {
+        openPath(homePage.getHomePath());
+    }
+
+    public DrawerController getDrawerController() {
+        if (drawerController == null) {
+            drawerController = new DrawerController(this);
+        }
+        return drawerController;
+    }
+
+    /** On tablets the side bar stays beside the content. */
+    public void setTabletSideBar(View sideBar) {
+        this.sideBar = sideBar;
     }
 
     @Override
+    public boolean isModeActive() {
+        return editMode;
+    }
+
+    @Override
+    public void setModeActive(boolean active) {
+        setEditMode(active);
+    }
+
+    @Override
+    public void setModeShown(boolean shown) {
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        toolbar.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_MENU && toolbar.onMenuKey()) {
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
+    /**
+     * A listing of the page shown came in: where the page went by itself (a folder tapped, a
+     * segment of its path bar), the screen follows it.
+     */
+    @Override
     public void onLoadFinished(BaseFragment fragment, boolean success) {
+        toolbar.updateProgress();
+        if (fragment == currentFragment && fragment == browser && fragment.getPath() != null
+                && !fragment.getPath().equals(currentPath)) {
+            currentPath = fragment.getPath();
+            tabs.getCurrentTab().setPath(currentPath);
+            showPathBar(fragment, currentPath);
+        }
         // A folder that can't be read leaves its list empty and says so.
         if (!success && fragment == currentFragment) {
             ToastUtils.show(this, R.string.folder_not_readable, Toast.LENGTH_SHORT);
@@ -721,7 +823,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (archivePage == null) {
             archivePage = new ArchiveBrowser(this, null, this);
             // Folders entered inside an archive show in the path bar.
-            archivePage.setPathListener((path, changed) -> showPathBar(path));
+            archivePage.setPathListener((path, changed) -> showPathBar(archivePage, path));
         }
         return archivePage;
     }
@@ -734,6 +836,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     @Override
     public void onBackPressed() {
+        if (toolbar.onBackPressed()) {
+            return;
+        }
+        // An open search box closes, and the listing searched in comes back.
+        if (toolbar.isEditMode()) {
+            toolbar.collapseSearch(true);
+            return;
+        }
         if (currentFragment != null && currentFragment.isSelectionMode()) {
             setEditMode(false);
             return;
