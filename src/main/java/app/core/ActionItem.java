@@ -1,5 +1,7 @@
 package app.core;
 
+import com.pelsarel.filecontrolmanager.module.cleaner.engine.analyzer.FileAnalyzer;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,22 @@ public class ActionItem extends CardData {
         super(type, viewType);
         this.label = title;
         this.description = description;
+    }
+
+    /**
+     * Runs the card's analysis below its path; the found files take the place of the last ones
+     * whole, so a card shown meanwhile keeps a list that does not change under it.
+     */
+    @Override
+    public void load() {
+        List<FileItem> found = FileAnalyzer.find(type, path);
+        long size = 0L;
+        for (FileItem file : found) {
+            size += Math.max(0L, file.length());
+        }
+        items = found;
+        totalSize = size;
+        totalCount = found.size();
     }
 
     public String getTitle() {

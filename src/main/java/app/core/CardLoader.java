@@ -3,8 +3,9 @@ package app.core;
 import java.util.List;
 
 /**
- * Loads the analyzer's cards for one path (ActionListProvider's list) on TaskManager's thread,
- * one card after another, and tells its callback of each loaded card and of the end.
+ * Loads the analyzer's cards for one path (ActionListProvider's list) on TaskManager's thread:
+ * start hands them on unread, refresh reads them one after another, and each tells its callback
+ * of the end (refresh also of each card read).
  */
 public class CardLoader {
     public interface Callback {
@@ -28,7 +29,20 @@ public class CardLoader {
         return items;
     }
 
+    /**
+     * Hands the path's cards on as they are, unread, so that the list shows them at once; refresh
+     * reads them.
+     */
     public void start() {
+        TaskManager.getInstance().submit(() -> {
+            if (!cancelled) {
+                callback.onLoadFinished(path);
+            }
+        });
+    }
+
+    /** Reads every card, one after another, telling of each and of the end. */
+    public void refresh() {
         TaskManager.getInstance().submit(() -> {
             for (int i = 0; i < items.size() && !cancelled; i++) {
                 CardData item = items.get(i);
@@ -42,11 +56,6 @@ public class CardLoader {
                 callback.onLoadFinished(path);
             }
         });
-    }
-
-    /** Loads every card again. */
-    public void refresh() {
-        start();
     }
 
     public void cancel() {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -47,6 +48,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private RecyclerView homeList;
+    private FileListPresenter cardPresenter;
 
     @Override
     public int getSpanCount() {
@@ -103,7 +105,9 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     protected void loadFiles(FileItem fileItem, TypeValueMap typeValueMap) {
-        // Nothing is read; the listener always hears success.
+        // No folder is read, only the analyzer's cards of the storage; the listener always hears
+        // success.
+        cardPresenter.loadPath(getHomePath());
         if (this.listener != null) {
             listener.onLoadFinished(this, true);
         }
@@ -117,6 +121,17 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cardPresenter.destroy();
+    }
+
+    /** A card's result screen closed having deleted files: the card reads its files again. */
+    public void onCardResult(int requestCode, android.content.Intent data) {
+        cardPresenter.handleResult(getHomePath(), requestCode, data);
     }
 
     @Override
@@ -189,6 +204,22 @@ public class HomeFragment extends BaseFragment {
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) findView(com.pelsarel.files.manager.R.id.refresh_layout);
         refreshLayout.setColorSchemeColors(context.getResources().getColor(com.pelsarel.files.manager.R.color.dc));
+
+        // The storage's analysis: each analysis with its progress, then the cards of what it found.
+        RecyclerView analysisList = (RecyclerView) findView(com.pelsarel.files.manager.R.id.analysis_list);
+        RecyclerView cardList = (RecyclerView) findView(com.pelsarel.files.manager.R.id.card_list);
+        analysisList.setLayoutManager(new LinearLayoutManager(context));
+        cardList.setLayoutManager(new LinearLayoutManager(context));
+        // The cards are shown once the presenter hears of the end of their load.
+        cardPresenter = new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
+            @Override
+            public void onPathChanged(String path) {
+            }
+
+            @Override
+            public void onLoadFinished() {
+            }
+        }, null);
 
     }
 

@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelsarel.files.manager.R;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class FileListPresenterTest {
         Context context = RuntimeEnvironment.getApplication();
         RecyclerView analysisList = list(context);
         RecyclerView cardList = list(context);
-        AtomicBoolean finished = new AtomicBoolean();
+        AtomicInteger finished = new AtomicInteger();
         FileListPresenter presenter = new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
             @Override
             public void onPathChanged(String path) {
@@ -39,17 +38,17 @@ public class FileListPresenterTest {
 
             @Override
             public void onLoadFinished() {
-                finished.set(true);
+                finished.incrementAndGet();
             }
         }, new RootProvider(true));
 
         presenter.loadPath(Environment.getExternalStorageDirectory().getAbsolutePath());
-        for (int i = 0; i < 100 && !finished.get(); i++) {
+        for (int i = 0; i < 100 && finished.get() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
         presenter.stop();
-        assertTrue(finished.get());
+        assertEquals(2, finished.get());
 
         assertEquals(6, cardList.getAdapter().getItemCount());
         layout(analysisList);

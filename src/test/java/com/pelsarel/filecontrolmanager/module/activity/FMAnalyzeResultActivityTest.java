@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -14,6 +16,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -25,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.core.ActionItem;
+import app.core.ActionListProvider;
+import app.core.CardData;
 import app.core.LazyFileItem;
 import app.core.TestMediaStore;
 
@@ -64,6 +69,45 @@ public class FMAnalyzeResultActivityTest {
         assertTrue(b.exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The apps card's groups open in the drill-down: a tap goes down into an app, back comes up. */
+    @Test
+    public void groupedResultsOpenTheDrillDown() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.maps";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.nonLocalizedLabel = "Maps";
+        info.applicationInfo.sourceDir = "/data/app/maps.apk";
+        shadowOf(FMApplication.getInstance().getPackageManager()).installPackage(info);
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Android/media/com.example.maps").mkdirs();
+        new File(root, "Android/obb/com.example.maps").mkdirs();
+        ActionItem apps = null;
+        for (CardData card : ActionListProvider.getInstance().getActionsFor(root.getPath())) {
+            if (card.getType() == 8) {
+                apps = (ActionItem) card;
+            }
+        }
+        apps.load();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FMAnalyzeResultActivity.start(host, apps);
+        FMAnalyzeResultActivity activity = Robolectric.buildActivity(FMAnalyzeResultActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.file_list);
+        layout(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).performClick();
+        layout(list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.onBackPressed();
+        layout(list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(activity.isFinishing());
     }
 
     private static void layout(View view) {
