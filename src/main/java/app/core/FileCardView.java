@@ -14,7 +14,7 @@ import com.pelsarel.files.manager.R;
 
 /**
  * Card for an ActionItem: a title, an optional description, an action button, and up to four
- * preinflated file rows.
+ * preinflated file rows. A storage card shows its name and space in the same view.
  */
 public class FileCardView extends FileViewHolder {
 
@@ -108,6 +108,17 @@ public class FileCardView extends FileViewHolder {
         FileItem item = actionItem.items.get(i);
         bindFileItem(item, itemViews[i], actionItem.getLayoutType());
       }
+    } else if (card instanceof StorageInfo) {
+      // The storage card: its name and the space in use of its size, without files or button.
+      StorageInfo storage = (StorageInfo) card;
+      titleView.setText(storage.name);
+      descView.setVisibility(View.VISIBLE);
+      descView.setText(context.getString(R.string.storage_used_of_total,
+          FileNames.formatSize(storage.usedSize), FileNames.formatSize(storage.totalSize)));
+      hideSpinner();
+      contentLayout.setVisibility(View.GONE);
+      countView.setVisibility(View.GONE);
+      actionButton.setVisibility(View.GONE);
     }
   }
 

@@ -71,6 +71,7 @@ public class HomeFragmentTest {
         RecyclerView cards = main.findViewById(R.id.card_list);
         Map<String, List<String>> found = waitForCards(cards, "Cache files");
 
+        assertTrue(found.containsKey("Storage"));
         assertEquals(Collections.singletonList("big.mkv " + FileNames.formatSize(12L * 1024 * 1024)), found.get("Large files"));
         List<String> duplicates = new ArrayList<>(found.get("Duplicate files"));
         Collections.sort(duplicates);
