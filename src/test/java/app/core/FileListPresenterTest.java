@@ -43,6 +43,7 @@ public class FileListPresenterTest {
         }, new RootProvider(true));
 
         presenter.loadPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // The load ends twice: once the cards are listed, and once they are read.
         for (int i = 0; i < 100 && finished.get() < 2; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -20,6 +20,7 @@ import app.core.AppEntry;
 import app.core.AppListUtils;
 import app.core.AppScanManager;
 import app.core.BaseStats;
+import app.core.CacheKey;
 import app.core.FileEntry;
 import app.core.FileItem;
 import app.core.GroupedStats;
@@ -223,7 +224,7 @@ public class FileAnalyzer {
         List<FileItem> groups = new ArrayList<>();
         BaseStats stats = StatsFactory.create("appfolder://", 0, null);
         if (stats instanceof GroupedStats) {
-            for (Map.Entry<app.core.CacheKey, BaseStats> group : ((GroupedStats) stats).getEntries().entrySet()) {
+            for (Map.Entry<CacheKey, BaseStats> group : ((GroupedStats) stats).getEntries().entrySet()) {
                 group.getKey().setSize(group.getValue().getSize());
                 groups.add(group.getKey());
             }
