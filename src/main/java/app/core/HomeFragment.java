@@ -15,7 +15,8 @@ import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
 /**
- * Home page of shortcuts; its root is the pseudo-path "#home_page#", so no file listing happens.
+ * Home page of shortcuts and of the analyzer's cards for the storage; its root is the pseudo-path
+ * "#home_page#", so no file listing happens.
  */
 public class HomeFragment extends BaseFragment {
     private ShortcutAdapter homeAdapter;
