@@ -5,6 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelsarel.files.manager.R;
+
 /**
  * A menu entry of the app's own bars and panels (BottomMenuBar, MenuScrollView, the toolbar's
  * pop-ups): a MenuItem that also knows the view showing it, its resource ids before they are
@@ -76,6 +78,16 @@ public class ActionMenuItem extends androidx.appcompat.view.menu.ActionMenuItem 
 
     public void setItemView(View itemView) {
         this.itemView = itemView;
+    }
+
+    /** A bar's entry shows the state on its button, which takes the taps only while on. */
+    @Override
+    public MenuItem setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        if (itemView != null && itemView.findViewById(R.id.btn_menu_bottom) != null) {
+            itemView.findViewById(R.id.btn_menu_bottom).setEnabled(enabled);
+        }
+        return this;
     }
 
     public void setTitleColor(int color) {

@@ -18,6 +18,8 @@ public class EditModeController {
     public OverlayPopup popup;
     private final CardView card;
     private final PreferenceStore store;
+    /** The edit mode's bar: the quick actions on the folder shown and the files selected. */
+    private final FileListView editBar;
     private int viewMode;
     private boolean editing;
     private String location;
@@ -26,6 +28,24 @@ public class EditModeController {
     public EditModeController(MainActivity activity, boolean pinnedToBottom) {
         card = activity.findViewById(R.id.tools_bottom_container);
         store = new PreferenceStore(card);
+        editBar = new FileListView(activity, pinnedToBottom, null);
+        store.bars.put("edit_mode", editBar);
+        // The paste bar: its first two entries act on the folder shown and are on only where a
+        // paste may go (FileToolbarController.enterPasteMode); cancel leaves the paste mode.
+        BottomMenuBar pasteBar = new BottomMenuBar(activity, false);
+        pasteBar.addMenuItemRes(R.string.menu_paste, android.R.drawable.ic_menu_save, item -> {
+            activity.paste();
+            return true;
+        });
+        pasteBar.addMenuItemRes(R.string.menu_new_folder, android.R.drawable.ic_menu_add, item -> {
+            activity.askNewEntry(true);
+            return true;
+        });
+        pasteBar.addMenuItemRes(android.R.string.cancel, android.R.drawable.ic_menu_close_clear_cancel, item -> {
+            activity.getToolbar().exitEditMode();
+            return true;
+        });
+        store.bars.put("paste_mode", pasteBar);
     }
 
     public void setBackgroundColorRes(int colorRes) {
@@ -63,5 +83,6 @@ public class EditModeController {
     public void setSelection(String location, List<FileItem> selection) {
         this.location = location;
         this.selection = selection != null ? selection : new ArrayList<>();
+        editBar.loadPath(location, this.selection);
     }
 }

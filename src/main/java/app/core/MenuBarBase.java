@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Activity;
 
+import androidx.core.content.ContextCompat;
+
 import com.pelsarel.files.manager.R;
 
 import java.util.Map;
@@ -21,8 +23,8 @@ public abstract class MenuBarBase extends BottomMenuBar {
 
     protected abstract Map<String, ActionMenuItem> getEntryMap();
 
-    protected void setItemTextColor(int color) {
-        secondaryTextColor = color;
+    protected void setItemTextColor(int colorRes) {
+        secondaryTextColor = ContextCompat.getColor(context, colorRes);
         refreshItems();
     }
 

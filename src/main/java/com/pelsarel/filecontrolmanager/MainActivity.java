@@ -346,9 +346,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
     }
 
-    /** A paste goes to a local folder while copy or cut holds files. */
+    /** A paste goes to a local folder (not the home page) while copy or cut holds files. */
     public boolean canPasteTo(String path) {
-        return !clipboard.isEmpty() && path != null && PathUtils4.isLocalPath(path) && !isSearchPath(path);
+        return !clipboard.isEmpty() && path != null && PathUtils4.isLocalPath(path) && !isSearchPath(path)
+                && !path.equals(homePage.getHomePath());
     }
 
     /**
@@ -363,6 +364,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         FileActionHelper.transferFiles(this, files, FileProvider.getInstance(this).getFileObject(currentPath),
                 !clipboardMove, true, (task, handlerId, status) -> currentFragment.reload(false));
+        toolbar.exitEditMode();
     }
 
     /**
@@ -453,7 +455,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             clipboard.clear();
             clipboard.addAll(items);
             clipboardMove = id == R.id.menu_cut;
-            invalidateOptionsMenu();
+            toolbar.enterPasteMode(currentPath);
         } else if (id == R.id.menu_delete) {
             delete(items);
         } else if (id == R.id.menu_rename) {
@@ -608,7 +610,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         segmentPaths.add(folder);
         toolbar.setCurrentPath(path);
         toolbar.onPathChanged(page, path, names, tabs.getCurrentIndex());
-        toolbar.updateMenu(path);
+        // The paste bar stays up while browsing to the folder to paste in, on where it may go.
+        if ("paste_mode".equals(toolbar.preferences.getMode())) {
+            toolbar.enterPasteMode(path);
+        } else {
+            toolbar.updateMenu(path);
+        }
         toolbar.updateProgress();
     }
 

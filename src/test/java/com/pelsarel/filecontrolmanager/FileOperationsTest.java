@@ -13,7 +13,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.appcompat.view.ActionMode;
 
@@ -126,7 +129,7 @@ public class FileOperationsTest {
         assertFalse(Browsing.shown(activity).isSelectionMode());
         activity.openPath(backup.getAbsolutePath());
         Browsing.shown(activity);
-        Browsing.toolbarAction(activity, R.string.menu_paste);
+        ((View) pasteBarEntry(R.string.menu_paste).getParent()).performClick();
 
         MaterialDialog dialog = dialog();
         assertNotNull("the clash asks", dialog);
@@ -147,11 +150,50 @@ public class FileOperationsTest {
         act(R.id.menu_cut);
         activity.openPath(backup.getAbsolutePath());
         Browsing.shown(activity);
-        Browsing.toolbarAction(activity, R.string.menu_paste);
+        ((View) pasteBarEntry(R.string.menu_paste).getParent()).performClick();
         await(() -> Browsing.names(activity).contains("b.txt"));
 
         assertEquals("bee", read(new File(backup, "b.txt")));
         assertFalse(new File(docs, "b.txt").exists());
+    }
+
+    @Test
+    public void copyShowsThePasteBarWhosePasteIsOnlyOnWhereAPasteGoes() throws Exception {
+        select("b.txt");
+        act(R.id.menu_copy);
+        View card = activity.findViewById(R.id.tools_bottom_container);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        activity.onHomeClicked();
+        assertFalse("no paste on the home page", pasteBarEntry(R.string.menu_paste).isEnabled());
+        activity.openPath(backup.getAbsolutePath());
+        Browsing.shown(activity);
+        TextView paste = pasteBarEntry(R.string.menu_paste);
+        assertTrue(paste.isEnabled());
+
+        ((View) paste.getParent()).performClick();
+        await(() -> Browsing.names(activity).contains("b.txt"));
+        assertEquals("bee", read(new File(backup, "b.txt")));
+        assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void cancelLeavesThePasteBar() {
+        select("b.txt");
+        act(R.id.menu_cut);
+        ((View) pasteBarEntry(android.R.string.cancel).getParent()).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.tools_bottom_container).getVisibility());
+    }
+
+    /** The button of the bottom bar's entry with the title. */
+    private TextView pasteBarEntry(int title) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tools_bottom_container)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView button = bar.getChildAt(i).findViewById(R.id.btn_menu_bottom);
+            if (activity.getString(title).contentEquals(button.getText())) {
+                return button;
+            }
+        }
+        throw new AssertionError("no entry " + activity.getString(title));
     }
 
     @Test
