@@ -689,6 +689,8 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         // Back goes to the bottom tools first, then closes any action mode. Returning false leaves
         // it to the caller.
         if (this.bottomToolsCard.getVisibility() == View.VISIBLE && this.preferences.onBackPressed()) {
+            // The toolbar's actions, hidden under the tools, come back.
+            updateMenu(this.activity.getSortHelper());
             return true;
         }
         final ActionMode actionMode = this.actionMode;

@@ -25,6 +25,9 @@ public class PreferenceStore {
         BaseMenuBar bar = bars.get(mode);
         if (bar != null) {
             container.addView(bar.getView());
+        } else {
+            // A mode without a bar (the normal one) shows no tools card.
+            container.setVisibility(View.GONE);
         }
     }
 

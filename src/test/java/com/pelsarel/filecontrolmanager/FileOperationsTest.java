@@ -13,12 +13,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
@@ -182,6 +184,17 @@ public class FileOperationsTest {
         act(R.id.menu_cut);
         ((View) pasteBarEntry(android.R.string.cancel).getParent()).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.tools_bottom_container).getVisibility());
+    }
+
+    @Test
+    public void backLeavesThePasteBarForTheToolbarsActions() {
+        select("b.txt");
+        act(R.id.menu_copy);
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.tools_bottom_container).getVisibility());
+        assertEquals(docs.getAbsolutePath(), activity.getCurrentPath());
+        Menu menu = ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu();
+        assertTrue("the toolbar's actions come back", menu.findItem(R.id.menu_overflow).isVisible());
     }
 
     /** The button of the bottom bar's entry with the title. */
