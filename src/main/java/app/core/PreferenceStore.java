@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The bottom tool bars of the main screen, one for each mode (normal, edit, paste): the bar of the
- * mode switched to is the one the tools card shows.
+ * The bottom tool bars of the main screen, one for the edit mode and one for the paste mode (the
+ * normal mode has none): the bar of the mode switched to is the one the tools card shows.
  */
 public class PreferenceStore {
     private final ViewGroup container;
