@@ -10,13 +10,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelsarel.filecontrolmanager.module.activity.FMAnalyzeResultActivity;
+import com.pelsarel.filecontrolmanager.ui.view.FMHomeStorageProgressView;
 import com.pelsarel.files.manager.R;
 
 /**
  * Card for an ActionItem: a title, an optional description, an action button, and up to four
- * preinflated file rows. A storage card shows its name and space in the same view.
+ * preinflated file rows. A storage card shows its name and space in the same view, with the share
+ * in use on a ring and each category's size.
  */
 public class FileCardView extends FileViewHolder {
+  /** The storage card's categories, in StorageUsageItem's order: pic, music, video, apk, book, file. */
+  private static final int[] USAGE_LABELS = {R.string.home_images, R.string.home_music, R.string.home_videos,
+      R.string.home_apps, R.string.home_documents, R.string.ov};
 
   protected TextView titleView;
   protected TextView descView;
@@ -24,6 +29,8 @@ public class FileCardView extends FileViewHolder {
   protected View actionButton;
   protected LinearLayout contentLayout;
   protected View[] itemViews;
+  protected FMHomeStorageProgressView usedRing;
+  protected LinearLayout categorySizes;
 
   public FileCardView(Context context) {
     super(context, R.layout.af);
@@ -71,6 +78,28 @@ public class FileCardView extends FileViewHolder {
     }
   }
 
+  /**
+   * The storage card: the share in use on the ring, then each category's size and share of the
+   * indexed files in its colour (none until the card is read). Other cards show neither.
+   */
+  private void bindUsage(StorageUsageItem usage) {
+    usedRing.setVisibility(usage != null ? View.VISIBLE : View.GONE);
+    categorySizes.removeAllViews();
+    if (usage == null) {
+      return;
+    }
+    usedRing.setProgress(usage.totalSize > 0 ? usage.usedSize * 100f / usage.totalSize : 0f);
+    long[] sizes = {usage.getPicSize(), usage.getMusicSize(), usage.getVideoSize(), usage.getApkSize(),
+        usage.getBookSize(), usage.getFileSize()};
+    for (int i = 0; i < usage.getPercentages().size(); i++) {
+      TextView row = new TextView(context);
+      row.setTextColor(usage.colors.get(i));
+      row.setText(context.getString(R.string.storage_category_size, context.getString(USAGE_LABELS[i]),
+          FileNames.formatSize(sizes[i]), Math.round(usage.getPercentages().get(i))));
+      categorySizes.addView(row);
+    }
+  }
+
   @Override
   public void bind(CardData card, Context context) {
     if (card instanceof ActionItem) {
@@ -89,6 +118,7 @@ public class FileCardView extends FileViewHolder {
       }
 
       bindActionButton(actionItem);
+      bindUsage(null);
 
       if (!actionItem.isExpandable()) {
         showSpinner();
@@ -119,6 +149,7 @@ public class FileCardView extends FileViewHolder {
       contentLayout.setVisibility(View.GONE);
       countView.setVisibility(View.GONE);
       actionButton.setVisibility(View.GONE);
+      bindUsage(card instanceof StorageUsageItem ? (StorageUsageItem) card : null);
     }
   }
 
@@ -131,6 +162,8 @@ public class FileCardView extends FileViewHolder {
     countView = view.findViewById(R.id.tv_title_number);
     actionButton = view.findViewById(R.id.tv_card_btn);
     contentLayout = view.findViewById(R.id.card_content);
+    usedRing = view.findViewById(R.id.storage_used_ring);
+    categorySizes = view.findViewById(R.id.storage_category_sizes);
     for (int i = 0; i < itemViews.length; i++) {
       itemViews[i] = createItemView();
       itemViews[i].setVisibility(View.GONE);

@@ -31,7 +31,6 @@ public class MenuManager {
         private final String description;
         private final String path;
         private final Action action;
-        private StorageUsageItem usage;
 
         Item(int iconRes, String title, String description, String path, Action action) {
             this.iconRes = iconRes;
@@ -59,11 +58,6 @@ public class MenuManager {
 
         public Action getAction() {
             return action;
-        }
-
-        /** The storage card's sizes by category; null on the other shortcuts. */
-        public StorageUsageItem getUsage() {
-            return usage;
         }
     }
 
@@ -93,11 +87,7 @@ public class MenuManager {
     public void prepare() {
         items.clear();
         String root = PathUtils4.getStorageRoot();
-        Item storage = new Item(R.drawable.ic_outer_folder, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER);
-        storage.usage = new StorageUsageItem(0, 9, activity.getString(R.string.a95), null);
-        storage.usage.setPath(root);
-        storage.usage.load();
-        items.add(storage);
+        items.add(new Item(R.drawable.ic_outer_folder, activity.getString(R.string.internal_storage), storageSpace(root), root, OPEN_FOLDER));
         for (String folder : FOLDERS) {
             File dir = new File(root, folder);
             if (dir.isDirectory()) {

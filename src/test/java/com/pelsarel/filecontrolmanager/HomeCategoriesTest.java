@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,17 +116,28 @@ public class HomeCategoriesTest {
     }
 
     @Test
-    public void theStorageCardShowsTheCategorySizes() {
+    public void theStorageCardShowsTheCategorySizes() throws InterruptedException {
         // 1000 blocks of 4096 bytes, 400 of them free.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 400, 400);
         index("image", "DCIM", "a.jpg", 300, null);
         index("audio", "Music", "b.mp3", 100, null);
         MainActivity activity = start();
 
-        ViewGroup sizes = homeEntry(activity, "Internal storage").categorySizes;
+        // The analyzer's storage card shows its rows once the card presenter has read it.
+        RecyclerView cards = activity.findViewById(R.id.card_list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < sizes.getChildCount(); i++) {
-            rows.add(((TextView) sizes.getChildAt(i)).getText().toString());
+        for (int i = 0; i < 200 && rows.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            cards.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 720, 8000);
+            for (int c = 0; c < cards.getChildCount(); c++) {
+                ViewGroup sizes = cards.getChildAt(c).findViewById(R.id.storage_category_sizes);
+                for (int r = 0; r < sizes.getChildCount(); r++) {
+                    rows.add(((TextView) sizes.getChildAt(r)).getText().toString());
+                }
+            }
         }
         assertEquals(List.of("Images 300 B (75%)", "Music 100 B (25%)", "Videos 0 B (0%)", "Apps 0 B (0%)",
                 "Documents 0 B (0%)", "Other 0 B (0%)"), rows);
