@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.pelsarel.files.manager.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Extracts a whole archive of the archive list (its ExtractOptions) off the UI thread and draws
@@ -102,7 +104,10 @@ public class RarExtractTask extends Thread {
             archive.setPassword(options.password);
             archive.extractAll(new ExtractCallback2() {
                 public String getOutputPath() { return options.outputPath; }
-                public String getPassword() { return options.password; }
+                public String getPassword() {
+                    if (options.password == null) options.password = askPassword();
+                    return options.password;
+                }
                 public boolean isCancel() { return cancelled; }
                 public boolean shouldRename(String path) { return false; }
                 public void updateTotal(String path, long size, int count) { total = size; }
@@ -118,6 +123,28 @@ public class RarExtractTask extends Thread {
             status = STATUS_FAILED;
         }
         handler.post(this::finish);
+    }
+
+    /**
+     * Asked by the archive when it is encrypted and has no password: prompts on the UI thread and
+     * waits for the answer. The prompt's cancel button cancels the extraction.
+     */
+    private String askPassword() {
+        final String[] typed = new String[1];
+        final CountDownLatch answered = new CountDownLatch(1);
+        handler.post(() -> {
+            PasswordDialog2 dialog = new PasswordDialog2(activity, false, false);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.jx), (d, which) -> typed[0] = dialog.getPassword());
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.js), (d, which) -> cancelled = true);
+            dialog.setOnDismiss(d -> answered.countDown());
+            dialog.show();
+        });
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            cancelled = true;
+        }
+        return typed[0];
     }
 
     private void finish() {

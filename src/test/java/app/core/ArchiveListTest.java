@@ -14,10 +14,15 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.pelsarel.filecontrolmanager.MainActivity;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -168,6 +173,36 @@ public class ArchiveListTest {
         // The list lists again once the task ends: the row offers the extracted folder.
         waitFor(() -> !list.isBusy());
         assertEquals(RuntimeEnvironment.getApplication().getString(com.pelsarel.files.manager.R.string.oh), row(list, 0).extractText.getText().toString());
+    }
+
+    @Test
+    public void theRowOfAnEncryptedArchiveAsksForItsPasswordAndExtractsWithIt() throws Exception {
+        File a = tmp.newFile("a.txt");
+        Files.write(a.toPath(), TEXT);
+        File zip = new File(tmp.getRoot(), "secret.zip");
+        ZipParameters params = new ZipParameters();
+        params.setEncryptFiles(true);
+        params.setEncryptionMethod(EncryptionMethod.AES);
+        try (ZipFile z = new ZipFile(zip, "right".toCharArray())) {
+            z.addFile(a, params);
+        }
+        File out = new File(tmp.getRoot(), "out");
+        // Listed, not yet extracted, as the extract dialog records an archive it queues.
+        ArchiveDatabase.saveArchive(zip.getPath(), out.getPath(), false);
+        ArchiveBrowser list = openList();
+
+        row(list, 0).actionLayout.performClick();
+        ExtractSettingsDialog dialog = (ExtractSettingsDialog) ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(ExtractSettingsDialog.MODE_CUSTOM)).setChecked(true);
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(out.getPath());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(com.pelsarel.files.manager.R.id.edit_psd)).setText("right");
+        DialogActionExtKt.getActionButton(prompt, WhichButton.POSITIVE).performClick();
+
+        waitFor(() -> ArchiveBrowser.isExtracted(list.getItem(0)));
+        assertArrayEquals(TEXT, Files.readAllBytes(new File(out, "a.txt").toPath()));
     }
 
     private static List<String> entries(File zip) {
