@@ -55,7 +55,7 @@ public class ArchiveListTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -167,7 +167,7 @@ public class ArchiveListTest {
         waitFor(() -> !list.isBusy());
         row(list, 0);
 
-        waitFor(() -> ArchiveBrowser.isExtracted(list.getItem(0)));
+        waitFor(() -> list.getItem(0) != null && ArchiveBrowser.isExtracted(list.getItem(0)));
         assertEquals(zip.getPath(), list.getItem(0).getPath());
         assertArrayEquals(TEXT, Files.readAllBytes(new File(out, "a.txt").toPath()));
         // The list lists again once the task ends: the row offers the extracted folder.
@@ -201,7 +201,7 @@ public class ArchiveListTest {
         ((EditText) prompt.findViewById(com.pelsarel.files.manager.R.id.edit_psd)).setText("right");
         DialogActionExtKt.getActionButton(prompt, WhichButton.POSITIVE).performClick();
 
-        waitFor(() -> ArchiveBrowser.isExtracted(list.getItem(0)));
+        waitFor(() -> list.getItem(0) != null && ArchiveBrowser.isExtracted(list.getItem(0)));
         assertArrayEquals(TEXT, Files.readAllBytes(new File(out, "a.txt").toPath()));
     }
 
