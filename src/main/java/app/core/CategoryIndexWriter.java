@@ -51,7 +51,21 @@ public class CategoryIndexWriter extends BatchedDbWriter {
                 update(new File(path));
             }
         }
-        enqueue(() -> flushPending(null));
+        enqueue(() -> flushPending(changed == null ? null : new WriteCallback() {
+            @Override
+            public void onRecordsWritten(List<FileEntity> records) {
+            }
+
+            @Override
+            public void onIdsWritten(Set<FileEntity> ids) {
+            }
+
+            /** A page open on this table's category lists again. */
+            @Override
+            public void onFlushed() {
+                EventBus.getInstance().refreshRoot(table.equals("image") ? "pic://" : table.equals("text") ? "book://" : "encrypt://");
+            }
+        }));
     }
 
     private String tableOf(FileEntity entity) {

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.pelsarel.filecontrolmanager.Browsing;
+import com.pelsarel.filecontrolmanager.MainActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -94,17 +101,21 @@ public class CategoryIndexFollowTest {
         }
     }
 
+    /** The downloads page stays open while a download comes: it lists it without being opened again. */
     @Test
-    public void aCreatedDownloadIsListed() throws Exception {
+    public void aCreatedDownloadIsListedOnTheOpenPage() throws Exception {
         File download = new File(root, "Download");
         download.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openPath("pic://");
         startMonitor();
 
-        File image = new File(download, "a.jpg");
-        image.createNewFile();
+        new File(download, "a.jpg").createNewFile();
 
-        String listed = "pic://" + image.getPath();
-        assertTrue(followed(CategoryIndexFollowTest::downloads, p -> p.contains(listed)).contains(listed));
+        assertTrue(followed(() -> Browsing.names(activity), p -> p.contains("a.jpg")).contains("a.jpg"));
     }
 
     @Test
