@@ -35,6 +35,19 @@ public class TypeFilterDialog extends Dialog {
     };
 
     public TypeFilterDialog(Activity activity, Listener listener, List<RecentFileSelectTypeItem> items) {
+        this(activity, items, () -> {
+            HashMap<Integer, Integer> selected = new HashMap<>();
+            for (RecentFileSelectTypeItem item : items) {
+                if (item.selected) {
+                    selected.put(item.type, 1);
+                }
+            }
+            listener.onConfirm(null, selected, items);
+        });
+    }
+
+    /** One check box an item; OK marks the items as checked, closes and runs onConfirm. */
+    protected TypeFilterDialog(Activity activity, List<RecentFileSelectTypeItem> items, Runnable onConfirm) {
         super(activity);
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
@@ -49,15 +62,11 @@ public class TypeFilterDialog extends Dialog {
         Button ok = new Button(activity);
         ok.setText(R.string.k0);
         ok.setOnClickListener(v -> {
-            HashMap<Integer, Integer> selected = new HashMap<>();
             for (int i = 0; i < items.size(); i++) {
                 items.get(i).selected = boxes.get(i).isChecked();
-                if (items.get(i).selected) {
-                    selected.put(items.get(i).type, 1);
-                }
             }
             dismiss();
-            listener.onConfirm(null, selected, items);
+            onConfirm.run();
         });
         content.addView(ok);
         setContentView(content);
