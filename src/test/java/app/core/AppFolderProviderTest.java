@@ -30,8 +30,8 @@ public class AppFolderProviderTest {
         return names;
     }
 
-    @Test
-    public void appsWithTheirFolders() throws Exception {
+    /** Installs the app "Maps" with a media and an obb folder on the storage; returns the storage. */
+    public static File installMapsWithFolders() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.maps";
         info.applicationInfo = new ApplicationInfo();
@@ -40,8 +40,15 @@ public class AppFolderProviderTest {
         info.applicationInfo.sourceDir = "/data/app/maps.apk";
         shadowOf(FMApplication.getInstance().getPackageManager()).installPackage(info);
         File root = Environment.getExternalStorageDirectory();
-        new File(root, "Android/media/com.example.maps/tiles").mkdirs();
+        new File(root, "Android/media/com.example.maps").mkdirs();
         new File(root, "Android/obb/com.example.maps").mkdirs();
+        return root;
+    }
+
+    @Test
+    public void appsWithTheirFolders() throws Exception {
+        File root = installMapsWithFolders();
+        new File(root, "Android/media/com.example.maps/tiles").mkdirs();
 
         List<FileItem> apps = FileProvider.getInstance().listFiles("appfolder://");
         assertEquals(List.of("Maps"), names(apps));

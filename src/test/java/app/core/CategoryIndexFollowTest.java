@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
@@ -27,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /** The category index follows the storage: what the file monitor reports shows in the category lists. */
@@ -52,17 +47,10 @@ public class CategoryIndexFollowTest {
         return paths(FileProvider.getInstance().listFiles("book://"));
     }
 
-    /** Waits until the index writers' queue has run what was queued so far. */
-    private static void drain() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        TaskQueue.getInstance().submit(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
-    }
-
     /** Indexes the storage as the app does at start. */
     private void walk() throws InterruptedException {
         CategoryIndexWriter.indexAll(root);
-        drain();
+        StartWalk.drain();
     }
 
     private static Field monitorField() throws Exception {
@@ -86,8 +74,8 @@ public class CategoryIndexFollowTest {
             Thread.sleep(50);
             // The batch update comes 3 s after the last report.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            drain();
-            drain();
+            StartWalk.drain();
+            StartWalk.drain();
             paths = listing.call();
         }
         return paths;
@@ -106,9 +94,7 @@ public class CategoryIndexFollowTest {
     public void aCreatedDownloadIsListedOnTheOpenPage() throws Exception {
         File download = new File(root, "Download");
         download.mkdirs();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openPath("pic://");
         startMonitor();

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** The categories over the category index and over the storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +34,7 @@ public class CategoryIndexTest {
     /** Indexes the storage as the app does at start, and waits for the writes. */
     private static void index(File root) throws InterruptedException {
         CategoryIndexWriter.indexAll(root);
-        CountDownLatch written = new CountDownLatch(1);
-        TaskQueue.getInstance().submit(written::countDown);
-        written.await(10, TimeUnit.SECONDS);
+        StartWalk.drain();
     }
 
     /** The index lives in a helper shared by all tests: leave it empty for the next one. */

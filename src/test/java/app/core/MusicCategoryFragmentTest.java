@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The music category: the folders that hold songs, as tiles with their counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +42,7 @@ public class MusicCategoryFragmentTest {
 
     @Test
     public void folderTilesWithCounts() throws Exception {
-        FMApplication app = FMApplication.getInstance();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         addSong(new File(root, "Music/Jazz/a.mp3"), "7");

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.filecontrolmanager.ui.pathindicator.FMPathIndicatorView;
 import com.pelsarel.files.manager.R;
 
@@ -36,16 +32,7 @@ public class PathBrowserFragmentTest {
 
     @Test
     public void downAGroupAndBackUp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.maps";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Maps";
-        info.applicationInfo.sourceDir = "/data/app/maps.apk";
-        shadowOf(FMApplication.getInstance().getPackageManager()).installPackage(info);
-        File root = Environment.getExternalStorageDirectory();
-        new File(root, "Android/media/com.example.maps").mkdirs();
-        new File(root, "Android/obb/com.example.maps").mkdirs();
+        File root = AppFolderProviderTest.installMapsWithFolders();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PathBrowserFragment fragment = new PathBrowserFragment();

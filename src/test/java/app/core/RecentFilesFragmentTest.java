@@ -3,7 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The recent files: the files changed lately, newest first; clearing the history empties it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,7 @@ public class RecentFilesFragmentTest {
     @Test
     public void listAndClear() throws Exception {
         FMApplication app = FMApplication.getInstance();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
         docs.mkdirs();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The home page's shortcuts: the storage with used / total space, and a folder opened on tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +28,7 @@ public class ShortcutAdapterTest {
 
     @Test
     public void storageShortcutShowsSpaceAndAFolderShortcutOpensIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

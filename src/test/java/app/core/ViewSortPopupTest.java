@@ -3,8 +3,6 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The view and sort menu of the main screen, from the toolbar's popup, orders and shows the
@@ -38,9 +35,7 @@ public class ViewSortPopupTest {
 
     @Test
     public void sizeAndViewChosenInTheMenuOrderAndShowTheRows() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File root = new File(Environment.getExternalStorageDirectory(), "sizes");
         root.mkdirs();
         write(new File(root, "a.txt"), 300);

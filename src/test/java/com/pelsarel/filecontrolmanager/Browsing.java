@@ -2,6 +2,8 @@ package com.pelsarel.filecontrolmanager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import java.util.List;
 
 import com.pelsarel.files.manager.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -26,6 +29,13 @@ import app.core.FileItem;
 /** Reads and taps the page MainActivity shows, once its listing (read off the main thread) is in. */
 public final class Browsing {
     private Browsing() {
+    }
+
+    /** The user has given the app all-files access, as the start's permission step asks. */
+    public static void allowAllFilesAccess() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     /** The page shown, after its listing came in. */

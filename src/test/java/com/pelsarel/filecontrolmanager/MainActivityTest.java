@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
@@ -48,8 +47,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         root = Environment.getExternalStorageDirectory();
         new File(root, "Pictures/holiday").mkdirs();
         assertTrue(new File(root, "Pictures/beach.jpg").createNewFile());

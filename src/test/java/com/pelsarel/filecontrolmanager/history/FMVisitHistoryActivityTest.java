@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,10 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.core.HistoryCache;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The visit history lists the folders the browser opened, newest first; a tap opens one; clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +38,7 @@ public class FMVisitHistoryActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File root = Environment.getExternalStorageDirectory();
         music = new File(root, "Music").getAbsolutePath();
         pictures = new File(root, "Pictures").getAbsolutePath();

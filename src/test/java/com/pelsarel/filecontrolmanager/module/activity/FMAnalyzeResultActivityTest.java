@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,7 +14,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
@@ -29,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.core.ActionItem;
 import app.core.ActionListProvider;
+import app.core.AppFolderProviderTest;
 import app.core.CardData;
 import app.core.LazyFileItem;
 import app.core.TestMediaStore;
@@ -74,16 +72,7 @@ public class FMAnalyzeResultActivityTest {
     /** The apps card's groups open in the drill-down: a tap goes down into an app, back comes up. */
     @Test
     public void groupedResultsOpenTheDrillDown() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.maps";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.nonLocalizedLabel = "Maps";
-        info.applicationInfo.sourceDir = "/data/app/maps.apk";
-        shadowOf(FMApplication.getInstance().getPackageManager()).installPackage(info);
-        File root = Environment.getExternalStorageDirectory();
-        new File(root, "Android/media/com.example.maps").mkdirs();
-        new File(root, "Android/obb/com.example.maps").mkdirs();
+        File root = AppFolderProviderTest.installMapsWithFolders();
         ActionItem apps = null;
         for (CardData card : ActionListProvider.getInstance().getActionsFor(root.getPath())) {
             if (card.getType() == 8) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,17 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** Pick a folder: the folder confirmed in the chooser comes back as the result. */
 @RunWith(RobolectricTestRunner.class)
 public class FMContentSelectActivityTest {
     @Test
     public void chosenFolderIsReturned() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File folder = new File(Environment.getExternalStorageDirectory(), "Music");
         folder.mkdirs();
 

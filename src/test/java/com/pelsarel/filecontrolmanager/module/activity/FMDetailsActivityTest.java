@@ -3,7 +3,6 @@ package com.pelsarel.filecontrolmanager.module.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The properties screen of a folder: its size and the files and folders its tree holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +27,7 @@ public class FMDetailsActivityTest {
     @Test
     public void folderPropertiesAddUpItsTree() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File folder = new File(Environment.getExternalStorageDirectory(), "Docs");
         new File(folder, "old").mkdirs();
         Files.write(new File(folder, "a.txt").toPath(), new byte[3]);

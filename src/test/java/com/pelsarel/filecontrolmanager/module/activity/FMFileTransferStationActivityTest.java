@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** A file opened from another app: the station shows its name and size and copies it to a folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +37,7 @@ public class FMFileTransferStationActivityTest {
     @Test
     public void showsSharedFileAndCopiesItToChosenFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File file = new File(Environment.getExternalStorageDirectory(), "Download/note.txt");
         file.getParentFile().mkdirs();
@@ -69,8 +68,7 @@ public class FMFileTransferStationActivityTest {
     @Test
     public void intentWithoutFileReportsFailure() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         FMFileTransferStationActivity activity = Robolectric.buildActivity(FMFileTransferStationActivity.class,
                 new Intent(Intent.ACTION_SEND)).setup().get();
         assertEquals("The file could not be opened", ShadowToast.getTextOfLatestToast());

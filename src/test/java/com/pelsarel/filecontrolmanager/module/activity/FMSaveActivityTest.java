@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** Another app shares a stream: "save to" writes it into the folder the user picks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,7 @@ public class FMSaveActivityTest {
     @Test
     public void sharedStreamIsSavedIntoChosenFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File target = new File(Environment.getExternalStorageDirectory(), "Saved");
         target.mkdirs();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Intent;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
@@ -14,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** A USB drive attached: the app opens its main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,9 +20,7 @@ public class FMUsbActivityTest {
 
     @Test
     public void usbAttachOpensMainScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         Intent attached = new Intent("android.hardware.usb.action.USB_DEVICE_ATTACHED");
         FMUsbActivity activity = Robolectric.buildActivity(FMUsbActivity.class, attached).setup().get();
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
@@ -47,6 +46,7 @@ import app.core.PlaybackState;
 import app.core.PlayerControls;
 import app.core.PlaylistOrder;
 import app.core.ThemeHelper;
+import com.pelsarel.filecontrolmanager.Browsing;
 
 /** The music player: the service on ExoPlayer, its screen, notification, queue and mini player. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +65,7 @@ public class FMAudioPlayerServiceTest {
         app = RuntimeEnvironment.getApplication();
         ThemeHelper.init(app);
         // The screen asks for storage access (all files) first.
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         a = MediaTests.writeWav(folder.newFile("a.wav"));
         b = MediaTests.writeWav(folder.newFile("b.wav"));
         c = MediaTests.writeWav(folder.newFile("c.wav"));

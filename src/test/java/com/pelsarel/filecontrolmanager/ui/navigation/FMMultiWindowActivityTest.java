@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The window list: lock a tab, close tabs but never the last, switch to a tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +37,7 @@ public class FMMultiWindowActivityTest {
 
     @Test
     public void lockCloseAndSwitchTabs() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Browsing.allowAllFilesAccess();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         music.mkdirs();
