@@ -260,8 +260,8 @@ class DialogBuilderHost private constructor() {
             .positiveButton(R.string.jx, click = positiveClick)
             .negativeButton(R.string.js, click = negativeClick)
         // The custom layout is attached after the buttons, then the dialog is built and made
-        // non-cancelable.
-        dialog.customView(R.layout.jm).cancelable(false)
+        // non-cancelable; OK leaves it open, so the callbacks dismiss it once an entry is taken.
+        dialog.customView(R.layout.jm).cancelable(false).noAutoDismiss()
         val window = dialog.window
         if (window != null) {
             // Keeps the soft keyboard open whenever the dialog's window gets focus.

@@ -353,7 +353,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         SettingsFragment fragment = this;
         // The list is preselected at themeIndex. The chosen index is then used into themeNames, so
         // R.array.k must list themes in the same order as R.array.l.
-        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, R.array.k, null, null, this.themeIndex, true, 0, 0, (choiceDialog, index, text) ->
+        DialogSingleChoiceExtKt.listItemsSingleChoice(dialog, R.array.k, null, null, this.themeIndex, false, 0, 0, (choiceDialog, index, text) ->
             fragment.onThemeSelected(choiceDialog, index, text));
         // Ties the dialog to the activity's lifecycle.
         LifecycleExtKt.lifecycleOwner(dialog2, this.getActivity());

@@ -492,6 +492,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (requestCode == 4151 && resultCode == RESULT_OK && data != null
                 && data.getIntExtra("history_result_handle_type", 0) == 1) {
             openPath(data.getStringExtra("history_activity_result_path"));
+        } else if (requestCode == 4128 && resultCode == RESULT_OK) {
+            // The settings saved another theme: the screen is built again in it.
+            recreate();
         } else if (requestCode != 4151 && resultCode == RESULT_OK) {
             // An analyzer card's result screen (its request code is the card's type) deleted files.
             homePage.onCardResult(requestCode, data);

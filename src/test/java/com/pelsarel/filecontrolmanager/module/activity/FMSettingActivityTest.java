@@ -168,17 +168,60 @@ public class FMSettingActivityTest {
     }
 
     @Test
-    public void chosenThemeIsStoredAndApplied() {
-        FMSettingActivity activity = start();
+    public void darkTappedFromTheHomeSettingsIsSavedAndTheMainScreenTakesIt() {
+        com.pelsarel.filecontrolmanager.Browsing.allowAllFilesAccess();
+        org.robolectric.android.controller.ActivityController<MainActivity> main =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        androidx.recyclerview.widget.RecyclerView home = main.get().findViewById(R.id.home_list);
+        home.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 720, 8000);
+        for (int i = 0; i < home.getChildCount(); i++) {
+            app.core.ShortcutAdapter.ItemHolder row = (app.core.ShortcutAdapter.ItemHolder) home.getChildViewHolder(home.getChildAt(i));
+            if (row.title.getText().toString().equals(main.get().getString(R.string.home_settings))) {
+                row.itemView.performClick();
+            }
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                shadowOf(main.get()).getNextStartedActivityForResult();
+        FMSettingActivity activity = Robolectric.buildActivity(FMSettingActivity.class, request.intent).setup().get();
+        idle();
         click(activity, "key_pref_theme_setting");
-        MaterialDialog chooser = latestDialog();
-        com.afollestad.materialdialogs.list.DialogListExtKt.getRecyclerView(chooser)
+        com.afollestad.materialdialogs.list.DialogListExtKt.getRecyclerView(latestDialog())
             .findViewHolderForAdapterPosition(1).itemView.performClick();
-        confirm(chooser);
+        idle();
 
-        assertEquals("Dark", FMSettingActivity.getThemeSetting());
-        assertEquals("Dark", ThemeUtils.getTheme());
-        assertTrue(activity.isFinishing());
+        try {
+            assertEquals("Dark", FMSettingActivity.getThemeSetting());
+            assertTrue(activity.isFinishing());
+            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            shadowOf(main.get()).receiveResult(request.intent, shadowOf(activity).getResultCode(), null);
+            idle();
+            android.util.TypedValue bar = new android.util.TypedValue();
+            main.get().getTheme().resolveAttribute(R.attr.bottomBarColor, bar, true);
+            assertEquals(androidx.core.content.ContextCompat.getColor(activity, R.color.bottom_bar_dark), bar.data);
+        } finally {
+            // The theme is kept in a static: the next tests start in the default one.
+            ThemeUtils.applyTheme(null);
+        }
+    }
+
+    @Test
+    public void aRefusedNewPasswordShowsItsErrorInTheOpenDialog() {
+        FMSettingActivity activity = start();
+        click(activity, "enable_start_psd");
+        MaterialDialog set = latestDialog();
+        confirm(set);
+        assertTrue(set.isShowing());
+        assertNotNull(((TextInputLayout) set.findViewById(R.id.code_new_passwd_row)).getError());
+
+        type(set, R.id.code_new_passwd, "12");
+        type(set, R.id.code_confirm_passwd, "34");
+        confirm(set);
+        assertTrue(set.isShowing());
+        assertNotNull(((TextInputLayout) set.findViewById(R.id.code_confirm_passwd_row)).getError());
+        assertFalse(FMSettingActivity.isStartPsdEnabled());
     }
 
     @Test
