@@ -3,6 +3,7 @@ package app.core;
 import android.content.Intent;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMHideActivity;
 import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.pelsarel.files.manager.R;
 
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The toolbar's actions for the page shown (search, view and sort, windows, paste, new folder, new
- * file), by name, and the entries of the toolbar's popup that run them.
+ * The toolbar's actions for the page shown (search, view and sort, windows, hidden files,
+ * paste, new folder, new file), by name, and the entries of the toolbar's popup that run them.
  */
 public class SearchHelper {
     private final MainActivity activity;
@@ -32,6 +33,7 @@ public class SearchHelper {
         titles.put("search", R.string.ba);
         titles.put("view_sort", R.string.view_sort_menu);
         titles.put("windows", R.string.aw);
+        titles.put("hidden", R.string.uf);
         titles.put("paste", R.string.menu_paste);
         titles.put("new_folder", R.string.menu_new_folder);
         titles.put("new_file", R.string.menu_new_file);
@@ -52,7 +54,7 @@ public class SearchHelper {
     /**
      * The actions for the page shown: the file browser orders its rows, takes a paste while copy
      * or cut holds files, and makes new folders and files; every page searches and shows the
-     * windows.
+     * windows and the hidden files.
      */
     public String[] getActions() {
         if (editMode) {
@@ -65,6 +67,7 @@ public class SearchHelper {
             actions.add("view_sort");
         }
         actions.add("windows");
+        actions.add("hidden");
         if (browser && activity.canPasteTo(activity.getCurrentPath())) {
             actions.add("paste");
         }
@@ -105,6 +108,9 @@ public class SearchHelper {
                 break;
             case "windows":
                 activity.startActivity(new Intent(activity, FMMultiWindowActivity.class));
+                break;
+            case "hidden":
+                FMHideActivity.start(activity);
                 break;
             case "paste":
                 activity.paste();

@@ -19,6 +19,7 @@ import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMHideActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
@@ -65,6 +66,7 @@ import app.core.PreferenceListener;
 import app.core.RecentFilesFragment;
 import app.core.SearchFileSystem;
 import app.core.StorageListFragment;
+import app.core.StoragePaths;
 import app.core.TabController;
 import app.core.ToastUtils;
 import app.core.UsbDrives;
@@ -388,6 +390,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 });
     }
 
+    /** The files go to the hidden area: the browser leaves them out until they are unhidden there. */
+    private void hide(List<FileItem> items) {
+        for (FileItem item : items) {
+            StoragePaths.addHidden(item.getPath());
+        }
+        StoragePaths.saveHiddenList();
+        StoragePaths.changed = false;
+        currentFragment.reload(false);
+    }
+
     private void rename(final FileItem item) {
         askName(getString(R.string.menu_rename), item.getName(), name -> {
             FileProviderRouter.moveFile(item.getPath(), PathUtils4.getParentPath(item.getPath()) + "/" + name, true);
@@ -466,6 +478,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             FileActionHelper2.handleSelection(MainActivity.this, items);
         } else if (id == R.id.menu_open_with) {
             FileActionHelper.open(MainActivity.this, items.get(0).getPath());
+        } else if (id == R.id.menu_hide) {
+            hide(items);
         }
         setEditMode(false);
         return true;
@@ -495,6 +509,17 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         } else if (requestCode == 4128 && resultCode == RESULT_OK) {
             // The settings saved another theme: the screen is built again in it.
             recreate();
+        } else if (requestCode == FMHideActivity.REQUEST_CODE) {
+            // Back from the hidden area: the page lists again (with what was unhidden there), and an
+            // entry opened there is listed (a folder) or opened (a file).
+            currentFragment.reload(false);
+            if (resultCode == RESULT_OK && data != null) {
+                if (data.getBooleanExtra("isDir", false)) {
+                    openPath(data.getStringExtra("path"));
+                } else {
+                    FileActionHelper.open(this, data.getStringExtra("path"));
+                }
+            }
         } else if (requestCode != 4151 && resultCode == RESULT_OK) {
             // An analyzer card's result screen (its request code is the card's type) deleted files.
             homePage.onCardResult(requestCode, data);

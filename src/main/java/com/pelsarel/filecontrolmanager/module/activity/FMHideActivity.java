@@ -30,6 +30,13 @@ import app.core.StoragePaths;
 import app.core.ThemeHelper;
 
 public class FMHideActivity extends BaseActivity {
+    /** The request code its caller matches in onActivityResult to open the entry chosen. */
+    public static final int REQUEST_CODE = 4150;
+
+    public static void start(android.app.Activity activity) {
+        activity.startActivityForResult(new Intent(activity, FMHideActivity.class), REQUEST_CODE);
+    }
+
     private StoragePaths.StorageVolume2[] items = null;
     private ListView listView = null;
     private StoragePaths.StorageVolume2 selectedItem = null;
