@@ -3,6 +3,7 @@ package app.core;
 import android.content.Intent;
 
 import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.history.FMVisitHistoryActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMHideActivity;
 import com.pelsarel.filecontrolmanager.ui.navigation.FMMultiWindowActivity;
 import com.pelsarel.files.manager.R;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The toolbar's actions for the page shown (search, view and sort, windows, hidden files,
+ * The toolbar's actions for the page shown (search, view and sort, windows, history, hidden files,
  * paste, new folder, new file), by name, and the entries of the toolbar's popup that run them.
  */
 public class SearchHelper {
@@ -33,6 +34,7 @@ public class SearchHelper {
         titles.put("search", R.string.ba);
         titles.put("view_sort", R.string.view_sort_menu);
         titles.put("windows", R.string.aw);
+        titles.put("history", R.string.ug);
         titles.put("hidden", R.string.uf);
         titles.put("paste", R.string.menu_paste);
         titles.put("new_folder", R.string.menu_new_folder);
@@ -54,7 +56,7 @@ public class SearchHelper {
     /**
      * The actions for the page shown: the file browser orders its rows, takes a paste while copy
      * or cut holds files, and makes new folders and files; every page searches and shows the
-     * windows and the hidden files.
+     * windows, the history and the hidden files.
      */
     public String[] getActions() {
         if (editMode) {
@@ -67,6 +69,7 @@ public class SearchHelper {
             actions.add("view_sort");
         }
         actions.add("windows");
+        actions.add("history");
         actions.add("hidden");
         if (browser && activity.canPasteTo(activity.getCurrentPath())) {
             actions.add("paste");
@@ -108,6 +111,9 @@ public class SearchHelper {
                 break;
             case "windows":
                 activity.startActivity(new Intent(activity, FMMultiWindowActivity.class));
+                break;
+            case "history":
+                FMVisitHistoryActivity.Launcher.start(activity);
                 break;
             case "hidden":
                 FMHideActivity.start(activity);

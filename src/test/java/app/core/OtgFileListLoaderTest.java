@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,11 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A USB drive attached over OTG: it is offered, and the files of its FAT32 image are listed. */
+/** A USB drive attached over OTG: it is offered, the files of its FAT32 image are listed, a folder is entered. */
 @RunWith(RobolectricTestRunner.class)
 public class OtgFileListLoaderTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
+
+    /** The drive manager reads the drives attached when it starts: each test starts without one. */
+    @After
+    public void forgetTheDrives() {
+        OtgManager.instance = null;
+    }
 
     private static void entry(ByteBuffer image, int at, String name11, int attr, int cluster, int size) {
         image.position(at);
@@ -93,5 +100,15 @@ public class OtgFileListLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("otg://drive2/", main.getCurrentPath());
         assertTrue(main.getCurrentFragment() instanceof OtgFileListLoader);
+    }
+
+    @Test
+    public void aFolderTappedOnTheDriveIsFollowedAndRecordedInTheHistory() throws Exception {
+        UsbDrives.attach("drive3", fat32Image());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openPath("otg://drive3/");
+        com.pelsarel.filecontrolmanager.Browsing.tap(main, "PHOTOS");
+        assertEquals("otg://drive3/PHOTOS", main.getCurrentPath());
+        assertEquals(main.getCurrentPath(), HistoryCache.getInstance().getVisitHistory().get(0));
     }
 }

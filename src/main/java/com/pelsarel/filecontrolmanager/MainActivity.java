@@ -768,14 +768,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     /**
      * A listing of the page shown came in: where the page went by itself (a folder tapped, a
-     * segment of its path bar), the screen follows it.
+     * segment of its path bar) in the file browser or on a USB drive, the screen follows it and the
+     * visit history records it.
      */
     @Override
     public void onLoadFinished(BaseFragment fragment, boolean success) {
         toolbar.updateProgress();
-        if (fragment == currentFragment && fragment == browser && fragment.getPath() != null
+        if (fragment == currentFragment && (fragment == browser || fragment == otgPage) && fragment.getPath() != null
                 && !fragment.getPath().equals(currentPath)) {
             currentPath = fragment.getPath();
+            HistoryCache.getInstance().addVisit(currentPath);
             tabs.getCurrentTab().setPath(currentPath);
             showPathBar(fragment, currentPath);
         }

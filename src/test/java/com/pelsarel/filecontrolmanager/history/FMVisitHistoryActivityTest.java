@@ -108,4 +108,18 @@ public class FMVisitHistoryActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(HistoryCache.getInstance().getVisitHistory().isEmpty());
     }
+
+    @Test
+    public void theToolbarsHistoryListsAFolderEnteredByATap() {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        movies.mkdirs();
+        main.openPath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        Browsing.tap(main, "Movies");
+        Browsing.toolbarAction(main, R.string.ug);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(4151, request.requestCode);
+        FMVisitHistoryActivity history = Robolectric.buildActivity(FMVisitHistoryActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(movies.getAbsolutePath(), rows(history.findViewById(R.id.listview_history)).get(0));
+    }
 }
