@@ -825,6 +825,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         return tabs;
     }
 
+    /** A new window on the place shown, after the others; it becomes the one shown. */
+    public void openNewWindow() {
+        openPath(tabs.openTab(currentPath).getPath());
+    }
+
     /** Closes the window unless it is the last or locked; the window then shown opens. */
     public void closeTab(int position) {
         if (tabs.closeTab(position)) {

@@ -39,6 +39,7 @@ public class FMMultiWindowActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.d, menu);
+        getMenuInflater().inflate(R.menu.window_list, menu);
         return true;
     }
 
@@ -64,6 +65,13 @@ public class FMMultiWindowActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** A new window on the folder shown joins the list and becomes the one shown. */
+    @SuppressLint("NotifyDataSetChanged")
+    public void newWindow(MenuItem menuItem) {
+        MainActivity.getInstance().openNewWindow();
+        adapter.notifyDataSetChanged();
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The window list: lock a tab, close tabs but never the last, switch to a tab. */
+/** The window list: a new window, lock a tab, close tabs but never the last, switch to a tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FMMultiWindowActivityTest {
     private static View child(RecyclerView list, int position, int id) {
@@ -65,5 +68,42 @@ public class FMMultiWindowActivityTest {
         child(list, 0, R.id.multi_window_item_root).performClick();
         assertEquals(music.getAbsolutePath(), main.getCurrentPath());
         assertTrue(windows.isFinishing());
+    }
+
+    private static FMMultiWindowActivity openWindows(MainActivity main) {
+        Browsing.toolbarAction(main, R.string.aw);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(FMMultiWindowActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void aNewWindowOpensAtTheFolderShownThenSwitchAndClose() {
+        Browsing.allowAllFilesAccess();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        music.mkdirs();
+        movies.mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openPath(music.getAbsolutePath());
+        FMMultiWindowActivity windows = openWindows(main);
+        MenuBuilder menu = new MenuBuilder(windows);
+        windows.onCreateOptionsMenu(menu);
+        menu.performIdentifierAction(R.id.menu_new_window, 0);
+        RecyclerView list = windows.findViewById(R.id.window_container);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, main.getTabController().getCurrentIndex());
+        windows.finish();
+
+        main.openPath(movies.getAbsolutePath());
+        windows = openWindows(main);
+        list = windows.findViewById(R.id.window_container);
+        assertEquals("Music", ((TextView) child(list, 0, R.id.window_name)).getText().toString());
+        assertEquals("Movies", ((TextView) child(list, 1, R.id.window_name)).getText().toString());
+        child(list, 0, R.id.multi_window_item_root).performClick();
+        assertEquals(music.getAbsolutePath(), main.getCurrentPath());
+
+        child(list, 1, R.id.window_close).performClick();
+        assertEquals(1, main.getTabController().getTabCount());
+        assertEquals(music.getAbsolutePath(), main.getCurrentPath());
     }
 }
