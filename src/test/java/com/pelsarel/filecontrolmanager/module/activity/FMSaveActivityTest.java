@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import com.pelsarel.filecontrolmanager.Browsing;
 
-/** Another app shares a stream: "save to" writes it into the folder the user picks. */
+/** Another app shares a stream: it reaches "save to", which writes it into the folder the user picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FMSaveActivityTest {
     @Test
@@ -41,6 +41,13 @@ public class FMSaveActivityTest {
         shadowOf(app.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream("from elsewhere".getBytes()));
 
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, shared);
+        // Android offers the share to the screens whose filters take it: the save screen alone.
+        java.util.List<android.content.pm.ResolveInfo> targets = app.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(1, targets.size());
+        assertEquals(FMSaveActivity.class.getName(), targets.get(0).activityInfo.name);
+        assertTrue(app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), 0).isEmpty());
+        intent.setClassName(app, targets.get(0).activityInfo.name);
         FMSaveActivity activity = Robolectric.buildActivity(FMSaveActivity.class, intent).setup().get();
         FolderChooserDialog chooser = (FolderChooserDialog) ShadowDialog.getLatestDialog();
         chooser.setCurrentPath(target.getAbsolutePath());
