@@ -71,7 +71,8 @@ public class MenuManager {
     private static final String[] CATEGORY_PATHS = {"gallery://local", "gallery://music", "gallery://video",
             "app://user", "log://", "book://", "pic://"};
     private static final int[] CATEGORY_ICONS = {R.drawable.ic_outer_image, R.drawable.ic_outer_audio,
-            R.drawable.ic_outer_video, 0, 0, 0, 0};
+            R.drawable.ic_outer_video, R.drawable.ic_outer_apk, R.drawable.ic_outer_recent, R.drawable.ic_outer_document,
+            R.drawable.ic_outer_download};
 
     private static final Action OPEN_FOLDER = (item, activity) -> activity.openPath(item.getPath());
 
@@ -97,9 +98,9 @@ public class MenuManager {
         for (int i = 0; i < CATEGORY_PATHS.length; i++) {
             items.add(new Item(CATEGORY_ICONS[i], activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
         }
-        items.add(new Item(0, activity.getString(R.string.home_network), null, null,
+        items.add(new Item(R.drawable.ic_outer_network, activity.getString(R.string.home_network), null, null,
                 (item, main) -> new NetworkSelectDialog(main).show()));
-        items.add(new Item(0, activity.getString(R.string.home_settings), null, null,
+        items.add(new Item(R.drawable.ic_outer_settings, activity.getString(R.string.home_settings), null, null,
                 (item, main) -> FMSettingActivity.start(main)));
     }
 

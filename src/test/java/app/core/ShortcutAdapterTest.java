@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import com.pelsarel.filecontrolmanager.Browsing;
 
-/** The home page's shortcuts: the storage with used / total space, and a folder opened on tap. */
+/** The home page's shortcuts: the storage with used / total space, a folder opened on tap, their icons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutAdapterTest {
 
@@ -49,5 +49,22 @@ public class ShortcutAdapterTest {
         assertEquals(Environment.DIRECTORY_DOWNLOADS, download.title.getText().toString());
         download.itemView.performClick();
         assertEquals(downloads.getAbsolutePath(), activity.getCurrentPath());
+    }
+
+    @Test
+    public void everyHomeShortcutShowsAnIcon() {
+        Browsing.allowAllFilesAccess();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView home = activity.findViewById(R.id.home_list);
+        home.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 720, 8000);
+        assertEquals(home.getAdapter().getItemCount(), home.getChildCount());
+        for (int i = 0; i < home.getChildCount(); i++) {
+            ShortcutAdapter.ItemHolder row = (ShortcutAdapter.ItemHolder) home.getChildViewHolder(home.getChildAt(i));
+            assertTrue(row.title.getText().toString(), row.icon.getDrawable() != null
+                    && row.icon.getDrawable().getIntrinsicWidth() > 0);
+        }
     }
 }
