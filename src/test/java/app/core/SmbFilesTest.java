@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,16 +17,14 @@ import jcifs.config.PropertyConfiguration;
 import jcifs.context.BaseContext;
 import jcifs.smb.NtlmPasswordAuthenticator;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SMB files against the Samba share that .ci/run starts on 127.0.0.1 (share "share" in
- * /tmp/fm-smb/share, user fmsmb); the settings fm.smb.host and fm.smb.dir point elsewhere. Skipped
- * when no server answers.
+ * SMB files against the Samba share that .ci/samba starts on 127.0.0.1 (share "share" in
+ * /tmp/fm-smb/share, user fmsmb); the settings fm.smb.host and fm.smb.dir point elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmbFilesTest {
@@ -38,18 +34,19 @@ public class SmbFilesTest {
     private File dir;
     private String url;
 
-    static boolean serverUp() {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(HOST, 445), 1000);
-            return true;
-        } catch (Exception e) {
-            return false;
+    private static boolean started;
+
+    /** Starts the Samba of .ci/samba once a test run, unless fm.smb.host names another server. */
+    static synchronized void startServer() throws Exception {
+        if (!started && System.getProperty("fm.smb.host") == null) {
+            assertEquals(0, new ProcessBuilder("bash", ".ci/samba").inheritIO().start().waitFor());
         }
+        started = true;
     }
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue("no SMB server on " + HOST, serverUp());
+        startServer();
         dir = new File(SHARE, "t" + System.nanoTime());
         assertTrue(dir.mkdir());
         dir.setWritable(true, false);

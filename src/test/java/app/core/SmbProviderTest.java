@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class SmbProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue("no SMB server on " + SmbFilesTest.HOST, SmbFilesTest.serverUp());
+        SmbFilesTest.startServer();
         dir = new File(SmbFilesTest.SHARE, "p" + System.nanoTime());
         assertTrue(dir.mkdir());
         dir.setWritable(true, false);
