@@ -21,7 +21,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.ModelLoader;
-import com.iadb.server.IadbServer;
+import com.pelsarel.files.manager.HostContext;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
 
 import org.junit.After;
@@ -51,10 +51,7 @@ public class AdbFileProviderTest {
     @Before
     public void bindHelper() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdbShellHelper.ACTION_BIND).setPackage(AdbShellHelper.HELPER_PACKAGE),
-                new ComponentName(AdbShellHelper.HELPER_PACKAGE, IadbServer.class.getName()),
-                new IadbServer(app));
+        HostContext.installAdbHelper();
     }
 
     @After

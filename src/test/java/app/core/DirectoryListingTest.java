@@ -34,7 +34,6 @@ public class DirectoryListingTest {
     @Before
     public void setUp() {
         // The system's media store, whose rows a move updates.
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
     @Test

@@ -58,7 +58,6 @@ public class FileAccessBridgeTest {
 
     @Test
     public void confirmedDeleteRemovesTheFile() throws Exception {
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File file = writeFile("old.txt", "bye");
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         AtomicBoolean started = new AtomicBoolean();

@@ -38,19 +38,6 @@ public class FileProviderRouterTest {
     private final String root = PathUtils4.getStorageRoot();
 
     /** The media store of a device, which the file layer keeps in step after moves: it takes deletes. */
-    public static class MediaStoreStub extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    @Before
-    public void registerMediaStore() {
-        Robolectric.setupContentProvider(MediaStoreStub.class, MediaStore.AUTHORITY);
-    }
 
     private static void write(String path, String text) throws Exception {
         try (OutputStream out = FileProviderRouter.openOutputStream(path)) {

@@ -72,7 +72,6 @@ public class FileTaskImplTest {
     @Before
     public void setUp() {
         // The system's media store, whose rows a move updates.
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
     }
 
     @Test

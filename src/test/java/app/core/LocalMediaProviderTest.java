@@ -43,7 +43,6 @@ public class LocalMediaProviderTest {
 
     @Test
     public void albumsAndTheirImages() throws Exception {
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         addImage(new File(root, "DCIM/Camera/a.jpg"), "1", 100);
         addImage(new File(root, "DCIM/Camera/b.jpg"), "1", 400);

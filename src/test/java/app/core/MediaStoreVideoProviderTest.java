@@ -37,7 +37,6 @@ public class MediaStoreVideoProviderTest {
     @Before
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         resolver = FMApplication.getInstance().getContentResolver();
         trip = new File(Environment.getExternalStorageDirectory(), "Movies/Trip");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

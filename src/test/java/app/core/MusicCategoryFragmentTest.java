@@ -43,7 +43,6 @@ public class MusicCategoryFragmentTest {
     @Test
     public void folderTilesWithCounts() throws Exception {
         Browsing.allowAllFilesAccess();
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         addSong(new File(root, "Music/Jazz/a.mp3"), "7");
         addSong(new File(root, "Music/Jazz/b.mp3"), "7");

@@ -34,7 +34,6 @@ public class MusicProviderTest {
 
     @Test
     public void foldersWithCounts() throws Exception {
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         addSong(new File(root, "Music/Jazz/a.mp3"), "7", 100);
         addSong(new File(root, "Music/Jazz/b.mp3"), "7", 50);

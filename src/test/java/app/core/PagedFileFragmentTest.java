@@ -33,7 +33,6 @@ public class PagedFileFragmentTest {
 
     @Test
     public void loadsTheNextPage() throws Exception {
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip");
         album.mkdirs();
         for (int i = 0; i < 15; i++) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.iadb.server.IadbServer;
+import com.pelsarel.files.manager.HostContext;
 import com.pelsarel.filecontrolprovider.impl.local.adbshell.AdbShellHelper;
 
 import org.junit.After;
@@ -34,11 +35,7 @@ public class PermissionPromptHelperTest {
     @Test
     public void taskWaitsForTheHelpersPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        IadbServer helper = new IadbServer(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdbShellHelper.ACTION_BIND).setPackage(AdbShellHelper.HELPER_PACKAGE),
-                new ComponentName(AdbShellHelper.HELPER_PACKAGE, IadbServer.class.getName()),
-                helper);
+        IadbServer helper = HostContext.installAdbHelper();
         helper.setAllow(false);
         AdbShellHelper.INSTANCE.startListening();
         shadowOf(Looper.getMainLooper()).idle();

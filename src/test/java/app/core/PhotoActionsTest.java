@@ -49,7 +49,6 @@ public class PhotoActionsTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme_Default);
         folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Trip");

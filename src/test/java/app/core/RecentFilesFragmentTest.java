@@ -45,7 +45,6 @@ public class RecentFilesFragmentTest {
     public void listAndClear() throws Exception {
         FMApplication app = FMApplication.getInstance();
         Browsing.allowAllFilesAccess();
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
         docs.mkdirs();
         long now = System.currentTimeMillis() / 1000;

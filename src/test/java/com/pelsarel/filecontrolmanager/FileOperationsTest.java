@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 import app.core.BaseFragment;
 import app.core.PathUtils4;
-import app.core.TestMediaStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,6 @@ public class FileOperationsTest {
     @Before
     public void setUp() throws Exception {
         Browsing.allowAllFilesAccess();
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File root = Environment.getExternalStorageDirectory();
         docs = new File(root, "Docs");
         backup = new File(root, "Backup");

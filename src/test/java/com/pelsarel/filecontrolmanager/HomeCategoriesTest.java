@@ -33,6 +33,7 @@ import java.util.List;
 
 import app.core.DatabaseHelper;
 import app.core.FilterFragment;
+import app.core.MusicCategoryFragment;
 import app.core.ShortcutAdapter;
 import app.core.StartWalk;
 
@@ -90,6 +91,15 @@ public class HomeCategoriesTest {
             }
         }
         throw new AssertionError("no home entry " + title);
+    }
+
+    @Test
+    public void theMusicEntryOpensItsPageOnTheBoundPlayerService() {
+        MainActivity activity = start();
+        homeEntry(activity, "Music").itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("gallery://music", activity.getCurrentPath());
+        assertTrue(activity.getCurrentFragment() instanceof MusicCategoryFragment);
     }
 
     @Test

@@ -80,16 +80,12 @@ public class MainActivityRoutesTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FMAudioPlayerActivity.class.getName(), started.getComponent().getClassName());
-        ServiceController<FMAudioPlayerService> serviceController = Robolectric.buildService(FMAudioPlayerService.class).create();
-        FMAudioPlayerService service = serviceController.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FMAudioPlayerService.class), service.onBind(null));
         Robolectric.buildActivity(FMAudioPlayerActivity.class, started).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        FMAudioPlayerService service = MediaTests.audioService();
         MediaTests.awaitState(service.getPlayer(), Player.STATE_READY);
         assertEquals(Uri.fromFile(song), service.getPlayer().getCurrentMediaItem().localConfiguration.uri);
         assertEquals(2, service.getPlaylistItems().size());
-        serviceController.destroy();
+        MediaTests.releaseAudioService();
     }
 
     @Test

@@ -3,9 +3,16 @@ package com.pelsarel.files.manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.media3.common.Player;
+
+import com.pelsarel.filecontrolmanager.module.audio.FMAudioPlayerService;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,10 +20,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Short WAV files for the players' tests, and waiting for the player thread. */
+import org.robolectric.RuntimeEnvironment;
+
+/** Short WAV files for the players' tests, waiting for the player thread, and the audio service that the app binds. */
 public final class MediaTests {
+    private static final List<ServiceConnection> connections = new ArrayList<>();
+
     private MediaTests() {
     }
 
@@ -47,5 +60,34 @@ public final class MediaTests {
     public static void awaitState(Player player, int state) throws InterruptedException {
         await(() -> player.getPlaybackState() == state);
         assertEquals(state, player.getPlaybackState());
+    }
+
+    /** Binds the audio service as the app binds it (the first bind creates it) and gives it. */
+    public static FMAudioPlayerService audioService() {
+        Context app = RuntimeEnvironment.getApplication();
+        FMAudioPlayerService[] bound = new FMAudioPlayerService[1];
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                bound[0] = ((FMAudioPlayerService.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        };
+        app.bindService(new Intent(app, FMAudioPlayerService.class), connection, Context.BIND_AUTO_CREATE);
+        connections.add(connection);
+        shadowOf(Looper.getMainLooper()).idle();
+        return bound[0];
+    }
+
+    /** Ends the binds of audioService; the service goes once nothing else holds it. */
+    public static void releaseAudioService() {
+        for (ServiceConnection connection : connections) {
+            RuntimeEnvironment.getApplication().unbindService(connection);
+        }
+        connections.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

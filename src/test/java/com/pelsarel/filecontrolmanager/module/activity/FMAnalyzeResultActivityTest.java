@@ -29,7 +29,6 @@ import app.core.ActionListProvider;
 import app.core.AppFolderProviderTest;
 import app.core.CardData;
 import app.core.LazyFileItem;
-import app.core.TestMediaStore;
 
 /** A result list: a long press selects a file, and delete removes it from the storage and the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +37,6 @@ public class FMAnalyzeResultActivityTest {
     @Test
     public void deletesTheSelection() throws Exception {
         // The system's media store, which a delete to the recycle bin updates.
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File folder = new File(Environment.getExternalStorageDirectory(), "Big");
         folder.mkdirs();
         File a = new File(folder, "a.bin");

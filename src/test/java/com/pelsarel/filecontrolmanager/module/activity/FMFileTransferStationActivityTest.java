@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import android.provider.MediaStore;
 
 import app.core.FolderChooserDialog;
-import app.core.TestMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ public class FMFileTransferStationActivityTest {
     public void showsSharedFileAndCopiesItToChosenFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Browsing.allowAllFilesAccess();
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File file = new File(Environment.getExternalStorageDirectory(), "Download/note.txt");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "hello".getBytes());

@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.core.FolderChooserDialog;
-import app.core.TestMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ public class FMSaveActivityTest {
     public void sharedStreamIsSavedIntoChosenFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Browsing.allowAllFilesAccess();
-        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
         File target = new File(Environment.getExternalStorageDirectory(), "Saved");
         target.mkdirs();
         Uri shared = Uri.parse("content://com.example.sender/shared/memo.txt");

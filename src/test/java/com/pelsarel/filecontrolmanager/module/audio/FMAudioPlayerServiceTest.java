@@ -55,7 +55,6 @@ public class FMAudioPlayerServiceTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
-    private ServiceController<FMAudioPlayerService> serviceController;
     private FMAudioPlayerService service;
     private ActivityController<FMAudioPlayerActivity> activityController;
     private File a, b, c;
@@ -70,17 +69,13 @@ public class FMAudioPlayerServiceTest {
         b = MediaTests.writeWav(folder.newFile("b.wav"));
         c = MediaTests.writeWav(folder.newFile("c.wav"));
         folder.newFile("notes.txt");
-        // Robolectric creates no service on bindService: the test creates it and hands out its binder.
-        serviceController = Robolectric.buildService(FMAudioPlayerService.class).create();
-        service = serviceController.get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FMAudioPlayerService.class), service.onBind(null));
+        service = MediaTests.audioService();
     }
 
     @After
     public void tearDown() {
         if (activityController != null) activityController.pause().stop().destroy();
-        serviceController.destroy();
+        MediaTests.releaseAudioService();
     }
 
     private ExoPlayer player() {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
-import com.iadb.server.IadbServer;
+import com.pelsarel.files.manager.HostContext;
 import com.pelsarel.filecontrolmanager.module.activity.AdbGuideActivity;
 import com.pelsarel.files.manager.R;
 
@@ -76,10 +76,7 @@ public class AdbGuideHelperTest {
         assertEquals(-1, controller.getResult().code);
 
         // The user starts the helper as the guide says, and comes back.
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(AdbShellHelper.ACTION_BIND).setPackage(AdbShellHelper.HELPER_PACKAGE),
-                new ComponentName(AdbShellHelper.HELPER_PACKAGE, IadbServer.class.getName()),
-                new IadbServer(activity.getApplication()));
+        HostContext.installAdbHelper();
         screen.pause().resume();
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
         assertFalse(dialog.isShowing());

@@ -1,4 +1,4 @@
-package app.core;
+package com.pelsarel.files.manager;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -9,10 +9,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /**
- * The system's media store for tests: one files table, as the system keeps it; the video,
+ * Host part: a stand-in for the device's media store (content://media), which Robolectric lacks; HostPackageManager
+ * resolves the authority to it for the start and every test. One files table, as the system keeps it; the video,
  * image and audio collections are its rows of that media type, the files collection all rows.
  */
-public class TestMediaStore extends ContentProvider {
+public class HostMediaStore extends ContentProvider {
     private SQLiteDatabase db;
 
     @Override
