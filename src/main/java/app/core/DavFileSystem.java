@@ -17,13 +17,13 @@ import java.util.Map;
 
 /**
  * WebDAV files by "webdav://user:password@host[:port]/path" (http) or "webdavs://..." (https)
- * through sardine; one client per host and user. Entries are DavResourceFiles.
+ * through sardine; one client per host, user and password. Entries are DavResourceFiles.
  */
 public class DavFileSystem {
     private static final Map<String, Sardine> clients = new HashMap<>();
 
     private static synchronized Sardine client(String path) {
-        String key = UrlPathUtils.getUsername(path) + "@" + UrlPathUtils.getHost(path) + ":" + UrlPathUtils.getPort(path, 0);
+        String key = UrlPathUtils.getUsername(path) + ":" + UrlPathUtils.getPassword(path) + "@" + UrlPathUtils.getHost(path) + ":" + UrlPathUtils.getPort(path, 0);
         Sardine sardine = clients.get(key);
         if (sardine == null) {
             sardine = SardineFactory.begin(UrlPathUtils.getUsername(path), UrlPathUtils.getPassword(path));
@@ -192,6 +192,11 @@ public class DavFileSystem {
         @Override
         public boolean canWrite(String path) {
             return true;
+        }
+
+        @Override
+        public boolean deleteFile(String path) throws FileProviderException {
+            return DavFileSystem.delete(path);
         }
 
         @Override

@@ -14,4 +14,12 @@ public class DiskFile {
     public String etag;
     public boolean readable;
     public boolean writable;
+
+    /** The entry as a row of its drive's listing, whose root is "type://account@server/". */
+    public FileItem toItem(String root) {
+        AbstractFile item = new AbstractFile(root + path.substring(1), directory ? ServerType.FOLDER : ServerType.FILE);
+        item.setLength(size);
+        item.setLastModified(modified);
+        return item;
+    }
 }

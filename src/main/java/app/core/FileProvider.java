@@ -121,8 +121,41 @@ public class FileProvider {
     }
 
     public boolean exists(String path) {
-        FileItem item = getFileObject(path);
-        return item != null && item.exists();
+        FileSource source = sourceOf(path);
+        try {
+            return source != null ? source.exists(path) : FileProviderRouter.exists2(path);
+        } catch (FileProviderException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Deletes through the scheme's source; a local path through the file layer.
+     */
+    public boolean delete(String path) throws Exception {
+        FileSource source = sourceOf(path);
+        return source != null ? source.deleteFile(path) : FileProviderRouter.deleteItem(context, path);
+    }
+
+    /**
+     * Copies (or moves) a file: within the local storage through the file layer; to or from a
+     * place of a scheme by its bytes, a move then deleting the source.
+     */
+    public boolean moveFile(String src, String dst, boolean move) {
+        if (sourceOf(src) == null && sourceOf(dst) == null) {
+            return FileProviderRouter.moveFile(src, dst, move);
+        }
+        try {
+            try (InputStream in = openInputStream(src); OutputStream out = openOutputStream(dst, 0)) {
+                byte[] buffer = new byte[65536];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            return !move || delete(src);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public boolean isDirectory(String path) {

@@ -38,6 +38,11 @@ public interface FileSource {
         return false;
     }
 
+    /** False: a source that can't delete deletes nothing. */
+    default boolean deleteFile(String path) throws FileProviderException {
+        return false;
+    }
+
     /** The listing with the filter applied, which listFiles already does. */
     default List<FileItem> listFiltered(FileItem folder, FileFilter2 filter, TypeValueMap params) {
         return listFiles(folder, filter, params);

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.pelsarel.filecontrolmanager.FMApplication;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -12,7 +10,8 @@ import app.core.StorageConstants.FileTask;
 
 /**
  * The copy, move and delete engine behind AppController's FileTask. It works on the app's file
- * layer (FileProvider for the items, FileProviderRouter for the paths). A name that exists in the
+ * layer (FileProvider: a local path through FileProviderRouter, a server's or drive's through its
+ * source). A name that exists in the
  * target hands a FileTask to the dispatcher and waits for the answer: status 1 skip, 2 replace,
  * 3 no choice (the task stops), 4 skip all, 5 keep both; success set means the answer holds for
  * every later clash. A delete goes to the recycle bin of the item's volume when the task is made
@@ -52,7 +51,8 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
         super(confirmRequired);
         this.provider = provider;
         this.items = items;
-        this.targetFolder = targetFolder;
+        // A server's root ("sftp://host/") takes its files' names without a second slash.
+        this.targetFolder = targetFolder.length() > 1 && targetFolder.endsWith("/") ? targetFolder.substring(0, targetFolder.length() - 1) : targetFolder;
         this.move = move;
         this.delete = false;
         this.toRecycle = false;
@@ -116,7 +116,7 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
             done = claimsFileSafely(new File(path));
         } else {
             try {
-                done = FileProviderRouter.deleteItem(FMApplication.getInstance(), path);
+                done = provider.delete(path);
             } catch (Exception e) {
                 done = false;
             }
@@ -130,14 +130,14 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
     private boolean copyItem(FileItem item) {
         String src = item.getPath();
         String dst = targetFolder + "/" + item.getName();
-        if (PathUtils4.isSamePath(src, dst) || FileProviderRouter.exists2(dst)) {
+        if (PathUtils4.isSamePath(src, dst) || provider.exists(dst)) {
             int answer = clashAnswer != 0 ? clashAnswer : ask(item, dst);
             if (answer == 1 || answer == 4) {
                 // skipped
                 return true;
             } else if (answer == 2) {
                 try {
-                    FileProviderRouter.deleteItem(FMApplication.getInstance(), dst);
+                    provider.delete(dst);
                 } catch (Exception e) {
                     return false;
                 }
@@ -148,7 +148,7 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
                 return false;
             }
         }
-        boolean done = FileProviderRouter.moveFile(src, dst, move);
+        boolean done = provider.moveFile(src, dst, move);
         if (done) {
             written.add(dst);
             report(1, 1L, dst);
@@ -184,12 +184,12 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
     /**
      * "name.ext" in the folder, or "name (1).ext", "name (2).ext", ... when it is taken.
      */
-    private static String freeName(String folder, String name) {
+    private String freeName(String folder, String name) {
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
         String ext = dot > 0 ? name.substring(dot) : "";
         String dst = folder + "/" + name;
-        for (int n = 1; FileProviderRouter.exists2(dst); n++) {
+        for (int n = 1; provider.exists(dst); n++) {
             dst = folder + "/" + base + " (" + n + ")" + ext;
         }
         return dst;

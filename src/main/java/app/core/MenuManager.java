@@ -17,7 +17,8 @@ import java.util.List;
  * The home page's shortcuts: the internal storage with its used and total space, then the common
  * folders of the storage that exist, then the categories (images, music, videos, apps, recent
  * files, documents, downloads), the network places and the settings. A shortcut's action opens
- * its folder or category page in the main screen, the network picker or the settings.
+ * its folder or category page in the main screen (the network places: the saved servers' list,
+ * whose toolbar adds a server), or the settings.
  */
 public class MenuManager {
 
@@ -97,8 +98,7 @@ public class MenuManager {
         for (int i = 0; i < CATEGORY_PATHS.length; i++) {
             items.add(new Item(CATEGORY_ICONS[i], activity.getString(CATEGORY_TITLES[i]), null, CATEGORY_PATHS[i], OPEN_FOLDER));
         }
-        items.add(new Item(0, activity.getString(R.string.home_network), null, null,
-                (item, main) -> new NetworkSelectDialog(main).show()));
+        items.add(new Item(0, activity.getString(R.string.home_network), null, "scannedserver://", OPEN_FOLDER));
         items.add(new Item(0, activity.getString(R.string.home_settings), null, null,
                 (item, main) -> FMSettingActivity.start(main)));
     }

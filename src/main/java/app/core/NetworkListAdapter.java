@@ -19,6 +19,7 @@ public class NetworkListAdapter extends BaseAdapter {
             {"FTP", "ftp"},
             {"SFTP", "sftp"},
             {"WebDAV", "webdav"},
+            {"FlashAir", "flashair"},
             {"Nextcloud", "nextcloud"},
             {"Google Drive", "googledrive"},
             {"OneDrive", "onedrive"},

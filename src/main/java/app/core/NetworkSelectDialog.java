@@ -46,6 +46,9 @@ public class NetworkSelectDialog {
             DriveAuthManager.getInstance().startDriveSignIn((Activity) context, 2);
         } else if (type.equals("nextcloud")) {
             new ServerAddDialog(context).setup(networkName, type).display();
+        } else if (type.equals("flashair")) {
+            // The card needs no log-on: its files open in the main screen that showed this picker.
+            ((com.pelsarel.filecontrolmanager.MainActivity) context).openPath("flashair://flashair/");
         } else if (type.equals("mega")) {
             new MegaLoginHandler(context).showLogin();
         } else {

@@ -649,8 +649,11 @@ public final class PathUtils4 {
         return location == null;
     }
 
-    /** Places other than the local storage and its search results take no file actions. */
+    /**
+     * Places other than the local storage, its search results, the servers and the drives take no
+     * file actions.
+     */
     public static boolean isReadOnly(String location) {
-        return !isLocalPath(location) && !isSearchPath(location);
+        return !isLocalPath(location) && !isSearchPath(location) && !isRemotePath(location) && !UrlPathUtils.isDriveUrl(location);
     }
 }

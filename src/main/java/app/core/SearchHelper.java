@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * The toolbar's actions for the page shown (search, view and sort, windows, paste, new folder, new
- * file), by name, and the entries of the toolbar's popup that run them.
+ * file; on the saved servers' list, add a server), by name, and the entries of the toolbar's popup
+ * that run them.
  */
 public class SearchHelper {
     private final MainActivity activity;
@@ -35,6 +36,7 @@ public class SearchHelper {
         titles.put("paste", R.string.menu_paste);
         titles.put("new_folder", R.string.menu_new_folder);
         titles.put("new_file", R.string.menu_new_file);
+        titles.put("add_server", R.string.add_server_title);
     }
 
     /** In edit mode only search is offered; the flags come as the toolbar sets them up. */
@@ -51,8 +53,8 @@ public class SearchHelper {
 
     /**
      * The actions for the page shown: the file browser orders its rows, takes a paste while copy
-     * or cut holds files, and makes new folders and files; every page searches and shows the
-     * windows.
+     * or cut holds files, and makes new folders and files (on the saved servers' list, adds a
+     * server); every page searches and shows the windows.
      */
     public String[] getActions() {
         if (editMode) {
@@ -68,7 +70,9 @@ public class SearchHelper {
         if (browser && activity.canPasteTo(activity.getCurrentPath())) {
             actions.add("paste");
         }
-        if (browser) {
+        if (browser && PathUtils4.isNetworkPath(activity.getCurrentPath())) {
+            actions.add("add_server");
+        } else if (browser) {
             actions.add("new_folder");
             actions.add("new_file");
         }
@@ -108,6 +112,9 @@ public class SearchHelper {
                 break;
             case "paste":
                 activity.paste();
+                break;
+            case "add_server":
+                new NetworkSelectDialog(activity).show();
                 break;
             default:
                 activity.askNewEntry("new_folder".equals(action));

@@ -8,7 +8,8 @@ public class ServerItem extends AbstractFile {
 
     public ServerItem(String url, ServerType type, String name) {
         super(url, type);
-        setName(name);
+        // A server saved without an alias goes by its host.
+        setName(name == null || name.isEmpty() ? UrlPathUtils.getHost(url) : name);
     }
 
     public ServerItem(String url, ServerType type, String name, long savedTime) {

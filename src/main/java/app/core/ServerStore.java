@@ -33,7 +33,7 @@ import org.json.JSONException;
  * prefs_server_list_status holds a Boolean for each scanned URL. When key_psd_encode is true,
  * these keys are UrlPathUtils.encodeUrl forms, so lookups encode the URL first.
  */
-public class ServerStore {
+public class ServerStore implements FileSource {
 
   private static ServerStore instance;
   public static Boolean sharedFlag = false;
@@ -752,6 +752,25 @@ public class ServerStore {
     }
   }
 
+
+  /**
+   * The saved servers' list ("scannedserver://"): SMB, then FTP, FTPS and SFTP, WebDAV, and the
+   * drives.
+   */
+  @Override
+  public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap params) {
+    List<FileItem> items = new ArrayList<>();
+    loadSmbItems(items);
+    loadFtpItems(items);
+    loadUnscannedFtpItems(items);
+    loadDriveItems(items);
+    return items;
+  }
+
+  @Override
+  public boolean exists(String path) {
+    return true;
+  }
 
   public void loadFtpItems(List<FileItem> items) {
     loadServerItems(items, true);

@@ -23,7 +23,9 @@ public enum ServerType {
     WEBDAV,
     WEBDAVS,
     /** Saved cloud accounts. */
-    NEXTCLOUD;
+    NEXTCLOUD,
+    YANDEX,
+    MEGA;
 
     /**
      * The kind's key for icon lookups: "folder" for FOLDER.
@@ -36,8 +38,9 @@ public enum ServerType {
         return this == FILE;
     }
 
+    /** A saved server or account opens as its root folder. */
     public boolean isDirectory() {
-        return this == FOLDER || this == DIRECTORY || this == ACCESSIBLE || this == INACCESSIBLE;
+        return this == FOLDER || this == DIRECTORY || this == ACCESSIBLE || this == INACCESSIBLE || compareTo(SMB) >= 0;
     }
 
     /**
@@ -54,6 +57,8 @@ public enum ServerType {
             case "webdav": return WEBDAV;
             case "webdavs": return WEBDAVS;
             case "nextcloud": return NEXTCLOUD;
+            case "yandex": return YANDEX;
+            case "mega": return MEGA;
             default: return null;
         }
     }

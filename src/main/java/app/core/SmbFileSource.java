@@ -51,6 +51,11 @@ public class SmbFileSource implements FileSource {
     }
 
     @Override
+    public boolean deleteFile(String path) throws FileProviderException {
+        return SmbProvider.delete(path);
+    }
+
+    @Override
     public boolean canWrite(String path) {
         try {
             return SmbProvider.canWrite(path);

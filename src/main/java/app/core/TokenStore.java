@@ -40,7 +40,11 @@ public class TokenStore {
         prefs().edit().putString(name, token.getToken() + "#####" + token.getExpires()).apply();
     }
 
+    /** The account's token; one saved since this store loaded is loaded too. */
     public synchronized YandexToken get(String name) {
+        if (!tokens.containsKey(name)) {
+            load();
+        }
         return tokens.get(name);
     }
 

@@ -15,7 +15,9 @@ import java.io.OutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +41,7 @@ import okio.Source;
  * tokenStore, looked up by account name. Paths go into query strings as given, without encoding.
  * Failures come back as null, false or 0, except in listDirectory.
  */
-public class YandexDiskDriver implements CloudStorage {
+public class YandexDiskDriver implements CloudStorage, FileSource {
 
 	/**
 	 * The REST API's base address and the app's OAuth client id, settings that a build or a test
@@ -58,6 +60,53 @@ public class YandexDiskDriver implements CloudStorage {
 	 */
 	@SuppressLint("SimpleDateFormat")
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+
+	// The yandex:// scheme for the file provider: "yandex://account@fake/path", with the token of
+	// the account's sign-in.
+
+	@Override
+	public List<FileItem> listFiles(FileItem folder, FileFilter2 filter, com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap params) {
+		String url = folder.getPath();
+		Map<String, DiskFile> files;
+		try {
+			files = listDirectory(UrlPathUtils.getAccountName(url), null, UrlPathUtils.getPath(url), false, null, null);
+		} catch (DriveException e) {
+			return null;
+		}
+		if (files == null) {
+			return null;
+		}
+		List<FileItem> items = new ArrayList<>();
+		for (DiskFile file : files.values()) {
+			items.add(file.toItem(UrlPathUtils.getServerRoot(url)));
+		}
+		return items;
+	}
+
+	@Override
+	public InputStream openInputStream(String path) {
+		return openForRead(UrlPathUtils.getAccountName(path), null, UrlPathUtils.getPath(path), -1);
+	}
+
+	@Override
+	public OutputStream openOutputStreamAppend(String path, boolean append) {
+		return openForWrite(UrlPathUtils.getAccountName(path), null, UrlPathUtils.getPath(path), -1, false);
+	}
+
+	@Override
+	public boolean exists(String path) {
+		return exists(UrlPathUtils.getAccountName(path), null, UrlPathUtils.getPath(path), false);
+	}
+
+	@Override
+	public boolean deleteFile(String path) {
+		return deleteForever(UrlPathUtils.getAccountName(path), null, UrlPathUtils.getPath(path));
+	}
+
+	@Override
+	public boolean canWrite(String path) {
+		return true;
+	}
 
 	@Override
 	public boolean isAvailable() {

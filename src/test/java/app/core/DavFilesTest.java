@@ -48,7 +48,7 @@ public class DavFilesTest {
     }
 
     /** The WebDAV server over root on 127.0.0.1 (any free port); user fm, password secret. */
-    static HttpServer startServer(File root) throws java.io.IOException {
+    public static HttpServer startServer(File root) throws java.io.IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> handle(root, ex)).setAuthenticator(new BasicAuthenticator("dav") {
             @Override

@@ -21,6 +21,7 @@ import com.pelsarel.access.service.FMPathScanService;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
 import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
+import com.pelsarel.filecontrolprovider.impl.netfs.mega.MegaFileSystem;
 
 import app.core.AppModules;
 import app.core.ArchiveListSource;
@@ -61,6 +62,7 @@ import app.core.PreferenceListener;
 import app.core.ProcessInitializer;
 import app.core.SearchFileSystem;
 import app.core.ServerStore;
+import app.core.YandexDiskDriver;
 import app.core.StartupTasks;
 import app.core.StoragePaths;
 import app.core.ThemeHelper;
@@ -247,6 +249,9 @@ public class FMApplication extends Application implements HostActivity {
     DavFileSystem.Source dav = new DavFileSystem.Source();
     FileProvider.register("webdav", dav);
     FileProvider.register("webdavs", dav);
+    FileProvider.register("scannedserver", ServerStore.getInstance());
+    FileProvider.register("yandex", new YandexDiskDriver());
+    FileProvider.register("mega", new MegaFileSystem());
 
     // Register gallery
     GalleryProvider stubFileSystem = new GalleryProvider();

@@ -346,9 +346,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
     }
 
-    /** A paste goes to a local folder (not the home page) while copy or cut holds files. */
+    /**
+     * A paste goes to a folder of the storage (not the home page), a server or a drive while copy
+     * or cut holds files.
+     */
     public boolean canPasteTo(String path) {
-        return !clipboard.isEmpty() && path != null && PathUtils4.isLocalPath(path) && !isSearchPath(path)
+        return !clipboard.isEmpty() && path != null && !PathUtils4.isReadOnly(path) && !isSearchPath(path)
                 && !path.equals(homePage.getHomePath());
     }
 
@@ -362,7 +365,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             clipboard.clear();
             invalidateOptionsMenu();
         }
-        FileActionHelper.transferFiles(this, files, FileProvider.getInstance(this).getFileObject(currentPath),
+        FileActionHelper.transferFiles(this, files, new app.core.AbstractFile(currentPath, app.core.ServerType.FOLDER),
                 !clipboardMove, true, (task, handlerId, status) -> currentFragment.reload(false));
         toolbar.exitEditMode();
     }
@@ -484,7 +487,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * A folder picked in the visit history opens.
+     * A folder picked in the visit history opens; a drive's sign-in goes to DriveAuthManager.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
@@ -492,6 +495,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (requestCode == 4151 && resultCode == RESULT_OK && data != null
                 && data.getIntExtra("history_result_handle_type", 0) == 1) {
             openPath(data.getStringExtra("history_activity_result_path"));
+        } else if (requestCode == 4145 || requestCode == 4146 || requestCode == 4147 || requestCode == 4149) {
+            // A drive's sign-in screen answered.
+            app.core.DriveAuthManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
         } else if (requestCode != 4151 && resultCode == RESULT_OK) {
             // An analyzer card's result screen (its request code is the card's type) deleted files.
             homePage.onCardResult(requestCode, data);
@@ -876,6 +882,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         if (currentFragment == browser) {
             String parent = PathUtils4.getParentPath(currentPath);
+            // Back from a server's root goes to the saved servers' list.
+            if (parent != null && currentPath.contains("://") && !parent.contains("://")) {
+                parent = "scannedserver://";
+            }
             if (currentPath != null && !PathUtils4.isSamePath(currentPath, PathUtils4.getStorageRoot())
                     && parent != null) {
                 openPath(parent);

@@ -8,17 +8,20 @@ import com.dropbox.core.oauth.DbxCredential;
 import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 import com.pelsarel.files.manager.R;
 
+import app.core.BackgroundTask;
 import app.core.BaseActivity;
 import app.core.NetPathUtils;
 import app.core.ServerStore;
 import app.core.ToastUtils;
+import app.core.YandexDiskDriver;
 
 /**
  * Signs in to the drive named by the "nettype" extra (onedrive, dropbox, box, yandex, gdrive): the
- * user enters the account and the access token the drive's sign-in page gave. The account is kept
- * in ServerStore (a Google Drive account as a "googledrive" path, as DriveAuthManager keeps it; a
- * Dropbox token also as the SDK's credential; a Box account also in BoxFileCache's server list),
- * and the result carries its path in the "path" extra.
+ * user enters the account and the access token the drive's sign-in page gave (a Yandex Disk token
+ * is checked with the disk, which names its account). The account is kept in ServerStore (a
+ * Google Drive account as a "googledrive" path, as DriveAuthManager keeps it; a Dropbox token also
+ * as the SDK's credential; a Box account also in BoxFileCache's server list), and the result
+ * carries its path in the "path" extra.
  */
 public class FMNewDriveAuthActivity extends BaseActivity {
 
@@ -39,6 +42,24 @@ public class FMNewDriveAuthActivity extends BaseActivity {
             ToastUtils.show(this, R.string.drive_auth_empty, 0);
             return;
         }
+        if ("yandex".equals(netType)) {
+            // The disk checks the token and names its account; the driver keeps the token.
+            BackgroundTask.execute(() -> {
+                String name = new YandexDiskDriver().authenticate(token + "#####0");
+                runOnUiThread(() -> {
+                    if (name == null) {
+                        ToastUtils.show(this, R.string.server_refused, 0);
+                    } else {
+                        signIn(name, token);
+                    }
+                });
+            });
+            return;
+        }
+        signIn(account, token);
+    }
+
+    private void signIn(String account, String token) {
         String path = NetPathUtils.buildPath("gdrive".equals(netType) ? "googledrive" : netType, account, "fake", "/");
         if ("dropbox".equals(netType)) {
             ServerStore.getInstance().setDropboxCredential(account, new DbxCredential(token));
@@ -46,7 +67,7 @@ public class FMNewDriveAuthActivity extends BaseActivity {
         if ("box".equals(netType)) {
             BoxFileCache.getInstance().insertServer(path);
         }
-        ServerStore.getInstance().addServerEntry(path, token);
+        ServerStore.getInstance().addServerEntry(path, account);
         setResult(RESULT_OK, new Intent().putExtra("path", path));
         finish();
     }

@@ -2,6 +2,11 @@ package com.pelsarel.filecontrolprovider.impl.netfs.mega
 
 import app.core.CloudStorage
 import app.core.DiskFile
+import app.core.FileFilter2
+import app.core.FileItem
+import app.core.FileSource
+import app.core.UrlPathUtils
+import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap
 import app.core.PathUtils4
 import app.core.RefreshCallback
 import com.pelsarel.filecontrolmanager.utils.execption.DriveException
@@ -15,8 +20,27 @@ import java.io.OutputStream
  * Every remote call is wrapped in runBlocking, so each method blocks the calling thread until the
  * drive helper finishes.
  */
-class MegaFileSystem: CloudStorage {
+class MegaFileSystem: CloudStorage, FileSource {
     val driveHelper = MegaDriveHelper()
+
+    // The mega:// scheme for the file provider: "mega://user:password@mega.nz/path", signed in
+    // with the path's account before each call.
+    private fun signedIn(url: String): String {
+        runBlocking { driveHelper.login(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url)) }
+        return UrlPathUtils.getPath(url)
+    }
+    override fun listFiles(folder: FileItem, filter: FileFilter2?, params: TypeValueMap?): List<FileItem> {
+        val url = folder.path
+        return listFiles(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url), UrlPathUtils.getPath(url), false,
+            object : RefreshCallback {}, HashMap()).values.map { it.toItem(UrlPathUtils.getServerRoot(url)) }
+    }
+    override fun openInputStream(path: String): InputStream = openInputStream(null, null, signedIn(path), 0)
+    override fun openOutputStreamAppend(path: String, append: Boolean): OutputStream =
+        openOutputStream(null, null, signedIn(path), 0, append)
+    override fun exists(path: String): Boolean = driveHelper.exists(signedIn(path))
+    override fun deleteFile(path: String): Boolean = runBlocking { driveHelper.delete(signedIn(path)) }
+    override fun canWrite(path: String): Boolean = true
+
     override fun addServer(
         user:String,
         passwd:String

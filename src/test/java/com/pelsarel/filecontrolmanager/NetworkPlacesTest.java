@@ -1,0 +1,182 @@
+package com.pelsarel.filecontrolmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.pelsarel.files.manager.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.core.DavFilesTest;
+import app.core.DriveTokenService;
+import app.core.NetworkListAdapter;
+import app.core.ServerStore;
+import app.core.ShortcutAdapter;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.mockito.Mockito;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Network places from the home page: the saved servers' list, adding a server there, opening it,
+ * and copying files between it and the storage with the selection and the paste bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkPlacesTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The main screen as the splash opens it, showing the saved servers' list from the home page's Network entry. */
+    public static MainActivity openNetwork() {
+        Browsing.allowAllFilesAccess();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView home = activity.findViewById(R.id.home_list);
+        home.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 720, 8000);
+        for (int i = 0; i < home.getAdapter().getItemCount(); i++) {
+            ShortcutAdapter.ItemHolder row = (ShortcutAdapter.ItemHolder) home.findViewHolderForAdapterPosition(i);
+            if (activity.getString(R.string.home_network).contentEquals(row.title.getText())) {
+                row.itemView.performClick();
+            }
+        }
+        assertEquals("scannedserver://", activity.getCurrentPath());
+        return activity;
+    }
+
+    /** The toolbar's Add server opens the picker, whose entry of the type is picked. */
+    public static void pick(MainActivity activity, String type) {
+        Browsing.toolbarAction(activity, R.string.add_server_title);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.grid_window_new_network_select);
+        NetworkListAdapter adapter = (NetworkListAdapter) grid.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getType(i).equals(type)) {
+                grid.performItemClick(adapter.getView(i, null, grid), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the row, copies it, goes to the folder and pastes there; waits for the pasted row. */
+    public static void copy(MainActivity activity, String name, Runnable goThere) throws Exception {
+        Browsing.longPress(activity, name);
+        ReflectionHelpers.<androidx.appcompat.view.ActionMode>getField(activity, "actionMode").getMenu()
+                .performIdentifierAction(R.id.menu_copy, 0);
+        goThere.run();
+        Browsing.shown(activity);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tools_bottom_container)).getChildAt(0);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView button = bar.getChildAt(i).findViewById(R.id.btn_menu_bottom);
+            if (activity.getString(R.string.menu_paste).contentEquals(button.getText())) {
+                assertTrue(button.isEnabled());
+                bar.getChildAt(i).performClick();
+            }
+        }
+        await(() -> Browsing.names(activity).contains(name));
+    }
+
+    private static void fill(MaterialDialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void webDavServerIsAddedListedOpenedAndCopiedToAndFrom() throws Exception {
+        File root = tmp.newFolder("dav");
+        Files.write(new File(root, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "b.txt").toPath(), "bravo".getBytes(StandardCharsets.UTF_8));
+        HttpServer server = DavFilesTest.startServer(root);
+        try {
+            MainActivity activity = openNetwork();
+            pick(activity, "webdav");
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            fill(dialog, R.id.domain, "127.0.0.1");
+            fill(dialog, R.id.port, String.valueOf(server.getAddress().getPort()));
+            fill(dialog, R.id.username, "fm");
+            fill(dialog, R.id.password, "wrong");
+            fill(dialog, R.id.alias, "dav");
+            DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertTrue("a wrong password is refused", dialog.isShowing());
+            fill(dialog, R.id.password, "secret");
+            DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+            await(() -> Browsing.names(activity).contains("dav"));
+
+            Browsing.tap(activity, "dav");
+            assertTrue(activity.getCurrentPath().startsWith("webdav://"));
+            copy(activity, "a.txt", () -> activity.openPath(docs.getAbsolutePath()));
+            assertEquals("alpha", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), StandardCharsets.UTF_8));
+
+            copy(activity, "b.txt", () -> {
+                activity.openPath("scannedserver://");
+                Browsing.tap(activity, "dav");
+            });
+            assertEquals("bravo", new String(Files.readAllBytes(new File(root, "b.txt").toPath()), StandardCharsets.UTF_8));
+            activity.onBackPressed();
+            assertEquals("back from the server goes to the list", "scannedserver://", activity.getCurrentPath());
+
+            assertTrue("listed after a restart", Browsing.names(openNetwork()).contains("dav"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** What Google's sign-in screen hands back: a success status and an account with its code. */
+    private static Intent signInResult() {
+        GoogleSignInAccount account = Mockito.mock(GoogleSignInAccount.class);
+        Mockito.when(account.getServerAuthCode()).thenReturn("4/code");
+        return new Intent().putExtra("googleSignInStatus", Status.RESULT_SUCCESS).putExtra("googleSignInAccount", account);
+    }
+
+    @Test
+    public void driveSignInSavesTheAccountTheCodeExchangeGives() throws Exception {
+        MainActivity activity = openNetwork();
+        DriveTokenService.accounts.clear();
+        activity.onActivityResult(4145, Activity.RESULT_OK, signInResult());
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.a34), ShadowToast.getTextOfLatestToast());
+        assertFalse(ServerStore.getInstance().isServerPathPrefixed("googledrive://ann@fake/"));
+
+        DriveTokenService.accounts.put("googledrive", "ann");
+        activity.onActivityResult(4145, Activity.RESULT_OK, signInResult());
+        await(() -> ServerStore.getInstance().isServerPathPrefixed("googledrive://ann@fake/"));
+    }
+}
