@@ -107,6 +107,11 @@ public class FtpFilesTest {
     }
 
     @Test
+    public void movesAndCopiesToAndFromTheServer() throws Exception {
+        SftpFilesTest.movesAndCopiesThroughTheTaskEngine(url("secret"), dir, tmp.newFolder("local"));
+    }
+
+    @Test
     public void wrongPasswordFailsLogon() {
         try {
             new FtpFileOperations().exists(url("wrong") + "a.txt");

@@ -94,6 +94,26 @@ public class SftpFilesTest {
         assertFalse(new File(dir, "c.txt").exists());
     }
 
+    /**
+     * What a paste does, through the task engine: the server's a.txt moved to a local folder (gone
+     * from the server), a local b.txt copied to the server.
+     */
+    static void movesAndCopiesThroughTheTaskEngine(String url, File serverDir, File local) throws Exception {
+        List<FileItem> items = new ArrayList<>(FileProvider.getInstance().listFiles(url));
+        items.removeIf(item -> !item.getName().equals("a.txt"));
+        new FileTaskImpl(FileProvider.getInstance(), items, local.getPath(), true, false).start(false);
+        assertEquals("alpha", new String(Files.readAllBytes(new File(local, "a.txt").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(serverDir, "a.txt").exists());
+        Files.write(new File(local, "b.txt").toPath(), "bravo".getBytes(StandardCharsets.UTF_8));
+        new FileTaskImpl(FileProvider.getInstance(), List.of(new FileEntry2(new File(local, "b.txt"))), url, false, false).start(false);
+        assertEquals("bravo", new String(Files.readAllBytes(new File(serverDir, "b.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void movesAndCopiesToAndFromTheServer() throws Exception {
+        movesAndCopiesThroughTheTaskEngine(url("secret"), dir, tmp.newFolder("local"));
+    }
+
     @Test
     public void wrongPasswordFailsLogon() {
         try {

@@ -101,4 +101,10 @@ public class SmbFilesTest {
         assertTrue(ops.deleteFile(url + "c.txt"));
         assertFalse(new File(dir, "c.txt").exists());
     }
+
+    @Test
+    public void movesAndCopiesToAndFromTheServer() throws Exception {
+        File local = java.nio.file.Files.createTempDirectory("local").toFile();
+        SftpFilesTest.movesAndCopiesThroughTheTaskEngine(url.replace("smb://", "smb://fmsmb:fmpass@"), dir, local);
+    }
 }

@@ -54,6 +54,13 @@ public class YandexDiskDriverTest {
 
     @Before
     public void setUp() throws Exception {
+        startServer();
+        driver = new YandexDiskDriver();
+        assertEquals("Ann", driver.authenticate(TOKEN + "#####0"));
+    }
+
+    /** The API over a temp folder (a.txt, Photos) on 127.0.0.1, whose token "good-token" is Ann's. */
+    public File startServer() throws Exception {
         root = tmp.newFolder("disk");
         Files.write(new File(root, "a.txt").toPath(), "alpha".getBytes(StandardCharsets.UTF_8));
         new File(root, "Photos").mkdir();
@@ -62,8 +69,7 @@ public class YandexDiskDriverTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         YandexDiskDriver.apiUrl = base + "/v1/disk";
-        driver = new YandexDiskDriver();
-        assertEquals("Ann", driver.authenticate(TOKEN + "#####0"));
+        return root;
     }
 
     @After

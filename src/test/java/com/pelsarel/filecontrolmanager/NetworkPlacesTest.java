@@ -31,8 +31,12 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import app.core.DavFilesTest;
+import app.core.YandexDiskDriverTest;
+import com.pelsarel.filecontrolmanager.module.activity.FMNewDriveAuthActivity;
+import nz.mega.sdk.MegaApiJava;
 import app.core.DriveTokenService;
 import app.core.NetworkListAdapter;
+import app.core.PathHelper;
 import app.core.ServerStore;
 import app.core.ShortcutAdapter;
 
@@ -178,5 +182,59 @@ public class NetworkPlacesTest {
         DriveTokenService.accounts.put("googledrive", "ann");
         activity.onActivityResult(4145, Activity.RESULT_OK, signInResult());
         await(() -> ServerStore.getInstance().isServerPathPrefixed("googledrive://ann@fake/"));
+    }
+
+    @Test
+    public void yandexDiskAndMegaAccountsAddedThroughNetworkListAndCopyBothWays() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "b.txt").toPath(), "bravo".getBytes(StandardCharsets.UTF_8));
+        YandexDiskDriverTest yandex = new YandexDiskDriverTest();
+        yandex.tmp.create();
+        File disk = yandex.startServer();
+        // The drive's transfers go through the app's cache folder, set where the storage is mounted.
+        PathHelper.init(tmp.newFolder("cache").getPath(), tmp.getRoot().getPath());
+        MegaApiJava.serverRoot = tmp.newFolder("mega");
+        Files.write(new File(MegaApiJava.serverRoot, "ann@example.com.password").toPath(), "pw".getBytes(StandardCharsets.UTF_8));
+        File mega = new File(MegaApiJava.serverRoot, "ann@example.com");
+        mega.mkdirs();
+        Files.write(new File(mega, "m.txt").toPath(), "mike".getBytes(StandardCharsets.UTF_8));
+        try {
+            MainActivity activity = openNetwork();
+            pick(activity, "yandex");
+            FMNewDriveAuthActivity auth = Robolectric.buildActivity(FMNewDriveAuthActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            ((EditText) auth.findViewById(R.id.drive_auth_account)).setText("ann");
+            ((EditText) auth.findViewById(R.id.drive_auth_token)).setText("good-token");
+            auth.findViewById(R.id.drive_auth_ok).performClick();
+            await(() -> Browsing.names(activity).contains("Ann"));
+            Browsing.tap(activity, "Ann");
+            assertTrue(Browsing.names(activity).containsAll(java.util.List.of("a.txt", "Photos")));
+            copy(activity, "a.txt", () -> activity.openPath(docs.getAbsolutePath()));
+            assertEquals("alpha", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), StandardCharsets.UTF_8));
+            copy(activity, "b.txt", () -> {
+                activity.openPath("scannedserver://");
+                Browsing.tap(activity, "Ann");
+            });
+            assertEquals("bravo", new String(Files.readAllBytes(new File(disk, "b.txt").toPath()), StandardCharsets.UTF_8));
+
+            activity.openPath("scannedserver://");
+            pick(activity, "mega");
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            fill(dialog, R.id.mega_email, "ann@example.com");
+            fill(dialog, R.id.mega_password, "pw");
+            DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+            await(() -> Browsing.names(activity).contains("mega.nz"));
+            Browsing.tap(activity, "mega.nz");
+            copy(activity, "m.txt", () -> activity.openPath(docs.getAbsolutePath()));
+            assertEquals("mike", new String(Files.readAllBytes(new File(docs, "m.txt").toPath()), StandardCharsets.UTF_8));
+            copy(activity, "b.txt", () -> {
+                activity.openPath("scannedserver://");
+                Browsing.tap(activity, "mega.nz");
+            });
+            assertEquals("bravo", new String(Files.readAllBytes(new File(mega, "b.txt").toPath()), StandardCharsets.UTF_8));
+        } finally {
+            yandex.tearDown();
+        }
     }
 }
