@@ -1,5 +1,9 @@
 package app.core;
 
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.NetworkPlacesTest;
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -71,5 +75,16 @@ public class FlashAirProviderTest {
         try (InputStream in = provider.openInputStream(photo.getPath())) {
             assertEquals("photo", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void cardOpensFromTheNetworkPickerAndAFileCopiesToTheStorage() throws Exception {
+        File docs = new File(android.os.Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        MainActivity activity = NetworkPlacesTest.openNetwork();
+        NetworkPlacesTest.pick(activity, "flashair");
+        assertEquals("flashair://flashair/", activity.getCurrentPath());
+        NetworkPlacesTest.copy(activity, "a,b.jpg", () -> activity.openPath(docs.getAbsolutePath()));
+        assertEquals("photo", new String(java.nio.file.Files.readAllBytes(new File(docs, "a,b.jpg").toPath()), StandardCharsets.UTF_8));
     }
 }
