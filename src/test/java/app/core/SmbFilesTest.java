@@ -1,5 +1,9 @@
 package app.core;
 
+import com.pelsarel.filecontrolmanager.Browsing;
+import com.pelsarel.filecontrolmanager.MainActivity;
+import com.pelsarel.filecontrolmanager.NetworkPlacesTest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +107,13 @@ public class SmbFilesTest {
     public void movesAndCopiesToAndFromTheServer() throws Exception {
         File local = java.nio.file.Files.createTempDirectory("local").toFile();
         SftpFilesTest.movesAndCopiesThroughTheTaskEngine(url.replace("smb://", "smb://fmsmb:fmpass@"), dir, local);
+    }
+
+    @Test
+    public void serverIsAddedFromTheNetworkListAndOpens() throws Exception {
+        MainActivity activity = NetworkPlacesTest.openNetwork();
+        NetworkPlacesTest.addServer(activity, "smb", 445, "fmsmb", "fmpass", "samba");
+        Browsing.tap(activity, "samba");
+        assertTrue(Browsing.names(activity).contains("share"));
     }
 }

@@ -120,6 +120,24 @@ public class NetworkPlacesTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
+    /** Adds a server from the list: a wrong password is refused, then the right one is taken and the server listed. */
+    public static void addServer(MainActivity activity, String type, int port, String user, String password, String alias)
+            throws Exception {
+        pick(activity, type);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        fill(dialog, R.id.domain, "127.0.0.1");
+        fill(dialog, R.id.port, String.valueOf(port));
+        fill(dialog, R.id.username, user);
+        fill(dialog, R.id.password, "wrong");
+        fill(dialog, R.id.alias, alias);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue("a wrong password is refused", dialog.isShowing());
+        fill(dialog, R.id.password, password);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        await(() -> Browsing.names(activity).contains(alias));
+    }
+
     @Test
     public void webDavServerIsAddedListedOpenedAndCopiedToAndFrom() throws Exception {
         File root = tmp.newFolder("dav");
@@ -130,19 +148,7 @@ public class NetworkPlacesTest {
         HttpServer server = DavFilesTest.startServer(root);
         try {
             MainActivity activity = openNetwork();
-            pick(activity, "webdav");
-            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-            fill(dialog, R.id.domain, "127.0.0.1");
-            fill(dialog, R.id.port, String.valueOf(server.getAddress().getPort()));
-            fill(dialog, R.id.username, "fm");
-            fill(dialog, R.id.password, "wrong");
-            fill(dialog, R.id.alias, "dav");
-            DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-            await(() -> ShadowToast.getLatestToast() != null);
-            assertTrue("a wrong password is refused", dialog.isShowing());
-            fill(dialog, R.id.password, "secret");
-            DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
-            await(() -> Browsing.names(activity).contains("dav"));
+            addServer(activity, "webdav", server.getAddress().getPort(), "fm", "secret", "dav");
 
             Browsing.tap(activity, "dav");
             assertTrue(activity.getCurrentPath().startsWith("webdav://"));
