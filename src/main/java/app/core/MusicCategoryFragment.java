@@ -218,9 +218,11 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
         playListView.setVisible(true);
     }
 
+    /** Connected to the player: the mini player shows the song it is on. */
     private void onTrackSelected(PlayerControls controls) {
         playListView.setTrack(controls);
         playerLayout.setPlayListVisible(true);
+        updatePlayerViews();
     }
 
     private void refreshPlayList() {

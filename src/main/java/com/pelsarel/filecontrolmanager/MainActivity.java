@@ -215,6 +215,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        currentFragment.onStart();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         currentFragment.onResume();
@@ -308,6 +314,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         currentFragment = page;
         if (previous != null) {
             page.onHiddenChanged(false);
+            page.onStart();
             page.onResume();
         }
     }
@@ -769,7 +776,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * A song plays in the music player with its folder as the queue, a video in the video player,
+     * A song plays in the music player with its folder as the queue, a video in the video player
+     * with the page's other videos as its playlist,
      * a text file in the editor; an APK (or an app's file) shows its properties, to open or
      * install it; any other file goes to the chooser of the apps that view its type.
      */
@@ -780,12 +788,35 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 : Checksums.isVideo(kind) ? M3PlayerActivity.class
                 : Checksums.isTextFile(path) ? EditorActivity.class : null;
         if (viewer != null) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)), this, viewer));
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)), this, viewer);
+            if (viewer == M3PlayerActivity.class) {
+                open.putStringArrayListExtra(M3PlayerActivity.EXTRA_PATHS, otherVideos(fragment.getCurrentItems(), path));
+            }
+            startActivity(open);
         } else if (path.endsWith(".apk") || fragment instanceof AppCategoryFragment) {
             new AppPropertiesDialog(this, item).show();
         } else {
             FileActionHelper.open(this, path);
         }
+    }
+
+    /**
+     * The video player's playlist after the tapped video: the page's other videos, from the one
+     * after it round to the one before it.
+     */
+    private static ArrayList<String> otherVideos(List<FileItem> rows, String path) {
+        ArrayList<String> after = new ArrayList<>();
+        ArrayList<String> before = new ArrayList<>();
+        ArrayList<String> into = before;
+        for (FileItem row : rows) {
+            if (row.getPath().equals(path)) {
+                into = after;
+            } else if (Checksums.isVideo(Checksums.kindOf(row.getName()))) {
+                into.add(row.getPath());
+            }
+        }
+        after.addAll(before);
+        return after;
     }
 
     /**

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,9 @@ import com.pelsarel.files.manager.MediaTests;
 import com.pelsarel.files.manager.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.core.RecentFilesFragment;
 import app.core.ShortcutAdapter;
+import app.core.VideoItem;
 
 /** Where MainActivity hands a tapped file and a home entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,17 +100,69 @@ public class MainActivityRoutesTest {
         serviceController.destroy();
     }
 
+    /** Home > Music > a folder > a song: back on the Music page, its mini player names the song and follows the next. */
     @Test
-    public void aTappedVideoStartsTheVideoPlayer() throws Exception {
-        File video = new File(music, "clip.mp4");
-        assertTrue(video.createNewFile());
+    public void theMusicPagesMiniPlayerFollowsTheSongPlaying() throws Exception {
+        for (String name : new String[] {"a.wav", "b.wav"}) {
+            ContentValues song = new ContentValues();
+            song.put(MediaStore.Audio.Media.DATA, MediaTests.writeWav(new File(music, name)).getPath());
+            song.put(MediaStore.Audio.Media.BUCKET_ID, "7");
+            song.put(MediaStore.Audio.Media.BUCKET_DISPLAY_NAME, "Music");
+            app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        tapHomeEntry(activity, "Music");
+        Browsing.tap(activity, "Music");
+        Browsing.tap(activity, "a.wav");
+        controller.pause().stop();
+        ActivityController<FMAudioPlayerActivity> player =
+                Robolectric.buildActivity(FMAudioPlayerActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        TextView title = player.get().findViewById(R.id.audio_title);
+        MediaTests.await(() -> title.getText().length() > 0);
+        // Back, as Android orders it: the player pauses, the main screen comes back, the player goes.
+        player.pause();
+        controller.restart().resume();
+        player.stop().destroy();
+
+        TextView name = activity.findViewById(R.id.bottom_player_name);
+        MediaTests.await(() -> "a.wav".contentEquals(name.getText()));
+        assertEquals("a.wav", name.getText().toString());
+        app.sendBroadcast(new Intent(FMAudioPlayerService.ACTION_NEXT).setPackage(app.getPackageName()));
+        MediaTests.await(() -> "b.wav".contentEquals(name.getText()));
+        assertEquals("b.wav", name.getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    /** The second of three videos shown in a folder plays with the third as its next and the first as its previous. */
+    @Test
+    public void aTappedVideoPlaysWithItsFolderAsThePlaylist() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            MediaTests.writeWav(new File(music, "clip" + i + ".mp4"));
+        }
         MainActivity activity = start();
         activity.openPath(music.getAbsolutePath());
-        Browsing.tap(activity, "clip.mp4");
+        List<Uri> rows = new ArrayList<>();
+        for (String name : Browsing.names(activity)) {
+            rows.add(Uri.fromFile(new File(music, name)));
+        }
+        Browsing.tap(activity, rows.get(1).getLastPathSegment());
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(M3PlayerActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(Uri.fromFile(video), started.getData());
+        assertEquals(rows.get(1), started.getData());
+        ActivityController<M3PlayerActivity> controller = Robolectric.buildActivity(M3PlayerActivity.class, started).setup();
+        M3PlayerActivity player = controller.get();
+        MediaTests.await(() -> player.playlistManager.getItems().size() == 3);
+        List<Uri> playlist = new ArrayList<>();
+        for (VideoItem item : player.playlistManager.getItems()) {
+            playlist.add(item.getUri());
+        }
+        assertEquals(Arrays.asList(rows.get(1), rows.get(2), rows.get(0)), playlist);
+        player.findViewById(R.id.nextButton).performClick();
+        assertEquals(rows.get(2), M3PlayerActivity.Companion.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player.playerControls.isPrevEnabled());
+        controller.pause().stop().destroy();
     }
 
     @Test
