@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * The home page's analysis of the storage: the cards fill with the large files, the duplicates,
  * the empty folders and an app's cache files; a card's button opens its result list, and files
- * deleted there leave the card when it reads them again.
+ * deleted there (to the recycle bin) leave the card when it reads them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -85,19 +85,37 @@ public class HomeFragmentTest {
         assertEquals(FMAnalyzeResultActivity.class.getName(), large.intent.getComponent().getClassName());
         assertEquals(Collections.singletonList(big.getPath()), large.intent.getStringArrayListExtra("paths"));
 
+        // Deleted on their result screens (to the recycle bin), the large file and a duplicate leave
+        // their cards when these read their files again.
+        deleteFirst(shadow, large.intent);
         card(cards, "Duplicate files").findViewById(R.id.tv_card_btn).performClick();
-        Intent duplicate = shadow.getNextStartedActivityForResult().intent;
-        assertTrue(new File(root, "Backup/a copy.txt").delete());
-        shadow.receiveResult(duplicate, Activity.RESULT_OK, new Intent());
-        for (int i = 0; i < 100 && card(cards, "Duplicate files").findViewById(R.id.tv_card_btn).getVisibility() == View.VISIBLE; i++) {
+        deleteFirst(shadow, shadow.getNextStartedActivityForResult().intent);
+        for (int i = 0; i < 100 && (card(cards, "Large files").findViewById(R.id.tv_card_btn).getVisibility() == View.VISIBLE
+                || card(cards, "Duplicate files").findViewById(R.id.tv_card_btn).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             layout(cards);
         }
+        assertEquals(View.GONE, card(cards, "Large files").findViewById(R.id.tv_card_btn).getVisibility());
         assertEquals(View.GONE, card(cards, "Duplicate files").findViewById(R.id.tv_card_btn).getVisibility());
         // Each rebuild of the list replaces its spacing rather than adding to it.
         assertEquals(1, cards.getItemDecorationCount());
         controller.pause().stop().destroy();
+    }
+
+    /** On a card's result screen: long-presses the first file, deletes it and hands the result back. */
+    private static void deleteFirst(ShadowActivity main, Intent result) throws Exception {
+        FMAnalyzeResultActivity screen = Robolectric.buildActivity(FMAnalyzeResultActivity.class, result).setup().get();
+        RecyclerView list = screen.findViewById(R.id.analyze_result_list);
+        layout(list);
+        int count = list.getAdapter().getItemCount();
+        list.getChildAt(0).performLongClick();
+        screen.findViewById(R.id.analyze_result_delete).performClick();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        main.receiveResult(result, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
     private static void write(File file, String text) throws Exception {

@@ -119,13 +119,19 @@ public class FileAnalyzer {
         return new ArrayList<>();
     }
 
-    /** Collects the files below the folder, and the folders below it with nothing in them. */
+    /**
+     * Collects the files below the folder, and the folders below it with nothing in them; the app's
+     * recycle bin is not walked.
+     */
     private static void walk(File dir, List<File> files, List<File> emptyFolders) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
+            if (PathUtils4.isRecyclePath(child.getPath())) {
+                continue;
+            }
             if (child.isDirectory()) {
                 String[] names = child.list();
                 if (names != null && names.length == 0) {
