@@ -44,6 +44,18 @@ public class AppCategoryFragment extends CategoryFragment {
                 (dialog, index, text) -> onCategoryChanged(dialog, index, text));
     }
 
+    /** The apps under the analyzer's cards of the apps. */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.file_list_cards;
+    }
+
+    @Override
+    protected void onCreateViews() {
+        super.onCreateViews();
+        showPathCards();
+    }
+
     public void openCategory(int index) {
         openPath(new FileRequest(CATEGORY_URIS[index]));
     }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
@@ -57,6 +58,8 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     private boolean busy = false;
     /** Whether the listing that came in last could be read. */
     private boolean lastLoadOk = true;
+    /** The analyzer's cards of the path shown, on a page whose layout has their lists (showPathCards). */
+    private FileListPresenter pathCards;
 
     public BaseFragment(Context context, FileComparator comparator, FileListListener listener) {
         super(context);
@@ -133,6 +136,36 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     public void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (pathCards != null) {
+            pathCards.destroy();
+        }
+    }
+
+    /**
+     * The page shows the analyzer's cards of each path it opens (ActionListProvider's) on its
+     * layout's analysis_list and card_list, as the home page shows the storage's.
+     */
+    protected void showPathCards() {
+        RecyclerView analysisList = (RecyclerView) findView(R.id.analysis_list);
+        RecyclerView cardList = (RecyclerView) findView(R.id.card_list);
+        analysisList.setLayoutManager(new LinearLayoutManager(context));
+        cardList.setLayoutManager(new LinearLayoutManager(context));
+        pathCards = new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
+            @Override
+            public void onPathChanged(String path) {
+            }
+
+            @Override
+            public void onLoadFinished() {
+            }
+        }, comparator);
+    }
+
+    /** A card's result screen closed having deleted files: the card reads its files again. */
+    public void onCardResult(int requestCode, android.content.Intent data) {
+        if (pathCards != null) {
+            pathCards.handleResult(currentPath, requestCode, data);
+        }
     }
 
     public void onHiddenChanged(boolean hidden) {
@@ -333,6 +366,9 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         requestParams = data != null ? data : new TypeValueMap();
         if (selectionMode) {
             setSelectionMode(false);
+        }
+        if (pathCards != null) {
+            pathCards.loadPath(currentPath);
         }
         loadFiles(item, requestParams);
     }

@@ -131,6 +131,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /** A card's result screen closed having deleted files: the card reads its files again. */
+    @Override
     public void onCardResult(int requestCode, android.content.Intent data) {
         cardPresenter.handleResult(getHomePath(), requestCode, data);
     }

@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             openPath(data.getStringExtra("history_activity_result_path"));
         } else if (requestCode != 4151 && resultCode == RESULT_OK) {
             // An analyzer card's result screen (its request code is the card's type) deleted files.
-            homePage.onCardResult(requestCode, data);
+            currentFragment.onCardResult(requestCode, data);
         }
     }
 

@@ -65,7 +65,7 @@ public class MainActivityRoutesTest {
     }
 
     /** Lays the home page's list out and taps the entry with the title. */
-    private static void tapHomeEntry(MainActivity activity, String title) {
+    static void tapHomeEntry(MainActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.home_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
