@@ -87,9 +87,10 @@ public abstract class BaseActivity extends AppCompatActivity implements AccessAc
             th.printStackTrace();
         }
         super.onCreate(savedInstanceState);
-        // Without permission, the in-app permission screen is opened under request code 4148.
+        // Without permission, the in-app permission screen is opened under request code 4148;
+        // that screen (a StoragePermissionActivity) asks by itself and opens no other.
         // permissionGranted stays false until the activity is recreated.
-        if (!StoragePermission.isGranted(this)) {
+        if (!StoragePermission.isGranted(this) && !(this instanceof StoragePermissionActivity)) {
             Intent intent = new Intent("com.pelsarel.files.manager.action.permission.require");
             intent.setPackage(getPackageName());
             intent.putExtra("key_from", "key_permission");

@@ -78,7 +78,7 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void withoutPermissionOpensThePermissionScreenAndComesBackWhenGranted() {
+    public void withoutPermissionOpensThePermissionScreenAndComesBackWhenGranted() throws Exception {
         allFilesAccess(AppOpsManager.MODE_ERRORED);
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         Screen screen = controller.get();
@@ -89,7 +89,16 @@ public class BaseActivityTest {
         ResolveInfo target = app.getPackageManager().resolveActivity(request.intent, 0);
         assertEquals("com.pelsarel.filecontrolmanager.module.activity.FMFirstActivity", target.activityInfo.name);
 
+        // The permission screen asks by itself, opening no other, and returns once access is given
+        ActivityController<? extends Activity> permission = Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(Activity.class), new Intent(request.intent)).setup();
+        assertEquals(null, shadowOf(permission.get()).getNextStartedActivityForResult());
+        assertTrue(((StoragePermissionActivity) permission.get()).allFilesDialog.isShowing());
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        permission.pause().resume();
+        assertTrue(permission.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(permission.get()).getResultCode());
         shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(controller.get().hasStoragePermission());
