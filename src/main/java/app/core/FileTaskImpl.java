@@ -1,6 +1,10 @@
 package app.core;
 
+import android.content.Context;
+
 import com.pelsarel.filecontrolmanager.FMApplication;
+import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
+import com.pelsarel.files.manager.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,21 +96,40 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
         return true;
     }
 
+    /**
+     * Shows the task's progress notification (the file at work and the share of files done) while
+     * it runs, and ends it when the task does.
+     */
     @Override
     public boolean runTask() {
         report(6, items.size());
-        boolean ok = true;
-        for (FileItem item : new ArrayList<>(items)) {
-            if (isCancelled()) {
-                return false;
+        Context context = FMApplication.getInstance();
+        ProgressNotification notification = new ProgressNotification(context);
+        notification.setSmallIcon(android.R.drawable.stat_notify_sync);
+        notification.setContentTitle(context.getString(delete ? R.string.task_deleting
+                : move ? R.string.task_moving : R.string.task_copying));
+        notification.setMaxProgress(items.size());
+        notification.setOngoing(true);
+        notification.update();
+        try {
+            boolean ok = true;
+            int count = 0;
+            for (FileItem item : new ArrayList<>(items)) {
+                if (isCancelled()) {
+                    return false;
+                }
+                notification.setText(item.getName());
+                boolean done = delete ? deleteItem(item) : copyItem(item);
+                if (!done && isCancelled()) {
+                    return false;
+                }
+                ok &= done;
+                notification.setProgress(++count);
             }
-            boolean done = delete ? deleteItem(item) : copyItem(item);
-            if (!done && isCancelled()) {
-                return false;
-            }
-            ok &= done;
+            return ok;
+        } finally {
+            notification.cancel();
         }
-        return ok;
     }
 
     private boolean deleteItem(FileItem item) {
