@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The quick actions of the file list by key: with nothing selected, view and sort, select and
- * refresh; with a selection, "extra" opens the one file or shares the files.
+ * refresh; with a selection, copy, cut, delete, rename (one file) and "extra", which opens the one
+ * file or shares the files.
  */
 public class FileListController {
     private final MainActivity activity;
@@ -33,6 +34,10 @@ public class FileListController {
             activity.getCurrentFragment().reload(true);
             return true;
         });
+        add("copy", android.R.drawable.ic_menu_set_as, R.string.menu_copy, item -> activity.onSelectionAction(R.id.menu_copy));
+        add("cut", android.R.drawable.ic_menu_send, R.string.menu_cut, item -> activity.onSelectionAction(R.id.menu_cut));
+        add("delete", android.R.drawable.ic_menu_delete, R.string.aj, item -> activity.onSelectionAction(R.id.menu_delete));
+        add("rename", android.R.drawable.ic_menu_edit, R.string.menu_rename, item -> activity.onSelectionAction(R.id.menu_rename));
         add("extra", android.R.drawable.ic_menu_share, R.string.quick_extra, item -> {
             if (selection != null && selection.size() == 1) {
                 FileActionHelper.open(activity, selection.get(0).getPath());
@@ -54,10 +59,14 @@ public class FileListController {
 
     public void update(String path, List<FileItem> items) {
         selection = items;
+        // Rename is for one file; extra is on only where the bar finds it fits (FileListView).
+        entries.get("rename").setEnabled(items != null && items.size() == 1);
+        entries.get("extra").setEnabled(false);
     }
 
     public String[] getEntryKeys(ListState state) {
-        return state.selectionMode == 0 ? new String[]{"sort", "select", "refresh"} : new String[]{"extra"};
+        return state.selectionMode == 0 ? new String[]{"sort", "select", "refresh"}
+                : new String[]{"copy", "cut", "delete", "rename", "extra"};
     }
 
     public Map<String, ActionMenuItem> getEntryMap() {

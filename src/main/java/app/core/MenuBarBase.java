@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * A bottom bar whose entries a subclass names by key from its entry map: setEntries shows them
- * switched off, enableEntries switches the named ones on.
+ * on or off as their items are, enableEntries switches the named ones on.
  */
 public abstract class MenuBarBase extends BottomMenuBar {
 
@@ -34,7 +34,7 @@ public abstract class MenuBarBase extends BottomMenuBar {
             ActionMenuItem item = getEntryMap().get(key);
             if (item != null) {
                 addMenuItemView(item);
-                item.getItemView().findViewById(R.id.btn_menu_bottom).setEnabled(false);
+                item.getItemView().findViewById(R.id.btn_menu_bottom).setEnabled(item.isEnabled());
             }
         }
     }

@@ -79,7 +79,7 @@ import app.core.UsbDrives;
 public class MainActivity extends BaseActivity implements BaseFragment.FileListListener, ModeHost {
     private static MainActivity instance;
 
-    /** "normal_mode"; the toolbar reads it, and "edit_mode" when the screen is opened for editing. */
+    /** "normal_mode"; the toolbar reads it, and "edit_mode" while files are selected (the edit bar shows). */
     public String mode = "normal_mode";
     public int viewMode;
     /** The toolbar hides its actions while set. */
@@ -133,6 +133,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         container = findViewById(R.id.main_container);
         homePage = new HomeFragment(this, FileProvider.getInstance(this), this);
         browser = new StorageListFragment(this, null, this);
+        // The browser lists by the order its view and sort popup shows (by name, ascending).
+        browser.setSort(browser.getSortIndex(), browser.getSortOrder());
         otgPage = new OtgFileListLoader(this, new RootProvider(true), this);
         // A long press on a row starts selecting with that row.
         browser.setItemLongClickListener((parent, view, position, multiSelect, selectionEmpty) -> {
@@ -322,8 +324,17 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         }
         if (editMode && actionMode == null && currentFragment == browser) {
             toolbar.startSelectionMode();
+            // The edit bar comes up under the rows with the actions on the selection.
+            if (actionMode != null) {
+                mode = "edit_mode";
+                toolbar.updateMenu(currentPath);
+                toolbar.enterEditMode(true);
+            }
         } else if (!editMode && actionMode != null) {
             toolbar.finishActionMode();
+        }
+        if (!editMode && "edit_mode".equals(mode)) {
+            toolbar.exitEditMode();
         }
     }
 
@@ -390,7 +401,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     private void rename(final FileItem item) {
         askName(getString(R.string.menu_rename), item.getName(), name -> {
-            FileProviderRouter.moveFile(item.getPath(), PathUtils4.getParentPath(item.getPath()) + "/" + name, true);
+            String target = PathUtils4.getParentPath(item.getPath()) + "/" + name;
+            // A name that exists in the folder is refused; the file there stays.
+            if (!target.equals(item.getPath()) && FileProviderRouter.exists2(target)) {
+                ToastUtils.show(this, R.string.a4w, Toast.LENGTH_SHORT);
+                return;
+            }
+            FileProviderRouter.moveFile(item.getPath(), target, true);
             currentFragment.reload(false);
         });
     }
@@ -423,7 +440,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         actionMode = mode;
         getMenuInflater().inflate(R.menu.fm_selection, mode.getMenu());
         for (int i = 0; i < mode.getMenu().size(); i++) {
-            mode.getMenu().getItem(i).setOnMenuItemClickListener(this::onSelectionAction);
+            mode.getMenu().getItem(i).setOnMenuItemClickListener(item -> onSelectionAction(item.getItemId()));
         }
         showSelectionActions(mode.getMenu(), currentFragment.getItems().size());
     }
@@ -445,16 +462,18 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         menu.findItem(R.id.menu_open_with).setVisible(one);
     }
 
-    private boolean onSelectionAction(android.view.MenuItem item) {
+    /** An action on the selected files, from the selection's menu or the edit bar. */
+    public boolean onSelectionAction(int id) {
         List<FileItem> items = currentFragment.getItems();
         if (items.isEmpty()) {
             return true;
         }
-        int id = item.getItemId();
         if (id == R.id.menu_copy || id == R.id.menu_cut) {
             clipboard.clear();
             clipboard.addAll(items);
             clipboardMove = id == R.id.menu_cut;
+            // The paste bar takes the edit bar's place.
+            setEditMode(false);
             toolbar.enterPasteMode(currentPath);
         } else if (id == R.id.menu_delete) {
             delete(items);
@@ -846,6 +865,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     @Override
     public void onBackPressed() {
+        // Back leaves the selection and its edit bar at once.
+        if ("edit_mode".equals(mode)) {
+            setEditMode(false);
+            return;
+        }
         if (toolbar.onBackPressed()) {
             return;
         }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -46,6 +48,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the browser's selection bar and menu, on files the test made in the storage. */
@@ -89,7 +93,6 @@ public class FileOperationsTest {
     /** A long press on the first row starts selecting, a tap ticks each other one. */
     private BaseFragment select(String... names) {
         BaseFragment browser = Browsing.shown(activity);
-        browser.setSort(0, 1);
         Browsing.longPress(activity, names[0]);
         for (int i = 1; i < names.length; i++) {
             Browsing.tap(activity, names[i]);
@@ -230,6 +233,60 @@ public class FileOperationsTest {
         assertEquals("bee", read(new File(docs, "bee.txt")));
         assertFalse(new File(docs, "b.txt").exists());
         assertTrue(Browsing.names(activity).contains("bee.txt"));
+    }
+
+    @Test
+    public void renameOntoANameThatExistsIsRefusedAndBothFilesStay() throws Exception {
+        select("b.txt");
+        act(R.id.menu_rename);
+        MaterialDialog dialog = dialog();
+        DialogInputExtKt.getInputField(dialog).setText("a.txt");
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+
+        assertEquals(activity.getString(R.string.a4w), ShadowToast.getTextOfLatestToast());
+        assertEquals("new", read(new File(docs, "a.txt")));
+        assertEquals("bee", read(new File(docs, "b.txt")));
+    }
+
+    @Test
+    public void aFolderListsSortedByNameAtOnce() {
+        new File(docs, "Old").mkdir();
+        activity.openPath(docs.getAbsolutePath());
+        assertEquals(List.of("Old", "a.txt", "b.txt", "c.txt"), Browsing.names(activity));
+    }
+
+    @Test
+    public void aCopyShowsItsProgressNotificationUntilItEnds() throws Exception {
+        select("a.txt");
+        act(R.id.menu_copy);
+        activity.openPath(backup.getAbsolutePath());
+        Browsing.shown(activity);
+        ((View) pasteBarEntry(R.string.menu_paste).getParent()).performClick();
+        // the copy waits on the clash's question, its notification up
+        MaterialDialog dialog = dialog();
+        ShadowNotificationManager notifications = shadowOf(activity.getSystemService(NotificationManager.class));
+        assertEquals(1, notifications.size());
+        assertEquals(activity.getString(R.string.task_copying),
+                notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).performClick();
+        await(() -> notifications.size() == 0);
+        assertEquals("new", read(new File(backup, "a.txt")));
+        assertEquals(0, notifications.size());
+    }
+
+    @Test
+    public void aLongPressShowsTheEditBarWhoseDeleteDeletes() throws Exception {
+        Browsing.longPress(activity, "b.txt");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tools_bottom_container).getVisibility());
+        TextView delete = pasteBarEntry(R.string.aj);
+        assertTrue(delete.isEnabled());
+        ((View) delete.getParent()).performClick();
+        DialogActionExtKt.getActionButton(dialog(), WhichButton.POSITIVE).performClick();
+        await(() -> !Browsing.names(activity).contains("b.txt"));
+
+        assertFalse(new File(docs, "b.txt").exists());
+        assertEquals(View.GONE, activity.findViewById(R.id.tools_bottom_container).getVisibility());
     }
 
     @Test
