@@ -44,6 +44,8 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
     protected String currentPath;
     /** The path of the listing asked for last; results for another path are stale. */
     private String requestPath;
+    /** How many listings were asked for; only the last one's rows show. */
+    private int loads;
     /** The folders opened before the one shown, the latest first. */
     protected final Deque<FileItem> backStack = new ArrayDeque<>();
     /** What the listing asked for last was opened with. */
@@ -366,9 +368,10 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
         }
     }
 
-    /** Reads the folder's listing off the main thread and hands it to onLoaded. */
+    /** Reads the folder's listing off the main thread; onLoaded gets it unless a newer one was asked. */
     protected void loadFiles(FileItem item, TypeValueMap data) {
         final String path = item.getPath();
+        final int load = ++loads;
         requestPath = path;
         busy = true;
         // A fresh listing starts from no rows; a next page adds to the rows shown.
@@ -391,6 +394,9 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
             final List<FileItem> result = files;
             final boolean success = ok;
             handler.post(() -> {
+                if (load != loads) {
+                    return;
+                }
                 if (path.equals(requestPath)) {
                     busy = false;
                 }

@@ -12,11 +12,12 @@ import java.util.Set;
 /**
  * Fills one table of the category index from a walk of a storage folder: the image table with
  * images, grouped as "Download" where DownloadUrlMatcher takes their path, the text table with
- * the documents of DefaultExtensions, the encrypt table with what EncryptMarkerRule marks. Between
- * walks, Follower keeps the tables in step with the file monitor's reports.
+ * the documents of DefaultExtensions, the apk table with the APK files, the encrypt table with
+ * what EncryptMarkerRule marks. Between walks, Follower keeps the tables in step with the file
+ * monitor's reports.
  */
 public class CategoryIndexWriter extends BatchedDbWriter {
-    private static final String[] TABLES = {"image", "text", "encrypt"};
+    private static final String[] TABLES = {"image", "text", "apk", "encrypt"};
     private final File root;
     private final List<String> changed;
     private final String table;
@@ -63,7 +64,7 @@ public class CategoryIndexWriter extends BatchedDbWriter {
             /** A page open on this table's category lists again. */
             @Override
             public void onFlushed() {
-                EventBus.getInstance().refreshRoot(table.equals("image") ? "pic://" : table.equals("text") ? "book://" : "encrypt://");
+                EventBus.getInstance().refreshRoot(table.equals("image") ? "pic://" : table.equals("text") ? "book://" : table.equals("apk") ? "apk://" : "encrypt://");
             }
         }));
     }
@@ -74,6 +75,9 @@ public class CategoryIndexWriter extends BatchedDbWriter {
         }
         if (entity.getFileType() == Checksums.IMAGE) {
             return "image";
+        }
+        if (SearchFileSystem.isOfType(entity.getName(), false, "apk")) {
+            return "apk";
         }
         return Arrays.asList(DefaultExtensions.getDocExtensions().split(";")).contains(entity.getExtension()) ? "text" : null;
     }

@@ -584,8 +584,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     @Override
     public void startSelectionMode() {
-        // Blocked or read-only locations never start an action mode.
-        if((PathUtils4.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils4.isReadOnly(this.activity.getSortHelper()))) {
+        // Blocked or read-only locations never start an action mode; an archive's entries are
+        // selected to extract them.
+        if((PathUtils4.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils4.isReadOnly(this.activity.getSortHelper()) && !PathUtils4.isArchivePath(this.activity.getSortHelper()))) {
             return;
         }
         this.actionMode = this.activity.startSupportActionMode(this.actionModeCallback);

@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * The home page's shortcuts: the internal storage with its used and total space, then the common
  * folders of the storage that exist, then the categories (images, music, videos, apps, recent
- * files, documents, downloads), the network places and the settings. A shortcut's action opens
- * its folder or category page in the main screen, the network picker or the settings.
+ * files, documents, downloads, archives), the network places and the settings. A shortcut's action
+ * opens its folder or category page in the main screen, the network picker or the settings.
  */
 public class MenuManager {
 
@@ -67,11 +67,12 @@ public class MenuManager {
 
     /** The category pages, each listed in the main screen for its path. */
     private static final int[] CATEGORY_TITLES = {R.string.home_images, R.string.home_music, R.string.home_videos,
-            R.string.home_apps, R.string.home_recent, R.string.home_documents, R.string.home_downloads};
+            R.string.home_apps, R.string.home_recent, R.string.home_documents, R.string.home_downloads,
+            R.string.home_archives};
     private static final String[] CATEGORY_PATHS = {"gallery://local", "gallery://music", "gallery://video",
-            "app://user", "log://", "book://", "pic://"};
+            "app://user", "log://", "book://", "pic://", PathUtils4.ARCHIVE_SCHEME};
     private static final int[] CATEGORY_ICONS = {R.drawable.ic_outer_image, R.drawable.ic_outer_audio,
-            R.drawable.ic_outer_video, 0, 0, 0, 0};
+            R.drawable.ic_outer_video, 0, 0, 0, 0, 0};
 
     private static final Action OPEN_FOLDER = (item, activity) -> activity.openPath(item.getPath());
 

@@ -18,8 +18,15 @@ public final class PackageHelper {
     private PackageHelper() {
     }
 
-    /** The package an APK file holds, or null when it holds none. */
+    /** The package an APK file holds, or an installed app's (app://PACKAGE); null when none. */
     public static PackageInfo getArchiveInfo(String path) {
+        if (path.startsWith("app://")) {
+            try {
+                return getInstalledInfo(path.substring("app://".length()));
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
         PackageInfo info = FMApplication.getInstance().getPackageManager().getPackageArchiveInfo(path, 0);
         if (info != null && info.applicationInfo != null) {
             info.applicationInfo.sourceDir = path;

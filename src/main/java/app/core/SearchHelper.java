@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * The toolbar's actions for the page shown (search, view and sort, windows, paste, new folder, new
- * file), by name, and the entries of the toolbar's popup that run them.
+ * file, new archive), by name, and the entries of the toolbar's popup that run them.
  */
 public class SearchHelper {
     private final MainActivity activity;
@@ -35,6 +35,7 @@ public class SearchHelper {
         titles.put("paste", R.string.menu_paste);
         titles.put("new_folder", R.string.menu_new_folder);
         titles.put("new_file", R.string.menu_new_file);
+        titles.put("add_archive", R.string.archive_add);
     }
 
     /** In edit mode only search is offered; the flags come as the toolbar sets them up. */
@@ -51,8 +52,8 @@ public class SearchHelper {
 
     /**
      * The actions for the page shown: the file browser orders its rows, takes a paste while copy
-     * or cut holds files, and makes new folders and files; every page searches and shows the
-     * windows.
+     * or cut holds files, and makes new folders and files; the archive list makes new archives;
+     * every page searches and shows the windows.
      */
     public String[] getActions() {
         if (editMode) {
@@ -71,6 +72,9 @@ public class SearchHelper {
         if (browser) {
             actions.add("new_folder");
             actions.add("new_file");
+        }
+        if (PathUtils4.isArchiveRoot(activity.getCurrentPath())) {
+            actions.add("add_archive");
         }
         return actions.toArray(new String[0]);
     }
@@ -108,6 +112,9 @@ public class SearchHelper {
                 break;
             case "paste":
                 activity.paste();
+                break;
+            case "add_archive":
+                ((ArchiveBrowser) activity.getCurrentFragment()).showAddDialog();
                 break;
             default:
                 activity.askNewEntry("new_folder".equals(action));

@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
 
+import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
 import com.pelsarel.filecontrolmanager.OpenFileProvider;
 import com.pelsarel.filecontrolmanager.module.activity.FMZipActivity;
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,13 +149,15 @@ public class ArchiveBrowserTest {
     }
 
     @Test
-    public void extractsTheSelectionToTheChosenFolder() throws Exception {
+    public void aLongPressedEntryIsExtractedFromTheSelectionMenuToTheChosenFolder() throws Exception {
         open(zip(null));
         waitFor(() -> !browser.getAllItems().isEmpty());
         File out = tmp.newFolder("out");
-        browser.setSelectionMode(true);
-        browser.select(position("top.txt"));
-        browser.extractFiles(browser.getItems(), true);
+        MainActivity main = MainActivity.getInstance();
+        Browsing.longPress(main, "top.txt");
+        assertEquals("top.txt", browser.getItems().get(0).getName());
+        ActionMode selection = ReflectionHelpers.getField(main, "actionMode");
+        selection.getMenu().performIdentifierAction(R.id.menu_extract, 0);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExtractSettingsDialog);

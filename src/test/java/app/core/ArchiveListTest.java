@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.pelsarel.filecontrolmanager.Browsing;
 import com.pelsarel.filecontrolmanager.MainActivity;
 
 import net.lingala.zip4j.ZipFile;
@@ -117,9 +118,12 @@ public class ArchiveListTest {
         folder.mkdirs();
         Files.write(new File(folder, "a.txt").toPath(), TEXT);
         Files.write(new File(folder, "b.txt").toPath(), TEXT);
-        ArchiveBrowser list = openList();
-
-        list.showAddDialog();
+        // From the home page's entry of the list, by the add action of the toolbar's popup.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Browsing.tapHomeEntry(main, "Archives");
+        ArchiveBrowser list = (ArchiveBrowser) main.getCurrentFragment();
+        waitFor(() -> !list.isBusy());
+        Browsing.toolbarAction(main, com.pelsarel.files.manager.R.string.archive_add);
         FolderChooserDialog chooser = (FolderChooserDialog) ShadowDialog.getLatestDialog();
         chooser.setCurrentPath(folder.getPath());
         ListView files = find(chooser.getWindow().getDecorView(), ListView.class);

@@ -22,6 +22,7 @@ import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
 import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 
+import app.core.ApkSource;
 import app.core.AppModules;
 import app.core.ArchiveListSource;
 import app.core.BackgroundService;
@@ -262,6 +263,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("archive", new ArchiveListSource());
     FileProvider.register("pic", SingletonFactory.getInstance());
     FileProvider.register("book", new BookSource());
+    FileProvider.register("apk", new ApkSource());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());

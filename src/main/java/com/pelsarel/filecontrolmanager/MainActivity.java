@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (currentFragment != null && currentFragment.isSelectionMode() != editMode) {
             currentFragment.setSelectionMode(editMode);
         }
-        if (editMode && actionMode == null && currentFragment == browser) {
+        if (editMode && actionMode == null && (currentFragment == browser || currentFragment == archivePage)) {
             toolbar.startSelectionMode();
         } else if (!editMode && actionMode != null) {
             toolbar.finishActionMode();
@@ -421,11 +421,15 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     public void onSupportActionModeStarted(ActionMode mode) {
         super.onSupportActionModeStarted(mode);
         actionMode = mode;
-        getMenuInflater().inflate(R.menu.fm_selection, mode.getMenu());
+        // An archive's entries are extracted.
+        boolean archive = currentFragment == archivePage;
+        getMenuInflater().inflate(archive ? R.menu.fm_archive_selection : R.menu.fm_selection, mode.getMenu());
         for (int i = 0; i < mode.getMenu().size(); i++) {
             mode.getMenu().getItem(i).setOnMenuItemClickListener(this::onSelectionAction);
         }
-        showSelectionActions(mode.getMenu(), currentFragment.getItems().size());
+        if (!archive) {
+            showSelectionActions(mode.getMenu(), currentFragment.getItems().size());
+        }
     }
 
     @Override
@@ -466,6 +470,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             FileActionHelper2.handleSelection(MainActivity.this, items);
         } else if (id == R.id.menu_open_with) {
             FileActionHelper.open(MainActivity.this, items.get(0).getPath());
+        } else if (id == R.id.menu_extract) {
+            archivePage.extractFiles(items, true);
         }
         setEditMode(false);
         return true;
@@ -758,11 +764,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * A local file opens by its type.
+     * A local file opens by its type, an app of the apps page shows its properties.
      */
     @Override
     public void onOpenFile(BaseFragment fragment, FileItem item, TypeValueMap data) {
-        if (!PathUtils4.isLocalPath(item.getPath())) {
+        if (!PathUtils4.isLocalPath(item.getPath()) && !(fragment instanceof AppCategoryFragment)) {
             return;
         }
         openFileByType(fragment, item);
@@ -834,6 +840,19 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             archivePage = new ArchiveBrowser(this, null, this);
             // Folders entered inside an archive show in the path bar.
             archivePage.setPathListener((path, changed) -> showPathBar(archivePage, path));
+            // A long press on an entry of an archive starts selecting with it, for the selection menu.
+            archivePage.setItemLongClickListener((parent, view, position, multiSelect, selectionEmpty) -> {
+                if (!editMode && !PathUtils4.isArchiveRoot(currentPath)) {
+                    setEditMode(true);
+                    archivePage.select(position);
+                }
+                return true;
+            });
+            archivePage.setSelectionListener(items -> {
+                if (actionMode != null) {
+                    toolbar.onSelectionChanged(items, archivePage.getCurrentItems().size());
+                }
+            });
         }
         return archivePage;
     }

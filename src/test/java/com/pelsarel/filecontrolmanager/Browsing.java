@@ -92,6 +92,20 @@ public final class Browsing {
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
+    /** Lays the home page's list out and taps the entry with the title. */
+    public static void tapHomeEntry(MainActivity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.home_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        View row = entry(list, title);
+        if (row == null) {
+            throw new AssertionError("no home entry " + title);
+        }
+        list.getChildViewHolder(list.findContainingItemView(row)).itemView.performClick();
+        shown(activity);
+    }
+
     /** Opens the toolbar's popup of actions and taps the entry with the title. */
     public static void toolbarAction(MainActivity activity, int title) {
         ((Toolbar) activity.findViewById(R.id.tool_top)).getMenu().performIdentifierAction(R.id.menu_overflow, 0);
