@@ -6,19 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelsarel.filecontrolmanager.Browsing;
+import com.pelsarel.filecontrolmanager.MainActivity;
 
 import com.pelsarel.files.manager.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The apps category: the User tab lists the user's apps, the System tab the system's. */
+/** The apps category: its tabs (the user's apps, the system's, the APK files) and an app's properties. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCategoryFragmentTest {
 
@@ -59,5 +70,48 @@ public class AppCategoryFragmentTest {
         assertEquals(List.of("Ex Notes"), shown(fragment, "Ex "));
         fragment.openCategory(1);
         assertEquals(List.of("Ex Phone"), shown(fragment, "Ex "));
+    }
+
+    /** The apps page of the main screen, from the home page's Apps entry. */
+    private static MainActivity appsPage() {
+        Browsing.allowAllFilesAccess();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Browsing.tapHomeEntry(main, "Apps");
+        return main;
+    }
+
+    @After
+    public void emptyIndex() {
+        DatabaseHelper.getInstance().getWritableDatabase().delete("apk", null, null);
+    }
+
+    @Test
+    public void theApkTabListsTheApkFilesOfTheStorage() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        new File(root, "Download").mkdirs();
+        new File(root, "Download/a.apk").createNewFile();
+        new File(root, "b.apk").createNewFile();
+        new File(root, "c.txt").createNewFile();
+        StartWalk.await();
+        CategoryIndexWriter.indexAll(root);
+        StartWalk.drain();
+        MainActivity main = appsPage();
+
+        TabLayout tabs = main.findViewById(R.id.table_layout_menu);
+        tabs.getTabAt(2).view.performClick();
+        List<String> names = Browsing.names(main);
+        names.sort(null);
+        assertEquals(List.of("a.apk", "b.apk"), names);
+    }
+
+    @Test
+    public void aTappedAppShowsItsProperties() {
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        install(activity, "com.example.notes", "Ex Notes", 0);
+        MainActivity main = appsPage();
+
+        Browsing.tap(main, "Ex Notes");
+        Dialog properties = ShadowDialog.getLatestDialog();
+        assertEquals("com.example.notes", ((TextView) properties.findViewById(R.id.property_pname_text)).getText().toString());
     }
 }

@@ -152,6 +152,12 @@ public class HomeCategoriesTest {
         assertEquals(List.of(), Browsing.names(activity));
         choice(panel.findViewById(android.R.id.content), "video").performClick();
         assertEquals(List.of("notes.txt", "report.pdf"), sorted(Browsing.names(activity)));
+
+        // Quick taps: each lists again while the listing before it is still under way.
+        choice(panel.findViewById(android.R.id.content), "document").performClick();
+        choice(panel.findViewById(android.R.id.content), "image").performClick();
+        choice(panel.findViewById(android.R.id.content), "image").performClick();
+        assertEquals(List.of("notes.txt", "report.pdf"), sorted(Browsing.names(activity)));
     }
 
     private static List<String> sorted(List<String> names) {
