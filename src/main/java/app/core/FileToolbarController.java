@@ -586,7 +586,8 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     public void startSelectionMode() {
         // Blocked or read-only locations never start an action mode; an archive's entries are
         // selected to extract them.
-        if((PathUtils4.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils4.isReadOnly(this.activity.getSortHelper()) && !PathUtils4.isArchivePath(this.activity.getSortHelper()))) {
+        if((PathUtils4.isSelectionBlocked(this.activity.getSortHelper()) || PathUtils4.isReadOnly(this.activity.getSortHelper())
+                && !PathUtils4.isArchivePath(this.activity.getSortHelper()))) {
             return;
         }
         this.actionMode = this.activity.startSupportActionMode(this.actionModeCallback);

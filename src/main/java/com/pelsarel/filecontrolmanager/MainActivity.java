@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     }
 
     /**
-     * A local file opens by its type, an app of the apps page shows its properties.
+     * A local file opens by its type; an app of the apps page shows its properties.
      */
     @Override
     public void onOpenFile(BaseFragment fragment, FileItem item, TypeValueMap data) {
