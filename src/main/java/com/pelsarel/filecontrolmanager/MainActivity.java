@@ -19,6 +19,7 @@ import com.pelsarel.filecontrolmanager.module.activity.FMAudioPlayerActivity;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.input.DialogInputExtKt;
 import com.pelsarel.filecontrolmanager.module.activity.FMDetailsActivity;
+import com.pelsarel.filecontrolmanager.module.activity.FMHideActivity;
 import com.pelsarel.filecontrolmanager.module.activity.FMSettingActivity;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 import com.pelsarel.filecontrolprovider.error.NativeFileProviderException;
@@ -65,6 +66,7 @@ import app.core.PreferenceListener;
 import app.core.RecentFilesFragment;
 import app.core.SearchFileSystem;
 import app.core.StorageListFragment;
+import app.core.StoragePaths;
 import app.core.TabController;
 import app.core.ToastUtils;
 import app.core.UsbDrives;
@@ -388,6 +390,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
                 });
     }
 
+    /** The files go to the hidden area: the browser leaves them out until they are unhidden there. */
+    private void hide(List<FileItem> items) {
+        for (FileItem item : items) {
+            StoragePaths.addHidden(item.getPath());
+        }
+        StoragePaths.saveHiddenList();
+        StoragePaths.changed = false;
+        currentFragment.reload(false);
+    }
+
     private void rename(final FileItem item) {
         askName(getString(R.string.menu_rename), item.getName(), name -> {
             FileProviderRouter.moveFile(item.getPath(), PathUtils4.getParentPath(item.getPath()) + "/" + name, true);
@@ -470,6 +482,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             FileActionHelper2.handleSelection(MainActivity.this, items);
         } else if (id == R.id.menu_open_with) {
             FileActionHelper.open(MainActivity.this, items.get(0).getPath());
+        } else if (id == R.id.menu_hide) {
+            hide(items);
         } else if (id == R.id.menu_extract) {
             archivePage.extractFiles(items, true);
         }
@@ -498,6 +512,20 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (requestCode == 4151 && resultCode == RESULT_OK && data != null
                 && data.getIntExtra("history_result_handle_type", 0) == 1) {
             openPath(data.getStringExtra("history_activity_result_path"));
+        } else if (requestCode == 4128 && resultCode == RESULT_OK) {
+            // The settings saved another theme: the screen is built again in it.
+            recreate();
+        } else if (requestCode == FMHideActivity.REQUEST_CODE) {
+            // Back from the hidden area: the page lists again (with what was unhidden there), and an
+            // entry opened there is listed (a folder) or opened (a file).
+            currentFragment.reload(false);
+            if (resultCode == RESULT_OK && data != null) {
+                if (data.getBooleanExtra("isDir", false)) {
+                    openPath(data.getStringExtra("path"));
+                } else {
+                    FileActionHelper.open(this, data.getStringExtra("path"));
+                }
+            }
         } else if (requestCode != 4151 && resultCode == RESULT_OK) {
             // An analyzer card's result screen (its request code is the card's type) deleted files.
             homePage.onCardResult(requestCode, data);
@@ -746,14 +774,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
 
     /**
      * A listing of the page shown came in: where the page went by itself (a folder tapped, a
-     * segment of its path bar), the screen follows it.
+     * segment of its path bar) in the file browser or on a USB drive, the screen follows it and the
+     * visit history records it.
      */
     @Override
     public void onLoadFinished(BaseFragment fragment, boolean success) {
         toolbar.updateProgress();
-        if (fragment == currentFragment && fragment == browser && fragment.getPath() != null
+        if (fragment == currentFragment && (fragment == browser || fragment == otgPage) && fragment.getPath() != null
                 && !fragment.getPath().equals(currentPath)) {
             currentPath = fragment.getPath();
+            HistoryCache.getInstance().addVisit(currentPath);
             tabs.getCurrentTab().setPath(currentPath);
             showPathBar(fragment, currentPath);
         }
@@ -799,6 +829,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      */
     public TabController getTabController() {
         return tabs;
+    }
+
+    /** A new window on the place shown, after the others; it becomes the one shown. */
+    public void openNewWindow() {
+        openPath(tabs.openTab(currentPath).getPath());
     }
 
     /** Closes the window unless it is the last or locked; the window then shown opens. */
