@@ -16,8 +16,8 @@ import java.util.Map;
 
 /**
  * The toolbar's actions for the page shown (search, view and sort, windows, history, hidden files,
- * paste, new folder, new file; on the saved servers' list, add a server), by name, and the entries
- * of the toolbar's popup that run them.
+ * paste, new folder, new file; on the saved servers' list, add a server; on the archive list, new
+ * archive), by name, and the entries of the toolbar's popup that run them.
  */
 public class SearchHelper {
     private final MainActivity activity;
@@ -41,6 +41,7 @@ public class SearchHelper {
         titles.put("new_folder", R.string.menu_new_folder);
         titles.put("new_file", R.string.menu_new_file);
         titles.put("add_server", R.string.add_server_title);
+        titles.put("add_archive", R.string.archive_add);
     }
 
     /** In edit mode only search is offered; the flags come as the toolbar sets them up. */
@@ -58,7 +59,8 @@ public class SearchHelper {
     /**
      * The actions for the page shown: the file browser orders its rows, takes a paste while copy
      * or cut holds files, and makes new folders and files (on the saved servers' list, adds a
-     * server); every page searches and shows the windows, the history and the hidden files.
+     * server); the archive list makes new archives; every page searches and shows the windows, the
+     * history and the hidden files.
      */
     public String[] getActions() {
         if (editMode) {
@@ -81,6 +83,9 @@ public class SearchHelper {
         } else if (browser) {
             actions.add("new_folder");
             actions.add("new_file");
+        }
+        if (PathUtils4.isArchiveRoot(activity.getCurrentPath())) {
+            actions.add("add_archive");
         }
         return actions.toArray(new String[0]);
     }
@@ -127,6 +132,9 @@ public class SearchHelper {
                 break;
             case "add_server":
                 new NetworkSelectDialog(activity).show();
+                break;
+            case "add_archive":
+                ((ArchiveBrowser) activity.getCurrentFragment()).showAddDialog();
                 break;
             default:
                 activity.askNewEntry("new_folder".equals(action));

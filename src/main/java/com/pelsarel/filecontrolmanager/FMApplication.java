@@ -23,6 +23,7 @@ import com.pelsarel.filecontrolmanager.ui.notification.ProgressNotification;
 import com.pelsarel.filecontrolprovider.impl.netfs.box.BoxFileCache;
 import com.pelsarel.filecontrolprovider.impl.netfs.mega.MegaFileSystem;
 
+import app.core.ApkSource;
 import app.core.AppModules;
 import app.core.ArchiveListSource;
 import app.core.BackgroundService;
@@ -267,6 +268,7 @@ public class FMApplication extends Application implements HostActivity {
     FileProvider.register("archive", new ArchiveListSource());
     FileProvider.register("pic", SingletonFactory.getInstance());
     FileProvider.register("book", new BookSource());
+    FileProvider.register("apk", new ApkSource());
 
     // Register search
     FileProvider.register(PathUtils4.normalizePath("search://"), SearchFileSystem.getInstance());
