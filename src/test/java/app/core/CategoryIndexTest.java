@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ public class CategoryIndexTest {
     private static void index(File root) throws InterruptedException {
         CategoryIndexWriter.indexAll(root);
         StartWalk.drain();
+    }
+
+    /** The start's walk rebuilds the tables: it runs before the test's rows are written. */
+    @Before
+    public void awaitStartWalk() throws InterruptedException {
+        StartWalk.await();
     }
 
     /** The index lives in a helper shared by all tests: leave it empty for the next one. */
