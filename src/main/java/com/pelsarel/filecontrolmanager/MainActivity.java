@@ -57,6 +57,7 @@ import app.core.OtgManager;
 import app.core.PagedFileFragment;
 import app.core.PasscodeDialog;
 import app.core.PathUtils4;
+import app.core.UrlPathUtils;
 import app.core.DrawerController;
 import app.core.FileItem2;
 import app.core.FileToolbarController;
@@ -702,7 +703,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (PathUtils4.isSamePath(folder, root)) {
             names[0] = getString(R.string.internal_storage);
         } else {
-            names[0] = PathUtils4.getFileName(folder);
+            names[0] = PathUtils4.getFileName(UrlPathUtils.removeCredentials(folder));
             names[1] = folder.startsWith(root + "/") ? getString(R.string.internal_storage) : null;
         }
     }

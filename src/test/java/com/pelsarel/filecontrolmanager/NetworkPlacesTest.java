@@ -152,6 +152,9 @@ public class NetworkPlacesTest {
 
             Browsing.tap(activity, "dav");
             assertTrue(activity.getCurrentPath().startsWith("webdav://"));
+            String[] names = new String[2];
+            activity.resolvePathNames(activity.getCurrentFragment(), null, activity.getCurrentPath(), names);
+            assertEquals("the toolbar shows no password", "127.0.0.1:" + server.getAddress().getPort(), names[0]);
             copy(activity, "a.txt", () -> activity.openPath(docs.getAbsolutePath()));
             assertEquals("alpha", new String(Files.readAllBytes(new File(docs, "a.txt").toPath()), StandardCharsets.UTF_8));
 
@@ -243,4 +246,5 @@ public class NetworkPlacesTest {
             yandex.tearDown();
         }
     }
+
 }
