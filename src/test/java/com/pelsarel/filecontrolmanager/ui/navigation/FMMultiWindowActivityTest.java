@@ -50,9 +50,7 @@ public class FMMultiWindowActivityTest {
         tabs.openTab(music.getAbsolutePath());
         tabs.openTab(movies.getAbsolutePath());
 
-        Browsing.toolbarAction(main, R.string.aw);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        FMMultiWindowActivity windows = Robolectric.buildActivity(FMMultiWindowActivity.class, started).setup().get();
+        FMMultiWindowActivity windows = openWindows(main);
         RecyclerView list = windows.findViewById(R.id.window_container);
         child(list, 1, R.id.lock_status).performClick();
         assertTrue(tabs.getTab(1).isLocked());
