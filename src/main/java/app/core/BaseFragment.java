@@ -148,11 +148,16 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
      * layout's analysis_list and card_list, as the home page shows the storage's.
      */
     protected void showPathCards() {
+        pathCards = newCardPresenter();
+    }
+
+    /** The analyzer's cards on the layout's analysis_list (each analysis with its progress) and card_list. */
+    protected FileListPresenter newCardPresenter() {
         RecyclerView analysisList = (RecyclerView) findView(R.id.analysis_list);
         RecyclerView cardList = (RecyclerView) findView(R.id.card_list);
         analysisList.setLayoutManager(new LinearLayoutManager(context));
         cardList.setLayoutManager(new LinearLayoutManager(context));
-        pathCards = new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
+        return new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
             @Override
             public void onPathChanged(String path) {
             }

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -208,20 +207,7 @@ public class HomeFragment extends BaseFragment {
         refreshLayout.setColorSchemeColors(context.getResources().getColor(com.pelsarel.files.manager.R.color.dc));
 
         // The storage's analysis: each analysis with its progress, then the cards of what it found.
-        RecyclerView analysisList = (RecyclerView) findView(com.pelsarel.files.manager.R.id.analysis_list);
-        RecyclerView cardList = (RecyclerView) findView(com.pelsarel.files.manager.R.id.card_list);
-        analysisList.setLayoutManager(new LinearLayoutManager(context));
-        cardList.setLayoutManager(new LinearLayoutManager(context));
-        // The cards are shown once the presenter hears of the end of their load.
-        cardPresenter = new FileListPresenter(context, analysisList, cardList, false, new LoadListener() {
-            @Override
-            public void onPathChanged(String path) {
-            }
-
-            @Override
-            public void onLoadFinished() {
-            }
-        }, null);
+        cardPresenter = newCardPresenter();
 
     }
 
