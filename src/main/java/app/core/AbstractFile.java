@@ -116,6 +116,13 @@ public class AbstractFile implements FileItem {
     }
 
     @Override
+    public int hashCode() {
+        // A rename changes the identifier and isSamePath ignores trailing slashes, so every item
+        // with an identifier shares one hash. An item with a null identifier equals only itself.
+        return this.identifier != null ? 0 : System.identityHashCode(this);
+    }
+
+    @Override
     public boolean exists() {
         // Always false here; subclasses that exist on storage override it.
         return false;
