@@ -119,6 +119,9 @@ public class AnalysisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (checked) {
                 progressBar.setVisibility(View.GONE);
                 finishIcon.setVisibility(View.VISIBLE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
+                finishIcon.setVisibility(View.GONE);
             }
             typeText.setText(item.getLabel());
             typeIcon.setImageResource(getIconResource(item.getType()));
