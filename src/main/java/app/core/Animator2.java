@@ -154,7 +154,7 @@ public abstract class Animator2 extends Drawable
 
     @Override
     public int getOpacity() {
-        return PixelFormat.RGBA_8888;
+        return PixelFormat.TRANSLUCENT;
     }
 
     public void setAnimationDelay(int animationDelay) {
