@@ -382,13 +382,13 @@ public class ArchiveBrowser extends BaseFragment {
                 if (!this.cancelled) {
                     String msg = e.getMessage();
                     if (msg != null) {
-                        if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
+                        if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH") && !ArchiveBackends.FALLBACK.equals(backend)) {
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
                         } else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
                             msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG",
                                     activity.getString(R.string.a0q));
-                        } else if (msg.contains("not a WinZip AES")) {
+                        } else if (msg.contains("not a WinZip AES") && !ArchiveBackends.FALLBACK.equals(backend)) {
                             loadArchiveFile(path,ArchiveBackends.FALLBACK);
                             return;
                         } else if (msg.contains("rarEncryptedException")) {
@@ -397,8 +397,10 @@ public class ArchiveBrowser extends BaseFragment {
                             if (ArchiveBrowser.this.probeArchiveAccess(path)) {
                                 return;
                             }
-                            loadArchiveFile(path,ArchiveBackends.FALLBACK);
-                            return;
+                            if (!ArchiveBackends.FALLBACK.equals(backend)) {
+                                loadArchiveFile(path,ArchiveBackends.FALLBACK);
+                                return;
+                            }
                         } else if (msg.contains("Permission denied") && !PathUtils4.isExternalStoragePath(path)) {
                             msg  = activity.getString(R.string.a55);
                         }
