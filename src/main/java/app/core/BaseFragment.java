@@ -330,7 +330,7 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     /** A range can be selected once two items are and the range holds more. */
     public boolean canSelectInterval() {
-        return selectionMode && getItems().size() >= 2 && isAllSelected();
+        return selectionMode && getItems().size() >= 2 && !isAllSelected();
     }
 
     public void setLoading(boolean loading) {
@@ -561,7 +561,11 @@ public abstract class BaseFragment extends SelectableGridView<FileItem> {
 
     /** Where back leads from the folder shown. */
     public FileItem getCurrentItem() {
-        return goToParent();
+        String parent = folderItem != null ? PathUtils4.getParentPath(folderItem.getPath()) : null;
+        if (parent == null) {
+            return !backStack.isEmpty() ? backStack.peek() : folderItem;
+        }
+        return new FileRequest(parent);
     }
 
     @Override
