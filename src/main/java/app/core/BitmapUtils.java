@@ -22,7 +22,8 @@ public class BitmapUtils {
         if (icon == null) {
             return null;
         }
-        Drawable tinted = DrawableCompat.wrap(icon.mutate());
+        Drawable.ConstantState state = icon.getConstantState();
+        Drawable tinted = DrawableCompat.wrap(state != null ? state.newDrawable().mutate() : icon.mutate());
         DrawableCompat.setTint(tinted, color);
         return tinted;
     }

@@ -7,7 +7,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class DrawableTint {
     /** A tinted copy of the drawable, which itself stays as it was. */
     public static Drawable tint(Drawable drawable, int color) {
-        Drawable wrapped = DrawableCompat.wrap(drawable.mutate());
+        Drawable.ConstantState state = drawable.getConstantState();
+        Drawable wrapped = DrawableCompat.wrap(state != null ? state.newDrawable().mutate() : drawable.mutate());
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
