@@ -102,6 +102,7 @@ class ClosableArchive @JvmOverloads constructor(
         tempCallback.setCurrentPath(PathUtils3.normalizePath(archiveName))
         tempCallback.setSelectedPaths(flatList.map { it.path }.toSet())
         var inArchive = SzBindingApi.openInArchie(sourceFile, tempCallback)
+        try {
 
         if (tempCallback.isPasswordRequested && !passwordRequired || inArchive?.wrongPassword == true) {
             password = null
@@ -134,7 +135,9 @@ class ClosableArchive @JvmOverloads constructor(
             val errorMessage = FMApplication.getInstance().getString(R.string.extract_failed)
             throw IOException(errorMessage)
         }
-        inArchive?.close()
+        } finally {
+            inArchive?.close()
+        }
 
         return tempCallback.entries
     }
@@ -304,6 +307,7 @@ class ClosableArchive @JvmOverloads constructor(
             cachedArchive = SzBindingApi.openInArchie(singleEntry, callback)
             // A non-zero result drops the handle so the next call retries the open.
             if (cachedArchive != null && cachedArchive!!.resultCode != 0) {
+                cachedArchive!!.close()
                 cachedArchive = null
             }
         }
