@@ -47,11 +47,20 @@ public class CloudApi {
     public static InputStream openInput(String entry, long offset, Object listener) throws FileProviderException, IOException {
         InputStream in = DavFileSystem.openInputStream(entry);
         long skipped = 0;
-        while (skipped < offset) {
-            long n = in.skip(offset - skipped);
-            if (n <= 0)
-                break;
-            skipped += n;
+        try {
+            while (skipped < offset) {
+                long n = in.skip(offset - skipped);
+                if (n <= 0)
+                    break;
+                skipped += n;
+            }
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
         }
         return in;
     }
