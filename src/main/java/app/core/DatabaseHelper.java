@@ -95,14 +95,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /** Writes the records with FileEntity's insert statement, the columns of every table. */
     public void insertRows(String table, List<CacheRecord> records) {
         SQLiteStatement stat = db.compileStatement(String.format(FileEntity.INSERT_STATEMENT, table));
-        inBatch(() -> {
-            for (CacheRecord record : records) {
-                stat.clearBindings();
-                record.bindToStatement(stat);
-                stat.executeInsert();
-            }
-        });
-        stat.close();
+        try {
+            inBatch(() -> {
+                for (CacheRecord record : records) {
+                    stat.clearBindings();
+                    record.bindToStatement(stat);
+                    stat.executeInsert();
+                }
+            });
+        } finally {
+            stat.close();
+        }
     }
 
     public void updateRows(String table, List<CacheRecord> records) {
@@ -143,12 +146,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor queryTable(String table, String[] columns, String where, String[] args) {
-        return db.query(table, columns, where, args, null, null, null);
+        return getReadableDatabase().query(table, columns, where, args, null, null, null);
     }
 
     /** Runs the query and hands each row of its result to the callback. */
     public void forEachRow(RowCallback callback, String sql, String[] args) {
-        Cursor cursor = db.rawQuery(sql, args);
+        Cursor cursor = getReadableDatabase().rawQuery(sql, args);
         try {
             callback.onBegin(cursor);
             while (cursor.moveToNext()) {
