@@ -118,9 +118,9 @@ class DialogBuilderHost private constructor() {
         text: CharSequence? = null,
         callback: ((MaterialDialog) -> Unit)? = null
     ): MaterialDialog = materialDialog.apply {
-        // Neutral and positive buttons are hidden first, then setNeutralButton runs with the given
-        // label and callback, any of which may be null. The negative button is left as it was.
-        getActionButton(WhichButton.NEUTRAL).visibility = View.GONE
+        // Negative and positive buttons are hidden first, then setNeutralButton runs with the given
+        // label and callback, any of which may be null. The neutral button is set up last.
+        getActionButton(WhichButton.NEGATIVE).visibility = View.GONE
         getActionButton(WhichButton.POSITIVE).visibility = View.GONE
         neutralButton(textRes, text, callback)
     }
