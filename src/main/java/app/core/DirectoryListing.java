@@ -41,6 +41,9 @@ public class DirectoryListing implements FileCollection {
 	@Override
 	public boolean removeItemAt(int index) {
 		MediaItem2 item = getItem(index);
+		if (item == null) {
+			return false;
+		}
 		return deleteItem(item);
 	}
 
@@ -79,7 +82,9 @@ public class DirectoryListing implements FileCollection {
 
 	@Override
 	public int indexOfItem(MediaItem2 item) {
-		return items.indexOf(item);
+		synchronized (items) {
+			return items.indexOf(item);
+		}
 	}
 
 	@Override
