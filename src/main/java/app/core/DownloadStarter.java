@@ -37,6 +37,12 @@ public class DownloadStarter {
     static File download(String url, String name) throws Exception {
         if (SizeParser.isEmpty(name)) {
             name = Uri.parse(url).getLastPathSegment();
+            if (name != null) {
+                name = new File(name).getName();
+                if (name.equals(".") || name.equals("..")) {
+                    name = null;
+                }
+            }
         }
         if (SizeParser.isEmpty(name)) {
             name = "download";
