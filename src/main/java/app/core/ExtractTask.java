@@ -66,7 +66,7 @@ public class ExtractTask extends Thread {
                 extractNestedArchives(new File(outputPath));
             }
         } catch (IOException e) {
-            error = e.getMessage();
+            error = e.getMessage() != null ? e.getMessage() : e.toString();
         }
         final String message = error;
         activity.runOnUiThread(() -> {
