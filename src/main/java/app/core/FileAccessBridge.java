@@ -381,9 +381,12 @@ public class FileAccessBridge {
 					return ParcelFileDescriptor.dup(((FileInputStream) stream).getFD());
 				} catch (Exception e) {
 					return null;
+				} finally {
+					FileNames.close(stream);
 				}
 			}
 
+			FileNames.close(stream);
 			return null;
 		}
 
