@@ -112,7 +112,7 @@ public class FileConflictDialog {
     }
 
     private Unit onCancelClicked(MaterialDialog dialogBuilder) {
-        this.action = ACTION_KEEP_BOTH;
+        this.action = ACTION_REPLACE;
         this.actionChosen = true;
         notifyAndDismiss();
         return Unit.INSTANCE;

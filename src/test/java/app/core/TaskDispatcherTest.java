@@ -62,6 +62,20 @@ public class TaskDispatcherTest {
     }
 
     @Test
+    public void remoteClashWithoutConfirmReplacesOnNo() throws Exception {
+        FileItem source = new AbstractFile("smb://host/share/a.txt");
+        FileItem target = new AbstractFile("ftp://host/pub/a.txt");
+        FileTask task = new FileTask(source, target, target.getPath(), false, false);
+
+        dispatcher.handle(new TaskOptions(false), task);
+        MaterialDialog dialog = shownDialog();
+        DialogActionExtKt.getActionButton(dialog, WhichButton.NEGATIVE).performClick();
+
+        assertTrue(task.done);
+        assertEquals(2, task.status);
+    }
+
+    @Test
     public void archiveAsksForItsPassword() {
         ArchiveTask task = new ArchiveTask("/sdcard/locked.zip");
 
