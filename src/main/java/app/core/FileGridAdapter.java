@@ -95,6 +95,8 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.Holder
         final FileAdapter.Item item = items.get(position);
         if (grid) {
             holder.itemView.getLayoutParams().width = columnWidth;
+        } else {
+            holder.itemView.getLayoutParams().width = holder.rowWidth;
         }
         holder.name.setText(item.file.getName());
         holder.check.setVisibility(callback != null && callback.isSelectionMode() ? View.VISIBLE : View.GONE);
@@ -115,9 +117,11 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.Holder
     static class Holder extends RecyclerView.ViewHolder {
         final TextView name;
         final CheckBox check;
+        final int rowWidth;
 
         Holder(View view) {
             super(view);
+            rowWidth = view.getLayoutParams().width;
             name = view.findViewById(R.id.row_name);
             check = view.findViewById(R.id.row_check);
         }
