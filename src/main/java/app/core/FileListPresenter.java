@@ -62,11 +62,8 @@ public class FileListPresenter {
             // through the queue.
             switch (msg.what) {
                 case 2:
-                    if (listener != null) {
-                        // Without a listener, a finished load never rebuilds the list adapter.
-                        BackgroundTask.postDelayed(() -> runDelayedCheck(), 500);
-                        return;
-                    }
+                    // The list adapter is rebuilt on the main thread, with or without a listener.
+                    postDelayed(() -> runDelayedCheck(), 500);
                     return;
                 case 3:
                     // A reloaded item from handleResult is dropped once stopped or when it is
@@ -205,6 +202,10 @@ public class FileListPresenter {
 
         if (listener != null) {
             listener.onPathChanged(path);
+        }
+
+        if (loader != null) {
+            loader.cancel();
         }
 
         loader = new CardLoader(currentPath, new CardLoader.Callback() {
