@@ -128,6 +128,7 @@ public class FileMonitor
         // A non-null list means the observers were already built, so this call does nothing.
         if(observers!=null) return;
         initObservers();
+        final List<MediaObserver> toRegister = observers;
         Thread t = new Thread(new Runnable()
         {
             @Override
@@ -135,7 +136,7 @@ public class FileMonitor
             {
                 // Runs once, before any observer is registered.
                 MediaObserver.prepare(FMApplication.getInstance());
-                for (MediaObserver observer : observers)
+                for (MediaObserver observer : toRegister)
                 {
                     // notifyForDescendants is true, so changes under each URI are delivered as
                     // well.
@@ -159,6 +160,7 @@ public class FileMonitor
             {
                 FMApplication.getInstance().getContentResolver().unregisterContentObserver(observer);
             }
+            observers = null;
         }
     }
 
