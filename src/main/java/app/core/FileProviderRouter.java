@@ -103,7 +103,7 @@ public class FileProviderRouter {
         return moveFile(str, str2, false);
     }
 
-    public static boolean moveFile(final String str, final String str2, boolean z) {
+    public static boolean moveFile(final String str, final String str2, final boolean z) {
         if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
             return NativeRootClient.moveFile(str, str2);
         }
@@ -140,7 +140,9 @@ public class FileProviderRouter {
                                 // arrayList4 receives every regular file under the target; those
                                 // are scanned.
                                 FileProviderRouter.collectFiles(new File(str2), arrayList, arrayList2, arrayList3, arrayList4);
-                                MediaStoreHelper.removeFolder(dir);
+                                if (z) {
+                                    MediaStoreHelper.removeFolder(dir);
+                                }
                                 MediaStoreHelper.scanFiles(arrayList4, null);
                             } catch (MediaStoreFileProviderException e) {
                                 e.printStackTrace();
@@ -149,7 +151,11 @@ public class FileProviderRouter {
                         }
                     }.start();
                 } else {
-                    notifyPathsChanged(str, str2);
+                    if (z) {
+                        notifyPathsChanged(str, str2);
+                    } else {
+                        refreshMediaIndex(str2);
+                    }
                 }
             }
         }
@@ -230,8 +236,7 @@ public class FileProviderRouter {
             return NativeRootClient.removeFile(str);
         }
         if (str.startsWith("file:///")) {
-            new File(URI.create(str)).delete();
-            return true;
+            return new File(URI.create(str)).delete();
         }
         return getProvider(str).hasPermission(context, str);
     }
@@ -297,6 +302,9 @@ public class FileProviderRouter {
             if (controller != null) {
                 controller.onError(10, new TaskResult.ErrorInfo(e.toString(), e));
             }
+            try {
+                stream.close();
+            } catch (IOException ignored) {}
             return null;
         }
     }
@@ -364,8 +372,9 @@ public class FileProviderRouter {
      * seek.
      */
     public static OutputStream openOutputStreamAt(String str, long offset) throws FileProviderException {
+        OutputStream stream = null;
         try {
-            OutputStream stream = openOutputStreamImpl(str, false, true, true);
+            stream = openOutputStreamImpl(str, false, true, true);
             if (stream instanceof SeekableOutputStream) {
                 ((SeekableOutputStream) stream).seek(offset);
                 return stream;
@@ -396,6 +405,11 @@ public class FileProviderRouter {
             }
             return stream;
         } catch (Exception e) {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ignored) {}
+            }
             throw new FileProviderException(e);
         }
     }

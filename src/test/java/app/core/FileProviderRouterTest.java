@@ -100,6 +100,24 @@ public class FileProviderRouterTest {
     }
 
     @Test
+    public void copyKeepsTheSourceInTheMediaIndex() throws Exception {
+        String source = root + "/Pictures/beach.jpg";
+        new File(root, "Pictures").mkdirs();
+        write(source, "jpeg");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, source);
+        Uri files = MediaStore.Files.getContentUri("external");
+        FMApplication.getInstance().getContentResolver().insert(files, values);
+
+        assertTrue(FileProviderRouter.copyFile(source, root + "/Pictures/beach copy.jpg"));
+
+        try (Cursor cursor = FMApplication.getInstance().getContentResolver().query(files, null,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{source}, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+    }
+
+    @Test
     public void missingPathGivesProviderError() {
         String missing = root + "/Nowhere/gone.txt";
         try {
