@@ -161,6 +161,10 @@ public class FileTaskImpl extends TaskOptions implements PathResultTask {
                 // skipped
                 return true;
             } else if (answer == 2) {
+                if (PathUtils4.isSamePath(src, dst)) {
+                    // the item already is the target
+                    return true;
+                }
                 try {
                     provider.delete(dst);
                 } catch (Exception e) {

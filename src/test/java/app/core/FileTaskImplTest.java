@@ -94,6 +94,22 @@ public class FileTaskImplTest {
     }
 
     @Test
+    public void replacingAFileWithItselfKeepsIt() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme_Default);
+        File docs = new File(PathUtils4.getStorageRoot(), "Docs");
+        File a = write(docs, "a.txt", "mine");
+
+        FileTaskImpl task = new FileTaskImpl(FileProvider.getInstance(), items(a), docs.getAbsolutePath(), false, true);
+        task.setDispatcher(new TaskDispatcher(activity));
+        Thread worker = runAsync(task);
+        DialogActionExtKt.getActionButton(awaitDialog(worker), WhichButton.NEGATIVE).performClick();
+        worker.join(5000);
+
+        assertEquals("mine", read(a));
+    }
+
+    @Test
     public void deleteGoesToTheRecycleBinWhenAskedElseForGood() throws Exception {
         File root = new File(PathUtils4.getStorageRoot());
         File kept = write(new File(root, "Docs"), "kept.txt", "k");
