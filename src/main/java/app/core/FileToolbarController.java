@@ -256,6 +256,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         // tools card is not visible. Otherwise search and overflow are hidden.
         if (!this.activity.menuHidden && (this.activity.isEditing || bottomToolsCard.getVisibility() != View.VISIBLE)) {
             final List<ActionMenuItem> items;
+            this.searchItem.setVisible(true);
             this.pathListener.bind(this.activity.getSortHelper());
             this.pathListener.refresh();
 
@@ -540,9 +541,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 }
                 if (actionMenuItem != null && actionMenuItem.isEnabled()) {
                     actionMenuItem.setEnabled(false);
-                }
-                if (Build.VERSION.SDK_INT >= 33) {
-                    actionMenuItem.setHighlighted(false);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        actionMenuItem.setHighlighted(false);
+                    }
                 }
             }
             else {
