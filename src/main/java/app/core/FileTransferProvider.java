@@ -35,6 +35,7 @@ public final class FileTransferProvider {
         if (name == null) {
             name = uri.getLastPathSegment();
         }
+        name = new File(name).getName();
         File folder = new File(FMApplication.getInstance().getCacheDir(), "received/" + System.nanoTime());
         File file = new File(folder, name);
         if (!folder.mkdirs()) {
