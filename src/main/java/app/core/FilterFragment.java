@@ -32,6 +32,7 @@ public class FilterFragment extends BaseFragment implements FilterManager.Filter
 
     @Override
     public void onDestroy() {
+        FilterManager.getInstance().setListener(null);
         super.onDestroy();
     }
 

@@ -247,6 +247,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         if (archivePage != null) {
             archivePage.onDestroy();
         }
+        for (BaseFragment page : categoryPages.values()) {
+            page.onDestroy();
+        }
         EventBus.getInstance().removeListener(refreshListener);
         FMApplication.getInstance().removeListener(settingListener);
         if (instance == this) {
