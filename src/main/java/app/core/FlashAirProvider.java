@@ -64,7 +64,7 @@ public class FlashAirProvider implements FileSource {
     @Override
     public InputStream openInputStream(String path) {
         try {
-            return get(baseUrl() + cardPath(path).replace(" ", "%20"));
+            return get(baseUrl() + URLEncoder.encode(cardPath(path), "UTF-8").replace("+", "%20").replace("%2F", "/"));
         } catch (IOException e) {
             throw sneakyThrow(new FileProviderException(e));
         }

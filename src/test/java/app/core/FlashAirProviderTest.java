@@ -78,6 +78,14 @@ public class FlashAirProviderTest {
     }
 
     @Test
+    public void readsAFileWhoseNameHoldsAHash() throws Exception {
+        server.createContext("/DCIM/pic #1.jpg", ex -> send(ex, "first"));
+        try (InputStream in = new FlashAirProvider().openInputStream("flashair://flashair/DCIM/pic #1.jpg")) {
+            assertEquals("first", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
     public void cardOpensFromTheNetworkPickerAndAFileCopiesToTheStorage() throws Exception {
         File docs = new File(android.os.Environment.getExternalStorageDirectory(), "Docs");
         docs.mkdirs();
