@@ -52,4 +52,8 @@ open class ForwardingTimeout(
    override fun timeout(value: Long, unit: TimeUnit): Timeout {
       return this.value.timeout(value, unit)
    }
+
+   override fun timeoutNanos(): Long {
+      return value.timeoutNanos()
+   }
 }
