@@ -3,6 +3,7 @@ package app.core
 import android.os.ParcelFileDescriptor
 import android.system.Os
 import android.system.OsConstants
+import java.io.IOException
 
 class FsyncOutputStream(
     fd: ParcelFileDescriptor
@@ -17,11 +18,11 @@ class FsyncOutputStream(
 
     // Moves the file offset to an absolute position.
     fun seek(offset: Long) {
-        // Failures are printed and not thrown, so callers cannot tell a seek failed.
+        // Failures are thrown as IOException, so callers can tell a seek failed.
         try {
             Os.lseek(fd, offset, OsConstants.SEEK_SET)
         } catch (e: Exception) {
-            e.printStackTrace()
+            throw IOException(e)
         }
     }
 }
