@@ -104,6 +104,7 @@ public class GenericAuthDialog {
         }
         CheckBox ssl = view.findViewById(R.id.ssl);
         baseUrl = (ssl != null && ssl.isChecked() && hasSecureForm(type) ? type + "s" : type) + "://";
+        if (baseUrl.startsWith("webdavs") && port.equals(String.valueOf(defaultPort(type)))) port = "443";
         String uri = buildUri(username, password, port.length() == 0 ? host : host + ":" + port);
 
         ProgressNotifier.show(this.context, R.string.add_server_title, R.string.add_server);
