@@ -56,7 +56,7 @@ public class HomeFragment extends BaseFragment {
         // GridLayoutManager rejects a result below 1.
         int spanCount = DeviceUtils.getScreenWidth(context) / (context.getResources().getDimensionPixelSize(com.pelsarel.files.manager.R.dimen.g7) +
                 context.getResources().getDimensionPixelSize(com.pelsarel.files.manager.R.dimen.fj));
-        return spanCount;
+        return Math.max(1, spanCount);
     }
 
     public HomeFragment(Activity activity, FileProvider fileProvider, FileListListener fileListListener) {
