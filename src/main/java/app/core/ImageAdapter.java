@@ -66,8 +66,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 return;
             }
 
-            // Display the image only if it is visible for the user at this moment.
-            if (layoutManager.findFirstVisibleItemPosition() <= position && layoutManager.findLastVisibleItemPosition() >= position) {
+            // Display the image only if this holder still shows the loaded position.
+            if (getAdapterPosition() == position) {
                 imageView.setImageBitmap(bitmap);
             }
         }
