@@ -25,7 +25,9 @@ class LandscapeDialog : DialogFragment(), FragmentListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onFragmentSelected(PlayerMenuFragment(2))
+        if (savedInstanceState == null) {
+            onFragmentSelected(PlayerMenuFragment(2))
+        }
     }
 
     override fun onFragmentSelected(fragment: Fragment) {
