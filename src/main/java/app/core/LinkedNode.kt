@@ -67,13 +67,13 @@ abstract class LinkedNode<N : LinkedNode<N>>(prev: N?) {
      */
     fun unlink() {
         // The loop repeats because a neighbour may be removed while relinking. It exits only when
-        // both neighbours chosen are not removed; a null prev counts as alive.
+        // both neighbours chosen are not removed; a removed last node and a null prev count as alive.
         while (true) {
             val prev = findPrevAlive()
             val next = findNextAlive()
             next._prev = prev
             if (prev != null) prev._next = next
-            if (!next.isRemoved && (prev == null || !prev.isRemoved)) break
+            if ((!next.isRemoved || next.isTail()) && (prev == null || !prev.isRemoved)) break
         }
     }
     
@@ -105,10 +105,10 @@ abstract class LinkedNode<N : LinkedNode<N>>(prev: N?) {
     }
     
     private fun findNextAlive(): N {
-        // Requires a non-null next at every step. Reaching a tail or the sentinel throws a
-        // NullPointerException.
+        // Requires a non-null next of this node, else throws a NullPointerException. A removed
+        // node with no next is returned as the last node.
         var next = getNext()!!
-        while (next.isRemoved) next = next.getNext()!!
+        while (next.isRemoved) next = next.getNext() ?: break
         return next
     }
 }
