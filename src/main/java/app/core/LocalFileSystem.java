@@ -49,6 +49,13 @@ public abstract class LocalFileSystem implements FileSystem {
                 // Cancellation is checked before each entry and discards any partial results by
                 // returning null.
                 if (app != null && app.isCancelled()) {
+                    if (isolatedSocket != null) {
+                        try {
+                            isolatedSocket.close();
+                        } catch (Exception e) {
+                            // Ignore
+                        }
+                    }
                     return null;
                 }
                 if (file != null) {
@@ -64,13 +71,13 @@ public abstract class LocalFileSystem implements FileSystem {
                     }
                 }
             }
-            // Close failures are ignored, so the listing already built is still returned.
-            if (isolatedSocket != null) {
-                try {
-                    isolatedSocket.close();
-                } catch (Exception e) {
-                    // Ignore
-                }
+        }
+        // Close failures are ignored, so the listing already built is still returned.
+        if (isolatedSocket != null) {
+            try {
+                isolatedSocket.close();
+            } catch (Exception e) {
+                // Ignore
             }
         }
 
