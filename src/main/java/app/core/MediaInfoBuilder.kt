@@ -20,7 +20,7 @@ class MediaInfoBuilder(
       val files = playListManager.items
       files.indexOfFirst { it.uri == uri }.let { index ->
 
-        files[index].let { playListFile ->
+        files.getOrNull(index)?.let { playListFile ->
           val details = playListFile.details
           // A null path turns into an empty string, and File("") then has an empty name.
           val path = playListFile.path ?: ""
