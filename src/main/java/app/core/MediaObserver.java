@@ -17,9 +17,14 @@ import java.util.concurrent.Executor;
  */
 public class MediaObserver extends ContentObserver {
     /**
-     * date_added (seconds) of the newest row seen so far, shared by all collections.
+     * date_added (seconds) from which all collections start reporting.
      */
     private static volatile long lastAdded;
+
+    /**
+     * date_added (seconds) of the newest row seen so far in this collection.
+     */
+    private volatile long seen;
 
     private final Context context;
     private final Executor executor;
@@ -53,7 +58,7 @@ public class MediaObserver extends ContentObserver {
     }
 
     private void reportNewRows() {
-        long since = lastAdded;
+        long since = Math.max(lastAdded, seen);
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_ADDED};
         try (Cursor cursor = context.getContentResolver().query(uri, projection,
                 MediaStore.MediaColumns.DATE_ADDED + " > ?", new String[]{String.valueOf(since)}, null)) {
@@ -63,8 +68,8 @@ public class MediaObserver extends ContentObserver {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(0);
                 long added = cursor.getLong(1);
-                if (added > lastAdded) {
-                    lastAdded = added;
+                if (added > seen) {
+                    seen = added;
                 }
                 if (path != null) {
                     listener.onFileEvent(isWatched(path) ? 1 : 0, FileObserver.CREATE, path, 2);
