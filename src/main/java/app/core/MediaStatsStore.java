@@ -69,7 +69,7 @@ class MediaStatsStore {
         size = cursor.getLong(1);
       }
     } catch (Exception error) {
-      error.printStackTrace();
+      throw new RuntimeException(error);
     } finally {
       if (cursor != null) {
         cursor.close();
