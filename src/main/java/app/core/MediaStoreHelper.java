@@ -45,7 +45,8 @@ public final class MediaStoreHelper {
      */
     public static void removeFolder(String dir) {
         ContentResolver resolver = FMApplication.getInstance().getContentResolver();
-        resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{dir + "%"});
+        String escaped = dir.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        resolver.delete(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.DATA + " LIKE ? ESCAPE '\\'", new String[]{escaped + "%"});
     }
 
     public static void removeEntry(String path) {

@@ -128,4 +128,34 @@ public class FileProviderRouterTest {
         }
         assertNull(FileProviderRouter.listChildren(root + "/Nowhere", item -> true));
     }
+
+    @Test
+    public void movingAFolderDropsOnlyItsOwnMediaRows() throws Exception {
+        File trip = new File(root, "Trip_1");
+        File other = new File(root, "TripX1");
+        assertTrue(trip.mkdirs());
+        assertTrue(other.mkdirs());
+        Uri files = MediaStore.Files.getContentUri("external");
+        for (File photo : new File[]{new File(trip, "a.jpg"), new File(other, "b.jpg")}) {
+            assertTrue(photo.createNewFile());
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, photo.getPath());
+            FMApplication.getInstance().getContentResolver().insert(files, values);
+        }
+
+        assertTrue(FileProviderRouter.moveFile(trip.getPath(), root + "/Moved", true));
+
+        for (int i = 0; i < 100 && mediaRows(files, trip.getPath() + "/a.jpg") > 0; i++) {
+            Thread.sleep(50); // the media rows are dropped on a thread of their own
+        }
+        assertEquals(0, mediaRows(files, trip.getPath() + "/a.jpg"));
+        assertEquals(1, mediaRows(files, other.getPath() + "/b.jpg"));
+    }
+
+    private static int mediaRows(Uri uri, String path) {
+        try (Cursor cursor = FMApplication.getInstance().getContentResolver().query(uri, null,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{path}, null)) {
+            return cursor.getCount();
+        }
+    }
 }
