@@ -52,6 +52,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
     }
 
     private void onUnlockPositionTapped(final WindowItemHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         closeWindowWithConfirm(holder.getAdapterPosition());
         notifyItemChanged(holder.getAdapterPosition(), checkedPayload);
     }
@@ -66,6 +69,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
             return;
         }
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         FileItem2 current = tabController.getTab(position);
         if (current.isLocked()) {
             closeWindowWithConfirm(position);
@@ -103,6 +109,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
     }
 
     private void onItemPayloadTap(WindowItemHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         mainActivity.lockTab(hostActivity, holder.getAdapterPosition());
         notifyItemChanged(holder.getAdapterPosition(), checkedPayload);
     }
@@ -215,6 +224,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         holder.bitmap.setImageBitmap(mainActivity.getTabSnapshot(adapterPos));
         // Focus moves to the mask and the host activity finishes before the tab switch.
         holder.rootLayout.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             holder.mask.requestFocus();
             hostActivity.finish();
             mainActivity.switchToTab(holder.getAdapterPosition());
@@ -247,6 +259,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
      * Same behavior as onUnlockPositionTapped, used by the full bind.
      */
     private void onLockedItemClick(WindowItemHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         closeWindowWithConfirm(holder.getAdapterPosition());
         notifyItemChanged(holder.getAdapterPosition(), checkedPayload);
     }
@@ -255,6 +270,9 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
      * Same behavior as onItemPayloadTap, used by the full bind.
      */
     private void onLockedItemTap(final WindowItemHolder holder, View view) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         mainActivity.lockTab(hostActivity, holder.getAdapterPosition());
         notifyItemChanged(holder.getAdapterPosition(), checkedPayload);
     }

@@ -68,6 +68,27 @@ public class FMMultiWindowActivityTest {
         assertTrue(windows.isFinishing());
     }
 
+    @Test
+    public void aSecondTapOnAClosingWindowClosesNothingMore() {
+        Browsing.allowAllFilesAccess();
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        music.mkdirs();
+        movies.mkdirs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabController tabs = main.getTabController();
+        tabs.openTab(music.getAbsolutePath());
+        tabs.openTab(movies.getAbsolutePath());
+        int count = tabs.getTabCount();
+
+        FMMultiWindowActivity windows = openWindows(main);
+        RecyclerView list = windows.findViewById(R.id.window_container);
+        View close = child(list, 0, R.id.window_close);
+        close.performClick();
+        close.performClick(); // the row is still on its way out
+        assertEquals(count - 1, tabs.getTabCount());
+    }
+
     private static FMMultiWindowActivity openWindows(MainActivity main) {
         Browsing.toolbarAction(main, R.string.aw);
         Intent started = shadowOf(main).getNextStartedActivity();
