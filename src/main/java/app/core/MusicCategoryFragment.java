@@ -271,8 +271,8 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
         super.onResume();
         if (playerController != null) {
             playerController.reconnect();
+            scheduleProgressUpdate();
         }
-        cancelProgressUpdates();
     }
 
     private void scheduleProgressUpdate() {
