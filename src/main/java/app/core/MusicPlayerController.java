@@ -184,7 +184,8 @@ public class MusicPlayerController {
 
     public void pausePlayback() {
         if (controls != null) {
-            ContextCompat.getMainExecutor(context).execute(() -> controls.pause());
+            final PlayerControls.ServiceControls c = controls;
+            ContextCompat.getMainExecutor(context).execute(() -> c.pause());
         }
     }
 
