@@ -47,7 +47,9 @@ public final class NativeRootClient {
     public static synchronized boolean startDaemon(boolean wait) {
         if (!running) {
             try {
-                running = exec("id").exitValue() == 0;
+                Process process = exec("id");
+                finish(process);
+                running = process.exitValue() == 0;
             } catch (Exception e) {
                 running = false;
             }
@@ -106,7 +108,7 @@ public final class NativeRootClient {
     public static FileMetadata2 getFileInfo(String path) {
         try {
             Process process = exec("stat -c '%F|%s|%Y' " + quote(path));
-            String out = read(process.getInputStream()).trim();
+            String out = finish(process).trim();
             if (process.exitValue() != 0 || out.isEmpty()) {
                 return null;
             }
@@ -138,7 +140,7 @@ public final class NativeRootClient {
         List<FileItem> items = new ArrayList<>();
         try {
             Process process = exec("ls -1a " + quote(path));
-            for (String name : read(process.getInputStream()).split("\n")) {
+            for (String name : finish(process).split("\n")) {
                 if (name.isEmpty() || name.equals(".") || name.equals("..")) {
                     continue;
                 }
@@ -169,7 +171,9 @@ public final class NativeRootClient {
 
     private static boolean run(String command) throws NativeFileProviderException {
         try {
-            return exec(command).exitValue() == 0;
+            Process process = exec(command);
+            finish(process);
+            return process.exitValue() == 0;
         } catch (IOException | InterruptedException e) {
             throw new NativeFileProviderException(e);
         }
@@ -187,9 +191,20 @@ public final class NativeRootClient {
     }
 
     private static Process exec(String command) throws IOException, InterruptedException {
-        Process process = new ProcessBuilder("su", "-c", command).redirectErrorStream(true).start();
-        process.waitFor();
-        return process;
+        return new ProcessBuilder("su", "-c", command).redirectErrorStream(true).start();
+    }
+
+    private static String finish(Process process) throws IOException, InterruptedException {
+        try {
+            String out = read(process.getInputStream());
+            process.waitFor();
+            return out;
+        } finally {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+            process.destroy();
+        }
     }
 
     private static String read(InputStream in) throws IOException {
