@@ -7,10 +7,10 @@ public class NtfsResidentAttribute extends NtfsAttribute {
     }
 
     /**
-     * Content offset is the int read at 0x14 within the attribute.
+     * Content offset is the unsigned 16-bit value at 0x14 within the attribute.
      */
     public int getContentOffset() {
-        return getIntAt(0x14);
+        return getIntAt(0x14) & 0xFFFF;
     }
 
     /**
