@@ -2,7 +2,7 @@ package app.core;
 
 import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap;
 
-import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -96,13 +96,36 @@ public class OtgManager implements FileSource {
         if (node == null || node.isDirectory()) {
             return null;
         }
-        ByteBuffer content = ByteBuffer.allocate((int) node.getLength());
-        try {
-            node.readAt(0, content);
-        } catch (Exception e) {
-            return null;
-        }
-        return new ByteArrayInputStream(content.array());
+        final long length = node.getLength();
+        return new InputStream() {
+            private long position;
+
+            @Override
+            public int read() throws IOException {
+                byte[] one = new byte[1];
+                int n = read(one, 0, 1);
+                return n < 0 ? -1 : one[0] & 0xff;
+            }
+
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                if (len == 0) {
+                    return 0;
+                }
+                if (position >= length) {
+                    return -1;
+                }
+                int count = (int) Math.min(len, length - position);
+                ByteBuffer buffer = ByteBuffer.wrap(b, off, count);
+                try {
+                    node.readAt(position, buffer);
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                position += count;
+                return count;
+            }
+        };
     }
 
     @Override
