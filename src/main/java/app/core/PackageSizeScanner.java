@@ -479,6 +479,7 @@ public class PackageSizeScanner {
     private void measureApps() {
         System.currentTimeMillis();
         this.sizedItems = new ArrayList<>(this.packages.size());
+        this.appBytes = 0L;
         PackageManager pm = FMApplication.getInstance().getPackageManager();
         Iterator<java.lang.String> keyIterator = this.packages.keySet().iterator();
         while (keyIterator.hasNext()) {
@@ -675,6 +676,7 @@ public class PackageSizeScanner {
         this.sizeLatch = new CountDownLatch(1);
         this.listLatch = new CountDownLatch(1);
         this.loadLatch = new CountDownLatch(2);
+        this.cancelled = false;
         this.scanner = new FolderScanner(this.taskKey, this.sizeCallback);
         this.scanTask = new ScanTask(this.taskKey);
         this.scanTask.setScanner(this.scanner);
