@@ -32,6 +32,7 @@ public class PasswordDialog2 {
 
         // Setup remember checkbox
         rememberCheckBox = dialogView.findViewById(R.id.remember_checkbox);
+        rememberCheckBox.setChecked(defaultChecked);
         rememberCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> remember = isChecked);
         if (showRememberCheckbox) {
             rememberCheckBox.setVisibility(View.VISIBLE);
@@ -49,7 +50,7 @@ public class PasswordDialog2 {
         showPasswordCheckbox.setVisibility(View.VISIBLE);
         showPasswordCheckbox.setOnCheckedChangeListener((v, checked) -> {
             if (checked) {
-                passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 passwordField.setInputType(defaultInputType);
             }
