@@ -313,6 +313,7 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
                 showItems(fileProvider.listFiles(node.getPath()), false);
             } catch (Exception e) {
                 e.printStackTrace();
+                showItems(null, false);
             }
         }
     }
@@ -336,6 +337,7 @@ public class PathBrowserFragment extends BaseFileFragment implements FileGridAda
                 foundGroup = true;
             } else {
                 foundGroup = false;
+                holders.clear();
                 break;
             }
         }
