@@ -90,16 +90,18 @@ public class PermissionRequester {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             // Results carrying another request code are ignored. An empty grantResults array
-            // counts as all granted.
+            // counts as not granted.
             if (requestCode != REQUEST_CODE) return;
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
             }
-            callback.onResult(allGranted);
+            if (callback != null) {
+                callback.onResult(allGranted);
+            }
         }
         void setCallback(ResultCallback callback) {
             this.callback = callback;
