@@ -142,7 +142,6 @@ public class PhotoActions {
     }
 
     private static void hideExifRows(View view) {
-        hideRow(view, R.id.details_resolution_row);
         hideRow(view, R.id.details_make_row);
         hideRow(view, R.id.details_model_row);
         hideRow(view, R.id.details_aperture_row);

@@ -120,6 +120,22 @@ public class PhotoActionsTest {
     }
 
     @Test
+    public void detailsDialogShowsThePngsResolution() throws Exception {
+        File file = new File(folder, "chart.png");
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+
+        PhotoActions.showDetailsDialog(activity, Uri.fromFile(file), item(file), new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !text(dialog.getView(), R.id.details_resolution_value).equals(activity.getString(R.string.a7j)));
+
+        View root = dialog.getView();
+        assertEquals("40 × 20", text(root, R.id.details_resolution_value));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.details_resolution_row).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.details_make_row).getVisibility());
+    }
+
+    @Test
     public void confirmedDeleteRemovesTheFile() throws Exception {
         File file = writeJpeg(folder, "old.jpg");
         DirectoryListing listing = new DirectoryListing(FileProvider.getInstance(), folder.getAbsolutePath(),
