@@ -15,6 +15,7 @@ import com.github.talroro.M3PlayerActivity
 import com.google.android.gms.cast.framework.CastButtonFactory
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.CastState
+import com.google.android.gms.cast.framework.CastStateListener
 import java.util.concurrent.Executors
 
 class PlayerSwitcher(
@@ -29,6 +30,7 @@ class PlayerSwitcher(
      */
     private val executor = Executors.newSingleThreadExecutor()
     private lateinit var castContext: CastContext
+    private lateinit var castStateListener: CastStateListener
     private val castPlayer: CastPlayer
     private var routeButton: MediaRouteButton = activity.findViewById(R.id.mediaRouteButton)
     private var currentPlayer: Player? = null
@@ -41,13 +43,14 @@ class PlayerSwitcher(
             routeButton.visibility = View.VISIBLE
         }
         // Keeps button visibility in step with later device availability changes.
-        castContext.addCastStateListener { state ->
+        castStateListener = CastStateListener { state ->
             if (state == CastState.NO_DEVICES_AVAILABLE) {
                 routeButton.visibility = View.GONE
             } else if (routeButton.visibility == View.GONE) {
                 routeButton.visibility = View.VISIBLE
             }
         }
+        castContext.addCastStateListener(castStateListener)
 
         castPlayer = CastPlayer(castContext, DefaultMediaItemConverter())
         castPlayer.setSessionAvailabilityListener(this)
@@ -111,7 +114,7 @@ class PlayerSwitcher(
         if (isCastPlayerActive()) {
             // The cast player needs the item handed over; the local player keeps its own playlist
             // and only seeks.
-            val item = oldPlayer?.getMediaItemAt(index)
+            val item = if (index != C.INDEX_UNSET) oldPlayer?.getMediaItemAt(index) else null
             if (item != null) {
                 newPlayer.setMediaItem(item, position)
                 newPlayer.playWhenReady = true
@@ -175,6 +178,7 @@ class PlayerSwitcher(
     fun release() {
         // The listener is cleared before release so no session callbacks arrive during teardown.
         castPlayer.setSessionAvailabilityListener(null)
+        castContext.removeCastStateListener(castStateListener)
         castPlayer.release()
         executor.shutdownNow()
     }

@@ -97,4 +97,20 @@ public class PlayerSwitcherTest {
         assertSame(local, activity.mediaSession.getPlayer());
         assertTrue(activity.findViewById(R.id.speedButton).isEnabled());
     }
+
+    @Test
+    public void castSessionAfterTheClipHasEndedMovesToTheCastPlayer() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(MediaTests.writeWav(folder.newFile("clip.wav"))), "video/*");
+        controller = Robolectric.buildActivity(M3PlayerActivity.class, intent).setup();
+        M3PlayerActivity activity = controller.get();
+        Player local = M3PlayerActivity.Companion.getExoPlayer();
+        MediaTests.awaitState(local, Player.STATE_READY);
+        local.seekTo(local.getDuration());
+        MediaTests.awaitState(local, Player.STATE_ENDED);
+
+        activity.getPlayerSwitcher().onCastSessionAvailable();
+        assertTrue(activity.getPlayerSwitcher().isCastPlayerActive());
+        assertSame(activity.getPlayerSwitcher().getCastPlayer(), activity.mediaSession.getPlayer());
+    }
 }
