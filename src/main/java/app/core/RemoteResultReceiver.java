@@ -84,6 +84,11 @@ public class RemoteResultReceiver implements Parcelable {
         return 0;
     }
 
+    public RemoteResultReceiver(Handler handler) {
+        this.local = true;
+        this.handler = handler;
+    }
+
     RemoteResultReceiver(Parcel in) {
         // Unparceled copies are never local and have no handler.
         this.local = false;
