@@ -407,6 +407,7 @@ public class SafFileProvider extends LocalFileSystem {
         boolean res = false;
         try {
             if (StoragePolicy.move(oldPath, newPath)) {
+                res = true;
                 // The source is removed by the route that matches its path kind, only after the
                 // move succeeded.
                 if (isNativePath(oldPath)) {
@@ -414,7 +415,6 @@ public class SafFileProvider extends LocalFileSystem {
                 } else {
                     FileProviderRouter.deleteItem(FMApplication.getInstance(), oldPath);
                 }
-                res = true;
             }
         } catch (FileProviderException e) {
             e.printStackTrace();
@@ -486,7 +486,7 @@ public class SafFileProvider extends LocalFileSystem {
                     items = null;
                     // Cancellation yields null rather than a partial list, so callers must tell it
                     // apart from an empty folder.
-                    return items;
+                    break;
                 }
                 if (cur != null) {
                     cur.report(7, 1L);
@@ -571,7 +571,7 @@ public class SafFileProvider extends LocalFileSystem {
                     String flags = app.getString(flagIndex);
                     if (cur != null && cur.isCancelled()) {
                         // On cancellation the counts gathered so far are returned.
-                        return f;
+                        break;
                     }
                     // Every child whose MIME type is not the directory type counts as a file.
                     if (flags.equals(DocumentsContract.Document.MIME_TYPE_DIR)) {
