@@ -141,7 +141,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
                     // Narrow phones (under 50) get 5 columns in portrait and wide ones (over 60)
                     // get 7. In landscape the count scales with width, e.g. 104 / 8 + 0.5 = 13.5,
                     // truncated to 13.
-                    float screenDpiToMm = outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
+                    float screenDpiToMm = (float) outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
                     if (isPortrait) {
                         if (screenDpiToMm < 50) {
                             columnCount = 5;
@@ -167,7 +167,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
                 if (isTabletUI) {
                     columnCount = 5;
                 } else {
-                    float screenDpiToMm = outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
+                    float screenDpiToMm = (float) outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
                     if (isPortrait) {
                         if (screenDpiToMm < 50) {
                             columnCount = 4;
@@ -191,7 +191,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
                 if (isTabletUI) {
                     columnCount = 4;
                 } else {
-                    float screenDpiToMm = outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
+                    float screenDpiToMm = (float) outMetrics.widthPixels / outMetrics.densityDpi * 25.4f;
                     if (isPortrait) {
                         if (screenDpiToMm < 50) {
                             columnCount = 3;
@@ -521,7 +521,7 @@ public abstract class SelectableGridView<T> extends BaseContentView {
 
     public boolean isAllSelected() {
         int[] range = getSelectedRange();
-        return range != null && range[1] - range[0] >= selectedItems.size();
+        return range != null && range[1] - range[0] < selectedItems.size();
     }
 
     void clearSelection() {
