@@ -40,9 +40,15 @@ public class ServerAddDialog extends GenericAuthDialog {
     @Override
     void onConfirm() {
         domain = ((EditText) view.findViewById(R.id.domain)).getText().toString();
-        // parseInt throws NumberFormatException for an empty or non-numeric port, before the
-        // required-field check below.
-        port = Integer.parseInt(((EditText) view.findViewById(R.id.port)).getText().toString());
+        // An empty or non-numeric port is reported with the same message as a missing
+        // required field.
+        try {
+            port = Integer.parseInt(((EditText) view.findViewById(R.id.port)).getText().toString());
+        } catch (NumberFormatException e) {
+            ToastUtils.show(R.string.a36);
+
+            return;
+        }
         String username = ((EditText)view.findViewById(R.id.username)).getText().toString();
         String password = ((EditText)view.findViewById(R.id.password)).getText().toString();
         String alias = ((EditText) view.findViewById(R.id.alias)).getText().toString();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Adding a Nextcloud server: reached at its WebDAV root, saved with its alias and protocol, listed through CloudFiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +86,22 @@ public class ServerAddDialogTest {
             names.add(item.getName());
         }
         assertEquals("[notes.txt]", names.toString());
+    }
+
+    @Test
+    public void emptyPortKeepsTheDialogOpenAndSavesNothing() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.setTheme(R.style.AppTheme_Default);
+        new ServerAddDialog(activity).setup("Nextcloud", "nextcloud").display();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.domain)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.port)).setText("");
+        ((EditText) dialog.findViewById(R.id.username)).setText("fm");
+        ((EditText) dialog.findViewById(R.id.password)).setText("secret");
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.a36), ShadowToast.getTextOfLatestToast());
+        assertTrue(savedAccounts().isEmpty());
     }
 }
