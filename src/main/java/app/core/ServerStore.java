@@ -594,6 +594,8 @@ public class ServerStore implements FileSource {
     SharedPreferences prefs = FMApplication.getInstance().getSharedPreferences("prefs_server_list_status", Context.MODE_PRIVATE);
     Map<String, ?> statuses = prefs.getAll();
     String key = UrlPathUtils.legalizeUrl(url);
+    if (isPsdEncode())
+      key = UrlPathUtils.encodeUrl(key);
     if (statuses.containsKey(key)) {
       SharedPreferences.Editor editor = prefs.edit();
       editor.remove(key);

@@ -48,4 +48,17 @@ public class ServerStoreTest {
         assertEquals(url, items.get(0).getPath());
         assertEquals(ServerType.SFTP, items.get(0).getFileKind());
     }
+
+    /** A found server that the user saves is no longer marked as found by the scan. */
+    @Test
+    public void savingAScannedServerClearsItsScannedMark() {
+        ServerStore store = ServerStore.getInstance();
+        store.setPsdEncode(true);
+        String url = "smb://fm:pw@127.0.0.1/";
+        store.addServer(url, "box", true);
+        assertTrue(store.isScannedServer(url));
+
+        store.putServer(url, "box", true);
+        assertFalse(store.isScannedServer(url));
+    }
 }
