@@ -12,7 +12,7 @@ import java.net.Socket;
 public final class SharedSocketHolder {
 
     /**
-     * Only read and replaced inside the synchronized getSocket.
+     * Only read and replaced inside the synchronized getSocket and releaseSocket.
      */
     private static Socket socket;
 
@@ -32,6 +32,7 @@ public final class SharedSocketHolder {
                 OutputStream os = socket.getOutputStream();
                 NativeRootClient.handshake(socket.getInputStream(), os);
             } catch (Exception e) {
+                NetworkUtils.closeSocket(socket);
                 socket = NetworkUtils.openSocket();
             }
         }
@@ -42,10 +43,11 @@ public final class SharedSocketHolder {
      * 释放对 Socket 的使用。
      */
     @WorkerThread
-    public static void releaseSocket() {
-        // Goes through getSocket, so a socket may be created or recreated just before it is
-        // closed.
-        Socket tmp = getSocket();
-        NetworkUtils.closeSocket(tmp);
+    public static synchronized void releaseSocket() {
+        // Closes the current socket, if any, without creating a new one.
+        if (socket != null) {
+            NetworkUtils.closeSocket(socket);
+            socket = null;
+        }
     }
 }
