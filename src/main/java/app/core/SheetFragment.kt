@@ -47,8 +47,10 @@ class SheetFragment : BottomSheetDialogFragment(), FragmentListener {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    // The sheet always opens on PlayerMenuFragment(1).
-    onFragmentSelected(PlayerMenuFragment(1))
+    // The sheet first opens on PlayerMenuFragment(1); a restored sheet keeps its child.
+    if (savedInstanceState == null) {
+      onFragmentSelected(PlayerMenuFragment(1))
+    }
   }
 
   /**
