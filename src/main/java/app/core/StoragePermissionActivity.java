@@ -148,7 +148,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
             } catch (ActivityNotFoundException unused2) {
                 requestPermissions(100, false, PermissionUtils.getStoragePermissions());
                 PermissionPrefs.setDirectRequest(this, true);
-                PermissionPrefs.setAllFilesPromptDisabled(this, false);
+                PermissionPrefs.setAllFilesPromptDisabled(this, true);
             }
         }
         onPermissionStateChanged(true, true);
@@ -329,6 +329,10 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         dismissPermissionDialog();
+        if (this.allFilesDialog != null) {
+            this.allFilesDialog.dismiss();
+            this.allFilesDialog = null;
+        }
     }
 
     @Override
