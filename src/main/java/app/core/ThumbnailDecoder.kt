@@ -95,6 +95,8 @@ object ThumbnailDecoder {
     private fun decodeSampled(buffer: ByteArray, size: Int): Bitmap {
         val opts = BitmapFactory.Options()
 
+        opts.inJustDecodeBounds = true
+        BitmapFactory.decodeByteArray(buffer, 0, size, opts)
         opts.inSampleSize = BitmapSizing.computeSampleSize(opts, 384)
         opts.inInputShareable = true
         opts.inPurgeable = true
@@ -112,19 +114,21 @@ object ThumbnailDecoder {
         byteArrayLength: Int, width: Int, height: Int
     ): Bitmap {
         val mediaMetadataRetriever = MediaMetadataRetriever()
-        mediaMetadataRetriever.setDataSource(
-            ByteArrayMediaSource(
-                byteArray,
-                byteArrayLength
+        val frame = try {
+            mediaMetadataRetriever.setDataSource(
+                ByteArrayMediaSource(
+                    byteArray,
+                    byteArrayLength
+                )
             )
-        )
-        // The frame is read before release, since the retriever can no longer be used after it.
-        val frame = mediaMetadataRetriever.frameAtTime
-
-        try {
-            mediaMetadataRetriever.release()
-        } catch (e: IOException) {
-            e.printStackTrace()
+            // The frame is read before release, since the retriever can no longer be used after it.
+            mediaMetadataRetriever.frameAtTime
+        } finally {
+            try {
+                mediaMetadataRetriever.release()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
 
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame once it is scaled down.
