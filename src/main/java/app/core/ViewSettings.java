@@ -4,7 +4,7 @@ package app.core;
  * View flags are held in memory only; the booleans start false and sortOrder starts at -1.
  */
 public class ViewSettings {
-    private static ViewSettings instance;
+    private static volatile ViewSettings instance;
 
     private boolean showHidden = false;
     private boolean showThumbnails = false;
