@@ -72,7 +72,7 @@ public final class VolumeLister {
             Field diskInfoField = obj.getClass().getDeclaredField("disk");
             diskInfoField.setAccessible(true);
             Object diskInfo = diskInfoField.get(obj);
-            {
+            if (diskInfo != null) {
                 //field : id
                 String id = readString(diskInfo, "id");
                 //field : flags
