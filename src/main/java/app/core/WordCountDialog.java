@@ -50,7 +50,8 @@ public class WordCountDialog extends BaseDialog {
                 }
                 // Skips the update if the dialog was dismissed while counting, because the dismiss
                 // listener clears the field.
-                if (dialog == null || !dialog.isShowing()) {
+                final ActionDialog current = dialog;
+                if (current == null || !current.isShowing()) {
                     return;
                 }
                 final int total = wordCount;
