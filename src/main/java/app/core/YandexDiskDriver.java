@@ -90,6 +90,9 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 
 	@Override
 	public OutputStream openOutputStreamAppend(String path, boolean append) {
+		if (append) {
+			return null;
+		}
 		return openForWrite(UrlPathUtils.getAccountName(path), null, UrlPathUtils.getPath(path), -1, false);
 	}
 
@@ -207,6 +210,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 					.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 					.put(body).build();
 			Response res = execute2(req);
+			res.close();
 			if (res.code() != 200) {
 				return null;
 			}
@@ -221,6 +225,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				return null;
 			}
 			if (res.code() != 200) {
+				res.close();
 				return null;
 			}
 			JSONObject object = new JSONObject(res.body().string());
@@ -238,8 +243,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.put(body).build();
-		try {
-			Response res = execute2(req);
+		try (Response res = execute2(req)) {
 			// Only 200 counts as unpublished.
 			return res.code() == 200;
 		} catch (IOException ignore) {
@@ -253,8 +257,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 		String url = apiUrl + "/resources?path=" + path + "&permanently=true";
 		Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken()).delete().build();
-		try {
-			Response res = execute2(req);
+		try (Response res = execute2(req)) {
 			return res.code() == 204;
 		} catch (IOException ignore) {
 		}
@@ -369,6 +372,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				}
 			}
 		} catch (Exception ignore) {
+			return null;
 		}
 		return result;
 	}
@@ -389,6 +393,9 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 			}
 			JSONObject object = new JSONObject(res.body().string());
 			url = object.optString("preview");
+			if (TextUtils.isEmpty(url)) {
+				return null;
+			}
 			req = new Request.Builder().url(url).header("Authorization", "OAuth " + token).get().build();
 			res = execute2(req);
 			if (!res.isSuccessful()) {
@@ -421,6 +428,10 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				}
 				req = new Request.Builder().url(url).addHeader("Authorization", "OAuth " + token).get().build();
 				res = execute2(req);
+				if (!res.isSuccessful()) {
+					res.close();
+					return null;
+				}
 				ResponseBody body = res.body();
 				if (body == null) {
 					return null;
@@ -503,8 +514,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 								}
 							}).build();
 					boolean b = false;
-					try {
-						Response res = execute2(request);
+					try (Response res = execute2(request)) {
 						// The upload counts as done on 201 or 202; any exception means failure.
 						b = res.code() == 201 || res.code() == 202;
 					} catch (Exception ignore) {
@@ -555,8 +565,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.put(body).build();
-		try {
-			Response res = execute2(req);
+		try (Response res = execute2(req)) {
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}
@@ -611,8 +620,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.post(body).build();
-		try {
-			Response res = execute2(req);
+		try (Response res = execute2(req)) {
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}
@@ -627,8 +635,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				.addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken())
 				.post(body).build();
-		try {
-			Response res = execute2(req);
+		try (Response res = execute2(req)) {
 			return res.code() == 201;
 		} catch (IOException ignore) {
 		}

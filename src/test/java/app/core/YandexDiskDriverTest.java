@@ -102,6 +102,12 @@ public class YandexDiskDriverTest {
     }
 
     @Test
+    public void appendingWriteLeavesTheFileAsItWas() throws Exception {
+        assertNull(driver.openOutputStreamAppend("yandex://Ann@fake/a.txt", true));
+        assertEquals("alpha", new String(Files.readAllBytes(new File(root, "a.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void makesRenamesCopiesAndDeletes() {
         assertTrue(driver.create("Ann", "id", "/New", true));
         assertTrue(driver.isDirectory("Ann", "id", "/New"));
