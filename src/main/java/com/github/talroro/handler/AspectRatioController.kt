@@ -81,7 +81,8 @@ class AspectRatioController(activity: M3PlayerActivity) {
         // FIT takes its ratio from the video size, e.g. 1920x1080 gives about 1.78.
         if (AspectRatioType.getTypeAt(currentIndex) == AspectRatioType.FIT) M3PlayerActivity.player?.videoSize
             ?.let { size ->
-                container.setAspectRatio(size.width.toFloat() / size.height)
+                if (size.width > 0 && size.height > 0)
+                    container.setAspectRatio(size.width.toFloat() / size.height)
             }
     }
 
