@@ -129,11 +129,12 @@ public class CustomGlideModule extends AppGlideModule {
     @Nullable
     public ModelLoader.LoadData<ParcelFileDescriptor> buildLoadData(@NonNull AdbFile model, int width, int height, @NonNull Options options) {
 
-      // The descriptor is opened when the load data is built, before loadData runs. A null result
-      // is reported later as a load failure.
-      ParcelFileDescriptor pfd = AdbShellHelper.INSTANCE.openDescriptor(model.getPath());
+      // The descriptor is opened when loadData runs, not when the load data is built. A null result
+      // is reported as a load failure.
 
       return new ModelLoader.LoadData<>(new ObjectKey(model), new DataFetcher<ParcelFileDescriptor>() {
+        private ParcelFileDescriptor pfd;
+
         @NonNull
         @Override
         public Class<ParcelFileDescriptor> getDataClass() {
@@ -169,6 +170,7 @@ public class CustomGlideModule extends AppGlideModule {
 
         @Override
         public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super ParcelFileDescriptor> callback) {
+          pfd = AdbShellHelper.INSTANCE.openDescriptor(model.getPath());
           if (pfd == null) {
             callback.onLoadFailed(new RuntimeException("parcelFileDescriptor is null"));
           } else {
