@@ -395,7 +395,7 @@ public class FMApplication extends Application implements HostActivity {
    */
   private void initProcess() {
     String processName = getCurrentProcessName();
-    if (".ekiam".equals(processName)) {
+    if ((getPackageName() + ".ekiam").equals(processName)) {
       initSecondaryProcess();
     } else if ("com.pelsarel.files.manager".equals(processName)) {
       ProcessInitializer.init();
