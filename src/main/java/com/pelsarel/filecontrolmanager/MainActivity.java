@@ -278,12 +278,16 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
     /** Asks the name of a new folder (or file) and makes it in the folder shown. */
     public void askNewEntry(final boolean folder) {
         askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
+            boolean made = false;
             try {
                 // deleteFile makes the entry through the provider's setPermissions: a folder
                 // when folder is set, else an empty file.
-                FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
+                made = FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
             } catch (NativeFileProviderException e) {
                 e.printStackTrace();
+            }
+            if (!made) {
+                Toast.makeText(this, R.string.a4k, Toast.LENGTH_SHORT).show();
             }
             currentFragment.reload(false);
         });
