@@ -437,6 +437,8 @@ public class FMAudioPlayerService extends Service {
             resetOrder();
             if (queue.isEmpty()) {
                 player.stop();
+                active = false;
+                notification.stopForegroundService();
             } else {
                 play(position % queue.size());
             }
