@@ -224,9 +224,9 @@ public class ProgressNotification {
     }
 
     public void setText(CharSequence text) {
-        // Goes by the code: text is stored as given unless noEllipsize is true. Only then is it
+        // Goes by the code: text is stored as given when noEllipsize is true. Otherwise it is
         // cut in the middle to 200 px, and null becomes "".
-        if (shouldEllipsize()) {
+        if (!shouldEllipsize()) {
             this.text = text;
         } else {
             if (text != null) {
@@ -242,7 +242,7 @@ public class ProgressNotification {
             return;
         }
         lastTextTime = currentTime;
-        if (progress != -1) {
+        if (progress != -1 && maxProgress > 0) {
             // Long arithmetic. Example: progress 50 of 200 gives 50 * 100 / 200 = 25%.
             builder.setContentText(this.text + "  " + (progress * 100 / maxProgress) + "%");
         } else
@@ -305,7 +305,7 @@ public class ProgressNotification {
             return;
         }
         lastProgressTime = currentTime;
-        if (shown) {
+        if (shown && maxProgress > 0) {
             // Example: progress 30 of 120 gives 3000 / 120 = 25%.
             long p = this.progress * 100 / maxProgress;
             builder.setContentText(text + "  " + (p) + "%");

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import app.core.FolderChooserDialog;
@@ -54,7 +55,7 @@ public class FMSaveActivityTest {
         File saved = new File(target, "memo.txt");
         for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(activity.isFinishing());
         assertEquals("from elsewhere", new String(Files.readAllBytes(saved.toPath())));
