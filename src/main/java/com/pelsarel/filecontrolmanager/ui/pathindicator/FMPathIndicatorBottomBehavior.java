@@ -53,8 +53,9 @@ public class FMPathIndicatorBottomBehavior extends CoordinatorLayout.Behavior<Vi
                 hide(child);
             } else if (layoutManager != null) {
                 View firstChild = layoutManager.getChildAt(0);
-                // A top of -10 or more counts as at the top, which allows up to 10 px of offset.
-                if (firstChild.getTop() >= -10) {
+                // With item zero first, a top of -10 or more counts as at the top, which allows up
+                // to 10 px of offset.
+                if (layoutManager.getPosition(firstChild) == 0 && firstChild.getTop() >= -10) {
                     hide(child);
                 }
             }
