@@ -29,6 +29,10 @@ class FMSelectableTextView(context: Context, attrs: AttributeSet):
                 if (currentTimeMillis - lastTouchTime < longPressTimeout) {
                     onVisibilityChanged(this, GONE)
                     callOnClick()
+                    val cancelEvent = MotionEvent.obtain(event)
+                    cancelEvent.action = MotionEvent.ACTION_CANCEL
+                    super.onTouchEvent(cancelEvent)
+                    cancelEvent.recycle()
                     return true
                 }
             }
