@@ -11,7 +11,6 @@ import app.core.FileEntry2
 class AdbFile private constructor(path: String, name: String, length: Long, modified: Long, accessed: Long) : FileEntry2(path, name, length, modified, accessed) {
 
     companion object {
-        private var size: Long = -1L
         private var childCountEnabled: Boolean = true
         private var defaultFileType: ServerType = ServerType.UNKNOWN
 
@@ -50,6 +49,8 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
         }
     }
 
+    private var size: Long = -1L
+
     init {
         fileKind = defaultFileType
 
@@ -61,8 +62,8 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
     }
 
     override fun length(): Long {
-        if (Companion.size != -1L) {
-            return Companion.size
+        if (size != -1L) {
+            return size
         }
         return super.length()
     }
@@ -79,9 +80,9 @@ class AdbFile private constructor(path: String, name: String, length: Long, modi
     }
 
     /**
-     * This writes a companion value, so it applies to every AdbFile instance.
+     * This writes an instance value, so it applies to this AdbFile only.
      */
     fun setSize(s: Long) {
-        Companion.size = s
+        size = s
     }
 }
