@@ -2,6 +2,7 @@ package com.pelsarel.filecontrolprovider.impl.local.adbshell
 
 import android.content.Context
 import android.os.ParcelFileDescriptor
+import android.system.ErrnoException
 import android.system.Os
 import android.system.OsConstants
 import android.util.Log
@@ -47,8 +48,8 @@ class UserService : IUserService.Stub {
 
     override fun getSize(path: String?): Long {
         if (path == null) return 0
-        // Os.stat throws ErrnoException for a missing path, so it does not return 0 in that case.
-        val stat = Os.stat(path)
+        // Os.stat throws ErrnoException for a missing path; that case returns 0.
+        val stat = try { Os.stat(path) } catch (e: ErrnoException) { return 0 }
         return stat?.st_size ?: 0L
     }
 
