@@ -252,6 +252,9 @@ public class BoxFileCache {
      * false because the parent's parent_id delete already removed that child's row.
      */
     public void deleteFile(int serverId, FileEntry fileEntry, boolean first) {
+        if (database == null) {
+            return;
+        }
         if (first) {
             database.execSQL("DELETE FROM file_cache WHERE server_id=" + serverId + " AND id=" + fileEntry.id);
         }
@@ -454,6 +457,7 @@ public class BoxFileCache {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return 0;
             }
         }
         return id;
@@ -561,7 +565,7 @@ public class BoxFileCache {
                         deleteFile(oldValue.serverId, oldValue, true);
                         insertFile(newValue);
                     } else if ((newValue.size != oldValue.size) ||
-                               (!newValue.urlId.equals(oldValue.urlId)) ||
+                               (!(newValue.urlId == null ? "" : newValue.urlId).equals(oldValue.urlId)) ||
                                (newValue.mtime != oldValue.mtime) ||
                                (newValue.shared != oldValue.shared)) {
                         // For update, newValue will contain checkTime

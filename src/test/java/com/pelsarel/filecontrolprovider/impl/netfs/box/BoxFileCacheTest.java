@@ -72,6 +72,23 @@ public class BoxFileCacheTest {
     }
 
     @Test
+    public void syncedEntryWithoutUrlIdKeepsTheSyncGoing() {
+        int docs = insert(0, entry("/Docs", 1, 0));
+        insert(docs, entry("/Docs/old.txt", 0, 1));
+        insert(docs, entry("/Docs/a.txt", 0, 5));
+
+        BoxFileCache.FileEntry a = entry("/Docs/a.txt", 0, 5);
+        a.urlId = null;
+        HashMap<String, BoxFileCache.FileEntry> listing = new HashMap<>();
+        listing.put("/Docs/a.txt", a);
+        cache.syncDirectory(server, docs, listing, false);
+
+        HashMap<String, BoxFileCache.FileEntry> children = cache.getChildren(server, docs);
+        assertEquals(1, children.size());
+        assertEquals("", children.get("/Docs/a.txt").urlId);
+    }
+
+    @Test
     public void renamedFileMovesToItsNewFolder() {
         int docs = insert(0, entry("/Docs", 1, 0));
         int photos = insert(0, entry("/Photos", 1, 0));
