@@ -74,13 +74,13 @@ class CachedFileInputStream : InputStream(), TransferAware {
             waitForCondition()
         }
         if(cached) {
-            // Any exception is printed and reported as -1, so a read failure looks to callers like
-            // end of stream.
+            // Any exception is printed and raised to callers as an IOException, so a read failure
+            // is not taken for end of stream.
             return try {
                 fileStream!!.read()
             }catch (e:Exception){
                 e.printStackTrace()
-                -1
+                throw e as? IOException ?: IOException(e)
             }
         } else {
             throw IOException("Not fully cached")
@@ -97,7 +97,7 @@ class CachedFileInputStream : InputStream(), TransferAware {
                 fileStream!!.read(b)
             }catch (e: Exception) {
                 e.printStackTrace()
-                -1
+                throw e as? IOException ?: IOException(e)
             }
         } else {
             throw IOException("Not fully cached")
@@ -128,7 +128,7 @@ class CachedFileInputStream : InputStream(), TransferAware {
                 fileStream!!.read(b, off, len)
             }catch (e: Exception) {
                 e.printStackTrace()
-                -1
+                throw e as? IOException ?: IOException(e)
             }
         } else {
             throw IOException("Not fully cached")

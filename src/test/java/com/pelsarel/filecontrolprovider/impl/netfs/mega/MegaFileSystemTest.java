@@ -4,11 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.core.DiskFile;
 import app.core.RefreshCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +83,17 @@ public class MegaFileSystemTest {
             }
         }
         assertArrayEquals(data, bos.toByteArray());
+    }
+
+    @Test
+    public void failedDownloadIsAnErrorNotAnEndOfFile() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        // The stand-in's transfer of a folder fails, as a broken download does.
+        try (InputStream in = fs.openInputStream(USER, PASS, "/Docs", 0)) {
+            in.read(new byte[8], 0, 8);
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test
