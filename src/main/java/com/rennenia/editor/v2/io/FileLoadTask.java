@@ -53,7 +53,8 @@ public class FileLoadTask {
                             charset = CharsetDetector.detectEncoding(in);
                         }
                     }
-                    try (Reader reader = new InputStreamReader(open(file), charset)) {
+                    try (InputStream stream = open(file);
+                         Reader reader = new InputStreamReader(stream, charset)) {
                         char[] buf = new char[8192];
                         int n;
                         while ((n = reader.read(buf)) != -1) {
