@@ -80,7 +80,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean deleteFile(String path) {
+    public boolean isDirectory(String path) {
         return AdbShellHelper.INSTANCE.deleteFile(path);
     }
 }

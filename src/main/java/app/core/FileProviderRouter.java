@@ -583,7 +583,7 @@ public class FileProviderRouter {
                 return fileInfo.isDirectory;
             }
         }
-        return getProvider(str).deleteFile(str);
+        return getProvider(str).isDirectory(str);
     }
 
     /**

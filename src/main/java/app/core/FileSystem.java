@@ -27,7 +27,7 @@ public interface FileSystem {
 
   boolean copyFile(String src, String dst, boolean overwrite);
 
-  boolean deleteFile(String path);
+  boolean isDirectory(String path);
 
   List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap params);
 

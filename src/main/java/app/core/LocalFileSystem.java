@@ -164,7 +164,7 @@ public abstract class LocalFileSystem implements FileSystem {
      * @return true, if the path exists and is a folder, otherwise false.
      */
     @Override
-    public boolean deleteFile(String path) {
+    public boolean isDirectory(String path) {
         File file = new File(path);
         if (!file.exists()) {
             return false;

@@ -47,8 +47,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public boolean deleteFile(String path) {
-        return super.deleteFile(at(path));
+    public boolean isDirectory(String path) {
+        return super.isDirectory(at(path));
     }
 
     @Override

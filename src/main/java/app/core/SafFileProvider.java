@@ -56,7 +56,7 @@ public class SafFileProvider extends LocalFileSystem {
             // If the path now exists, an entry with the right name was already there and the
             // provider made a renamed one.
             if (exists(path)) {
-                if (!deleteFile(path)) {
+                if (!isDirectory(path)) {
                     try {
                         Uri existing = Uri.parse(StorageRoots.toUriString(path));
                         DocumentsContract.deleteDocument(FMApplication.getInstance().getContentResolver(), existing);
@@ -589,14 +589,14 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean deleteFile(String path) {
+    public boolean isDirectory(String path) {
         final AbstractFile file = getStorage(path);
         if (file != null) {
             // When an entry is found, the result depends only on its kind. Only a missing entry
             // falls through to LocalFileSystem.
             return file.getFileKind() == ServerType.FOLDER;
         }
-        return super.deleteFile(path);
+        return super.isDirectory(path);
     }
 
 }
