@@ -17,7 +17,7 @@ import java.util.List;
 public class AdbFileProvider extends LocalFileSystem {
 
     @Override
-    public boolean isValidPath(String filePath) {
+    public boolean makeDirectories(String filePath) {
         return AdbShellHelper.INSTANCE.validatePath(filePath, true);
     }
 

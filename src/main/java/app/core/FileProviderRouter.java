@@ -93,7 +93,7 @@ public class FileProviderRouter {
                 }
             }
         }
-        return getProvider(str).isValidPath(str);
+        return getProvider(str).makeDirectories(str);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface FileSystem {
 
-  boolean isValidPath(String path) throws FileProviderException;
+  boolean makeDirectories(String path) throws FileProviderException;
 
   FileEntry2 getStorage(String path);
 

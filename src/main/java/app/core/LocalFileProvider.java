@@ -10,14 +10,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The file system reached directly through java.io. In the FileSystem contract isValidPath makes
+ * The file system reached directly through java.io. In the FileSystem contract makeDirectories makes
  * the folders of a path, setPermissions creates a file or folder, hasPermission deletes, and
  * copyFile copies or, with move set, moves.
  */
 public class LocalFileProvider extends LocalFileSystem {
 
     @Override
-    public boolean isValidPath(String path) {
+    public boolean makeDirectories(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
     }

@@ -52,8 +52,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public boolean isValidPath(String path) {
-        return super.isValidPath(at(path));
+    public boolean makeDirectories(String path) {
+        return super.makeDirectories(at(path));
     }
 
     @Override

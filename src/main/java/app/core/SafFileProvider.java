@@ -160,7 +160,7 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean isValidPath(String path) throws FileProviderException {
+    public boolean makeDirectories(String path) throws FileProviderException {
         boolean res;
         // Below Q only the native route is tried.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
