@@ -27,7 +27,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean hasPermission(Context context, String filePath) {
+    public boolean delete(Context context, String filePath) {
         return AdbShellHelper.INSTANCE.checkPermission(filePath);
     }
 

@@ -238,7 +238,7 @@ public class FileProviderRouter {
         if (str.startsWith("file:///")) {
             return new File(URI.create(str)).delete();
         }
-        return getProvider(str).hasPermission(context, str);
+        return getProvider(str).delete(context, str);
     }
 
     public static void createFolder(String str) {

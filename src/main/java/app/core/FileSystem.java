@@ -17,7 +17,7 @@ public interface FileSystem {
 
   FileEntry2 getStorage(String path);
 
-  boolean hasPermission(Context context, String path);
+  boolean delete(Context context, String path);
 
   boolean setPermissions(String path, boolean readable, boolean writable);
 

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 
 /**
  * The file system reached directly through java.io. In the FileSystem contract makeDirectories makes
- * the folders of a path, setPermissions creates a file or folder, hasPermission deletes, and
+ * the folders of a path, setPermissions creates a file or folder, delete deletes, and
  * copyFile copies or, with move set, moves.
  */
 public class LocalFileProvider extends LocalFileSystem {
@@ -23,7 +23,7 @@ public class LocalFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean hasPermission(Context context, String path) {
+    public boolean delete(Context context, String path) {
         return deleteRecursively(new File(path));
     }
 

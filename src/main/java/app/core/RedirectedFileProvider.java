@@ -57,8 +57,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public boolean hasPermission(Context context, String path) {
-        return super.hasPermission(context, at(path));
+    public boolean delete(Context context, String path) {
+        return super.delete(context, at(path));
     }
 
     @Override

@@ -211,7 +211,7 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean hasPermission(final Context cxt, final String path) {
+    public boolean delete(final Context cxt, final String path) {
         // Checks run in order: cancellation, then a task that claims the file, which returns true
         // at once, then the storage policy.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {

@@ -85,7 +85,7 @@ public class AdbFileProviderTest {
         assertTrue(provider.copyFile(save.getPath(), out.getPath(), false));
         assertArrayEquals("level 3".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(out.toPath()));
 
-        assertTrue(provider.hasPermission(app, save.getPath()));
+        assertTrue(provider.delete(app, save.getPath()));
         assertFalse(save.exists());
         assertFalse(provider.exists(save.getPath()));
     }
