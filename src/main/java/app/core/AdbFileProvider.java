@@ -32,8 +32,8 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean setPermissions(String filePath, boolean readWritePermission, boolean executePermission) {
-        return AdbShellHelper.INSTANCE.validatePath(filePath, readWritePermission);
+    public boolean create(String filePath, boolean directory, boolean scan) {
+        return AdbShellHelper.INSTANCE.validatePath(filePath, directory);
     }
 
     @Override

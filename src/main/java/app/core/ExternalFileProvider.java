@@ -9,8 +9,8 @@ import com.pelsarel.filecontrolprovider.error.MediaStoreFileProviderException;
 public class ExternalFileProvider extends LocalFileProvider {
 
     @Override
-    public boolean setPermissions(String path, boolean directory, boolean scan) {
-        boolean created = super.setPermissions(path, directory, scan);
+    public boolean create(String path, boolean directory, boolean scan) {
+        boolean created = super.create(path, directory, scan);
         if (created && scan && !directory && PathUtils4.isMediaPath(path)) {
             try {
                 MediaStoreHelper.scanFile(path);

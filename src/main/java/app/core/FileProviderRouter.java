@@ -222,13 +222,13 @@ public class FileProviderRouter {
     }
 
     /**
-     * Non-native paths return the provider's setPermissions result.
+     * Non-native paths return the provider's create result.
      */
     public static boolean deleteFileOrDir(String str, boolean z, boolean z2) throws NativeFileProviderException {
         if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
             return NativeRootClient.runNativeCommand(str, z);
         }
-        return getProvider(str).setPermissions(str, z, z2);
+        return getProvider(str).create(str, z, z2);
     }
 
     public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {

@@ -19,7 +19,7 @@ public interface FileSystem {
 
   boolean delete(Context context, String path);
 
-  boolean setPermissions(String path, boolean readable, boolean writable);
+  boolean create(String path, boolean directory, boolean scan);
 
   FileMetadata2 getFile(String path);
 

@@ -10,9 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * The file system reached directly through java.io. In the FileSystem contract makeDirectories makes
- * the folders of a path, setPermissions creates a file or folder, delete deletes, and
- * copyFile copies or, with move set, moves.
+ * The file system reached directly through java.io. In the FileSystem contract copyFile copies or,
+ * with move set, moves.
  */
 public class LocalFileProvider extends LocalFileSystem {
 
@@ -32,7 +31,7 @@ public class LocalFileProvider extends LocalFileSystem {
      * counts as created.
      */
     @Override
-    public boolean setPermissions(String path, boolean directory, boolean scan) {
+    public boolean create(String path, boolean directory, boolean scan) {
         File file = new File(path);
         if (directory) {
             return file.isDirectory() || file.mkdir();

@@ -62,8 +62,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public boolean setPermissions(String path, boolean directory, boolean scan) {
-        return super.setPermissions(at(path), directory, scan);
+    public boolean create(String path, boolean directory, boolean scan) {
+        return super.create(at(path), directory, scan);
     }
 
     @Override

@@ -256,14 +256,14 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean setPermissions(String path, final boolean executable, final boolean restart) {
+    public boolean create(String path, final boolean directory, final boolean scan) {
         boolean res = false;
         if (StorageRoots.isSafPath(path)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Uri uri = null;
                 // Only document paths are handled. For any other path res stays false and no scan
                 // happens.
-                res = (uri = StoragePolicy.create(path, executable)) != null;
+                res = (uri = StoragePolicy.create(path, directory)) != null;
                 if (res) {
                     // the provider may have picked another name for the entry
                     path = new File(new File(path).getParent(), PathUtils4.getFileName(uri.getPath())).getPath();
@@ -272,7 +272,7 @@ public class SafFileProvider extends LocalFileSystem {
             if (!res) {
                 if (NativeRootClient.startDaemon(true)) {
                     try {
-                        res = NativeRootClient.runNativeCommand(path, executable);
+                        res = NativeRootClient.runNativeCommand(path, directory);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
@@ -285,9 +285,9 @@ public class SafFileProvider extends LocalFileSystem {
                 }
             }
         }
-        if (restart) {
+        if (scan) {
             if (res) {
-                // Scanning runs only on success, for media paths and when restart is set. A scan
+                // Scanning runs only on success, for media paths and when scan is set. A scan
                 // failure is recorded but does not change the result.
                 if (PathUtils4.isMediaPath(path)) {
                     try {
