@@ -75,7 +75,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileMetadata2 getParentFile(String path) {
+    public FileMetadata2 getDetails(String path) {
         return AdbShellHelper.INSTANCE.getMetadata(path);
     }
 

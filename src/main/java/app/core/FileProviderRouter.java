@@ -255,7 +255,7 @@ public class FileProviderRouter {
     }
 
     public static FileMetadata2 getFileInfo(String str) {
-        return getProvider(str).getParentFile(str);
+        return getProvider(str).getDetails(str);
     }
 
     public static InputStream openInputStream2(Context context, String str) throws FileProviderException {

@@ -33,5 +33,5 @@ public interface FileSystem {
 
   long getLength(String path);
 
-  FileMetadata2 getParentFile(String path);
+  FileMetadata2 getDetails(String path);
 }

@@ -99,7 +99,7 @@ public abstract class LocalFileSystem implements FileSystem {
 
         FileMetadata2 fileItem = new FileMetadata2(path);
         fileItem.isDirectory = file.isDirectory();
-        // Always "File" here, even for folders. getParentFile relabels folders as "Folder".
+        // Always "File" here, even for folders. getDetails relabels folders as "Folder".
         fileItem.typeName = "File";
         fileItem.size = file.length();
         fileItem.lastModified = file.lastModified();
@@ -180,7 +180,7 @@ public abstract class LocalFileSystem implements FileSystem {
      * @return The metadata, or null if the path doesn't exist.
      */
     @Override
-    public FileMetadata2 getParentFile(String path) {
+    public FileMetadata2 getDetails(String path) {
         FileMetadata2 fileItem = getFile(path);
         if (fileItem == null) {
             return null;

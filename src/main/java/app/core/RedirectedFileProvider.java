@@ -27,8 +27,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public FileMetadata2 getParentFile(String path) {
-        return super.getParentFile(at(path));
+    public FileMetadata2 getDetails(String path) {
+        return super.getDetails(at(path));
     }
 
     @Override

@@ -542,7 +542,7 @@ public class SafFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileMetadata2 getParentFile(String path) {
+    public FileMetadata2 getDetails(String path) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }

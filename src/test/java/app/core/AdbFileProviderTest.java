@@ -127,7 +127,7 @@ public class AdbFileProviderTest {
         AdbShellHelper.INSTANCE.startListening();
         shadowOf(Looper.getMainLooper()).idle();
 
-        FileMetadata2 details = new AdbFileProvider().getParentFile(dir.getPath());
+        FileMetadata2 details = new AdbFileProvider().getDetails(dir.getPath());
         assertEquals("Folder", details.typeName);
         assertEquals(1, details.folderCount);
         assertEquals(1, details.fileCount);
