@@ -42,12 +42,12 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public FileEntry2 getStorage(String path) {
+    public FileEntry2 getItem(String path) {
         FileEntry2 storage = AdbShellHelper.INSTANCE.getStorage(path);
         // When the shell helper has no storage for the path, the local file system lookup in the
         // parent class answers instead.
         if (storage == null) {
-            return super.getStorage(path);
+            return super.getItem(path);
         }
 
         return storage;

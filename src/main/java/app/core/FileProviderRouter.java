@@ -359,7 +359,7 @@ public class FileProviderRouter {
     }
 
     public static FileEntry2 getFileFlags(String str) {
-        return getProvider(str).getStorage(str);
+        return getProvider(str).getItem(str);
     }
 
     public static OutputStream openOutputStream(String str) {

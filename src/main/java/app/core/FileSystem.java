@@ -15,7 +15,7 @@ public interface FileSystem {
 
   boolean makeDirectories(String path) throws FileProviderException;
 
-  FileEntry2 getStorage(String path);
+  FileEntry2 getItem(String path);
 
   boolean delete(Context context, String path);
 

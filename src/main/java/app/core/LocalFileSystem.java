@@ -117,7 +117,7 @@ public abstract class LocalFileSystem implements FileSystem {
      * @return An entry for the file.
      */
     @Override
-    public FileEntry2 getStorage(String path) {
+    public FileEntry2 getItem(String path) {
         File file;
         if (path.startsWith("file:///")) {
             try {

@@ -32,8 +32,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public FileEntry2 getStorage(String path) {
-        return super.getStorage(at(path));
+    public FileEntry2 getItem(String path) {
+        return super.getItem(at(path));
     }
 
     @Override

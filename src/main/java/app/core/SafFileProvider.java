@@ -308,7 +308,7 @@ public class SafFileProvider extends LocalFileSystem {
             return null;
         }
         // Every entry reports executable as false whatever the provider says.
-        final AbstractFile file = getStorage(path);
+        final AbstractFile file = getItem(path);
         final FileMetadata2 files2 = new FileMetadata2(path);
         files2.isDirectory = file.getFileKind() == ServerType.FOLDER;
         files2.typeName = "File";
@@ -322,13 +322,13 @@ public class SafFileProvider extends LocalFileSystem {
 
 
     @Override
-    public FileEntry2 getStorage(String spath) {
+    public FileEntry2 getItem(String spath) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            return super.getStorage(spath);
+            return super.getItem(spath);
         }
         // Storage roots have no document entry to query.
         if (StorageRoots.isStorageRoot(spath)) {
-            return super.getStorage(spath);
+            return super.getItem(spath);
         }
         String until = StorageRoots.toUriString(spath);
         Cursor app = null;
@@ -364,7 +364,7 @@ public class SafFileProvider extends LocalFileSystem {
             FileNames.close(app);
         }
         // An empty or failed query falls back to the LocalFileSystem entry.
-        return (file != null) ? file : super.getStorage(spath);
+        return (file != null) ? file : super.getItem(spath);
     }
 
     @Override
@@ -532,7 +532,7 @@ public class SafFileProvider extends LocalFileSystem {
             // -1 covers pre-Q, missing entries and folders alike.
             return -1;
         }
-        final AbstractFile file = getStorage(path);
+        final AbstractFile file = getItem(path);
         if (file != null) {
             if (file.getFileKind() == ServerType.FILE) {
                 return file.length();
@@ -590,7 +590,7 @@ public class SafFileProvider extends LocalFileSystem {
 
     @Override
     public boolean isDirectory(String path) {
-        final AbstractFile file = getStorage(path);
+        final AbstractFile file = getItem(path);
         if (file != null) {
             // When an entry is found, the result depends only on its kind. Only a missing entry
             // falls through to LocalFileSystem.
