@@ -22,7 +22,7 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public List<FileItem> listFiles2(String parentPath, FileFilter2 fileFilter, TypeValueMap sortPolicyExtra) {
+    public List<FileItem> listFiles(String parentPath, FileFilter2 fileFilter, TypeValueMap sortPolicyExtra) {
         return AdbShellHelper.INSTANCE.listFiles(parentPath, fileFilter, sortPolicyExtra);
     }
 

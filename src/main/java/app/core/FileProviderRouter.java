@@ -58,7 +58,7 @@ public class FileProviderRouter {
         if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.Companion.canHandleByAdb(str, false)) {
             new PermissionPromptHelper().runAdbCheck();
         }
-        return getProvider(str).listFiles2(str, fileFilter, typeValueMap);
+        return getProvider(str).listFiles(str, fileFilter, typeValueMap);
     }
 
     /**

@@ -29,7 +29,7 @@ public interface FileSystem {
 
   boolean isDirectory(String path);
 
-  List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap params);
+  List<FileItem> listFiles(String path, FileFilter2 filter, TypeValueMap params);
 
   long getLength(String path);
 

@@ -19,7 +19,7 @@ public abstract class LocalFileSystem implements FileSystem {
      * @return The matching entries, or null if the path is not a folder or the listing was cancelled.
      */
     @Override
-    public List<FileItem> listFiles2(String folderPath, FileFilter2 filter, TypeValueMap params) {
+    public List<FileItem> listFiles(String folderPath, FileFilter2 filter, TypeValueMap params) {
         File folder = new File(folderPath);
         // A missing path or a non-folder gives null. An existing empty folder gives an empty list.
         if (!folder.exists() || !folder.isDirectory()) {
@@ -196,7 +196,7 @@ public abstract class LocalFileSystem implements FileSystem {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    // Unlike listFiles2, cancellation here still returns the item, with the counts
+                    // Unlike listFiles, cancellation here still returns the item, with the counts
                     // gathered so far.
                     if (app != null && app.isCancelled()) {
                         return fileItem;

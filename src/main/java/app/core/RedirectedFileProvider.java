@@ -17,8 +17,8 @@ public class RedirectedFileProvider extends LocalFileProvider {
     }
 
     @Override
-    public List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap params) {
-        return super.listFiles2(at(path), filter, params);
+    public List<FileItem> listFiles(String path, FileFilter2 filter, TypeValueMap params) {
+        return super.listFiles(at(path), filter, params);
     }
 
     @Override

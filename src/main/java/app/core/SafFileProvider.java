@@ -189,7 +189,7 @@ public class SafFileProvider extends LocalFileSystem {
 
     @Override
     @SneakyThrows
-    public List<FileItem> listFiles2(String path, FileFilter2 filter, TypeValueMap data) {
+    public List<FileItem> listFiles(String path, FileFilter2 filter, TypeValueMap data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (StoragePolicy.getDocumentUri(path) == null) {
                 Activity wake = FMApplication.getInstance().getCurrentActivity();

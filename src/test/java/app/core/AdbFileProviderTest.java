@@ -72,7 +72,7 @@ public class AdbFileProviderTest {
 
         AdbFileProvider provider = new AdbFileProvider();
         List<String> names = new ArrayList<>();
-        for (FileItem item : provider.listFiles2(dir.getPath(), item -> true, null)) {
+        for (FileItem item : provider.listFiles(dir.getPath(), item -> true, null)) {
             names.add(item.getName() + ":" + item.length());
         }
         assertEquals(List.of("save.txt:7"), names);
@@ -99,7 +99,7 @@ public class AdbFileProviderTest {
         Files.write(new File(dir, "cover.png").toPath(), image);
         AdbShellHelper.INSTANCE.startListening();
         shadowOf(Looper.getMainLooper()).idle();
-        FileItem cover = new AdbFileProvider().listFiles2(dir.getPath(), item -> true, null).get(0);
+        FileItem cover = new AdbFileProvider().listFiles(dir.getPath(), item -> true, null).get(0);
 
         List<ModelLoader<FileItem, ?>> loaders = Glide.get(app).getRegistry().getModelLoaders(cover);
         ModelLoader.LoadData<?> load = loaders.get(0).buildLoadData(cover, 96, 96, new Options());
