@@ -18,7 +18,7 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean makeDirectories(String filePath) {
-        return AdbShellHelper.INSTANCE.validatePath(filePath, true);
+        return AdbShellHelper.INSTANCE.create(filePath, true);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean create(String filePath, boolean directory, boolean scan) {
-        return AdbShellHelper.INSTANCE.validatePath(filePath, directory);
+        return AdbShellHelper.INSTANCE.create(filePath, directory);
     }
 
     @Override

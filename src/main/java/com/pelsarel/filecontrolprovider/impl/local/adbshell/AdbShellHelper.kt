@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Protected folders through the ADB helper app: its service is bound and handed to IadbClient;
  * once the helper grants permission, it runs UserService in its shell process, and every file
  * call below goes to that user service. The members follow the FileSystem contract that
- * AdbFileProvider forwards (validatePath creates, checkPermission deletes, copyFile copies or
- * moves, deleteFile tells a folder).
+ * AdbFileProvider forwards (checkPermission deletes, copyFile copies or moves, deleteFile tells a
+ * folder).
  */
 object AdbShellHelper {
     /** The helper app (the one the guide links to) and the action its service is bound by. */
@@ -253,7 +253,7 @@ object AdbShellHelper {
     /**
      * Makes a folder (with its parents) when directory is true, else an empty file.
      */
-    fun validatePath(path: String, directory: Boolean): Boolean {
+    fun create(path: String, directory: Boolean): Boolean {
         val service = userService ?: return false
         return if (directory) service.makeDirectory(path) else service.createFile(path)
     }
