@@ -28,7 +28,7 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean delete(Context context, String filePath) {
-        return AdbShellHelper.INSTANCE.checkPermission(filePath);
+        return AdbShellHelper.INSTANCE.delete(filePath);
     }
 
     @Override

@@ -26,8 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Protected folders through the ADB helper app: its service is bound and handed to IadbClient;
  * once the helper grants permission, it runs UserService in its shell process, and every file
  * call below goes to that user service. The members follow the FileSystem contract that
- * AdbFileProvider forwards (checkPermission deletes, copyFile copies or moves, deleteFile tells a
- * folder).
+ * AdbFileProvider forwards (copyFile copies or moves, deleteFile tells a folder).
  */
 object AdbShellHelper {
     /** The helper app (the one the guide links to) and the action its service is bound by. */
@@ -261,7 +260,7 @@ object AdbShellHelper {
     /**
      * Deletes the file or empty folder.
      */
-    fun checkPermission(path: String): Boolean = userService?.deleteFile(path) ?: false
+    fun delete(path: String): Boolean = userService?.deleteFile(path) ?: false
 
     fun copyFile(src: String, dest: String, move: Boolean): Boolean =
         userService?.copyFile(src, dest, move) ?: false
