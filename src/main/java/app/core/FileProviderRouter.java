@@ -66,7 +66,7 @@ public class FileProviderRouter {
      * the parent is restricted or exists and the command then succeeds. Recursion climbs one level
      * per call and ends at the latest at the root, whose parent is null. Errors give false.
      */
-    public static boolean isRestricted(String str) throws FileProviderException {
+    public static boolean makeDirectories(String str) throws FileProviderException {
         if (isCustomRoot(str)) {
             boolean z2 = false;
             if (NativeRootClient.checkNative(null, false)) {
@@ -82,7 +82,7 @@ public class FileProviderRouter {
                     } catch (FileProviderException e) {}
                     File parentFile2 = parentFile.getCanonicalFile().getParentFile();
                     if (parentFile2 != null) {
-                        if ((isRestricted(parentFile2.getCanonicalPath()) || exists2(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
+                        if ((makeDirectories(parentFile2.getCanonicalPath()) || exists2(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
                             return true;
                         }
                     }

@@ -78,7 +78,7 @@ public class FileProviderRouterTest {
     @Test
     public void createsWritesReadsRenamesCopiesMovesAndDeletes() throws Exception {
         String dir = root + "/Notes";
-        assertTrue(FileProviderRouter.isRestricted(dir + "/old"));          // makes the folders
+        assertTrue(FileProviderRouter.makeDirectories(dir + "/old"));          // makes the folders
         assertTrue(FileProviderRouter.deleteFile(dir + "/a.txt", false));   // creates an empty file
         assertEquals(0, FileProviderRouter.getFileSize(dir + "/a.txt"));
         write(dir + "/a.txt", "first line");
