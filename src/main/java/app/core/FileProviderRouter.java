@@ -218,17 +218,17 @@ public class FileProviderRouter {
     }
 
     public static boolean deleteFile(String str, boolean z) throws NativeFileProviderException {
-        return deleteFileOrDir(str, z, true);
+        return create(str, z, true);
     }
 
     /**
      * Non-native paths return the provider's create result.
      */
-    public static boolean deleteFileOrDir(String str, boolean z, boolean z2) throws NativeFileProviderException {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            return NativeRootClient.runNativeCommand(str, z);
+    public static boolean create(String path, boolean directory, boolean scan) throws NativeFileProviderException {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+            return NativeRootClient.runNativeCommand(path, directory);
         }
-        return getProvider(str).create(str, z, z2);
+        return getProvider(path).create(path, directory, scan);
     }
 
     public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
