@@ -217,8 +217,8 @@ public class FileProviderRouter {
         list4.add(file.getAbsolutePath());
     }
 
-    public static boolean deleteFile(String str, boolean z) throws NativeFileProviderException {
-        return create(str, z, true);
+    public static boolean createFile(String path, boolean directory) throws NativeFileProviderException {
+        return create(path, directory, true);
     }
 
     /**

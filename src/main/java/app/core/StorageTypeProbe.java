@@ -96,7 +96,7 @@ public class StorageTypeProbe {
                         count++;
                         f = new File(testFile + "(" + count + ")");
                     }
-                    if (FileProviderRouter.deleteFile(f.getAbsolutePath(), false)) {
+                    if (FileProviderRouter.createFile(f.getAbsolutePath(), false)) {
                         ret = new Boolean(true);
                         FileProviderRouter.deleteItem(FMApplication.getInstance(), f.getAbsolutePath());
                     } else {

@@ -79,7 +79,7 @@ public class FileProviderRouterTest {
     public void createsWritesReadsRenamesCopiesMovesAndDeletes() throws Exception {
         String dir = root + "/Notes";
         assertTrue(FileProviderRouter.makeDirectories(dir + "/old"));          // makes the folders
-        assertTrue(FileProviderRouter.deleteFile(dir + "/a.txt", false));   // creates an empty file
+        assertTrue(FileProviderRouter.createFile(dir + "/a.txt", false));   // creates an empty file
         assertEquals(0, FileProviderRouter.getFileSize(dir + "/a.txt"));
         write(dir + "/a.txt", "first line");
         assertEquals("first line", read(dir + "/a.txt"));

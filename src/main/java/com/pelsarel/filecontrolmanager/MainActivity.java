@@ -280,9 +280,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         askName(getString(folder ? R.string.menu_new_folder : R.string.menu_new_file), null, name -> {
             boolean made = false;
             try {
-                // deleteFile makes the entry through the provider's create: a folder
-                // when folder is set, else an empty file.
-                made = FileProviderRouter.deleteFile(currentPath + "/" + name, folder);
+                made = FileProviderRouter.createFile(currentPath + "/" + name, folder);
             } catch (NativeFileProviderException e) {
                 e.printStackTrace();
             }
