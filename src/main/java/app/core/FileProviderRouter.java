@@ -576,7 +576,7 @@ public class FileProviderRouter {
         return getProvider(str).getFile(str);
     }
 
-    public static boolean isDirectory2(String str) {
+    public static boolean isDirectory(String str) {
         if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
             FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
             if (fileInfo != null) {

@@ -91,7 +91,7 @@ public class FileProviderRouterTest {
         assertTrue(FileProviderRouter.moveFile(dir + "/c.txt", dir + "/old/c.txt", true));
         assertFalse(FileProviderRouter.exists2(dir + "/c.txt"));
         assertEquals("first line", read(dir + "/old/c.txt"));
-        assertTrue(FileProviderRouter.isDirectory2(dir + "/old"));
+        assertTrue(FileProviderRouter.isDirectory(dir + "/old"));
 
         assertTrue(FileProviderRouter.deleteItem(FMApplication.getInstance(), dir + "/old"));
         assertTrue(FileProviderRouter.deleteItem(FMApplication.getInstance(), dir + "/b.txt"));

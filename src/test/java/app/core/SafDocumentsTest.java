@@ -67,7 +67,7 @@ public class SafDocumentsTest {
     public void sdCardFolderIsListedAndReadAsFolder() {
         String docs = "/storage/1234-5678/Docs";
         assertTrue(FileProviderRouter.getFileDetails(docs).isDirectory);
-        assertTrue(FileProviderRouter.isDirectory2(docs));
+        assertTrue(FileProviderRouter.isDirectory(docs));
 
         List<FileItem> items = FileProviderRouter.listChildren(docs, item -> true);
         assertEquals(2, items.size());
