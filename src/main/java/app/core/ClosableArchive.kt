@@ -89,7 +89,7 @@ class ClosableArchive @JvmOverloads constructor(
                         file.absolutePath.removePrefix(baseDir)
                     }
                     val fileOnDistPath = File(path, relativePath).absolutePath
-                    if (FileProviderRouter.exists2(fileOnDistPath)) {
+                    if (FileProviderRouter.exists(fileOnDistPath)) {
                         directoriesToRemove.add(fileOnDistPath)
                     }
                 }
@@ -241,7 +241,7 @@ class ClosableArchive @JvmOverloads constructor(
             for ((_, value) in entriesByPath) {
                 if (value.isDir) {
                     val fileOnDistPath = value.absolutePath
-                    if (FileProviderRouter.exists2(File(path, fileOnDistPath).absolutePath)) {
+                    if (FileProviderRouter.exists(File(path, fileOnDistPath).absolutePath)) {
                         directoriesToRemove.add(File(path, fileOnDistPath).absolutePath)
                     }
                 }

@@ -123,7 +123,7 @@ public class FileProvider {
     public boolean exists(String path) {
         FileSource source = sourceOf(path);
         try {
-            return source != null ? source.exists(path) : FileProviderRouter.exists2(path);
+            return source != null ? source.exists(path) : FileProviderRouter.exists(path);
         } catch (FileProviderException e) {
             return false;
         }

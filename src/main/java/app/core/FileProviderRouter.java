@@ -72,7 +72,7 @@ public class FileProviderRouter {
             if (NativeRootClient.checkNative(null, false)) {
                 try {
                     File parentFile = new File(str);
-                    if (exists2(parentFile.getCanonicalPath())) {
+                    if (exists(parentFile.getCanonicalPath())) {
                         return true;
                     }
                     try {
@@ -82,7 +82,7 @@ public class FileProviderRouter {
                     } catch (FileProviderException e) {}
                     File parentFile2 = parentFile.getCanonicalFile().getParentFile();
                     if (parentFile2 != null) {
-                        if ((makeDirectories(parentFile2.getCanonicalPath()) || exists2(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
+                        if ((makeDirectories(parentFile2.getCanonicalPath()) || exists(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
                             return true;
                         }
                     }
@@ -247,7 +247,7 @@ public class FileProviderRouter {
         }
     }
 
-    public static boolean exists2(String str) {
+    public static boolean exists(String str) {
         if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
             return NativeRootClient.exists(str);
         }

@@ -92,7 +92,7 @@ public class StorageTypeProbe {
                 try {
                     File f = new File(testFile + "(1)");
                     int count = 1;
-                    while (FileProviderRouter.exists2(f.getAbsolutePath())) {
+                    while (FileProviderRouter.exists(f.getAbsolutePath())) {
                         count++;
                         f = new File(testFile + "(" + count + ")");
                     }

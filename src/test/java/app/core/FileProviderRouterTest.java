@@ -85,17 +85,17 @@ public class FileProviderRouterTest {
         assertEquals("first line", read(dir + "/a.txt"));
 
         assertTrue(FileProviderRouter.moveFile(dir + "/a.txt", dir + "/b.txt", true));
-        assertFalse(FileProviderRouter.exists2(dir + "/a.txt"));
+        assertFalse(FileProviderRouter.exists(dir + "/a.txt"));
         assertTrue(FileProviderRouter.copyFile(dir + "/b.txt", dir + "/c.txt"));
         assertEquals("first line", read(dir + "/c.txt"));
         assertTrue(FileProviderRouter.moveFile(dir + "/c.txt", dir + "/old/c.txt", true));
-        assertFalse(FileProviderRouter.exists2(dir + "/c.txt"));
+        assertFalse(FileProviderRouter.exists(dir + "/c.txt"));
         assertEquals("first line", read(dir + "/old/c.txt"));
         assertTrue(FileProviderRouter.isDirectory(dir + "/old"));
 
         assertTrue(FileProviderRouter.deleteItem(FMApplication.getInstance(), dir + "/old"));
         assertTrue(FileProviderRouter.deleteItem(FMApplication.getInstance(), dir + "/b.txt"));
-        assertFalse(FileProviderRouter.exists2(dir + "/old/c.txt"));
+        assertFalse(FileProviderRouter.exists(dir + "/old/c.txt"));
         assertEquals(0, FileProviderRouter.listChildren(dir, item -> true).size());
     }
 

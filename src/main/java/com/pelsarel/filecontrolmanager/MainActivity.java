@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
         askName(getString(R.string.menu_rename), item.getName(), name -> {
             String target = PathUtils4.getParentPath(item.getPath()) + "/" + name;
             // A name that exists in the folder is refused; the file there stays.
-            if (!target.equals(item.getPath()) && FileProviderRouter.exists2(target)) {
+            if (!target.equals(item.getPath()) && FileProviderRouter.exists(target)) {
                 ToastUtils.show(this, R.string.a4w, Toast.LENGTH_SHORT);
                 return;
             }
