@@ -368,7 +368,7 @@ public class FileAccessBridge {
 			InputStream stream = null;
 
 			try {
-				stream = FileProviderRouter.openInputStream2(FMApplication.getInstance(), path);
+				stream = FileProviderRouter.openInputStream(FMApplication.getInstance(), path);
 			} catch (FileProviderException e) {
 			}
 
@@ -436,7 +436,7 @@ public class FileAccessBridge {
 			InputStream stream = null;
 
 			try {
-				stream = FileProviderRouter.openInputStream2(FMApplication.getInstance(), path);
+				stream = FileProviderRouter.openInputStream(FMApplication.getInstance(), path);
 			} catch (FileProviderException e) {
 			}
 

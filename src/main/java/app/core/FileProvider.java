@@ -165,7 +165,7 @@ public class FileProvider {
 
     public InputStream openInputStream(String path) throws FileProviderException {
         FileSource source = sourceOf(path);
-        return source != null ? source.openInputStream(path) : FileProviderRouter.openInputStream2(context, path);
+        return source != null ? source.openInputStream(path) : FileProviderRouter.openInputStream(context, path);
     }
 
     /**

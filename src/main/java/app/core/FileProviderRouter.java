@@ -258,7 +258,7 @@ public class FileProviderRouter {
         return getProvider(str).getDetails(str);
     }
 
-    public static InputStream openInputStream2(Context context, String str) throws FileProviderException {
+    public static InputStream openInputStream(Context context, String str) throws FileProviderException {
         return openInputStreamImpl(context, str, false);
     }
 
@@ -268,7 +268,7 @@ public class FileProviderRouter {
      * controller current at the call.
      */
     public static InputStream openInputStreamAt(Context context, String str, long offset) throws FileProviderException {
-        InputStream stream = openInputStream2(context, str);
+        InputStream stream = openInputStream(context, str);
         if (offset == 0L) {
             return stream;
         }

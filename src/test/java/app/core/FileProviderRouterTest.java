@@ -46,7 +46,7 @@ public class FileProviderRouterTest {
     }
 
     private static String read(String path) throws Exception {
-        try (InputStream in = FileProviderRouter.openInputStream2(FMApplication.getInstance(), path)) {
+        try (InputStream in = FileProviderRouter.openInputStream(FMApplication.getInstance(), path)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
@@ -121,7 +121,7 @@ public class FileProviderRouterTest {
     public void missingPathGivesProviderError() {
         String missing = root + "/Nowhere/gone.txt";
         try {
-            FileProviderRouter.openInputStream2(FMApplication.getInstance(), missing);
+            FileProviderRouter.openInputStream(FMApplication.getInstance(), missing);
             fail("a missing file opened");
         } catch (FileProviderException expected) {
             assertTrue(expected.getMessage().contains("gone.txt"));
