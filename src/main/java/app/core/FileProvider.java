@@ -117,7 +117,7 @@ public class FileProvider {
 
     public FileItem getFileObject(String path) {
         FileSource source = sourceOf(path);
-        return source != null ? source.findFile(path) : FileProviderRouter.getFileFlags(path);
+        return source != null ? source.findFile(path) : FileProviderRouter.getItem(path);
     }
 
     public boolean exists(String path) {

@@ -358,7 +358,7 @@ public class FileProviderRouter {
         return getProvider(str).getLength(str);
     }
 
-    public static FileEntry2 getFileFlags(String str) {
+    public static FileEntry2 getItem(String str) {
         return getProvider(str).getItem(str);
     }
 
