@@ -163,7 +163,7 @@ public class FileProviderRouter {
     }
 
     private static void notifyPathsChanged(String str, String str2) {
-        createFolder(str);
+        removeMediaEntry(str);
         refreshMediaIndex(str2);
     }
 
@@ -241,7 +241,7 @@ public class FileProviderRouter {
         return getProvider(str).delete(context, str);
     }
 
-    public static void createFolder(String str) {
+    public static void removeMediaEntry(String str) {
         if (PathUtils4.isScannablePath(str)) {
             MediaStoreHelper.removeEntry(str);
         }
