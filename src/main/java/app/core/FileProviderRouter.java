@@ -68,7 +68,6 @@ public class FileProviderRouter {
      */
     public static boolean makeDirectories(String str) throws FileProviderException {
         if (isCustomRoot(str)) {
-            boolean z2 = false;
             if (NativeRootClient.checkNative(null, false)) {
                 try {
                     File parentFile = new File(str);
@@ -86,10 +85,10 @@ public class FileProviderRouter {
                             return true;
                         }
                     }
-                    return z2;
+                    return false;
                 } catch (IOException | FileProviderException e2) {
                     e2.printStackTrace();
-                    return z2;
+                    return false;
                 }
             }
         }
@@ -624,8 +623,7 @@ public class FileProviderRouter {
                 return true;
             }
             if (existenceCache.containsKey(mountPoint)) {
-                boolean booleanValue = existenceCache.get(mountPoint).booleanValue();
-                return booleanValue;
+                return existenceCache.get(mountPoint).booleanValue();
             }
             str2 = mountPoint + "/." + System.currentTimeMillis();
             OutputStream openOutputStreamSafe = openOutputStreamSafe(str2, false, false);
