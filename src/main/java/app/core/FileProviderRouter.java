@@ -43,22 +43,22 @@ public class FileProviderRouter {
     private static ExternalFileProvider externalProvider;
     private static Map<String, Boolean> existenceCache = new ConcurrentHashMap<>();
 
-    public static List<FileItem> listChildren(String str, FileFilter2 fileFilter) {
-        return listChildrenFiltered(str, fileFilter, null);
+    public static List<FileItem> listChildren(String path, FileFilter2 fileFilter) {
+        return listChildrenFiltered(path, fileFilter, null);
     }
 
     /**
      * Native custom-root listings ignore fileFilter and typeValueMap. Showing the ADB permission
      * prompt does not stop the listing.
      */
-    public static List<FileItem> listChildrenFiltered(String str, FileFilter2 fileFilter, TypeValueMap typeValueMap) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(FMApplication.getInstance(), false)) {
-            return NativeRootClient.listFiles(str);
+    public static List<FileItem> listChildrenFiltered(String path, FileFilter2 fileFilter, TypeValueMap typeValueMap) {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(FMApplication.getInstance(), false)) {
+            return NativeRootClient.listFiles(path);
         }
-        if (!PathRedirector.INSTANCE.matches(str) && PermissionPromptHelper.Companion.canHandleByAdb(str, false)) {
+        if (!PathRedirector.INSTANCE.matches(path) && PermissionPromptHelper.Companion.canHandleByAdb(path, false)) {
             new PermissionPromptHelper().runAdbCheck();
         }
-        return getProvider(str).listFiles(str, fileFilter, typeValueMap);
+        return getProvider(path).listFiles(path, fileFilter, typeValueMap);
     }
 
     /**
@@ -66,22 +66,22 @@ public class FileProviderRouter {
      * the parent is restricted or exists and the command then succeeds. Recursion climbs one level
      * per call and ends at the latest at the root, whose parent is null. Errors give false.
      */
-    public static boolean makeDirectories(String str) throws FileProviderException {
-        if (isCustomRoot(str)) {
+    public static boolean makeDirectories(String path) throws FileProviderException {
+        if (isCustomRoot(path)) {
             if (NativeRootClient.checkNative(null, false)) {
                 try {
-                    File parentFile = new File(str);
+                    File parentFile = new File(path);
                     if (exists(parentFile.getCanonicalPath())) {
                         return true;
                     }
                     try {
-                        if (NativeRootClient.runNativeCommand(str, true)) {
+                        if (NativeRootClient.runNativeCommand(path, true)) {
                             return true;
                         }
                     } catch (FileProviderException e) {}
                     File parentFile2 = parentFile.getCanonicalFile().getParentFile();
                     if (parentFile2 != null) {
-                        if ((makeDirectories(parentFile2.getCanonicalPath()) || exists(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(str, true)) {
+                        if ((makeDirectories(parentFile2.getCanonicalPath()) || exists(parentFile2.getCanonicalPath())) && NativeRootClient.runNativeCommand(path, true)) {
                             return true;
                         }
                     }
@@ -92,24 +92,24 @@ public class FileProviderRouter {
                 }
             }
         }
-        return getProvider(str).makeDirectories(str);
+        return getProvider(path).makeDirectories(path);
     }
 
     /**
      * moveFile always calls the provider's copyFile; this fixes the flag to false.
      */
-    public static boolean copyFile(String str, String str2) {
-        return moveFile(str, str2, false);
+    public static boolean copyFile(String src, String dst) {
+        return moveFile(src, dst, false);
     }
 
-    public static boolean moveFile(final String str, final String str2, final boolean z) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            return NativeRootClient.moveFile(str, str2);
+    public static boolean moveFile(final String src, final String dst, final boolean move) {
+        if (isCustomRoot(src) && NativeRootClient.checkNative(null, false)) {
+            return NativeRootClient.moveFile(src, dst);
         }
-        boolean copyFile = getProviderForCopy(str, str2).copyFile(str, str2, z);
+        boolean copyFile = getProviderForCopy(src, dst).copyFile(src, dst, move);
         // Media index upkeep: only after success from a media path to a non-SAF target, outside
         // recycle, backup and sync controllers.
-        if (copyFile && PathUtils4.isMediaPath(str) && !StorageRoots.isSafPath(str2)) {
+        if (copyFile && PathUtils4.isMediaPath(src) && !StorageRoots.isSafPath(dst)) {
             AppController p = AppController.getCurrent();
             if (!(p instanceof RecycleController)) {
                 if (p instanceof BackupController) {
@@ -119,11 +119,11 @@ public class FileProviderRouter {
                     return copyFile;
                 }
                 // Runs on its own thread, so callers see the result before indexing ends.
-                if (new File(str2).isDirectory()) {
+                if (new File(dst).isDirectory()) {
                     new Thread() {
                         public void run() {
                             // /a/b becomes /a/b/ before removeFolder.
-                            String dir = str;
+                            String dir = src;
                             if (!dir.endsWith("/")) {
                                 dir = dir + "/";
                             }
@@ -138,8 +138,8 @@ public class FileProviderRouter {
                                 ArrayList arrayList4 = new ArrayList();
                                 // arrayList4 receives every regular file under the target; those
                                 // are scanned.
-                                FileProviderRouter.collectFiles(new File(str2), arrayList, arrayList2, arrayList3, arrayList4);
-                                if (z) {
+                                FileProviderRouter.collectFiles(new File(dst), arrayList, arrayList2, arrayList3, arrayList4);
+                                if (move) {
                                     MediaStoreHelper.removeFolder(dir);
                                 }
                                 MediaStoreHelper.scanFiles(arrayList4, null);
@@ -150,10 +150,10 @@ public class FileProviderRouter {
                         }
                     }.start();
                 } else {
-                    if (z) {
-                        notifyPathsChanged(str, str2);
+                    if (move) {
+                        notifyPathsChanged(src, dst);
                     } else {
-                        refreshMediaIndex(str2);
+                        refreshMediaIndex(dst);
                     }
                 }
             }
@@ -161,9 +161,9 @@ public class FileProviderRouter {
         return copyFile;
     }
 
-    private static void notifyPathsChanged(String str, String str2) {
-        removeMediaEntry(str);
-        refreshMediaIndex(str2);
+    private static void notifyPathsChanged(String src, String dst) {
+        removeMediaEntry(src);
+        refreshMediaIndex(dst);
     }
 
     static void collectFiles(File file, List list, List list2, List list3, List list4) {
@@ -173,14 +173,14 @@ public class FileProviderRouter {
     /**
      * Non-media paths are skipped; a media store failure starts the fallback scan.
      */
-    public static void refreshMediaIndex(String str) {
-        if (PathUtils4.isMediaPath(str)) {
+    public static void refreshMediaIndex(String path) {
+        if (PathUtils4.isMediaPath(path)) {
             try {
                 // the media store call throws this exception without declaring it
                 if (false) {
                     throw (MediaStoreFileProviderException) null;
                 }
-                MediaStoreHelper.scanFile(str);
+                MediaStoreHelper.scanFile(path);
             } catch (MediaStoreFileProviderException e) {
                 e.printStackTrace();
                 MediaScanFallback.start();
@@ -188,11 +188,11 @@ public class FileProviderRouter {
         }
     }
 
-    public static void setModified(String str, FileItem fileItem, boolean z) {
-        if (!isCustomRoot(str) || !NativeRootClient.checkNative(null, false)) {
-            new File(str).setLastModified(fileItem.lastModified());
+    public static void setModified(String path, FileItem fileItem, boolean recursive) {
+        if (!isCustomRoot(path) || !NativeRootClient.checkNative(null, false)) {
+            new File(path).setLastModified(fileItem.lastModified());
         } else {
-            NativeRootClient.applyAttributes(str, fileItem, z);
+            NativeRootClient.applyAttributes(path, fileItem, recursive);
         }
     }
 
@@ -230,35 +230,35 @@ public class FileProviderRouter {
         return getProvider(path).create(path, directory, scan);
     }
 
-    public static boolean deleteItem(Context context, String str) throws NativeFileProviderException {
-        if (!PathUtils4.isAccessiblePath(str) && NativeRootClient.checkNative(context, false)) {
-            return NativeRootClient.removeFile(str);
+    public static boolean deleteItem(Context context, String path) throws NativeFileProviderException {
+        if (!PathUtils4.isAccessiblePath(path) && NativeRootClient.checkNative(context, false)) {
+            return NativeRootClient.removeFile(path);
         }
-        if (str.startsWith("file:///")) {
-            return new File(URI.create(str)).delete();
+        if (path.startsWith("file:///")) {
+            return new File(URI.create(path)).delete();
         }
-        return getProvider(str).delete(context, str);
+        return getProvider(path).delete(context, path);
     }
 
-    public static void removeMediaEntry(String str) {
-        if (PathUtils4.isScannablePath(str)) {
-            MediaStoreHelper.removeEntry(str);
+    public static void removeMediaEntry(String path) {
+        if (PathUtils4.isScannablePath(path)) {
+            MediaStoreHelper.removeEntry(path);
         }
     }
 
-    public static boolean exists(String str) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            return NativeRootClient.exists(str);
+    public static boolean exists(String path) {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+            return NativeRootClient.exists(path);
         }
-        return getProvider(str).exists(str);
+        return getProvider(path).exists(path);
     }
 
-    public static FileMetadata2 getFileInfo(String str) {
-        return getProvider(str).getDetails(str);
+    public static FileMetadata2 getFileInfo(String path) {
+        return getProvider(path).getDetails(path);
     }
 
-    public static InputStream openInputStream(Context context, String str) throws FileProviderException {
-        return openInputStreamImpl(context, str, false);
+    public static InputStream openInputStream(Context context, String path) throws FileProviderException {
+        return openInputStreamImpl(context, path, false);
     }
 
     /**
@@ -266,8 +266,8 @@ public class FileProviderRouter {
      * moved, others are returned without a seek. Failures return null and are reported to the
      * controller current at the call.
      */
-    public static InputStream openInputStreamAt(Context context, String str, long offset) throws FileProviderException {
-        InputStream stream = openInputStream(context, str);
+    public static InputStream openInputStreamAt(Context context, String path, long offset) throws FileProviderException {
+        InputStream stream = openInputStream(context, path);
         if (offset == 0L) {
             return stream;
         }
@@ -292,7 +292,7 @@ public class FileProviderRouter {
                 int errno = ((ErrnoException) e).errno;
                 if (errno != OsConstants.EINVAL && errno != OsConstants.ENXIO && errno != OsConstants.EOVERFLOW) {
                     if (controller != null) {
-                        controller.onError(2, new TaskResult.ErrorInfo(str, null));
+                        controller.onError(2, new TaskResult.ErrorInfo(path, null));
                     }
                 } else if (controller != null) {
                     controller.onError(10, new TaskResult.ErrorInfo("offset > filesize", null));
@@ -308,32 +308,32 @@ public class FileProviderRouter {
         }
     }
 
-    public static InputStream openInputStreamImpl(Context context, String str, boolean z) throws FileProviderException {
+    public static InputStream openInputStreamImpl(Context context, String path, boolean skipNative) throws FileProviderException {
         try {
-            if (!z && isCustomRoot(str) && NativeRootClient.checkNative(context, false)) {
-                return NativeRootClient.openReadStream(str);
+            if (!skipNative && isCustomRoot(path) && NativeRootClient.checkNative(context, false)) {
+                return NativeRootClient.openReadStream(path);
             }
-            if (PathRedirector.INSTANCE.matches(str)) {
-                return PathRedirector.openInput(str, 0L);
+            if (PathRedirector.INSTANCE.matches(path)) {
+                return PathRedirector.openInput(path, 0L);
             }
-            if (PathUtils4.isAdbPath(str)) {
-                return AdbShellHelper.INSTANCE.openInput(str, 0L);
+            if (PathUtils4.isAdbPath(path)) {
+                return AdbShellHelper.INSTANCE.openInput(path, 0L);
             }
 
-            if (StorageRoots.isSafPath(str)) {
-                Uri uri = Uri.parse(StorageRoots.toUriString(str));
+            if (StorageRoots.isSafPath(path)) {
+                Uri uri = Uri.parse(StorageRoots.toUriString(path));
                 return context.getContentResolver().openInputStream(uri);
             }
-            if (str.startsWith("file://")) {
-                return new FileInputStream(new File(new URI(str)));
+            if (path.startsWith("file://")) {
+                return new FileInputStream(new File(new URI(path)));
             }
-            if (str.startsWith("content://")) {
-                return context.getContentResolver().openInputStream(Uri.parse(str));
+            if (path.startsWith("content://")) {
+                return context.getContentResolver().openInputStream(Uri.parse(path));
             }
             try {
-                return new FileInputStream(str);
+                return new FileInputStream(path);
             } catch (FileNotFoundException e) {
-                return new FileInputStream(PathRedirector.INSTANCE.redirect(str));
+                return new FileInputStream(PathRedirector.INSTANCE.redirect(path));
             }
         } catch (Exception e2) {
             throw new FileProviderException(e2.getMessage());
@@ -343,9 +343,9 @@ public class FileProviderRouter {
     /**
      * Directories report -1; null native info falls through to the provider.
      */
-    public static long getFileSize(String str) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+    public static long getFileSize(String path) {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(path);
             if (fileInfo != null) {
                 if (fileInfo.isDirectory) {
                     return -1;
@@ -354,15 +354,15 @@ public class FileProviderRouter {
                 }
             }
         }
-        return getProvider(str).getLength(str);
+        return getProvider(path).getLength(path);
     }
 
-    public static FileEntry2 getItem(String str) {
-        return getProvider(str).getItem(str);
+    public static FileEntry2 getItem(String path) {
+        return getProvider(path).getItem(path);
     }
 
-    public static OutputStream openOutputStream(String str) {
-        return openOutputStreamForWrite(str, false);
+    public static OutputStream openOutputStream(String path) {
+        return openOutputStreamForWrite(path, false);
     }
 
     /**
@@ -370,10 +370,10 @@ public class FileProviderRouter {
      * 10000-byte file overwrites from byte 4096 without truncating. Other stream types get no
      * seek.
      */
-    public static OutputStream openOutputStreamAt(String str, long offset) throws FileProviderException {
+    public static OutputStream openOutputStreamAt(String path, long offset) throws FileProviderException {
         OutputStream stream = null;
         try {
-            stream = openOutputStreamImpl(str, false, true, true);
+            stream = openOutputStreamImpl(path, false, true, true);
             if (stream instanceof SeekableOutputStream) {
                 ((SeekableOutputStream) stream).seek(offset);
                 return stream;
@@ -393,10 +393,10 @@ public class FileProviderRouter {
                     int flags = Os.fcntlInt(fd, OsConstants.F_GETFL, 0) & ~OsConstants.O_APPEND;
                     Os.fcntlInt(fd, OsConstants.F_SETFL, flags);
                 } else {
-                    // Below API 30 the file is reopened from str without O_APPEND; O_CREAT creates
-                    // it if missing, mode 0770 before umask.
+                    // Below API 30 the file is reopened from path without O_APPEND; O_CREAT
+                    // creates it if missing, mode 0770 before umask.
                     stream.close();
-                    fd = Os.open(str.startsWith("file://") ? new File(new URI(str)).getPath() : str,
+                    fd = Os.open(path.startsWith("file://") ? new File(new URI(path)).getPath() : path,
                             OsConstants.O_WRONLY | OsConstants.O_CREAT, OsConstants.S_IRWXU | OsConstants.S_IRWXG);
                     stream = new FileOutputStream(fd);
                 }
@@ -413,56 +413,56 @@ public class FileProviderRouter {
         }
     }
 
-    public static OutputStream openOutputStreamForWrite(String str, boolean z) {
-        return openOutputStreamImpl(str, z, true, false);
+    public static OutputStream openOutputStreamForWrite(String path, boolean skipNative) {
+        return openOutputStreamImpl(path, skipNative, true, false);
     }
 
-    public static OutputStream openOutputStreamSafe(String str, boolean z, boolean z2) {
-        return openOutputStreamImpl(str, z, z2, false);
+    public static OutputStream openOutputStreamSafe(String path, boolean skipNative, boolean allowFallback) {
+        return openOutputStreamImpl(path, skipNative, allowFallback, false);
     }
 
     /**
-     * z true skips the native branch. A null native stream throws into the catch below, so it can
-     * still reach the fallback. Anything thrown leaves unchecked through sneakyThrow.
+     * skipNative skips the native branch. A null native stream throws into the catch below, so it
+     * can still reach the fallback. Anything thrown leaves unchecked through sneakyThrow.
      */
-    public static OutputStream openOutputStreamImpl(String str, boolean z, boolean z2, boolean append) {
+    public static OutputStream openOutputStreamImpl(String path, boolean skipNative, boolean allowFallback, boolean append) {
         try {
             OutputStream stream;
             try {
-                if (!z && isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-                    stream = NativeRootClient.openWriteStream(str);
+                if (!skipNative && isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+                    stream = NativeRootClient.openWriteStream(path);
                     if (stream == null) {
                         throw new FileProviderException("Permission denied");
                     }
-                } else if (PathRedirector.INSTANCE.matches(str)) {
-                    stream = PathRedirector.openOutput(str, 0L);
-                } else if (PathUtils4.isAdbPath(str)) {
-                    stream = AdbShellHelper.INSTANCE.openOutput(str);
-                } else if (str.startsWith("file://")) {
-                    File file = new File(new URI(str));
+                } else if (PathRedirector.INSTANCE.matches(path)) {
+                    stream = PathRedirector.openOutput(path, 0L);
+                } else if (PathUtils4.isAdbPath(path)) {
+                    stream = AdbShellHelper.INSTANCE.openOutput(path);
+                } else if (path.startsWith("file://")) {
+                    File file = new File(new URI(path));
                     stream = new FileOutputStream(file, append);
                 } else {
                     try {
-                        stream = new FileOutputStream(str, append);
+                        stream = new FileOutputStream(path, append);
                     } catch (FileNotFoundException e) {
-                        stream = new FileOutputStream(PathRedirector.INSTANCE.redirect(str), append);
+                        stream = new FileOutputStream(PathRedirector.INSTANCE.redirect(path), append);
                     }
                 }
             } catch (Exception e) {
-                // Parsed as !z2 || (!external && !SAF): the fallback needs z2 and an
-                // external-storage or SAF path.
-                if (!z2 || !PathUtils4.isExternalStoragePath(str) && !StorageRoots.isSafPath(str)) {
+                // Parsed as !allowFallback || (!external && !SAF): the fallback needs allowFallback
+                // and an external-storage or SAF path.
+                if (!allowFallback || !PathUtils4.isExternalStoragePath(path) && !StorageRoots.isSafPath(path)) {
                     throw new FileProviderException(e.getMessage());
                 }
-                stream = StoragePolicy.openOutput(str, append);
+                stream = StoragePolicy.openOutput(path, append);
                 if (stream != null && AppController.getCurrent() instanceof TaskOptions) {
-                    ((TaskOptions) AppController.getCurrent()).openedPaths.add(str);
+                    ((TaskOptions) AppController.getCurrent()).openedPaths.add(path);
                 }
                 // Without a StoragePolicy stream the daemon's stream is tried; otherwise error 17
                 // is reported and null returned.
                 if (stream == null) {
                     if (NativeRootClient.startDaemon(true)) {
-                        return NativeRootClient.openWriteStream(str);
+                        return NativeRootClient.openWriteStream(path);
                     }
                     AppController p = AppController.getCurrent();
                     if (p != null) {
@@ -480,19 +480,19 @@ public class FileProviderRouter {
      * Redirect and ADB are checked only inside SAF paths here. SafFileProvider below API 33 or for
      * tree URIs, else PackageAwareFileProvider; non-SAF paths split on external storage.
      */
-    private static FileSystem getProvider(String str) {
-        if (StorageRoots.isSafPath(str)) {
-            if (PathRedirector.INSTANCE.matches(str)) {
+    private static FileSystem getProvider(String path) {
+        if (StorageRoots.isSafPath(path)) {
+            if (PathRedirector.INSTANCE.matches(path)) {
                 if (archiveProvider == null) {
                     archiveProvider = new RedirectedFileProvider();
                 }
                 return archiveProvider;
-            } else if (PathUtils4.isAdbPath(str)) {
+            } else if (PathUtils4.isAdbPath(path)) {
                 if (shellProvider == null) {
                     shellProvider = new AdbFileProvider();
                 }
                 return shellProvider;
-            } else if (Build.VERSION.SDK_INT < 33 || StorageRoots.isTreeUri(str)) {
+            } else if (Build.VERSION.SDK_INT < 33 || StorageRoots.isTreeUri(path)) {
                 if (nativeProvider == null) {
                     nativeProvider = new SafFileProvider();
                 }
@@ -503,7 +503,7 @@ public class FileProviderRouter {
                 }
                 return documentProvider;
             }
-        } else if (!PathUtils4.isExternalStoragePath(str)) {
+        } else if (!PathUtils4.isExternalStoragePath(path)) {
             if (localProvider == null) {
                 localProvider = new LocalFileProvider();
             }
@@ -520,19 +520,19 @@ public class FileProviderRouter {
      * Either side can pick redirect, ADB or SafFileProvider, the last at any API level; otherwise
      * the source alone picks local or external.
      */
-    private static FileSystem getProviderForCopy(String str, String str2) {
-        if (PathRedirector.INSTANCE.matches(str) || PathRedirector.INSTANCE.matches(str2)) {
+    private static FileSystem getProviderForCopy(String src, String dst) {
+        if (PathRedirector.INSTANCE.matches(src) || PathRedirector.INSTANCE.matches(dst)) {
             if (archiveProvider == null) {
                 archiveProvider = new RedirectedFileProvider();
             }
             return archiveProvider;
-        } else if (PathUtils4.isAdbPath(str) || PathUtils4.isAdbPath(str2)) {
+        } else if (PathUtils4.isAdbPath(src) || PathUtils4.isAdbPath(dst)) {
             if (shellProvider == null) {
                 shellProvider = new AdbFileProvider();
             }
             return shellProvider;
-        } else if (!StorageRoots.isSafPath(str) && !StorageRoots.isSafPath(str2)) {
-            if (!PathUtils4.isExternalStoragePath(str)) {
+        } else if (!StorageRoots.isSafPath(src) && !StorageRoots.isSafPath(dst)) {
+            if (!PathUtils4.isExternalStoragePath(src)) {
                 if (localProvider == null) {
                     localProvider = new LocalFileProvider();
                 }
@@ -555,9 +555,9 @@ public class FileProviderRouter {
      * typeName is set from isDirectory; hidden exactly when the name starts with a dot, e.g.
      * ".nomedia".
      */
-    public static FileMetadata2 getFileDetails(String str) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+    public static FileMetadata2 getFileDetails(String path) {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(path);
             if (fileInfo != null) {
                 if (fileInfo.isDirectory) {
                     fileInfo.typeName = "Folder";
@@ -572,17 +572,17 @@ public class FileProviderRouter {
                 return fileInfo;
             }
         }
-        return getProvider(str).getFile(str);
+        return getProvider(path).getFile(path);
     }
 
-    public static boolean isDirectory(String str) {
-        if (isCustomRoot(str) && NativeRootClient.checkNative(null, false)) {
-            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(str);
+    public static boolean isDirectory(String path) {
+        if (isCustomRoot(path) && NativeRootClient.checkNative(null, false)) {
+            FileMetadata2 fileInfo = NativeRootClient.getFileInfo(path);
             if (fileInfo != null) {
                 return fileInfo.isDirectory;
             }
         }
-        return getProvider(str).isDirectory(str);
+        return getProvider(path).isDirectory(path);
     }
 
     /**
@@ -590,12 +590,12 @@ public class FileProviderRouter {
      * a path outside it. Plain prefix test: with root /storage/emulated/0, /storage/emulated/01
      * counts as inside.
      */
-    private static boolean isCustomRoot(String str) {
+    private static boolean isCustomRoot(String path) {
         String storageRoot = PathUtils4.getStorageRoot();
-        if (PathUtils4.isMediaPath(str) && !StorageRoots.isSafPath(str)) {
+        if (PathUtils4.isMediaPath(path) && !StorageRoots.isSafPath(path)) {
             return false;
         }
-        return storageRoot == null || !str.startsWith(storageRoot);
+        return storageRoot == null || !path.startsWith(storageRoot);
     }
 
     /**
@@ -603,19 +603,19 @@ public class FileProviderRouter {
      * Other mount points are probed once with a hidden file <mount>/.<current millis>, fallback
      * off, then answered from existenceCache.
      */
-    public static boolean canWrite(String str) {
+    public static boolean canWrite(String path) {
         String mountPoint;
-        String str2;
-        boolean z;
+        String probe;
+        boolean writable;
         try {
             // the stream helpers throw this exception without declaring it
             if (false) {
                 throw (FileProviderException) null;
             }
-            if (StorageRoots.isSafPath(str)) {
+            if (StorageRoots.isSafPath(path)) {
                 return false;
             }
-            mountPoint = PathUtils4.getMountPoint(str);
+            mountPoint = PathUtils4.getMountPoint(path);
             if (mountPoint == null) {
                 return false;
             }
@@ -625,9 +625,9 @@ public class FileProviderRouter {
             if (existenceCache.containsKey(mountPoint)) {
                 return existenceCache.get(mountPoint).booleanValue();
             }
-            str2 = mountPoint + "/." + System.currentTimeMillis();
-            OutputStream openOutputStreamSafe = openOutputStreamSafe(str2, false, false);
-            z = openOutputStreamSafe != null;
+            probe = mountPoint + "/." + System.currentTimeMillis();
+            OutputStream openOutputStreamSafe = openOutputStreamSafe(probe, false, false);
+            writable = openOutputStreamSafe != null;
             if (openOutputStreamSafe != null) {
                 try {
                     openOutputStreamSafe.close();
@@ -643,11 +643,11 @@ public class FileProviderRouter {
                 throw (FileProviderException) null;
             }
             // Cached whether true or false; the probe is deleted only if it exists.
-            existenceCache.put(mountPoint, Boolean.valueOf(z));
-            if (new File(str2).exists()) {
-                new File(str2).delete();
+            existenceCache.put(mountPoint, Boolean.valueOf(writable));
+            if (new File(probe).exists()) {
+                new File(probe).delete();
             }
-            return z;
+            return writable;
         } catch (FileProviderException e) {}
         return false;
     }
