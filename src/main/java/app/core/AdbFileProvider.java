@@ -81,6 +81,6 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public boolean isDirectory(String path) {
-        return AdbShellHelper.INSTANCE.deleteFile(path);
+        return AdbShellHelper.INSTANCE.isDirectory(path);
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Protected folders through the ADB helper app: its service is bound and handed to IadbClient;
  * once the helper grants permission, it runs UserService in its shell process, and every file
  * call below goes to that user service. The members follow the FileSystem contract that
- * AdbFileProvider forwards (copyFile copies or moves, deleteFile tells a folder).
+ * AdbFileProvider forwards (copyFile copies or moves).
  */
 object AdbShellHelper {
     /** The helper app (the one the guide links to) and the action its service is bound by. */
@@ -268,7 +268,7 @@ object AdbShellHelper {
     /**
      * True for an existing folder.
      */
-    fun deleteFile(path: String): Boolean = userService?.isDirectory(path) ?: false
+    fun isDirectory(path: String): Boolean = userService?.isDirectory(path) ?: false
 
     fun openDescriptor(path: String): ParcelFileDescriptor? =
         userService?.openFile(path, ParcelFileDescriptor.MODE_READ_ONLY)
