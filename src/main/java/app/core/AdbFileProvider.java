@@ -43,7 +43,7 @@ public class AdbFileProvider extends LocalFileSystem {
 
     @Override
     public FileEntry2 getItem(String path) {
-        FileEntry2 storage = AdbShellHelper.INSTANCE.getStorage(path);
+        FileEntry2 storage = AdbShellHelper.INSTANCE.getItem(path);
         // When the shell helper has no storage for the path, the local file system lookup in the
         // parent class answers instead.
         if (storage == null) {

@@ -215,7 +215,7 @@ object AdbShellHelper {
         return file
     }
 
-    fun getStorage(path: String): FileEntry2? {
+    fun getItem(path: String): FileEntry2? {
         val info = userService?.getFileInfo(path) ?: return null
         return if (info.isValid) toAdbFile(info, false) else null
     }
