@@ -65,8 +65,8 @@ public class AdbFileProvider extends LocalFileSystem {
     }
 
     @Override
-    public boolean copyFile(String srcPath, String destPath, boolean override) {
-        return AdbShellHelper.INSTANCE.copyFile(srcPath, destPath, override);
+    public boolean copyFile(String srcPath, String destPath, boolean move) {
+        return AdbShellHelper.INSTANCE.copyFile(srcPath, destPath, move);
     }
 
     @Override

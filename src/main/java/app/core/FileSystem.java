@@ -25,7 +25,7 @@ public interface FileSystem {
 
   boolean exists(String path);
 
-  boolean copyFile(String src, String dst, boolean overwrite);
+  boolean copyFile(String src, String dst, boolean move);
 
   boolean isDirectory(String path);
 
