@@ -119,9 +119,9 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
             // enabled only while a protection is on.
             FMApplication app = FMApplication.getInstance();
             startPasswordPref.setChecked(false);
-            app.setRealTimeMonitor(false);
+            app.setStartLocked(false);
             hiddenPasswordPref.setChecked(false);
-            app.setDownloadEnabled(false);
+            app.setHiddenLocked(false);
             netPasswordPref.setEnabled(false);
             ToastUtils.show(this.getActivity(), R.string.a4s, 1);
         }
@@ -151,10 +151,10 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         if (entered.length() != 0 && entered.equals(saved)) {
             if (id == 101) {
                 startPasswordPref.setChecked(false);
-                FMApplication.getInstance().setRealTimeMonitor(false);
+                FMApplication.getInstance().setStartLocked(false);
             } else if (id == 102) {
                 hiddenPasswordPref.setChecked(false);
-                FMApplication.getInstance().setDownloadEnabled(false);
+                FMApplication.getInstance().setHiddenLocked(false);
             }
             // The change entry is disabled only once neither protection remains checked.
             if (!startPasswordPref.isChecked() && !hiddenPasswordPref.isChecked()) {
@@ -189,10 +189,10 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
         ServerStore.getInstance().setNetPassword(newInput);
         if (id == 103) {
             startPasswordPref.setChecked(true);
-            FMApplication.getInstance().setRealTimeMonitor(true);
+            FMApplication.getInstance().setStartLocked(true);
         } else if (id == 104) {
             hiddenPasswordPref.setChecked(true);
-            FMApplication.getInstance().setDownloadEnabled(true);
+            FMApplication.getInstance().setHiddenLocked(true);
         }
         netPasswordPref.setEnabled(true);
         dialog.dismiss();
@@ -462,7 +462,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                 // With a password already stored, the protection turns on without a dialog.
                 if (pwd != null && pwd.length() != 0) {
                     netPasswordPref.setEnabled(true);
-                    FMApplication.getInstance().setRealTimeMonitor(enabled);
+                    FMApplication.getInstance().setStartLocked(enabled);
                     return true;
                 }
 
@@ -478,7 +478,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
                 String pwd = ServerStore.getInstance().getNetPassword();
                 if (pwd != null && pwd.length() != 0) {
                     netPasswordPref.setEnabled(true);
-                    FMApplication.getInstance().setDownloadEnabled(enabled);
+                    FMApplication.getInstance().setHiddenLocked(enabled);
                     return true;
                 } else {
                     showPasswordDialog(104);

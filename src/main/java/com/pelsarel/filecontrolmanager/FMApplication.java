@@ -99,8 +99,8 @@ public class FMApplication extends Application implements HostActivity {
   private Handler mainHandler; // 主线程处理器
   private boolean initialized; // 初始化标志
   private boolean sleeping = false; // 休眠模式标志
-  private boolean realTimeMonitor = false;
-  private boolean downloadEnabled = false;
+  private boolean startLocked = false;
+  private boolean hiddenLocked = false;
   private boolean mainProcess = false; // 主进程标志
   private String processName = null; // 进程名
   /**
@@ -280,14 +280,14 @@ public class FMApplication extends Application implements HostActivity {
   }
 
   /**
-   * Sleeping overrides both flags, so neither monitoring nor transfer is active while sleeping.
+   * Sleeping overrides both flags, so neither lock is active while sleeping.
    */
-  public boolean isMonitoringActive() {
-    return realTimeMonitor && !sleeping;
+  public boolean isStartLocked() {
+    return startLocked && !sleeping;
   }
 
-  public boolean isTransferActive() {
-    return downloadEnabled && !sleeping;
+  public boolean isHiddenLocked() {
+    return hiddenLocked && !sleeping;
   }
 
   /**
@@ -325,16 +325,16 @@ public class FMApplication extends Application implements HostActivity {
     }
   }
 
-  public void setDownloadEnabled(boolean downloadEnabled) {
-    this.downloadEnabled = downloadEnabled;
+  public void setHiddenLocked(boolean hiddenLocked) {
+    this.hiddenLocked = hiddenLocked;
   }
 
   public void setSleeping(boolean sleeping) {
     this.sleeping = sleeping;
   }
 
-  public void setRealTimeMonitor(boolean realTimeMonitor) {
-    this.realTimeMonitor = realTimeMonitor;
+  public void setStartLocked(boolean startLocked) {
+    this.startLocked = startLocked;
   }
 
   public void addTrustedPath(String path) {
@@ -444,8 +444,8 @@ public class FMApplication extends Application implements HostActivity {
     BoxFileCache.setBasePath(getCacheDir().getAbsolutePath());
     ProgressNotification.bindNotificationService();
     initNotifications();
-    setRealTimeMonitor(FMSettingActivity.isStartPsdEnabled());
-    setDownloadEnabled(FMSettingActivity.isHiddenPsdEnabled());
+    setStartLocked(FMSettingActivity.isStartPsdEnabled());
+    setHiddenLocked(FMSettingActivity.isHiddenPsdEnabled());
 
     // Registered only in the main process, so in other processes currentActivity stays null and
     // isResumed stays false.
@@ -655,8 +655,8 @@ public class FMApplication extends Application implements HostActivity {
    * Rereads the same settings that initMainProcess applies at startup.
    */
   public void reloadSettings() {
-    setRealTimeMonitor(FMSettingActivity.isStartPsdEnabled());
-    setDownloadEnabled(FMSettingActivity.isHiddenPsdEnabled());
+    setStartLocked(FMSettingActivity.isStartPsdEnabled());
+    setHiddenLocked(FMSettingActivity.isHiddenPsdEnabled());
     ThemeHelper.setShowThumbnails(FMSettingActivity.isShowThumbnails());
   }
 }

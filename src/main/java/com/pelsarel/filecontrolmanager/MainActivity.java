@@ -208,10 +208,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
      * the prompt without the right one leaves the app.
      */
     private void askStartPassword() {
-        if (FMApplication.getInstance().isMonitoringActive()) {
+        if (FMApplication.getInstance().isStartLocked()) {
             PasscodeDialog dialog = PasscodeDialog.getInstance(this, 1);
             dialog.addOnDismissListener(d -> {
-                if (FMApplication.getInstance().isMonitoringActive()) {
+                if (FMApplication.getInstance().isStartLocked()) {
                     finish();
                 }
             });

@@ -90,7 +90,7 @@ public class HiddenFilesTest {
         assertTrue(new File(root, "diary.txt").createNewFile());
         // The hidden area's password on, as the settings screen turns it on.
         ServerStore.getInstance().setNetPassword("2468");
-        FMApplication.getInstance().setDownloadEnabled(true);
+        FMApplication.getInstance().setHiddenLocked(true);
         MainActivity activity = start();
         Browsing.longPress(activity, "diary.txt");
         ActionMode bar = ReflectionHelpers.getField(activity, "actionMode");

@@ -219,10 +219,10 @@ public class FMHideActivity extends BaseActivity {
         setupList();
         // While the hidden-area password is on, the list stays behind it; closing the prompt
         // without the right one leaves the screen.
-        if (FMApplication.getInstance().isTransferActive()) {
+        if (FMApplication.getInstance().isHiddenLocked()) {
             PasscodeDialog dialog = PasscodeDialog.getInstance(this, 0);
             dialog.addOnDismissListener(d -> {
-                if (FMApplication.getInstance().isTransferActive()) {
+                if (FMApplication.getInstance().isHiddenLocked()) {
                     finish();
                 }
             });

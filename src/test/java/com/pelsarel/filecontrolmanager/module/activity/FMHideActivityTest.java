@@ -50,7 +50,7 @@ public class FMHideActivityTest {
         StoragePaths.saveHiddenList();
         // The hidden-area password on, as the settings screen turns it on.
         ServerStore.getInstance().setNetPassword("2468");
-        FMApplication.getInstance().setDownloadEnabled(true);
+        FMApplication.getInstance().setHiddenLocked(true);
 
         FMHideActivity activity = Robolectric.buildActivity(FMHideActivity.class).setup().get();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

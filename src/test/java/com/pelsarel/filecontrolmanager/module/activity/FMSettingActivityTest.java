@@ -265,11 +265,11 @@ public class FMSettingActivityTest {
         confirm(passcode);
         assertTrue(passcode.isShowing());
         assertNotNull(((TextInputLayout) passcode.findViewById(R.id.code_new_passwd_row)).getError());
-        assertTrue(FMApplication.getInstance().isMonitoringActive());
+        assertTrue(FMApplication.getInstance().isStartLocked());
         type(passcode, R.id.code_new_passwd, "1234");
         confirm(passcode);
         assertFalse(passcode.isShowing());
-        assertFalse(FMApplication.getInstance().isMonitoringActive());
+        assertFalse(FMApplication.getInstance().isStartLocked());
         assertFalse(main.isFinishing());
 
         // Changed: the old one must be right, the new one typed twice.
@@ -299,14 +299,14 @@ public class FMSettingActivityTest {
         type(set, R.id.code_confirm_passwd, "77");
         confirm(set);
         assertTrue(FMSettingActivity.isHiddenPsdEnabled());
-        assertTrue(FMApplication.getInstance().isTransferActive());
+        assertTrue(FMApplication.getInstance().isHiddenLocked());
 
         click(activity, "net_passwd_change");
         MaterialDialog change = latestDialog();
         type(change, R.id.code_old_passwd, "77");
         confirm(change);
         assertFalse(FMSettingActivity.isHiddenPsdEnabled());
-        assertFalse(FMApplication.getInstance().isTransferActive());
+        assertFalse(FMApplication.getInstance().isHiddenLocked());
         assertEquals("", ServerStore.getInstance().getNetPassword());
         assertFalse(settings(activity).findPreference("net_passwd_change").isEnabled());
     }
