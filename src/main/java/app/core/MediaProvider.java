@@ -24,7 +24,7 @@ public abstract class MediaProvider {
     }
 
     /** Deletes every item of the bucket bucketId (at bucketPath). */
-    public boolean moveFiles(String bucketId, String bucketPath) throws NativeFileProviderException {
+    public boolean deleteBucket(String bucketId, String bucketPath) throws NativeFileProviderException {
         return false;
     }
 

@@ -114,7 +114,7 @@ class MediaStoreVideoProvider(mContentResolver: ContentResolver) : MediaProvider
     }
 
     @Throws(NativeFileProviderException::class)
-    override fun moveFiles(targetDir: String?, dbTargetDir: String?): Boolean {
+    override fun deleteBucket(targetDir: String?, dbTargetDir: String?): Boolean {
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
             return false
         }

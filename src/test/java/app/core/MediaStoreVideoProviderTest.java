@@ -117,7 +117,7 @@ public class MediaStoreVideoProviderTest {
         assertTrue(provider.deleteFile(hill.getId()));
         assertFalse(new File(this.trip, "hill.mp4").exists());
 
-        assertTrue(provider.moveFiles("11", this.trip.getPath()));
+        assertTrue(provider.deleteBucket("11", this.trip.getPath()));
         assertEquals(0, this.trip.list().length);
         try (Cursor rows = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertEquals(1, rows.getCount());
