@@ -136,7 +136,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             public boolean onMenuItemClick(MenuItem item) {
                 // A new popup is created on each click from this listener, unlike the listener set
                 // in F0, which reuses an existing one.
-                billingDialog = new OverlayPopup(FileToolbarController.this.activity, showPath) {
+                menuPopup = new OverlayPopup(FileToolbarController.this.activity, showPath) {
 
                     @Override
                     public void onDismissed() {
@@ -144,7 +144,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                     }
                 };
 
-                billingDialog.showWithItems(visibleMenuItems);
+                menuPopup.showWithItems(visibleMenuItems);
                 return true;
             }
         });
@@ -229,7 +229,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     @Override
     public String getSearchQuery() {
         // The query is reported only while search is expanded.
-        if(!this.isEditMode()) {
+        if(!this.isSearchExpanded()) {
             return null;
         }
         return this.searchQuery;
@@ -297,8 +297,8 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                     // implement popup menu
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        if(billingDialog == null) {
-                            billingDialog = new OverlayPopup(FileToolbarController.this.activity, showPath) {
+                        if(menuPopup == null) {
+                            menuPopup = new OverlayPopup(FileToolbarController.this.activity, showPath) {
 
                                 @Override
                                 public void onDismissed() {
@@ -310,9 +310,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                         // by rebuildMenuItems. Otherwise it shows the helper's actions captured
                         // when this listener was set.
                         if(expandedSearch)
-                            billingDialog.showWithItems(visibleMenuItems);
+                            menuPopup.showWithItems(visibleMenuItems);
                         else
-                            billingDialog.showWithItems(items);
+                            menuPopup.showWithItems(items);
 
                         return true;
                     }
@@ -349,7 +349,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     @Override
     public void collapseSearch(final boolean b) {
-        if(!this.isEditMode()) {
+        if(!this.isSearchExpanded()) {
             return;
         }
 
@@ -357,7 +357,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean isSearchExpanded() {
         final MenuItem searchItem = this.searchItem;
         return searchItem != null && searchItem.isActionViewExpanded();
     }
@@ -707,9 +707,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Open popups are dismissed when the configuration changes.
-        final OverlayPopup billingDialog = this.billingDialog;
-        if (billingDialog != null && billingDialog.isShown()) {
-            this.billingDialog.dismiss();
+        final OverlayPopup menuPopup = this.menuPopup;
+        if (menuPopup != null && menuPopup.isShown()) {
+            this.menuPopup.dismiss();
         }
         final EditModeController editModeController = this.editModeController;
         if (editModeController != null && editModeController.popup != null) {
@@ -1203,7 +1203,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
             @Override
             public boolean onQueryTextChange(final String searchQuery) {
                 // Text changes are ignored unless the search item is expanded.
-                if(!isEditMode())
+                if(!isSearchExpanded())
                     return true;
 
                 FileToolbarController.this.searchQuery = searchQuery;
@@ -1338,7 +1338,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
      * Does nothing unless search is expanded.
      */
     private void collapseSearchAction(boolean b) {
-        if (!this.isEditMode()) {
+        if (!this.isSearchExpanded()) {
             return;
         }
         this.restoreNeeded = false;
@@ -1557,7 +1557,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
     private List<ActionMenuItem> menuItems;
 
-    private OverlayPopup billingDialog;
+    private OverlayPopup menuPopup;
 
     private SparseArray<MenuItem.OnMenuItemClickListener> itemClickListeners;
 

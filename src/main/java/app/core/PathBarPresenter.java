@@ -107,7 +107,7 @@ public abstract class PathBarPresenter {
     public abstract void enterEditMode(boolean selectionMode);
     public abstract void exitSelection();
 
-    public abstract boolean isEditMode();
+    public abstract boolean isSearchExpanded();
     public abstract String getSearchQuery();
 
     public abstract void collapseSearch(boolean multiSelect);

@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.FileListL
             return;
         }
         // An open search box closes, and the listing searched in comes back.
-        if (toolbar.isEditMode()) {
+        if (toolbar.isSearchExpanded()) {
             toolbar.collapseSearch(true);
             return;
         }
