@@ -17,7 +17,7 @@ class AdViewController(private val activity: M3PlayerActivity) : AdViewHost {
     private lateinit var closeView: View
 
     init {
-        if (juFindById.isPortrait(activity)) {
+        if (Orientations.isPortrait(activity)) {
             LayoutInflater.from(activity).inflate(
                 R.layout.adPortrait,
                 activity.playerView.adViewGroup,

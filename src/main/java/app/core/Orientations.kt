@@ -6,7 +6,7 @@ import android.content.res.Configuration
 /**
  * Orientation check for the player's ad layouts.
  */
-object juFindById {
+object Orientations {
     fun isPortrait(context: Context): Boolean =
         context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
 }
