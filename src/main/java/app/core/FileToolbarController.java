@@ -852,7 +852,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 return true;
 
 
-            if (itemId == 16908332) {
+            if (itemId == android.R.id.home) {
                 this.activity.onHomeClicked();
                 return true;
             }
@@ -1186,8 +1186,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
 
                 final boolean b2 = false;
 
-                // The literal 4 equals groupQuaternary.
-                subMenu1.setGroupVisible(4, false);
+                subMenu1.setGroupVisible(groupQuaternary, false);
                 subMenu1.setGroupVisible(groupPrimary, b2);
                 rebuildMenuItems();
 
@@ -1379,7 +1378,7 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
     private List<ActionMenuItem> visibleMenuItems;
 
     /**
-     * Group ids run from 1 to 6; literal 4 elsewhere equals groupQuaternary. restoreNeeded starts
+     * Group ids run from 1 to 6. restoreNeeded starts
      * true, so a plain collapse restores the listing.
      */
     public FileToolbarController(MainActivity activity) {
