@@ -1182,12 +1182,8 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                 subMenu1.setGroupVisible(groupSecondary, false);
                 subMenu1.setGroupVisible(groupTertiary, false);
 
-                final boolean b = FileToolbarController.this.activity.getCurrentFragment() instanceof StorageListFragment;
-
-                final boolean b2 = false;
-
                 subMenu1.setGroupVisible(groupQuaternary, false);
-                subMenu1.setGroupVisible(groupPrimary, b2);
+                subMenu1.setGroupVisible(groupPrimary, false);
                 rebuildMenuItems();
 
 

@@ -197,8 +197,7 @@ public class MultiWindowAdapter extends RecyclerView.Adapter<MultiWindowAdapter.
         // attachToRoot is false because RecyclerView attaches the row itself. The parent is still
         // passed so the layout params apply.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.kj, parent, false);
-        WindowItemHolder holder = new WindowItemHolder(itemView);
-        return holder;
+        return new WindowItemHolder(itemView);
     }
 
     @Override

@@ -27,71 +27,60 @@ public class FMSettingActivity extends BaseActivity {
 
     public static String getThemeSetting() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        String themeSetting = settings.getString("key_pref_theme_setting", "Light");
-        return themeSetting;
+        return settings.getString("key_pref_theme_setting", "Light");
     }
 
     public static boolean isCleanHistoryOnExit() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean isCleanHistoryOnExit = settings.getBoolean("key_clean_history_exit", false);
-        return isCleanHistoryOnExit;
+        return settings.getBoolean("key_clean_history_exit", false);
     }
 
     public static boolean isDeepAnalysisEnabled() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean isDeepAnalysisEnabled = settings.getBoolean("key_enable_deep_analysis", false);
-        return isDeepAnalysisEnabled;
+        return settings.getBoolean("key_enable_deep_analysis", false);
     }
 
     public static boolean isHiddenPsdEnabled() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean hidePsdFile = settings.getBoolean("enable_hided_psd", false);
-        return hidePsdFile;
+        return settings.getBoolean("enable_hided_psd", false);
     }
 
     public static boolean isStartPsdEnabled() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean startPsdFile = settings.getBoolean("enable_start_psd", false);
-        return startPsdFile;
+        return settings.getBoolean("enable_start_psd", false);
     }
 
     public static boolean isRecycleEnabled() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(
                 FMApplication.getInstance());
-        boolean isRecycleEnabled = settings.getBoolean(
+        return settings.getBoolean(
                 "key_enable_recycle", true);
-        return isRecycleEnabled;
     }
 
     public static boolean isShowFolderIcon() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean showFolderIcon = settings.getBoolean("key_show_folder_icon", true);
-        return showFolderIcon;
+        return settings.getBoolean("key_show_folder_icon", true);
     }
 
     public static boolean isShowHiddenFiles() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(
                 FMApplication.getInstance());
-        boolean isShowHiddenFiles = settings.getBoolean("key_hidden_files", false);
-        return isShowHiddenFiles;
+        return settings.getBoolean("key_hidden_files", false);
     }
 
     public static boolean isShowHistoryFolderOnly() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean isShowHistoryFolderOnly = settings.getBoolean("key_show_history_folder_only", false);
-        return isShowHistoryFolderOnly;
+        return settings.getBoolean("key_show_history_folder_only", false);
     }
 
     public static boolean isShowThumbnails() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean isShowThumbnails = settings.getBoolean("key_show_thumbnails", true);
-        return isShowThumbnails;
+        return settings.getBoolean("key_show_thumbnails", true);
     }
 
     public static boolean isP7zlibSafeClose() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(FMApplication.getInstance());
-        boolean result = settings.getBoolean("key_p7zlib_safe_close", false);
-        return result;
+        return settings.getBoolean("key_p7zlib_safe_close", false);
     }
 
     public static void setDeepAnalysisEnabled(boolean enabled) {
