@@ -79,16 +79,16 @@ public class DavResourceFile extends AbstractFile {
         }
     }
 
-    public DavResourceFile(String str, long j, long j2, boolean z) {
-        super(str);
-        this.length = j;
-        this.lastModified = j2;
-        if (z) {
+    public DavResourceFile(String path, long length, long lastModified, boolean directory) {
+        super(path);
+        this.length = length;
+        this.lastModified = lastModified;
+        if (directory) {
             this.fileKind = ServerType.DIRECTORY;
         } else {
             this.fileKind = ServerType.FILE;
         }
-        setName(PathUtils4.getFileName(str));
+        setName(PathUtils4.getFileName(path));
     }
 
     // Throws the given exception without declaring it.

@@ -119,8 +119,8 @@ public class DrawableUtils {
         return drawable == null ? resources.getDrawable(ThemeHelper.getDefaultIconRes()) : drawable;
     }
 
-    public static Drawable getTintedDrawable(int i, int i2) {
-        return tintDrawable(FMApplication.getInstance().getResources().getDrawable(i), i2);
+    public static Drawable getTintedDrawable(int drawableRes, int colorRes) {
+        return tintDrawable(FMApplication.getInstance().getResources().getDrawable(drawableRes), colorRes);
     }
 
     private static Drawable tintDrawable(Drawable drawable, int i) {
@@ -147,15 +147,15 @@ public class DrawableUtils {
     }
 
     @SuppressLint("ResourceType")
-    public static GradientDrawable createRoundedDrawable(Context context, @AttrRes int i, int i2) {
+    public static GradientDrawable createRoundedDrawable(Context context, @AttrRes int colorAttr, int cornerDp) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Values of 0 or less skip the color or the radius. The radius is given in dp and
         // converted to pixels.
-        if (i > 0) {
-            gradientDrawable.setColor(resolveColorAttr(context, i));
+        if (colorAttr > 0) {
+            gradientDrawable.setColor(resolveColorAttr(context, colorAttr));
         }
-        if (i2 > 0) {
-            gradientDrawable.setCornerRadius(DeviceUtils.dpToPx(i2));
+        if (cornerDp > 0) {
+            gradientDrawable.setCornerRadius(DeviceUtils.dpToPx(cornerDp));
         }
         return gradientDrawable;
     }

@@ -38,7 +38,7 @@ public class FileConflictDialog {
         void onActionChosen(int i, boolean z);
     }
 
-    public FileConflictDialog(Context context, FileItem fileItem, FileItem fileItem2, ActionCallback actionCallback, boolean z, boolean z2, boolean z3, boolean z4) {
+    public FileConflictDialog(Context context, FileItem source, FileItem dest, ActionCallback actionCallback, boolean showApplyToAll, boolean threeButtons, boolean showSkipAll, boolean hideSkip) {
         this.action = ACTION_SKIP;
         this.callback = null;
         this.actionChosen = false;
@@ -52,17 +52,17 @@ public class FileConflictDialog {
         setTextSafely(this.contentView.findViewById(R.id.source_title), context.getString(R.string.aaa) + context.getString(R.string.jh));
         setTextSafely(this.contentView.findViewById(R.id.dest_title), context.getString(R.string.kq) + context.getString(R.string.jh));
         this.applyToAllBox = this.contentView.findViewById(R.id.apply_to_all);
-        // 8 is View.GONE; without z the box stays unchecked and hidden.
-        if (!z) {
+        // 8 is View.GONE; without showApplyToAll the box stays unchecked and hidden.
+        if (!showApplyToAll) {
             this.applyToAllBox.setVisibility(8);
         }
-        // z2 selects the three-button layout: z4 drops the first button and z3 picks which
-        // negative button appears. Without z2 only two buttons are shown.
-        if (z2) {
-            if (!z4) {
+        // threeButtons selects the three-button layout: hideSkip drops the first button and showSkipAll picks which
+        // negative button appears. Without threeButtons only two buttons are shown.
+        if (threeButtons) {
+            if (!hideSkip) {
                 this.dialog.positiveButton(null, context.getString(R.string.z4), button -> onSkipClicked(button));
             }
-            if (z3) {
+            if (showSkipAll) {
                 this.dialog.negativeButton(null, context.getString(R.string.a4q), button -> onSkipAllClicked(button));
             } else {
                 this.dialog.negativeButton(null, context.getString(R.string.b6), button -> onKeepBothClicked(button));
@@ -72,7 +72,7 @@ public class FileConflictDialog {
             this.dialog.positiveButton(null, context.getString(R.string.z4), button -> onAcceptClicked(button));
             this.dialog.negativeButton(null, context.getString(R.string.jz), button -> onCancelClicked(button));
         }
-        bindFileDetails(fileItem, fileItem2);
+        bindFileDetails(source, dest);
         this.dialog.cancelable(false);
     }
 

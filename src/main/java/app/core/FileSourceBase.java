@@ -31,7 +31,7 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
      * false.
      */
     @Override
-    public InputStream openInputStream(String str) {
+    public InputStream openInputStream(String path) {
         return null;
     }
 
@@ -41,27 +41,27 @@ public abstract class FileSourceBase extends FileSourceBaseClass implements File
     }
 
     @Override
-    public FileItem findFile(String str) {
+    public FileItem findFile(String path) {
         return null;
     }
 
     @Override
-    public OutputStream openOutputStream(String str, TypeValueMap typeValueMap) {
+    public OutputStream openOutputStream(String path, TypeValueMap typeValueMap) {
         return null;
     }
 
     @Override
-    public boolean exists(String str) {
+    public boolean exists(String path) {
         return false;
     }
 
     @Override
-    public OutputStream openOutputStreamAppend(String str, boolean append) {
+    public OutputStream openOutputStreamAppend(String path, boolean append) {
         return null;
     }
 
     @Override
-    public boolean canWrite(String str) {
+    public boolean canWrite(String path) {
         return false;
     }
 

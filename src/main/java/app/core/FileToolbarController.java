@@ -1408,12 +1408,12 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
                         // Before the toolbar has been measured, R.dimen.fm stands in for its
                         // height. The width is always the full screen width, keeping the measure
                         // mode of the incoming spec.
-                        int n3;
-                        if ((n3 = toolbar.getMeasuredHeight()) == 0) {
-                            n3 = this.getResources().getDimensionPixelOffset(R.dimen.fm);
+                        int toolbarHeight;
+                        if ((toolbarHeight = toolbar.getMeasuredHeight()) == 0) {
+                            toolbarHeight = this.getResources().getDimensionPixelOffset(R.dimen.fm);
                         }
-                        final int n4 = n3 + this.getResources().getDimensionPixelOffset(R.dimen.el);
-                        super.onMeasure(MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(activity), MeasureSpec.getMode(n)), MeasureSpec.makeMeasureSpec(n4, MeasureSpec.getMode(n)));
+                        final int height = toolbarHeight + this.getResources().getDimensionPixelOffset(R.dimen.el);
+                        super.onMeasure(MeasureSpec.makeMeasureSpec(DeviceUtils.getScreenWidth(activity), MeasureSpec.getMode(n)), MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(n)));
                     }
                 };
                 customView.addView(LayoutInflater.from(activity).inflate(R.layout.jz, (ViewGroup)null),

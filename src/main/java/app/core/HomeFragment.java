@@ -146,9 +146,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void refresh(boolean z, boolean z2) {
+    public void refresh(boolean reload, boolean showProgress) {
         // The spinner shows for a fixed 1000 ms.
-        if (z2) {
+        if (showProgress) {
             refreshLayout.setRefreshing(true);
             refreshLayout.postDelayed(() -> {
                 stopRefreshing();

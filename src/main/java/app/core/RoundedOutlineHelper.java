@@ -58,34 +58,34 @@ class RoundedOutlineHelper extends ShapeOutlineHelper {
         if (this.bounds.isEmpty() || this.shapeAppearance == null || !offsetBoundsEnabled || this.shapeAppearance.isRoundRect(this.bounds) || !usesRoundedCorners(this.shapeAppearance)) {
             return false;
         }
-        float fA = this.shapeAppearance.getTopLeftCornerSize().getCornerSize(this.bounds);
-        float fA2 = this.shapeAppearance.getTopRightCornerSize().getCornerSize(this.bounds);
-        float fA3 = this.shapeAppearance.getBottomLeftCornerSize().getCornerSize(this.bounds);
-        float fA4 = this.shapeAppearance.getBottomRightCornerSize().getCornerSize(this.bounds);
-        RectF r0 = this.bounds;
+        float topLeft = this.shapeAppearance.getTopLeftCornerSize().getCornerSize(this.bounds);
+        float topRight = this.shapeAppearance.getTopRightCornerSize().getCornerSize(this.bounds);
+        float bottomLeft = this.shapeAppearance.getBottomLeftCornerSize().getCornerSize(this.bounds);
+        float bottomRight = this.shapeAppearance.getBottomRightCornerSize().getCornerSize(this.bounds);
+        RectF bounds = this.bounds;
         // Example: top-left and bottom-left are 0, top-right and bottom-right are 12. The left
         // edge moves out by 12, so the rounded left corners fall outside the view.
-        if (fA != 0.0f || fA3 != 0.0f || fA2 != fA4) {
-            if (fA != 0.0f || fA2 != 0.0f || fA3 != fA4) {
-                if (fA2 != 0.0f || fA4 != 0.0f || fA != fA3) {
-                    if (fA3 != 0.0f || fA4 != 0.0f || fA != fA2) {
+        if (topLeft != 0.0f || bottomLeft != 0.0f || topRight != bottomRight) {
+            if (topLeft != 0.0f || topRight != 0.0f || bottomLeft != bottomRight) {
+                if (topRight != 0.0f || bottomRight != 0.0f || topLeft != bottomLeft) {
+                    if (bottomLeft != 0.0f || bottomRight != 0.0f || topLeft != topRight) {
                         return false;
                     }
                     // Each branch mutates bounds in place and replaces the radius from
                     // computeRadius.
-                    r0.set(r0.left, r0.top, r0.right, r0.bottom + fA);
-                    this.cornerRadius = fA;
+                    bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom + topLeft);
+                    this.cornerRadius = topLeft;
                 } else {
-                    r0.set(r0.left, r0.top, r0.right + fA, r0.bottom);
-                    this.cornerRadius = fA;
+                    bounds.set(bounds.left, bounds.top, bounds.right + topLeft, bounds.bottom);
+                    this.cornerRadius = topLeft;
                 }
             } else {
-                r0.set(r0.left, r0.top - fA3, r0.right, r0.bottom);
-                this.cornerRadius = fA3;
+                bounds.set(bounds.left, bounds.top - bottomLeft, bounds.right, bounds.bottom);
+                this.cornerRadius = bottomLeft;
             }
         } else {
-            r0.set(r0.left - fA2, r0.top, r0.right, r0.bottom);
-            this.cornerRadius = fA2;
+            bounds.set(bounds.left - topRight, bounds.top, bounds.right, bounds.bottom);
+            this.cornerRadius = topRight;
         }
         return true;
     }

@@ -111,10 +111,10 @@ public abstract class StoragePermissionActivity extends BaseActivity {
      * Requires permissionDialog to still be set; the dialog is closed before the system request
      * opens.
      */
-    private Unit onPermissionDialogConfirm(int i, boolean z, String[] strArr, MaterialDialog dialog) {
+    private Unit onPermissionDialogConfirm(int requestCode, boolean canRequestAgain, String[] permissions, MaterialDialog dialog) {
         this.permissionDialog.dismiss();
         this.permissionDialog = null;
-        requestPermissions(i, z, strArr);
+        requestPermissions(requestCode, canRequestAgain, permissions);
         return null;
     }
 
@@ -123,8 +123,8 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         this.requestPending = false;
     }
 
-    private Unit buildPermissionDialog(int i, boolean z, String[] strArr, MaterialDialog dialog) {
-        DialogCustomViewExtKt.customView(this.permissionDialog, R.layout.permission_dialog, null, false, false, false, false).title(R.string.permission_title, null).cancelable(false).positiveButton(R.string.permission_grant, null, button -> onPermissionDialogConfirm(i, z, strArr, button));
+    private Unit buildPermissionDialog(int requestCode, boolean canRequestAgain, String[] permissions, MaterialDialog dialog) {
+        DialogCustomViewExtKt.customView(this.permissionDialog, R.layout.permission_dialog, null, false, false, false, false).title(R.string.permission_title, null).cancelable(false).positiveButton(R.string.permission_grant, null, button -> onPermissionDialogConfirm(requestCode, canRequestAgain, permissions, button));
         LifecycleExtKt.lifecycleOwner(dialog, this);
         dialog.setOnDismissListener(dialogInterface -> onDialogDismissed(dialogInterface));
         return null;
@@ -154,10 +154,10 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         onPermissionStateChanged(true, true);
     }
 
-    private boolean onDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. The dialog is not cancelable, so Back closes it and finishes the
         // activity.
-        if (i != 4) {
+        if (keyCode != 4) {
             return false;
         }
         this.allFilesDialog.dismiss();
@@ -169,27 +169,27 @@ public abstract class StoragePermissionActivity extends BaseActivity {
         this.requestPending = false;
     }
 
-    private void checkPermissionsChanged(String[] strArr) {
+    private void checkPermissionsChanged(String[] permissions) {
         String[] required = PermissionUtils.getStoragePermissions();
         // Both arrays are sorted in place, the caller's included, so the order of permissions does
         // not matter.
-        Arrays.sort(strArr);
+        Arrays.sort(permissions);
         Arrays.sort(required);
-        if (Arrays.equals(strArr, required)) {
+        if (Arrays.equals(permissions, required)) {
             onStoragePermissionChanged(false);
         }
     }
 
-    private void setPermissionGranted(boolean z) {
-        this.permissionGranted = z;
+    private void setPermissionGranted(boolean granted) {
+        this.permissionGranted = granted;
     }
 
-    private void showPermissionDialog(int i, boolean z, String... strArr) {
+    private void showPermissionDialog(int requestCode, boolean canRequestAgain, String... permissions) {
         MaterialDialog dialog = this.permissionDialog;
         // A new dialog is built only when none is showing, so repeated calls never stack dialogs.
         if (dialog == null || !dialog.isShowing()) {
             this.permissionDialog = new MaterialDialog(this, MaterialDialog.getDEFAULT_BEHAVIOR());
-            this.permissionDialog.show(builder -> buildPermissionDialog(i, z, strArr, builder));
+            this.permissionDialog.show(builder -> buildPermissionDialog(requestCode, canRequestAgain, permissions, builder));
         }
     }
 
@@ -215,17 +215,17 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     }
 
     /**
-     * With z false and settings available, this only notifies the subclass. Otherwise the
-     * recursive call passes z as true, so it recurses at most once.
+     * With canRequestAgain false and settings available, this only notifies the subclass. Otherwise the
+     * recursive call passes canRequestAgain as true, so it recurses at most once.
      */
-    private void requestPermissions(int i, boolean z, String... strArr) {
-        if (z) {
-            ActivityCompat.requestPermissions(this, strArr, i);
+    private void requestPermissions(int requestCode, boolean canRequestAgain, String... permissions) {
+        if (canRequestAgain) {
+            ActivityCompat.requestPermissions(this, permissions, requestCode);
             onPermissionStateChanged(false, false);
         } else if (PermissionUtils.canOpenSettings(this)) {
             onPermissionStateChanged(false, true);
         } else {
-            requestPermissions(i, true, strArr);
+            requestPermissions(requestCode, true, permissions);
         }
     }
 
@@ -236,17 +236,17 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     private void checkInitialPermissions() {
         if (PermissionUtils.hasPermissions(this, PermissionUtils.getStoragePermissions())) {
             boolean isShowHidden = ViewSettings.getInstance().isShowHidden();
-            boolean z = true;
+            boolean allGranted = true;
             if (isShowHidden && !PermissionUtils.isHiddenAccessGranted(this)) {
-                z = false;
+                allGranted = false;
             }
             if (ViewSettings.getInstance().isShowThumbnails() && !PermissionUtils.isThumbnailAccessGranted(this)) {
-                z = false;
+                allGranted = false;
             }
             if (ViewSettings.getInstance().isShowSize() && !PermissionPrefs.isNotificationAsked(this) && !PermissionUtils.hasPermission(this, "android.permission.POST_NOTIFICATIONS")) {
-                z = false;
+                allGranted = false;
             }
-            if (z) {
+            if (allGranted) {
                 this.notificationPrompted = true;
                 setPermissionGranted(true);
                 markPermissionComplete();
@@ -265,19 +265,19 @@ public abstract class StoragePermissionActivity extends BaseActivity {
 
     protected void refreshAfterConfigChange() {
         MaterialDialog dialog = this.permissionDialog;
-        boolean z = false;
-        boolean z2 = dialog != null && dialog.isShowing();
+        boolean allFilesDialogShown = false;
+        boolean permissionDialogShown = dialog != null && dialog.isShowing();
         AlertDialog alertDialog = this.allFilesDialog;
         if (alertDialog != null && alertDialog.isShowing()) {
-            z = true;
+            allFilesDialogShown = true;
         }
         // Open dialogs are dropped rather than kept, and the pending flag is cleared so the check
         // below can show them again.
-        if (z) {
+        if (allFilesDialogShown) {
             this.allFilesDialog.dismiss();
             this.allFilesDialog = null;
         }
-        if (z || z2) {
+        if (allFilesDialogShown || permissionDialogShown) {
             this.requestPending = false;
         }
         dismissPermissionDialog();
