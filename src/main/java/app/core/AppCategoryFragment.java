@@ -82,26 +82,26 @@ public class AppCategoryFragment extends CategoryFragment {
                 // turn secondary-coloured and INVISIBLE (4).
                 if (tabViews.size() > 0) {
                     tabViews.get(0).first.setTextColor(color);
-                    tabViews.get(0).second.setVisibility(4);
+                    tabViews.get(0).second.setVisibility(View.INVISIBLE);
                     tabViews.get(1).first.setTextColor(color);
-                    tabViews.get(1).second.setVisibility(4);
+                    tabViews.get(1).second.setVisibility(View.INVISIBLE);
                 }
             } else if (PathUtils4.isSystemAppPath(file.getPath())) {
                 selectedTab = 1;
                 if (tabViews.size() > 0) {
                     tabViews.get(0).first.setTextColor(color);
-                    tabViews.get(0).second.setVisibility(4);
+                    tabViews.get(0).second.setVisibility(View.INVISIBLE);
                     tabViews.get(2).first.setTextColor(color);
-                    tabViews.get(2).second.setVisibility(4);
+                    tabViews.get(2).second.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             selectedTab = 0;
             if (tabViews.size() > 0) {
                 tabViews.get(1).first.setTextColor(color);
-                tabViews.get(1).second.setVisibility(4);
+                tabViews.get(1).second.setVisibility(View.INVISIBLE);
                 tabViews.get(2).first.setTextColor(color);
-                tabViews.get(2).second.setVisibility(4);
+                tabViews.get(2).second.setVisibility(View.INVISIBLE);
             }
         }
         int selectedTab2 = selectedTab;
@@ -109,7 +109,7 @@ public class AppCategoryFragment extends CategoryFragment {
         // titleView, which must be set by now.
         if (selectedTab2 >= 0 && selectedTab2 < tabViews.size()) {
             tabViews.get(selectedTab).first.setTextColor(activity.getResources().getColor(R.color.d8));
-            tabViews.get(selectedTab).second.setVisibility(0);
+            tabViews.get(selectedTab).second.setVisibility(View.VISIBLE);
             titleView.setText(tabViews.get(selectedTab).first.getText());
         }
         // The superclass runs only after the tab state matches the new path.

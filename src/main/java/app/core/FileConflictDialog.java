@@ -54,7 +54,7 @@ public class FileConflictDialog {
         this.applyToAllBox = this.contentView.findViewById(R.id.apply_to_all);
         // 8 is View.GONE; without showApplyToAll the box stays unchecked and hidden.
         if (!showApplyToAll) {
-            this.applyToAllBox.setVisibility(8);
+            this.applyToAllBox.setVisibility(View.GONE);
         }
         // threeButtons selects the three-button layout: hideSkip drops the first button and showSkipAll picks which
         // negative button appears. Without threeButtons only two buttons are shown.

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
@@ -286,7 +287,7 @@ public class SettingsFragment extends PreferenceBaseFragment implements Preferen
      * a different hint on the new-password row.
      */
     private void resetPasswordDialog(int id, Dialog dialog) {
-        dialog.findViewById(R.id.pincode_username_row).setVisibility(8);
+        dialog.findViewById(R.id.pincode_username_row).setVisibility(View.GONE);
         TextInputLayout newRow = dialog.findViewById(R.id.code_new_passwd_row);
         TextInputLayout oldRow = dialog.findViewById(R.id.code_old_passwd_row);
         TextInputLayout confirmRow = dialog.findViewById(R.id.code_confirm_passwd_row);

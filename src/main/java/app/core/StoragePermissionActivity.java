@@ -157,7 +157,7 @@ public abstract class StoragePermissionActivity extends BaseActivity {
     private boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK. The dialog is not cancelable, so Back closes it and finishes the
         // activity.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         this.allFilesDialog.dismiss();
