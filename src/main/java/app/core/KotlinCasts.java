@@ -47,7 +47,7 @@ public class KotlinCasts {
             return ((FunctionBase) obj).getArity();
         } else if (obj instanceof Function0) {
             return 0;
-        } else if (obj instanceof OneArgFunction) {
+        } else if (obj instanceof Function1) {
             return 1;
         } else if (obj instanceof Function2) {
             return 2;
@@ -63,9 +63,9 @@ public class KotlinCasts {
             return 7;
         } else if (obj instanceof Function8) {
             return 8;
-        } else if (obj instanceof NineArgFunction) {
+        } else if (obj instanceof Function9) {
             return 9;
-        } else if (obj instanceof TenArgFunction) {
+        } else if (obj instanceof Function10) {
             return 10;
         } else if (obj instanceof Function11) {
             return 11;

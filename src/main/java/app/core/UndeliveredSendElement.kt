@@ -6,7 +6,7 @@ import kotlinx.coroutines.internal.callUndeliveredElement
 class UndeliveredSendElement<E>(
     element: E,
     cont: CancellableContinuation<UnitValue>,
-    @JvmField val onUndelivered: OneArgFunction<E, UnitValue>
+    @JvmField val onUndelivered: Function1<E, UnitValue>
 ) : SendElementBase<E>(element, cont) {
     /**
      * The handler runs only when the base close succeeds; a failed close leaves the element
