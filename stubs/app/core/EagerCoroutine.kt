@@ -9,7 +9,7 @@ internal open class EagerCoroutine(
     parentContext: CoroutineContext,
     initParentJob: Boolean,
     active: Boolean = true
-) : AbstractCoroutine<UnitValue>(parentContext, initParentJob, active) {
+) : AbstractCoroutine<Unit>(parentContext, initParentJob, active) {
     override fun handleJobException(exception: Throwable): Boolean {
         handleCoroutineException(context, exception)
         return true

@@ -10,9 +10,9 @@ import kotlinx.coroutines.intrinsics.startCoroutineCancellable
 
 internal class LazyCoroutine(
     parentContext: CoroutineContext,
-    private val block: Function2<in CoroutineScope, in Continuation<in UnitValue>, out Any?>
+    private val block: Function2<in CoroutineScope, in Continuation<in Unit>, out Any?>
 ) : EagerCoroutine(parentContext, initParentJob = true, active = false) {
     override fun onStart() {
-        (block as suspend CoroutineScope.() -> UnitValue).startCoroutineCancellable(this, this)
+        (block as suspend CoroutineScope.() -> Unit).startCoroutineCancellable(this, this)
     }
 }

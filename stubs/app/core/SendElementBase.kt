@@ -7,7 +7,7 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 open class SendElementBase<E>(
     private val element: E,
-    @JvmField val cont: CancellableContinuation<UnitValue>
+    @JvmField val cont: CancellableContinuation<Unit>
 ) : LockFreeLinkedListNode() {
     fun getElement(): E = element
     open fun callUndeliveredHandler() {}

@@ -15,17 +15,17 @@ public fun launchCoroutine(
     scope: kotlinx.coroutines.CoroutineScope,
     context: CoroutineContext = EmptyCoroutineContext,
     start: CoroutineStart = CoroutineStart.DEFAULT,
-    block: Function2<in kotlinx.coroutines.CoroutineScope, in kotlin.coroutines.Continuation<in UnitValue>, out Any?>
+    block: Function2<in kotlinx.coroutines.CoroutineScope, in kotlin.coroutines.Continuation<in Unit>, out Any?>
 )
         : kotlinx.coroutines.Job {
     val newContext = scope.newCoroutineContext(context)
     // A lazy start keeps the block until the coroutine is started; otherwise the coroutine is
     // attached to the parent job at construction.
-    val coroutine: kotlinx.coroutines.AbstractCoroutine<UnitValue> = if (start.isLazy)
+    val coroutine: kotlinx.coroutines.AbstractCoroutine<Unit> = if (start.isLazy)
         LazyCoroutine(newContext, block) else
         EagerCoroutine(newContext, initParentJob = true)
     // The start mode decides whether the block runs now, is dispatched, or waits.
-    coroutine.start(start, coroutine, block as suspend kotlinx.coroutines.CoroutineScope.() -> UnitValue)
+    coroutine.start(start, coroutine, block as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     return coroutine
 }
 

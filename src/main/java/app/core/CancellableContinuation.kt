@@ -7,13 +7,13 @@ import kotlinx.coroutines.CoroutineDispatcher
  */
 interface CancellableContinuation<in T> : kotlin.coroutines.Continuation<T> {
     fun tryResume(value: T, token: Any? = null): Any?
-    fun invokeOnCancellation(handler: Function1<Throwable, UnitValue>)
-    fun tryResumeWithCancellation(value: T, token: Any?, onCancellation: Function1<Throwable, UnitValue>?): Any?
+    fun invokeOnCancellation(handler: Function1<Throwable, Unit>)
+    fun tryResumeWithCancellation(value: T, token: Any?, onCancellation: Function1<Throwable, Unit>?): Any?
     fun tryResumeWithException(exception: Throwable): Any?
     fun dispatchResume(dispatcher: CoroutineDispatcher, value: T)
     /**
      * onCancellation receives the throwable if the resume is cancelled.
      */
-    fun resumeCancellable(value: T, onCancellation: Function1<Throwable, UnitValue>)
+    fun resumeCancellable(value: T, onCancellation: Function1<Throwable, Unit>)
     fun completeResume(token: Any)
 }

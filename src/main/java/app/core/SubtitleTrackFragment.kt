@@ -31,7 +31,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
     private class SubtitleTrackAdapter(
         private val context: Context,
         private val groups: List<Tracks.Group>,
-        private val onItemClickListener: (Int) -> UnitValue,
+        private val onItemClickListener: (Int) -> Unit,
     ) : RecyclerView.Adapter<SubtitleTrackAdapter.TrackViewHolder>() {
         private val labels: Array<String>
         private val selectedIndex: Int
@@ -165,7 +165,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
             }
         }
 
-        private fun selectSubtitleTrack(fragment: SubtitleTrackFragment, selectedTrack: Int): UnitValue {
+        private fun selectSubtitleTrack(fragment: SubtitleTrackFragment, selectedTrack: Int): Unit {
             val player = M3PlayerActivity.player
             // Without a player the track is left unchanged, but the sheet is still dismissed.
             if (player != null) {
@@ -175,7 +175,7 @@ class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
             val listener = fragment.parentFragment as? FragmentListener
             listener?.onDismiss()
 
-            return UnitValue
+            return Unit
         }
     }
 }

@@ -5,8 +5,8 @@ import kotlinx.coroutines.internal.callUndeliveredElement
 
 class UndeliveredSendElement<E>(
     element: E,
-    cont: CancellableContinuation<UnitValue>,
-    @JvmField val onUndelivered: Function1<E, UnitValue>
+    cont: CancellableContinuation<Unit>,
+    @JvmField val onUndelivered: Function1<E, Unit>
 ) : SendElementBase<E>(element, cont) {
     /**
      * The handler runs only when the base close succeeds; a failed close leaves the element

@@ -1,6 +1,6 @@
 package app.core
 
 /**
- * A Reader whose element type is fixed to UnitValue.
+ * A Reader whose element type is fixed to Unit.
  */
-interface UnitFlowable<V> : kotlin.reflect.KFunction<UnitValue>
+interface UnitFlowable<V> : kotlin.reflect.KFunction<Unit>
