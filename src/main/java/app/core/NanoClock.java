@@ -1,9 +1,11 @@
 package app.core;
 
+import com.google.common.base.Ticker;
+
 /**
  * Source of elapsed time. Only differences between two readings are meaningful.
  */
-abstract public class NanoClock extends Ticker2 {
+abstract public class NanoClock extends Ticker {
 	private static final NanoClock SYSTEM_TICKER =
 			new NanoClock() {
 				@Override
