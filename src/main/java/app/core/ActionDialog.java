@@ -245,11 +245,11 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
         contentView = findView(R.id.dialogContent);
         titleView = (TextView) findView(R.id.title);
         this.container = (RelativeLayout) findView(R.id.container);
-        titleDivider = (View) findViewById(R.id.titleDivider);
+        titleDivider = findViewById(R.id.titleDivider);
         messageView = (TextView) findView(R.id.message);
         listView = (RecyclerView) findView(R.id.list);
         customViewContainer = (FrameLayout) findView(R.id.customViewContainer);
-        listDivider = (View) findView(R.id.listDivider);
+        listDivider = findView(R.id.listDivider);
         positiveButton = (Button) findView(R.id.positiveButton);
         negativeButton = (Button) findView(R.id.negativeButton);
         neutralButton = (Button) findView(R.id.neutralButton);

@@ -11,7 +11,7 @@ public class AppFilter implements FileFilter2 {
 
     @Override
     public boolean accept(FileItem file) {
-        FileItem f = (FileItem) file;
+        FileItem f = file;
         ApplicationInfo app = ((AppItem) f).getApplicationInfo();
         if (filterMode == 0) {
             return true;

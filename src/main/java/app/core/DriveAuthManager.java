@@ -87,7 +87,7 @@ public class DriveAuthManager {
                 hideProgressDialog(DriveAuthManager.this);
                 DriveAuthManager.SignInCallback c = getSignInCallback();
                 if (result.first == true) {
-                    onDriveAuthorized(DriveAuthManager.this, activity, (String) result.second);
+                    onDriveAuthorized(DriveAuthManager.this, activity, result.second);
                     return;
                 }
                 if (client != null) {
@@ -114,7 +114,7 @@ public class DriveAuthManager {
         try {
             // getResult throws ApiException when sign-in failed or was cancelled, which leads to
             // the catch below.
-            String authCode = ((GoogleSignInAccount) task.getResult(ApiException.class)).getServerAuthCode();
+            String authCode = task.getResult(ApiException.class).getServerAuthCode();
             exchangeAuthCode(activity, authCode);
         } catch (ApiException e) {
             if (client != null) {

@@ -51,14 +51,14 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
         @Override
         public void onPaused(int id) {
             if (activity instanceof Activity) {
-                ((Activity) activity).runOnUiThread(() -> showPausedState());
+                activity.runOnUiThread(() -> showPausedState());
             }
         }
 
         @Override
         public void onStopped(int id) {
             if (activity instanceof Activity) {
-                ((Activity) activity).runOnUiThread(() -> showStoppedState());
+                activity.runOnUiThread(() -> showStoppedState());
             }
             cancelProgressUpdates();
         }
@@ -67,7 +67,7 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
         @Override
         public void onCompleted(int id) {
             if (activity instanceof Activity) {
-                ((Activity) activity).runOnUiThread(() -> showFullProgress());
+                activity.runOnUiThread(() -> showFullProgress());
             }
         }
 
@@ -309,7 +309,7 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
     }
 
     private void postUpdatePlayerViews() {
-        ((Activity) activity).runOnUiThread(() -> updatePlayerViews());
+        activity.runOnUiThread(() -> updatePlayerViews());
     }
 
     /**
@@ -359,7 +359,7 @@ public class MusicCategoryFragment extends CategoryFragment implements FMMusicPl
                             }
                             if (item.isMetadataLoaded()) {
                                 if (activity != null) {
-                                    ((Activity) activity).runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The second pass sees the metadata loaded and takes

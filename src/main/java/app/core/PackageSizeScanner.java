@@ -394,7 +394,7 @@ public class PackageSizeScanner {
         am.getRunningServices(Integer.MAX_VALUE);
         am.getRunningAppProcesses();
         collectPackages(this.packages);
-        AppItem app = (AppItem) this.packages.get(pkgName);
+        AppItem app = this.packages.get(pkgName);
         if (app != null) {
             List<String> roots = PackageSizeScanner.searchRoots;
             List<FolderEntry> matches = new ArrayList<>(roots.size());
@@ -404,7 +404,7 @@ public class PackageSizeScanner {
                 // For root "/storage/emulated/0/Android/data" and package "com.x", the key is
                 // "/storage/emulated/0/Android/data/com.x/".
                 root = root + File.separator + pkgName + "/";
-                FolderEntry child = (FolderEntry) this.folderCache.get(root);
+                FolderEntry child = this.folderCache.get(root);
                 if (child != null && child.exists()) {
                     sum += child.length();
                     matches.add(child);
@@ -483,11 +483,11 @@ public class PackageSizeScanner {
         PackageManager pm = FMApplication.getInstance().getPackageManager();
         Iterator<java.lang.String> keyIterator = this.packages.keySet().iterator();
         while (keyIterator.hasNext()) {
-            String key = (String) keyIterator.next();
+            String key = keyIterator.next();
             if (this.cancelled) {
                 break;
             }
-            AppItem app = (AppItem) this.packages.get(key);
+            AppItem app = this.packages.get(key);
 
             this.appBytes += app.length();
             String[] perms = getRequestedPermissions(pm, key);
@@ -507,11 +507,11 @@ public class PackageSizeScanner {
         this.allItems = new ArrayList<>(this.packages.size());
         Iterator<java.lang.String> keyIterator = this.packages.keySet().iterator();
         while (keyIterator.hasNext()) {
-            String key = (String) keyIterator.next();
+            String key = keyIterator.next();
             if (this.cancelled) {
                 break;
             }
-            AppItem app = (AppItem) this.packages.get(key);
+            AppItem app = this.packages.get(key);
             String[] perms = getRequestedPermissions(FMApplication.getInstance().getPackageManager(), key);
             PackageSizeItem item = new PackageSizeItem(app, 0L, 0L, perms);
             this.allItems.add(item);
@@ -779,7 +779,7 @@ public class PackageSizeScanner {
 
         while (iterator.hasNext()) {
             String name = (String) iterator.next();
-            AppItem app = (AppItem) this.packages.get(name);
+            AppItem app = this.packages.get(name);
             if (app != null) {
                 long appLength = app.length();
                 PackageSizeItem item = new PackageSizeItem(app, appLength, 0L, (String[]) null);
