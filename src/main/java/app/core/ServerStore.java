@@ -1346,8 +1346,7 @@ public class ServerStore implements FileSource {
       localException1.printStackTrace();
       try {
         String str = paramSharedPreferences.getString(paramString, String.valueOf(defValue));
-        long l = Long.parseLong(str);
-        return l;
+        return Long.parseLong(str);
       } catch (Exception localException2) {
         localException2.printStackTrace();
       }
@@ -1769,8 +1768,7 @@ public class ServerStore implements FileSource {
 
   public String getDeviceName(String mClientId) {
     SharedPreferences prefName = FMApplication.getInstance().getSharedPreferences("prefs_device_name", Context.MODE_PRIVATE);
-    String value = prefName.getString(mClientId, null);
-    return value;
+    return prefName.getString(mClientId, null);
   }
 
   public void removeDeviceName(String mClientId) {
@@ -1880,14 +1878,12 @@ public class ServerStore implements FileSource {
 
   public long getCleanTime(String path) {
     String key = "key_clean_time_path_" + path;
-    long val = getLongPref(key, 0);
-    return val;
+    return getLongPref(key, 0);
   }
 
   public boolean isNextcloudSsl(String svr) {
     Context context = FMApplication.getInstance();
     String key = "key_custom_nextcloud_need_ssl_for_" + svr;
-    boolean val = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
-    return val;
+    return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
   }
 }

@@ -83,8 +83,7 @@ public class SmbProvider {
 
 	public static FileOperations getCachedProvider(String path) {
 		String rootPath = toRootPath(path);
-		FileOperations provider = providers.get(rootPath);
-		return provider;
+		return providers.get(rootPath);
 	}
 
 	public static boolean canRead(String path) throws FileProviderException {
@@ -111,8 +110,7 @@ public class SmbProvider {
 				}
 			}
 		}
-		List<FileItem> fileItems = resolve(parentPath).listFiles(parent, filter, null);
-		return fileItems;
+		return resolve(parentPath).listFiles(parent, filter, null);
 	}
 
 	public static FileOperations createProvider(String path) {

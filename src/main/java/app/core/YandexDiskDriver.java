@@ -661,8 +661,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 			if (res.body() == null) {
 				return null;
 			}
-			JSONObject object = new JSONObject(res.body().string());
-			return object;
+			return new JSONObject(res.body().string());
 		} catch (IOException | JSONException ignore) {
 		}
 		return null;
@@ -684,8 +683,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 			if (res.code() != 200) {
 				return null;
 			}
-			JSONObject object = new JSONObject(res.body().string());
-			return object;
+			return new JSONObject(res.body().string());
 		} catch (JSONException | IOException e) {
 			e.printStackTrace();
 		}
