@@ -54,9 +54,6 @@ public final class DrawableHelper {
 
     /** A copy of the drawable tinted with the colour, leaving other users of it as they are. */
     public static android.graphics.drawable.Drawable tint(android.graphics.drawable.Drawable drawable, int color) {
-        android.graphics.drawable.Drawable.ConstantState state = drawable.getConstantState();
-        android.graphics.drawable.Drawable tinted = androidx.core.graphics.drawable.DrawableCompat.wrap(state != null ? state.newDrawable().mutate() : drawable.mutate());
-        androidx.core.graphics.drawable.DrawableCompat.setTint(tinted, color);
-        return tinted;
+        return BitmapUtils.tint(drawable, color);
     }
 }
