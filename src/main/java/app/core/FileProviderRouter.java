@@ -301,9 +301,7 @@ public class FileProviderRouter {
             if (controller != null) {
                 controller.onError(10, new TaskResult.ErrorInfo(e.toString(), e));
             }
-            try {
-                stream.close();
-            } catch (IOException ignored) {}
+            FileNames.close(stream);
             return null;
         }
     }
@@ -404,11 +402,7 @@ public class FileProviderRouter {
             }
             return stream;
         } catch (Exception e) {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException ignored) {}
-            }
+            FileNames.close(stream);
             throw new FileProviderException(e);
         }
     }

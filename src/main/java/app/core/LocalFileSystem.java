@@ -49,14 +49,8 @@ public abstract class LocalFileSystem implements FileSystem {
                 // Cancellation is checked before each entry and discards any partial results by
                 // returning null.
                 if (app != null && app.isCancelled()) {
-                    if (isolatedSocket != null) {
-                        try {
-                            isolatedSocket.close();
-                        } catch (Exception e) {
-                            // Ignore
-                        }
-                    }
-                    return null;
+                    fileList = null;
+                    break;
                 }
                 if (file != null) {
                     if (app != null) {
