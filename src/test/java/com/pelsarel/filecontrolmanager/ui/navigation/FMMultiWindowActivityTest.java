@@ -40,15 +40,10 @@ public class FMMultiWindowActivityTest {
 
     @Test
     public void lockCloseAndSwitchTabs() {
-        Browsing.allowAllFilesAccess();
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        music.mkdirs();
-        movies.mkdirs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainWithTabs(music, movies);
         TabController tabs = main.getTabController();
-        tabs.openTab(music.getAbsolutePath());
-        tabs.openTab(movies.getAbsolutePath());
 
         FMMultiWindowActivity windows = openWindows(main);
         RecyclerView list = windows.findViewById(R.id.window_container);
@@ -70,15 +65,9 @@ public class FMMultiWindowActivityTest {
 
     @Test
     public void aSecondTapOnAClosingWindowClosesNothingMore() {
-        Browsing.allowAllFilesAccess();
-        File music = new File(Environment.getExternalStorageDirectory(), "Music");
-        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        music.mkdirs();
-        movies.mkdirs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = mainWithTabs(new File(Environment.getExternalStorageDirectory(), "Music"),
+                new File(Environment.getExternalStorageDirectory(), "Movies"));
         TabController tabs = main.getTabController();
-        tabs.openTab(music.getAbsolutePath());
-        tabs.openTab(movies.getAbsolutePath());
         int count = tabs.getTabCount();
 
         FMMultiWindowActivity windows = openWindows(main);
@@ -87,6 +76,17 @@ public class FMMultiWindowActivityTest {
         close.performClick();
         close.performClick(); // the row is still on its way out
         assertEquals(count - 1, tabs.getTabCount());
+    }
+
+    /** The main screen, with all-files access, and a tab opened on each folder (made if missing). */
+    private static MainActivity mainWithTabs(File... folders) {
+        Browsing.allowAllFilesAccess();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (File folder : folders) {
+            folder.mkdirs();
+            main.getTabController().openTab(folder.getAbsolutePath());
+        }
+        return main;
     }
 
     private static FMMultiWindowActivity openWindows(MainActivity main) {
