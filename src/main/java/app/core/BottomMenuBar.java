@@ -32,7 +32,8 @@ public class BottomMenuBar extends BaseMenuBar {
                 }
             }
         };
-        // Registered on the application instance, so it receives preference changes app-wide.
+        // Registered on the application instance, so it receives preference changes app-wide,
+        // until onDestroy removes it.
         FMApplication.getInstance().addListener(this.preferenceListener);
         setBarColor(DrawableUtils.resolveColorAttr(this.context, R.attr.bottomBarColor));
         this.secondaryTextColor = DrawableUtils.resolveColorAttr(this.context, android.R.attr.textColorSecondary);
@@ -139,6 +140,11 @@ public class BottomMenuBar extends BaseMenuBar {
             // Any failure is only printed, and the item may be left partly bound.
             e.printStackTrace();
         }
+    }
+
+    /** Called when the screen that holds the bar is destroyed. */
+    public void onDestroy() {
+        FMApplication.getInstance().removeListener(this.preferenceListener);
     }
 
     public void clearItems() {

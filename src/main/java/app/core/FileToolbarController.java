@@ -623,6 +623,9 @@ public class FileToolbarController extends PathBarPresenter implements BillingMa
         super.onDestroy();
         this.resetState();
         BillingManager.getInstance().removeListener(this);
+        for (BaseMenuBar bar : this.preferences.bars.values()) {
+            if (bar instanceof BottomMenuBar) ((BottomMenuBar) bar).onDestroy();
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import androidx.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.core.BaseFragment;
+import app.core.BaseMenuBar;
 import app.core.PathUtils4;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +206,22 @@ public class FileOperationsTest {
             }
         }
         throw new AssertionError("no entry " + activity.getString(title));
+    }
+
+    /** The bars of a closed main screen stop following the show-name setting; the open one's do. */
+    @Test
+    public void aClosedScreensBottomBarsNoLongerFollowTheShowNameSetting() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        Browsing.shown(closed.get());
+        BaseMenuBar closedBar = closed.get().getToolbar().preferences.getBar("paste_mode");
+        closed.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("key_toolbar_show_name", false).commit();
+        FMApplication.getInstance().dispatchSettingChanged("key_toolbar_show_name", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseMenuBar openBar = activity.getToolbar().preferences.getBar("paste_mode");
+        assertEquals("", ((TextView) openBar.getItem(0).getItemView().findViewById(R.id.btn_menu_bottom)).getText().toString());
+        assertEquals(activity.getString(R.string.menu_paste),
+                ((TextView) closedBar.getItem(0).getItemView().findViewById(R.id.btn_menu_bottom)).getText().toString());
     }
 
     @Test
