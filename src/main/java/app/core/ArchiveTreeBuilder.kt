@@ -80,8 +80,8 @@ object ArchiveTreeBuilder {
         else -> {
             val result = mutableListOf<SZFile>()
             // Directories count only when they are real archive entries (index not -1) and
-            // includeFolders is false.
-            if (file.index != -1 && !includeFolders) result.add(file)
+            // includeFolders is true.
+            if (file.index != -1 && includeFolders) result.add(file)
             file.listFiles()?.forEach { (it as? SZFile)?.let { child -> result.addAll(collectFiles(child, includeFolders)) } }
             result
         }

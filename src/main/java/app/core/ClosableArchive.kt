@@ -71,7 +71,7 @@ class ClosableArchive @JvmOverloads constructor(
 
         val path = customPath ?: callback.outputPath
         val targets = files.mapNotNull { entriesByPath[it] }
-        val flatList = ArchiveTreeBuilder.flattenFiles(targets, includeFolders = false)
+        val flatList = ArchiveTreeBuilder.flattenFiles(targets, includeFolders = true)
         val indices = flatList.map { it.index }.toIntArray()
         val baseDir = if (!withFolderCreation) "" else (ArchiveTreeBuilder.sanitizeFileName(targets) ?: "")
         // The password is taken from the callback only when one is needed and none is stored.
