@@ -24,6 +24,7 @@ public class CardListAdapter extends RecyclerView.Adapter<FileViewHolder> {
     public void setItems(List<CardData> list) {
         items.clear();
         items.addAll(list);
+        notifyDataSetChanged();
     }
 
     /** Puts the card in place of the one of its type, and shows it again. */
