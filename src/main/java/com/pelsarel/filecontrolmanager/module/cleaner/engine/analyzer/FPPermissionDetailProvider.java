@@ -106,7 +106,7 @@ public class FPPermissionDetailProvider {
         permissionDetails.put("android.permission.ACCESS_COARSE_LOCATION", new PermissionSpec(R.string.c2, R.string.c1, R.string.c0, 4, SensitiveLevel.DANGEROUS));
         permissionDetails.put("android.permission.PROCESS_OUTGOING_CALLS", new PermissionSpec(R.string.d1, R.string.d0, R.string.cz, 4, SensitiveLevel.DANGEROUS));
         permissionDetails.put("android.permission.WRITE_CONTACTS", new PermissionSpec(R.string.ee, R.string.ed, R.string.ec, 5, SensitiveLevel.DANGEROUS));
-        permissionDetails.put("android.permission.RECEIVE_SMS", new PermissionSpec(2131951786, R.string.dn, R.string.dm, 4, SensitiveLevel.DANGEROUS));
+        permissionDetails.put("android.permission.RECEIVE_SMS", new PermissionSpec(R.string.permission_receive_sms_title, R.string.dn, R.string.dm, 4, SensitiveLevel.DANGEROUS));
         permissionDetails.put("android.permission.SEND_SMS", new PermissionSpec(R.string.dx, R.string.dw, R.string.dv, 5, SensitiveLevel.DANGEROUS));
         permissionDetails.put("android.permission.USE_SIP", new PermissionSpec(R.string.e3, R.string.e2, R.string.e1, 5, SensitiveLevel.DANGEROUS));
         permissionDetails.put("android.permission.RECEIVE_WAP_PUSH", new PermissionSpec(R.string.dr, R.string.dq, R.string.dp, 3, SensitiveLevel.DANGEROUS));
