@@ -193,8 +193,8 @@ public class StorageAccessHelper {
             if (requestCode == 4127) {
                 if (responseCode == Activity.RESULT_OK) {
                     String abszero = path + "/";
-                    // Before success is reported, DATA and OBB clear the whole folder, while the
-                    // package types remove only that package's folder. For example, path
+                    // Before success is reported, DATA and OBB drop the held listings of the whole
+                    // folder, while the package types drop only that package's folder. For example, path
                     // "/storage/emulated/0" with DATA_PACKAGE and "com.x" targets
                     // "/storage/emulated/0/Android/data/com.x".
                     if ((storageType == StorageConstants.PickTask.DATA) ||
