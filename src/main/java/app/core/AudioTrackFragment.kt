@@ -23,7 +23,10 @@ import com.github.talroro.trackLabel
  * layoutVariant 1 picks the compact layout; any other value uses the full list, and the same value
  * is handed back to PlayerMenuFragment.
  */
-class AudioTrackFragment(private val layoutVariant: Int = 2) : Fragment() {
+class AudioTrackFragment(layoutVariant: Int = 2) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", layoutVariant) } }
+    private val layoutVariant: Int get() = requireArguments().getInt("variant")
 
     /**
      * Read once when the fragment is built, so the list shows the tracks of that moment and does

@@ -15,7 +15,10 @@ import com.pelsarel.files.manager.R
 /**
  * The player menu's media-info page: shows the rows handed over under "media_infos".
  */
-class MediaInfoFragment(private val variant: Int = 2) : Fragment() {
+class MediaInfoFragment(variant: Int = 2) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", variant) } }
+    private val variant: Int get() = requireArguments().getInt("variant")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_player_list, container, false)
 

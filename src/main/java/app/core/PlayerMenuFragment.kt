@@ -11,7 +11,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.github.talroro.M3PlayerActivity
 
-class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
+class PlayerMenuFragment(variant: Int = 2) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", variant) } }
+    private val variant: Int get() = requireArguments().getInt("variant")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate layout berdasarkan variant
@@ -109,7 +112,7 @@ class PlayerMenuFragment(private val variant: Int = 2) : Fragment() {
                 // bundle.
                 bundle.putParcelableArrayList("media_infos", ArrayList(playerActivity.mediaList.buildMediaInfo()))
                 val fragment = MediaInfoFragment(variant)
-                fragment.arguments = bundle
+                fragment.requireArguments().putAll(bundle)
                 (parentFragment as? FragmentListener)?.onFragmentSelected(fragment)
             }
 

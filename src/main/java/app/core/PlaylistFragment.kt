@@ -14,7 +14,10 @@ import com.pelsarel.files.manager.R
 /**
  * The player menu's playlist page; the menu button goes back to PlayerMenuFragment.
  */
-class PlaylistFragment(private val variant: Int = 2, private val adapter: PlaylistAdapter? = null) : Fragment() {
+class PlaylistFragment(variant: Int = 2, private val adapter: PlaylistAdapter? = null) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", variant) } }
+    private val variant: Int get() = requireArguments().getInt("variant")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_player_list, container, false)
 

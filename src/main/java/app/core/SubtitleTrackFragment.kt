@@ -20,7 +20,10 @@ import com.github.talroro.M3PlayerActivity
 import com.github.talroro.selectTrack
 import com.github.talroro.trackLabel
 
-class SubtitleTrackFragment(private val variant: Int = 2) : Fragment() {
+class SubtitleTrackFragment(variant: Int = 2) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", variant) } }
+    private val variant: Int get() = requireArguments().getInt("variant")
     private var recyclerView: RecyclerView? = null
     /**
      * Read once when the fragment is created, so later track changes are not reflected in this

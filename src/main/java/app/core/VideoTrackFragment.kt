@@ -20,7 +20,10 @@ import com.pelsarel.files.manager.R
  * The player menu's video-track page: one row per supported video group, named by its size; a tap
  * selects the group's first track.
  */
-class VideoTrackFragment(private val variant: Int = 2) : Fragment() {
+class VideoTrackFragment(variant: Int = 2) : Fragment() {
+    // Kept in the arguments, which the system hands back when it recreates the fragment.
+    init { arguments = Bundle().apply { putInt("variant", variant) } }
+    private val variant: Int get() = requireArguments().getInt("variant")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(if (variant == 1) R.layout.audioTrackListCompact else R.layout.audioTrackList, container, false)

@@ -205,6 +205,16 @@ public class M3PlayerActivityTest {
     }
 
     @Test
+    public void sheetMenuKeepsItsVariantWhenTheActivityIsRecreated() throws Exception {
+        M3PlayerActivity activity = start(writeClip("clip.wav"));
+        activity.findViewById(R.id.moreButton).performClick();
+        menuPage(activity);
+        controller.recreate();
+        // The sheet opens the menu as variant 1 (R.layout.playerMenuAlt); the restored menu keeps it.
+        assertEquals(1, menuPage(controller.get()).requireArguments().getInt("variant"));
+    }
+
+    @Test
     public void externalSubtitleAttachesAndKeepsThePosition() throws Exception {
         M3PlayerActivity activity = start(writeClip("clip.wav"));
         awaitState(Player.STATE_READY);
