@@ -1,6 +1,7 @@
 package app.core;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
@@ -38,7 +39,7 @@ import okio.Source;
 
 /**
  * Cloud storage backend over the disk REST API. Each request authorizes with "OAuth <token>" from
- * tokenStore, looked up by account name. Paths go into query strings as given, without encoding.
+ * tokenStore, looked up by account name. Paths go into query strings percent-encoded (Uri.encode).
  * Failures come back as null, false or 0, except in listDirectory.
  */
 public class YandexDiskDriver implements CloudStorage, FileSource {
@@ -202,7 +203,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	@Override
 	public String publish(String accountName, String accountId, String path, HashMap<String, Object> map) {
 		try {
-			String url = apiUrl + "/resources/publish?path=" + path;
+			String url = apiUrl + "/resources/publish?path=" + Uri.encode(path);
 
 			RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 			Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
@@ -215,7 +216,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 				return null;
 			}
 			// File info:
-			url = apiUrl + "/resources?path=" + path;
+			url = apiUrl + "/resources?path=" + Uri.encode(path);
 			String token = tokenStore.get(accountName).getToken();
 			req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
@@ -237,7 +238,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 
 	@Override
 	public boolean unpublish(String accountName, String accountId, String path, HashMap<String, Object> map) {
-		String url = apiUrl + "/resources/unpublish?path=" + path;
+		String url = apiUrl + "/resources/unpublish?path=" + Uri.encode(path);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
@@ -254,7 +255,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	@Override
 	public boolean deleteForever(String accountName, String accountId, String path) {
 		// permanently=true deletes without the trash; only 204 counts as success.
-		String url = apiUrl + "/resources?path=" + path + "&permanently=true";
+		String url = apiUrl + "/resources?path=" + Uri.encode(path) + "&permanently=true";
 		Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + tokenStore.get(accountName).getToken()).delete().build();
 		try (Response res = execute2(req)) {
@@ -333,9 +334,9 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 		try {
 			String url;
 			if (limit == -1) {
-				url = apiUrl + "/resources?path=" + dir;
+				url = apiUrl + "/resources?path=" + Uri.encode(dir);
 			} else {
-				url = apiUrl + "/resources?path=" + dir + "&limit=" + limit + "&offset="
+				url = apiUrl + "/resources?path=" + Uri.encode(dir) + "&limit=" + limit + "&offset="
 						+ offset;
 			}
 			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
@@ -380,7 +381,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	@Override
 	public InputStream getThumbnail(String accountName, String accountId, String path) {
 		try {
-			String url = apiUrl + "/resources?path=" + path + "&preview_size=S";
+			String url = apiUrl + "/resources?path=" + Uri.encode(path) + "&preview_size=S";
 			String token = tokenStore.get(accountName).getToken();
 			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
@@ -413,7 +414,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	public InputStream openForRead(String accountName, String accountId, String path, long length) {
 		try {
 			String token = tokenStore.get(accountName).getToken();
-			String url = apiUrl + "/resources/download?path=" + path;
+			String url = apiUrl + "/resources/download?path=" + Uri.encode(path);
 			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
 			Response res = execute2(req);
@@ -458,7 +459,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	public OutputStream openForWrite(String accountName, String accountId, String path, long length,
 			boolean createDirs) {
 		try {
-			String url = apiUrl + "/resources/upload?path=" + path + "&overwrite=true";
+			String url = apiUrl + "/resources/upload?path=" + Uri.encode(path) + "&overwrite=true";
 			String token = tokenStore.get(accountName).getToken();
 			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();
@@ -559,7 +560,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	 * PUT on the resources endpoint creates a folder; only 201 counts.
 	 */
 	public boolean createFolder(String accountName, String accountId, String path) {
-		String url = apiUrl + "/resources?path=" + path;
+		String url = apiUrl + "/resources?path=" + Uri.encode(path);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
@@ -591,7 +592,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 
 	@Override
 	public DiskFile getFileInfo(String accountName, String accountId, String path, boolean raw) {
-		String url = apiUrl + "/resources?path=" + path;
+		String url = apiUrl + "/resources?path=" + Uri.encode(path);
 		String token = tokenStore.get(accountName).getToken();
 		Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 				.addHeader("Authorization", "OAuth " + token).get().build();
@@ -614,7 +615,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	@Override
 	public boolean moveFile(String accountName, String accountId, String fromPath, String toPath) {
 		// Only 201 counts as success.
-		String url = apiUrl + "/resources/move?from=" + fromPath + "&path=" + toPath;
+		String url = apiUrl + "/resources/move?from=" + Uri.encode(fromPath) + "&path=" + Uri.encode(toPath);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
@@ -629,7 +630,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 
 	@Override
 	public boolean copyFile(String accountName, String accountId, String fromPath, String toPath) {
-		String url = apiUrl + "/resources/copy?from=" + fromPath + "&path=" + toPath;
+		String url = apiUrl + "/resources/copy?from=" + Uri.encode(fromPath) + "&path=" + Uri.encode(toPath);
 		RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
 		Request req = new Request.Builder().url(url).addHeader("Content-Type", "application/json")
 				.addHeader("Accept", "application/json")
@@ -672,7 +673,7 @@ public class YandexDiskDriver implements CloudStorage, FileSource {
 	 */
 	private JSONObject fetchResource(String accountName, String path) {
 		try {
-			String url = apiUrl + "/resources?path=" + path;
+			String url = apiUrl + "/resources?path=" + Uri.encode(path);
 			String token = tokenStore.get(accountName).getToken();
 			Request req = new Request.Builder().url(url).addHeader("Accept", "application/json")
 					.addHeader("Authorization", "OAuth " + token).get().build();

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -120,6 +122,16 @@ public class YandexDiskDriverTest {
     }
 
     @Test
+    public void namesHoldingAmpersandHashAndPlusListAndDelete() throws Exception {
+        File dir = new File(root, "R&D #1+2");
+        dir.mkdir();
+        Files.write(new File(dir, "a&b.txt").toPath(), new byte[1]);
+        assertTrue(driver.listDirectory("Ann", "id", "/R&D #1+2", false, null, null).containsKey("/R&D #1+2/a&b.txt"));
+        assertTrue(driver.deleteForever("Ann", "id", "/R&D #1+2/a&b.txt"));
+        assertFalse(new File(dir, "a&b.txt").exists());
+    }
+
+    @Test
     public void publishesAndUnpublishes() {
         assertEquals("https://yadi.sk/d/a.txt", driver.publish("Ann", "id", "/a.txt", null));
         assertTrue(driver.unpublish("Ann", "id", "/a.txt", null));
@@ -157,11 +169,11 @@ public class YandexDiskDriverTest {
 
     private static Map<String, String> query(HttpExchange ex) {
         Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getQuery();
+        String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String kv : raw.split("&")) {
                 int i = kv.indexOf('=');
-                q.put(kv.substring(0, i), kv.substring(i + 1));
+                q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
         return q;
@@ -218,12 +230,12 @@ public class YandexDiskDriverTest {
             } else if (p.equals("/v1/disk/resources") && m.equals("DELETE")) {
                 code = f.delete() ? 204 : 404;
             } else if (p.equals("/v1/disk/resources/upload")) {
-                body = new JSONObject().put("operation_id", "op1").put("href", base + "/ul?path=" + q.get("path"));
+                body = new JSONObject().put("operation_id", "op1").put("href", base + "/ul?path=" + URLEncoder.encode(q.get("path"), StandardCharsets.UTF_8));
             } else if (p.equals("/ul")) {
                 Files.write(f.toPath(), readAll(ex.getRequestBody()));
                 code = 201;
             } else if (p.equals("/v1/disk/resources/download")) {
-                body = new JSONObject().put("href", base + "/dl?path=" + q.get("path"));
+                body = new JSONObject().put("href", base + "/dl?path=" + URLEncoder.encode(q.get("path"), StandardCharsets.UTF_8));
             } else if (p.equals("/dl")) {
                 body = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
             } else if (p.equals("/preview")) {
