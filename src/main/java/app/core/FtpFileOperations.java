@@ -225,11 +225,32 @@ public class FtpFileOperations implements FileOperations {
                     throw new IOException(client.getReplyString().trim());
                 }
                 return new FilterInputStream(in) {
+                    // Set once a read reaches the end: only then does a failed transfer's reply
+                    // fail close; a reader that stops early on purpose closes as before.
+                    private boolean end;
+
+                    @Override
+                    public int read() throws IOException {
+                        int b = super.read();
+                        end |= b < 0;
+                        return b;
+                    }
+
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        int n = super.read(b, off, len);
+                        end |= n < 0;
+                        return n;
+                    }
+
                     @Override
                     public void close() throws IOException {
                         try {
                             super.close();
-                            client.completePendingCommand();
+                            boolean ok = client.completePendingCommand();
+                            if (end) {
+                                done(client, ok);
+                            }
                         } finally {
                             FtpFileOperations.close(client);
                         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -21,6 +23,12 @@ import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +71,24 @@ public class FtpFilesTest {
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         userManager.save(user);
         factory.setUserManager(userManager);
+        // A download of broken.txt sends "alp" and then fails with 426, as an aborted transfer does.
+        factory.setFtplets(new HashMap<>(Collections.singletonMap("abort", new DefaultFtplet() {
+            @Override
+            public FtpletResult beforeCommand(FtpSession session, FtpRequest request) throws FtpException, IOException {
+                if (!request.getCommand().equals("RETR") || !request.getArgument().endsWith("broken.txt")) {
+                    return FtpletResult.DEFAULT;
+                }
+                session.write(new DefaultFtpReply(150, "Opening data connection"));
+                try {
+                    session.getDataConnection().openConnection().transferToClient(session, "alp");
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                session.getDataConnection().closeDataConnection();
+                session.write(new DefaultFtpReply(426, "Transfer aborted"));
+                return FtpletResult.SKIP;
+            }
+        })));
         server = factory.createServer();
         server.start();
     }
@@ -104,6 +130,16 @@ public class FtpFilesTest {
 
         assertTrue(ops.deleteFile(url + "c.txt"));
         assertFalse(new File(dir, "c.txt").exists());
+    }
+
+    @Test
+    public void copyOfAnAbortedDownloadFails() {
+        try {
+            new FtpFileOperations().copyFile(url("secret") + "broken.txt", url("secret") + "copy.txt");
+            fail();
+        } catch (FileProviderException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("426"));
+        }
     }
 
     @Test
