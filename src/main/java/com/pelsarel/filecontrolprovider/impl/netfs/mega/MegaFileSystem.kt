@@ -10,6 +10,7 @@ import com.pelsarel.filecontrolmanager.utils.entity.TypeValueMap
 import app.core.PathUtils4
 import app.core.RefreshCallback
 import com.pelsarel.filecontrolmanager.utils.execption.DriveException
+import com.pelsarel.filecontrolprovider.error.FileProviderException
 import kotlinx.coroutines.runBlocking
 import nz.mega.sdk.MegaNode
 import java.io.FileInputStream
@@ -24,9 +25,11 @@ class MegaFileSystem: CloudStorage, FileSource {
     val driveHelper = MegaDriveHelper()
 
     // The mega:// scheme for the file provider: "mega://user:password@mega.nz/path", signed in
-    // with the path's account before each call.
+    // with the path's account before each call; a failed sign-in fails the call.
     private fun signedIn(url: String): String {
-        runBlocking { driveHelper.login(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url)) }
+        if (!runBlocking { driveHelper.login(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url)) }) {
+            throw FileProviderException("login failed")
+        }
         return UrlPathUtils.getPath(url)
     }
     override fun listFiles(folder: FileItem, filter: FileFilter2?, params: TypeValueMap?): List<FileItem> {
@@ -71,10 +74,11 @@ class MegaFileSystem: CloudStorage, FileSource {
         return driveHelper.exists(path)
     }
     override fun getLeftSpaceSize(user:String, passwd:String, path:String):Long{
-        // make sure the account is logged in before asking for the free space
-        runBlocking {
+        // make sure the account is logged in before asking for the free space; 0 when it is not
+        val loggedIn = runBlocking {
             driveHelper.login(user, passwd)
         }
+        if(!loggedIn) return 0
         return runBlocking {
             driveHelper.getFreeSpace()
         }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.core.DiskFile;
+import app.core.FileSource;
 import app.core.RefreshCallback;
+import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -110,5 +112,17 @@ public class MegaFileSystemTest {
         assertTrue(fs.exists(USER, PASS, "/b.txt", false));
         assertTrue(fs.deleteFile(USER, PASS, "/b.txt"));
         assertFalse(new File(drive, "b.txt").exists());
+    }
+
+    @Test
+    public void failedLoginOfThePathsAccountFailsTheCall() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        try {
+            ((FileSource) fs).deleteFile("mega://bob%40example.com:wrong@mega.nz/a.txt");
+            fail();
+        } catch (FileProviderException expected) {
+        }
+        assertTrue(new File(drive, "a.txt").exists());
+        assertEquals(0, fs.getLeftSpaceSize("bob@example.com", "wrong", "/"));
     }
 }
