@@ -13,6 +13,7 @@ import com.pelsarel.filecontrolmanager.utils.execption.DriveException
 import com.pelsarel.filecontrolprovider.error.FileProviderException
 import kotlinx.coroutines.runBlocking
 import nz.mega.sdk.MegaNode
+import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -178,7 +179,7 @@ class MegaFileSystem: CloudStorage, FileSource {
         val thumb = runBlocking {
             driveHelper.getThumbnailPath(path)
         }
-        return if(path.isNotEmpty()){
+        return if(File(thumb).exists()){
             FileInputStream(thumb)
         }else null
     }

@@ -3,6 +3,7 @@ package com.pelsarel.filecontrolprovider.impl.netfs.mega;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -124,5 +125,11 @@ public class MegaFileSystemTest {
         }
         assertTrue(new File(drive, "a.txt").exists());
         assertEquals(0, fs.getLeftSpaceSize("bob@example.com", "wrong", "/"));
+    }
+
+    @Test
+    public void aNodeWithoutThumbnailGivesNull() {
+        assertTrue(fs.addServer(USER, PASS));
+        assertNull(fs.getThumbnail(USER, PASS, "/Docs"));
     }
 }
