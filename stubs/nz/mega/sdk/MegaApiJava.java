@@ -107,8 +107,8 @@ public class MegaApiJava {
         finish(listener, new MegaRequest(), f.exists() ? MegaError.API_EEXIST : f.mkdir() ? MegaError.API_OK : MegaError.API_EACCESS);
     }
 
-    public void moveNode(MegaNode node, MegaNode newParent, MegaRequestListenerInterface listener) {
-        File to = new File(newParent.file, node.getName());
+    public void moveNode(MegaNode node, MegaNode newParent, String newName, MegaRequestListenerInterface listener) {
+        File to = new File(newParent.file, newName);
         finish(listener, new MegaRequest(), !to.exists() && node.file.renameTo(to) ? MegaError.API_OK : MegaError.API_EEXIST);
     }
 

@@ -115,10 +115,10 @@ class MegaDriveHelper {
         }
     }
 
-    suspend fun move(src: String, toFolder: String?): Boolean {
+    suspend fun move(src: String, toFolder: String?, newName: String): Boolean {
         val node = node(src) ?: return false
         val parent = toFolder?.let { node(it) } ?: return false
-        return request { getMegaApi().moveNode(node, parent, it) } != null
+        return request { getMegaApi().moveNode(node, parent, newName, it) } != null
     }
 
     suspend fun copy(src: String, toFolder: String?): Boolean {

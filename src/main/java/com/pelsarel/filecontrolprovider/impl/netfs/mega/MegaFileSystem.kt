@@ -107,9 +107,7 @@ class MegaFileSystem: CloudStorage, FileSource {
     }
     override fun moveFile(username:String?, passwd:String?, src:String, dest:String): Boolean {
         return runBlocking {
-            // Only the parent folder of dest is passed, so the moved node keeps its own name and
-            // dest's last segment is not used.
-            driveHelper.move(src, PathUtils4.getParentPath(dest))
+            driveHelper.move(src, PathUtils4.getParentPath(dest), PathUtils4.getFileName(dest))
         }
     }
     override fun copyFile(username:String?, passwd:String?, src:String, dest:String): Boolean {

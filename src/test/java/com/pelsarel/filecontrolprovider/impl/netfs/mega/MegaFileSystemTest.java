@@ -132,4 +132,11 @@ public class MegaFileSystemTest {
         assertTrue(fs.addServer(USER, PASS));
         assertNull(fs.getThumbnail(USER, PASS, "/Docs"));
     }
+
+    @Test
+    public void moveTakesTheDestinationsName() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        assertTrue(fs.moveFile(USER, PASS, "/a.txt", "/Docs/b.txt"));
+        assertEquals("alpha", new String(Files.readAllBytes(new File(drive, "Docs/b.txt").toPath()), StandardCharsets.UTF_8));
+    }
 }
