@@ -112,8 +112,9 @@ public class MegaApiJava {
         finish(listener, new MegaRequest(), !to.exists() && node.file.renameTo(to) ? MegaError.API_OK : MegaError.API_EEXIST);
     }
 
-    public void copyNode(MegaNode node, MegaNode newParent, MegaRequestListenerInterface listener) {
-        File to = new File(newParent.file, node.getName());
+    /** As the SDK's, newName names a copied file only; a folder's copy keeps its name. */
+    public void copyNode(MegaNode node, MegaNode newParent, String newName, MegaRequestListenerInterface listener) {
+        File to = new File(newParent.file, node.isFile() ? newName : node.getName());
         int code = MegaError.API_EEXIST;
         if (!to.exists()) {
             try {

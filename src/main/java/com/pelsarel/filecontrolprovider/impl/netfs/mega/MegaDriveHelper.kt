@@ -121,10 +121,10 @@ class MegaDriveHelper {
         return request { getMegaApi().moveNode(node, parent, newName, it) } != null
     }
 
-    suspend fun copy(src: String, toFolder: String?): Boolean {
+    suspend fun copy(src: String, toFolder: String?, newName: String): Boolean {
         val node = node(src) ?: return false
         val parent = toFolder?.let { node(it) } ?: return false
-        return request { getMegaApi().copyNode(node, parent, it) } != null
+        return request { getMegaApi().copyNode(node, parent, newName, it) } != null
     }
 
     suspend fun delete(path: String): Boolean {

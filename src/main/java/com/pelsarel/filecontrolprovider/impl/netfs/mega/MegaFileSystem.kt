@@ -112,7 +112,7 @@ class MegaFileSystem: CloudStorage, FileSource {
     }
     override fun copyFile(username:String?, passwd:String?, src:String, dest:String): Boolean {
         return runBlocking{
-            driveHelper.copy(src, PathUtils4.getParentPath(dest))
+            driveHelper.copy(src, PathUtils4.getParentPath(dest), PathUtils4.getFileName(dest))
         }
     }
     override fun deleteFile(user:String, passwd:String, path:String):Boolean{

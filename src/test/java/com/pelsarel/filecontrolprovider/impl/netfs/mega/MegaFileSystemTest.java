@@ -139,4 +139,12 @@ public class MegaFileSystemTest {
         assertTrue(fs.moveFile(USER, PASS, "/a.txt", "/Docs/b.txt"));
         assertEquals("alpha", new String(Files.readAllBytes(new File(drive, "Docs/b.txt").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void copyTakesTheDestinationsName() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        assertTrue(fs.copyFile(USER, PASS, "/a.txt", "/b.txt"));
+        assertEquals("alpha", new String(Files.readAllBytes(new File(drive, "b.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(drive, "a.txt").exists());
+    }
 }
