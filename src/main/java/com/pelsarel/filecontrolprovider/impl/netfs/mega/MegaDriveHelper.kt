@@ -192,12 +192,14 @@ class MegaDriveHelper {
 
     /**
      * Bytes go to a file in the cache folder; closing the stream uploads it to path and waits.
+     * MEGA has no append, so an append first copies path's present content into the file.
      */
-    fun openOutputStream(path: String, offset: Long): OutputStream {
+    fun openOutputStream(path: String, offset: Long, append: Boolean): OutputStream {
         val name = PathUtils4.getFileName(path)
         val parent = PathUtils4.getParentPath(path)?.let { node(it) } ?: throw FileNotFoundException(path)
         val local = File(cacheDir(), "ul_" + System.nanoTime())
         val stream = CachedFileOutputStream(local.path)
+        if (append) node(path)?.let { openInputStream(path, 0).use { it.copyTo(stream) } }
         val token = MegaCancelToken.createInstance()
         stream.setCancelToken(token)
         stream.setCompletionTask {

@@ -88,7 +88,7 @@ class MegaFileSystem: CloudStorage, FileSource {
         return driveHelper.openInputStream(path, offset)
     }
     override fun openOutputStream(username:String?, passwd:String?, path:String, offset:Long, append:Boolean):OutputStream{
-        return driveHelper.openOutputStream(path, offset)
+        return driveHelper.openOutputStream(path, offset, append)
     }
     override fun createFile(user:String, passwd:String, path:String, isFolder:Boolean): Boolean {
         val fileName = PathUtils4.getFileName(path)

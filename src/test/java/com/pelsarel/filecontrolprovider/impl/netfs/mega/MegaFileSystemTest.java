@@ -147,4 +147,12 @@ public class MegaFileSystemTest {
         assertEquals("alpha", new String(Files.readAllBytes(new File(drive, "b.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(drive, "a.txt").exists());
     }
+
+    @Test
+    public void appendKeepsTheContent() throws Exception {
+        try (OutputStream out = fs.openOutputStreamAppend("mega://ann%40example.com:secret@mega.nz/a.txt", true)) {
+            out.write("beta".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("alphabeta", new String(Files.readAllBytes(new File(drive, "a.txt").toPath()), StandardCharsets.UTF_8));
+    }
 }
