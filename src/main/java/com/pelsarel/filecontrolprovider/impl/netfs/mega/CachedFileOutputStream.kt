@@ -19,6 +19,9 @@ class CachedFileOutputStream(private val path:String) : FileOutputStream(path), 
     @Volatile
     private var transferDone = false
 
+    @Volatile
+    private var transferOk = false
+
     // Polls every 100 ms until the MEGA transfer is marked finished.
     private suspend fun waitForCondition() {
         while (transferDone.not()) {
@@ -49,14 +52,15 @@ class CachedFileOutputStream(private val path:String) : FileOutputStream(path), 
 
     /**
      * The local file is closed first so the completion task sees all bytes. close throws if
-     * setCompletionTask was never called, and never returns unless markFinished runs on another
-     * thread.
+     * setCompletionTask was never called, never returns unless markFinished runs on another
+     * thread, and throws IOException when the transfer failed.
      */
     override fun close() {
         super.close()
         clearTransferProgress()
         runCompletion()
         waitMegaTransfer()
+        if (!transferOk) throw IOException("upload to MEGA failed")
     }
 
     fun reportProgress(done: Long, putGen: Long, size: Long) {
@@ -79,7 +83,8 @@ class CachedFileOutputStream(private val path:String) : FileOutputStream(path), 
         this.cancelToken = token
     }
 
-    fun markFinished() {
+    fun markFinished(ok: Boolean) {
+        this.transferOk = ok
         this.transferDone = true
     }
 }

@@ -211,7 +211,7 @@ class MegaDriveHelper {
 
                     override fun onTransferFinish(api: MegaApiJava, transfer: MegaTransfer, e: MegaError) {
                         local.delete()
-                        stream.markFinished()
+                        stream.markFinished(e.errorCode == MegaError.API_OK)
                     }
                 })
         }

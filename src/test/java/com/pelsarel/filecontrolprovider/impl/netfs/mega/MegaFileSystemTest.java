@@ -155,4 +155,17 @@ public class MegaFileSystemTest {
         }
         assertEquals("alphabeta", new String(Files.readAllBytes(new File(drive, "a.txt").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void failedUploadIsAnErrorOnClose() throws Exception {
+        assertTrue(fs.addServer(USER, PASS));
+        // The stand-in's upload over a folder fails, as a broken upload does.
+        OutputStream out = fs.openOutputStream(USER, PASS, "/Docs", 0, false);
+        out.write(1);
+        try {
+            out.close();
+            fail();
+        } catch (IOException expected) {
+        }
+    }
 }
