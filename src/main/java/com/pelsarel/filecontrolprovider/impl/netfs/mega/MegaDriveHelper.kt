@@ -76,7 +76,8 @@ class MegaDriveHelper {
         if (user == currentUser && getMegaApi().isLoggedIn() != 0) {
             return true
         }
-        return request { getMegaApi().login(user, passwd, it) } != null
+        // The account signed in is recorded, so a later call for another account signs in again.
+        return (request { getMegaApi().login(user, passwd, it) } != null).also { if (it) currentUser = user }
     }
 
     suspend fun logout(user: String) {

@@ -128,6 +128,15 @@ public class MegaFileSystemTest {
     }
 
     @Test
+    public void aPathOfAnotherAccountDoesNotLeaveItsSessionToTheFirst() throws Exception {
+        Files.write(new File(MegaApiJava.serverRoot, "bob@example.com.password").toPath(), "pw".getBytes(StandardCharsets.UTF_8));
+        new File(MegaApiJava.serverRoot, "bob@example.com").mkdirs();
+        assertTrue(fs.addServer(USER, PASS));
+        assertFalse(((FileSource) fs).exists("mega://bob%40example.com:pw@mega.nz/a.txt"));
+        assertTrue(((FileSource) fs).exists("mega://ann%40example.com:secret@mega.nz/a.txt"));
+    }
+
+    @Test
     public void aNodeWithoutThumbnailGivesNull() {
         assertTrue(fs.addServer(USER, PASS));
         assertNull(fs.getThumbnail(USER, PASS, "/Docs"));
