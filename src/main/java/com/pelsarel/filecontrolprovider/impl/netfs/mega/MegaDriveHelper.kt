@@ -152,6 +152,7 @@ class MegaDriveHelper {
     /** The local file the thumbnail is fetched into; it is missing when the fetch failed. */
     suspend fun getThumbnailPath(path: String): String {
         val thumb = File(cacheDir(), "thumb_" + Integer.toHexString(path.hashCode()))
+        thumb.delete()
         node(path)?.let { node -> request { getMegaApi().getThumbnail(node, thumb.path, it) } }
         return thumb.path
     }

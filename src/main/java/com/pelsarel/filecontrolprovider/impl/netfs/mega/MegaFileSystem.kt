@@ -35,6 +35,7 @@ class MegaFileSystem: CloudStorage, FileSource {
     }
     override fun listFiles(folder: FileItem, filter: FileFilter2?, params: TypeValueMap?): List<FileItem> {
         val url = folder.path
+        signedIn(url)
         return listFiles(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url), UrlPathUtils.getPath(url), false,
             object : RefreshCallback {}, HashMap()).values.map { it.toItem(UrlPathUtils.getServerRoot(url)) }
     }

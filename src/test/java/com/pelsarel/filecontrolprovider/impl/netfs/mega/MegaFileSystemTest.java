@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.core.AbstractFile;
 import app.core.DiskFile;
 import app.core.FileSource;
 import app.core.RefreshCallback;
+import app.core.ServerType;
 import com.pelsarel.filecontrolprovider.error.FileProviderException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -125,6 +127,12 @@ public class MegaFileSystemTest {
         }
         assertTrue(new File(drive, "a.txt").exists());
         assertEquals(0, fs.getLeftSpaceSize("bob@example.com", "wrong", "/"));
+        try {
+            fs.listFiles(new AbstractFile("mega://bob%40example.com:wrong@mega.nz/", ServerType.FOLDER), null, null);
+            fail("a refused sign-in listed an empty folder");
+        } catch (Exception expected) {
+            assertTrue(expected instanceof FileProviderException);
+        }
     }
 
     @Test
