@@ -201,7 +201,7 @@ class MegaDriveHelper {
         val parent = PathUtils4.getParentPath(path)?.let { node(it) } ?: throw FileNotFoundException(path)
         val local = File(cacheDir(), "ul_" + System.nanoTime())
         val stream = CachedFileOutputStream(local.path)
-        if (append) node(path)?.let { openInputStream(path, 0).use { it.copyTo(stream) } }
+        if (append && exists(path)) openInputStream(path, 0).use { it.copyTo(stream) }
         val token = MegaCancelToken.createInstance()
         stream.setCancelToken(token)
         stream.setCompletionTask {

@@ -35,8 +35,7 @@ class MegaFileSystem: CloudStorage, FileSource {
     }
     override fun listFiles(folder: FileItem, filter: FileFilter2?, params: TypeValueMap?): List<FileItem> {
         val url = folder.path
-        signedIn(url)
-        return listFiles(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url), UrlPathUtils.getPath(url), false,
+        return listFiles(UrlPathUtils.getUsername(url), UrlPathUtils.getPassword(url), signedIn(url), false,
             object : RefreshCallback {}, HashMap()).values.map { it.toItem(UrlPathUtils.getServerRoot(url)) }
     }
     override fun openInputStream(path: String): InputStream = openInputStream(null, null, signedIn(path), 0)
